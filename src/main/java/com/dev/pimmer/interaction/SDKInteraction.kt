@@ -1,0 +1,43 @@
+package com.dev.pimmer.interaction
+
+import app.registry.ServiceRegistry
+
+/**
+ * Bridge between the host app and the SDK. Every delegate starts null, and calls made while the
+ * matching delegate or registry interface is unset do nothing.
+ */
+object SDKInteraction {
+
+    var loginDelegate : LoginInterface? = null
+    var cartDelegate : CartInterface? = null
+    var addCardDelegate : AddCardInterface? = null
+    var tokenDelegate : TokenDelegate? = null
+    var langDelegate : LangChangeInterface? = null
+    var userAddressDelegate : UserAddressInterface? = null
+    var hostDelegate : HostInterface? = null
+
+    fun setFirebaseToken(token: String){
+        ServiceRegistry.firebaseInterface?.setFirebaseToken(token)
+    }
+
+    fun loginDone(){
+
+    }
+
+
+    fun paymentDone(string: String? = null){
+        ServiceRegistry.paymentInterface?.paymentDone(string)
+    }
+
+    fun paymentDoneWithError(string: String? = null){
+        ServiceRegistry.paymentInterface?.paymentDoneWithError(string)
+    }
+
+    /**
+     * Card added: only reloads the cart, and only if cartDelegate is set.
+     */
+    fun addCardDone(){
+        SDKInteraction.cartDelegate?.reloadCartWithCards()
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.dev.pimmer.models
+
+data class LastView(
+    val url: String = "",
+) {
+}

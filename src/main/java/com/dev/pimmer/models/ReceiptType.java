@@ -1,0 +1,26 @@
+package com.dev.pimmer.models;
+
+import json.JsonKey;
+
+public enum  ReceiptType {
+    @JsonKey("products")
+    PRODUCTS("products"),
+    @JsonKey("delivery")
+    DELIVERY("delivery"),
+
+    /**
+     * SERVICE_FEE maps to the key service_or_vat, so the constant name and its key differ here.
+     */
+    @JsonKey("service_or_vat")
+    SERVICE_FEE("service_or_vat");
+
+    ReceiptType(String type) {
+        this.type = type;
+    }
+
+    private final String type;
+
+    public final String getType() {
+        return type;
+    }
+}

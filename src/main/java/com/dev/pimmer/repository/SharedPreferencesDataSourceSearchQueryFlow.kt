@@ -1,0 +1,19 @@
+package com.dev.pimmer.repository
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.emptyPreferences
+import kotlinx.coroutines.flow.FlowCollector
+import java.io.IOException
+
+/**
+ * emits empty preferences if there is an IOException
+ */
+private suspend fun FlowCollector<Preferences>.searchQueryFlowCatch(it: Throwable) {
+    // An IOException while reading yields empty preferences; every other error still propagates to
+    // the collector.
+    if (it is IOException) {
+        emit(emptyPreferences())
+    } else {
+        throw it
+    }
+}

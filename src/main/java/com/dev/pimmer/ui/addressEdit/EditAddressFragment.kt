@@ -1,0 +1,359 @@
+package com.dev.pimmer.ui.addressEdit
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
+import app.binding.EditAddressPimBinding
+import com.dev.pimmer.PimConfig
+import com.dev.pimmer.R
+import com.dev.pimmer.core.ActivityBackType
+import com.dev.pimmer.core.BaseFragment
+import com.dev.pimmer.models.CountryModel
+import com.dev.pimmer.models.DeliveryAddress
+import com.dev.pimmer.models.ToolbarState
+import com.dev.pimmer.models.UsersLocationData
+import com.dev.pimmer.ui.cart.CartDialogsResult
+import com.dev.pimmer.ui.dialogs.alert.PimAlertDialog
+import com.dev.pimmer.ui.map.PIMLocationPicker
+import com.dev.pimmer.ui.views.CustomToolbar
+import com.dev.pimmer.utils.navigation.NavigationUtil
+import com.dev.pimmer.utils.network.Status
+import extensions.hideKeyboard
+import extensions.observeNonNull
+import extensions.setOnDebouncedClick
+import dialog.AlertButtonListener
+import location.LocationParser
+import location.LocationPickerListener
+import factory.ViewModelFactory
+
+class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), LocationPickerListener {
+    private var binding: EditAddressPimBinding? = null
+    private lateinit var viewModel: EditAddressViewModel
+    private var initialized = false
+    private var picker: PIMLocationPicker? = null
+    private val argIsEdit get() = arguments?.getBoolean(IS_EDIT, false) ?: false
+    private val argAddress get() = arguments?.getParcelable<DeliveryAddress?>(ADDRESS)
+    private val argHasStore get() = arguments?.getBoolean(HAS_STORE)
+    /**
+     * Throws outside the span from onCreateView to onDestroyView, because the binding is null
+     * there.
+     */
+    private val requireBinding get() = binding!!
+
+    override fun initializeView(view: View) = with(requireBinding) {
+        // Only add the map picker when the child manager holds none under this tag, so a restored
+        // fragment does not get a second map stacked in the container.
+        if (childFragmentManager.findFragmentByTag(FRAGMENT_TAG) == null) {
+            val transaction = childFragmentManager.beginTransaction()
+            picker = NavigationUtil.instance.selectMapFragment()
+            picker?.setLocationListener(this@EditAddressFragment)
+            (picker as Fragment?)?.apply {
+                // Arguments go in before the transaction is committed, so the map opens on the
+                // saved address's geo point, or on the configured map center when there is none.
+                arguments = Bundle().apply {
+                    putParcelable(
+                        MAP_COORDINATES,
+                        argAddress?.geoPoint?.let { LocationParser.parse(it) } ?: PimConfig.mapCenter()
+                    )
+                }
+            }
+            transaction.add(R.id.map_fragment_container, picker as Fragment, FRAGMENT_TAG)
+            transaction.commit()
+        }
+        setOnDebouncedClick(pimConstraintLayoutMap) {
+            hideKeyboard(this@EditAddressFragment)
+            viewModel.location.value?.let {
+                NavigationUtil.instance.goToMap(it)
+            }
+        }
+
+        setOnDebouncedClick(pimTextInputLayoutPlace) {
+            openCountrySelection()
+        }
+        setOnDebouncedClick(pimTextInputLayoutPlace.editText) {
+            openCountrySelection()
+        }
+
+        // On focus loss, drop the empty-name flag, push the text to the ViewModel, then raise the
+        // flag again if the name is still empty.
+        nameInput.editText.setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
+                nameInput.set(false)
+                viewModel.setName(nameInput.text)
+                if (nameInput.text.isEmpty()) {
+                    nameInput.set(true)
+                }
+            }
+        }
+        streetInput.editText.setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
+                viewModel.setStreet(streetInput.text)
+            }
+        }
+        apartmentsInput.editText.setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
+                viewModel.setApartment(apartmentsInput.text)
+            }
+        }
+        buildingNoInput.editText.setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
+                viewModel.setHouse(buildingNoInput.text)
+            }
+        }
+        commentsInput.editText.setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) {
+                viewModel.setComment(commentsInput.text)
+            }
+        }
+        setupTouchOutside(pimContainer)
+
+        val title = getString(R.string.pim_edit_address_title_create)
+        // A new address starts with a default name so the required field is not blank.
+        if (!argIsEdit) {
+            requireBinding.nameInput.setText(getString(R.string.pim_edit_address_building_no_title))
+        }
+        toolbar2.applyState(
+            TOOLBAR_STATE,
+            ToolbarState(
+                rightButtonText = getString(R.string.pim_save),
+                listener = object : CustomToolbar.Listener {
+                    override fun onRightButtonClick() {
+                        // With a place and a name present, the picker is asked to confirm its
+                        // location, which comes back through onLocationPicked and then saves.
+                        // Otherwise onSaveClick runs directly so it can flag what is missing.
+                        if (viewModel.address.value != null && requireBinding.nameInput.text.isNotEmpty()) {
+                            picker?.onConfirmLocation()
+                        } else {
+                            onSaveClick()
+                        }
+                    }
+                },
+                title = title,
+                hideStore = argHasStore == false
+            )
+        )
+    }
+
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
+        // Runs once per fragment instance. When the view is rebuilt, for example on return from
+        // the back stack, values already edited in the ViewModel are not reloaded or cleared.
+        if (!initialized) {
+            initialized = true
+            argAddress?.let {
+                viewModel.loadAddress(it)
+            } ?: viewModel.clear()
+        }
+    }
+
+    override val activityBackType: ActivityBackType
+        get() {
+            // argHasStore is nullable and is null only without arguments. A null value does not
+            // match false, so that case keeps the default back behaviour.
+            return if (argHasStore == false) {
+                ActivityBackType.finish
+            } else {
+                super.activityBackType
+            }
+        }
+
+    override fun onBindLiveData() {
+        super.onBindLiveData()
+        // Null arguments count as false here, unlike the false checks elsewhere.
+        viewModel.setFirstAddress(argHasStore == true)
+        observeNonNull(this, viewModel.address) {
+            it?.let {
+                // A place is now set, so its missing-value flag is cleared before the text is
+                // filled in.
+                requireBinding.pimTextInputLayoutPlace.set(false)
+                requireBinding.pimTextInputLayoutPlace.setText(getString(R.string.pim_edit_address_name, it.countryName, it.cityName))
+                hideProgress()
+            }
+        }
+        observeNonNull(this, viewModel.street) {
+            requireBinding.streetInput.setText(it)
+        }
+
+        observeNonNull(this, viewModel.house) {
+            requireBinding.buildingNoInput.setText(it)
+        }
+
+        observeNonNull(this, viewModel.comment) {
+            requireBinding.commentsInput.setText(it)
+        }
+
+        observeNonNull(this, viewModel.apartment) {
+            requireBinding.apartmentsInput.setText(it)
+        }
+
+        observeNonNull(this, viewModel.name) {
+            requireBinding.nameInput.setText(it)
+            requireBinding.nameInput.set(false)
+        }
+
+        observeNonNull(this, viewModel.location) {
+            if (it != null) {
+                requireBinding.coordinatesText.text =
+                    getString(R.string.pim_edit_address_coordinates, it.latitude, it.longitude)
+                requireBinding.coordinatesText.setTextColor(
+                    resources.getColor(R.color.pim_black_shade, null)
+                )
+            } else {
+                requireBinding.coordinatesText.text = getString(R.string.pim_edit_address_undefined)
+                requireBinding.coordinatesText.setTextColor(
+                    resources.getColor(R.color.pim_error, null)
+                )
+            }
+        }
+
+        observeNonNull(this, viewModel.postResult) {
+            when (it.status) {
+                Status.SUCCESS -> {
+                    // Without a store the host activity is finished, but the result is still sent
+                    // so listeners receive the saved address.
+                    if (argHasStore == false) {
+                        activity?.finish()
+                    }
+                    viewModelNavigation.send(CartDialogsResult.DELIVERY_ADDRESS.key, Pair(true, it.data))
+                    toolbar2.setIsLoading(false)
+                }
+
+                Status.ERROR -> {
+                    toolbar2.setIsLoading(false)
+                }
+
+                Status.LOADING -> {
+                    toolbar2.setLoadingState()
+                }
+
+                else -> {
+                    // Do nothing
+                }
+            }
+        }
+        // Events are collected only while the view is at least started, so navigateBack never runs
+        // on a stopped view.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.events.collect { event ->
+                when (event) {
+                    is EditAddressViewModel.Event.AddressPosted -> {
+                        NavigationUtil.instance.navigateBack()
+                    }
+
+                else -> {
+                        //DO nothing
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Picker callback: store the picked location first, so onSaveClick sees it when checking
+     * whether the address can be submitted.
+     */
+    override fun onLocationPicked(locationData: UsersLocationData) {
+        viewModel.setLocation(locationData)
+        onSaveClick()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        binding = EditAddressPimBinding.inflate(inflater, container, false)
+        return requireBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drop the binding so the destroyed view hierarchy is not kept alive while the fragment
+        // sits on the back stack.
+        binding = null
+    }
+
+    override fun setupViewModel() {
+        super.setupViewModel()
+        viewModel = ViewModelProviders.of(this, ViewModelFactory()).get(EditAddressViewModel::class.java)
+    }
+
+    private fun showCoordsNotSetWarning() {
+        PimAlertDialog(
+            title = getString(R.string.pim_address_coords_not_set_warning),
+            leftText = getString(R.string.pim_cancel),
+            leftListener = object : AlertButtonListener {
+                override fun onClick(dialog: DialogFragment) {
+                    dialog.dismiss()
+                }
+            },
+            rightText = getString(R.string.pim_address_coords_not_set_warning_ok),
+            rightListener = object : AlertButtonListener {
+                override fun onClick(dialog: DialogFragment) {
+                    dialog.dismiss()
+                    // The picker's location is cleared after the dialog is dismissed.
+                    picker?.onClearLocation()
+                }
+            }
+        )
+            .show(childFragmentManager, PimAlertDialog::class.simpleName)
+    }
+
+    private fun openCountrySelection() {
+        hideKeyboard(this@EditAddressFragment)
+        // An empty place field means no country is preselected, even if the ViewModel still holds
+        // an address.
+        val address = if (requireBinding.pimTextInputLayoutPlace.text == "") {
+            null
+        } else {
+            viewModel.address.value?.let {
+                CountryModel(it.countryId, it.countryName, it.countryCode)
+            }
+        }
+        NavigationUtil.instance.goToCountry(address)
+    }
+
+    private fun onSaveClick() {
+        requireBinding.let {
+            // Save only when the ViewModel reports the address submittable and the name is not
+            // empty. Otherwise each missing part is flagged, and a missing location also opens the
+            // coordinates warning.
+            if (viewModel.isSubmittable && it.nameInput.text.isNotEmpty()) {
+                viewModel.saveAddress(
+                    argIsEdit,
+                    it.nameInput.text,
+                    it.commentsInput.text,
+                    it.buildingNoInput.text,
+                    it.apartmentsInput.text,
+                    it.streetInput.text,
+                    it.coordinatesText.text.toString()
+                )
+            } else {
+                if (it.nameInput.text.isEmpty()) {
+                    it.nameInput.set(true)
+                }
+                if (viewModel.address.value == null) {
+                    it.pimTextInputLayoutPlace.set(true)
+                }
+                if (viewModel.location.value == null) {
+                    hideKeyboard(this@EditAddressFragment)
+                    showCoordsNotSetWarning()
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val FRAGMENT_TAG = "map_fragment_tag"
+        private const val IS_EDIT = "bundle_isEdit"
+        private const val ADDRESS = "bundle_address"
+        private const val HAS_STORE = "bundle_hasStore"
+        private const val MAP_COORDINATES = "bundle_coordinates"
+        private const val TOOLBAR_STATE = "EDIT_ADDRESS_TOOLBAR"
+    }
+}

@@ -1,0 +1,18 @@
+package com.dev.pimmer.ui.cart
+
+import extensions.formatDecimal
+import java.math.BigDecimal
+import kotlin.jvm.internal.Ref
+
+internal fun localCountSubTotal(userOffer: Ref.ObjectRef<BigDecimal>, merchantOffer: Ref.ObjectRef<BigDecimal>, currency: String, model:CartViewModel) {
+
+    var merchantOfferFinal = ""
+
+    val userOfferFinal = userOffer.element.formatDecimal() + " $currency"
+    // toInt() drops the fraction, so an offer below one, such as 0.50, also leaves the merchant
+    // text empty.
+    if(merchantOffer.element.toInt() != 0)
+        merchantOfferFinal = "${merchantOffer.element.formatDecimal()}" + " $currency"
+
+    model.selectedOffers.value = Pair(userOfferFinal,merchantOfferFinal)
+}

@@ -1,0 +1,761 @@
+package com.dev.pimmer.ui.cart.new_
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dev.pimmer.R
+import com.dev.pimmer.core.AnalyticsEvent
+import com.dev.pimmer.core.AnalyticsManager
+import com.dev.pimmer.core.BaseFragment
+import com.dev.pimmer.interaction.PaymentInterface
+import com.dev.pimmer.models.CartModel
+import com.dev.pimmer.models.DeliveryAddress
+import com.dev.pimmer.models.PaymentTypeModel
+import com.dev.pimmer.models.PickupOption
+import com.dev.pimmer.models.ProductResponse
+import com.dev.pimmer.models.ProductResponseError
+import com.dev.pimmer.models.Settings
+import com.dev.pimmer.models.ToolbarState
+import com.dev.pimmer.ui.cart.CartDialogsResult
+import com.dev.pimmer.ui.cart.CartViewModel
+import com.dev.pimmer.ui.cart.CartViewModel.CartOperationFlow
+import com.dev.pimmer.ui.cart.CartViewModel.CartPaymentFlow
+import com.dev.pimmer.ui.cart.adapters.CartOrdersAdapter
+import com.dev.pimmer.ui.cart.dialogs.InputTextCartDialog
+import com.dev.pimmer.ui.cart.dialogs.PIMInputType
+import com.dev.pimmer.ui.dialogs.alert.PimAlertDialog
+import com.dev.pimmer.ui.views.CustomToolbar
+import com.dev.pimmer.ui.views.buttons.BackgroundType
+import com.dev.pimmer.utils.navigation.NavigationUtil
+import com.dev.pimmer.utils.navigation.TabId
+import databinding.FragmentCartItemsPimBinding
+import dialogs.IDialogClick
+import extensions.gone
+import extensions.observeNonNull
+import extensions.showAnimated
+import extensions.showToast
+import extensions.visible
+import input.InputTextListener
+import kotlinx.coroutines.flow.collect
+import app.order.OrderItemListener
+import payment.CardActionListener
+import app.registry.ServiceRegistry
+import app.session.SessionManager
+import viewmodel.ViewModelFactory
+
+class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardActionListener, PaymentInterface {
+
+    companion object {
+
+    }
+
+    private var _binding: FragmentCartItemsPimBinding? = null
+    /**
+     * This is valid only between onCreateView and onDestroyView. Outside that window the !!
+     * throws.
+     */
+    private val binding get() = _binding!!
+
+    private lateinit var viewModel: CartViewModel
+    private lateinit var ordersAdapter: CartOrdersAdapter
+    private lateinit var ordersDisabledAdapter: CartOrdersAdapter
+
+    // Whether the first-visit setup has already run
+    private var analyticsTracked = false
+
+    private fun stopShimmer() {
+        binding.pimIncludeNextStep.pimSumShimmer.hideShimmer()
+    }
+
+    private fun hideLoading() {
+        binding.pimCartProgressBar.gone()
+        binding.pimSwipeToRefresh.isRefreshing = false
+    }
+
+    // Shows the loading state and hides the cart content
+    private fun hideContent() {
+        setToolbar(false)
+        // While the swipe-to-refresh spinner is showing, the progress bar stays hidden so two
+        // loaders never appear at once.
+        if (!binding.pimSwipeToRefresh.isRefreshing) {
+            binding.pimCartProgressBar.visible()
+        }
+        // Hide cart content
+        binding.pimTextViewCartOrdersDisabledTitle.visibility = View.GONE
+        binding.pimConstraintLayoutOrders.visibility = View.GONE
+        binding.pimConstraintLayoutOrdersDisabled.visibility = View.GONE
+        binding.pimConstraintLayoutEmptyCart.visibility = View.GONE
+        binding.pimIncludeNextStep.pimConstraintLayoutIncludeNextStep.visibility = View.GONE
+        binding.pimOrderCashbackHolder.visibility = View.GONE
+    }
+
+    private fun showErrorDialog(e1: ProductResponseError) {
+        PimAlertDialog(
+            message = e1.message,
+            buttonText1 = getString(R.string.pim_cancel),
+            onClickButton1 = object : IDialogClick {
+                override fun onClick(dialog: DialogFragment) {
+                    dialog.dismiss()
+                }
+            },
+            buttonText2 = getString(R.string.pim_ok),
+            onClickButton2 = object : IDialogClick {
+                override fun onClick(dialog: DialogFragment) {
+                    when {
+                        e1.code == "cartItem" -> {
+                            // A quantity of -1.0 means no quantity was suggested, so a "cartItem"
+                            // error only closes the dialog. A "cartItemDisabled" error sends its
+                            // quantity unchanged.
+                            if (e1.quantity != -1.0) {
+                                viewModel.updateCartItemClick(e1.offerId, e1.quantity)
+                            }
+                        }
+                        e1.code == "cartItemDisabled" -> {
+                            viewModel.updateCartItemClick(e1.offerId, e1.quantity)
+                        }
+                    }
+                    dialog.dismiss()
+                }
+            }
+        )
+            .show(childFragmentManager, PimAlertDialog::class.simpleName)
+    }
+
+    // MARK: - Cart Data Management
+    private fun renderCart(data: CartModel) {
+        Log.e("CartItemFragment", "setCartData: $data")
+        // The "cart" error is read from the view model's current value, not from data. When it is
+        // present, only the error or empty state is shown and everything below is skipped,
+        // including the adapters and the buy button listener.
+        viewModel.cartModelLiveData.value?.getError("cart")?.let {
+            binding.pimTextViewCartOrdersDisabledTitle.gone()
+            binding.pimConstraintLayoutOrders.gone()
+            binding.pimConstraintLayoutOrdersDisabled.gone()
+            binding.pimIncludeNextStep.pimConstraintLayoutIncludeNextStep.gone()
+            binding.pimOrderCashbackHolder.gone()
+
+            setToolbar(false)
+            if (it.type == "fatal") {
+                binding.pimConstraintLayoutEmptyCart.visible()
+                binding.pimEmptyText.text = it.message
+                binding.pimEmptyText.setTextColor(ContextCompat.getColor(requireContext(), R.color.pim_error))
+                binding.pimTextView25.gone()
+            } else {
+                binding.pimConstraintLayoutEmptyCart.gone()
+                binding.pimErrorTitle.text = it.title
+                binding.pimErrorText.text = it.message
+                binding.pimImageViewListEmptyIcon.visible()
+                binding.pimEmptyCart.showAnimated()
+            }
+            return
+        }
+
+
+        // The buy button listener is set several times during one render, and the last one wins.
+        // This sets checkout first, setShoppingState replaces it with "go shopping" for an empty
+        // cart, and a fatal cartItem error replaces it with the scroll-to-error action.
+        loadStoreModelCallbacks()
+
+        setShoppingState(data.items.isEmpty())
+
+
+        // An empty cashback string means no cashback. The holder is hidden and the button's
+        // cashback is cleared with "".
+        if (data.cashbackTotalFormated.isNotEmpty()) {
+            binding.pimOrderCashbackHolder.visible()
+            binding.pimLinearLayoutCashbackDetails.setRightText(data.cashbackTotalFormated)
+            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setCashback(data.cashbackTotalFormated)
+
+        } else {
+            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setCashback("")
+            binding.pimOrderCashbackHolder.gone()
+        }
+
+        binding.pimIncludeNextStep.pimTextViewTotalValue.text = data.subtotalFormated
+
+        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundColorType(BackgroundType.Black)
+        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(false)
+
+        stopShimmer()
+
+        setToolbar(data.items.isNotEmpty() || data.itemsDisabled.isNotEmpty())
+
+        // When the new items equal the shown list, submitList alone shows no change: the same
+        // instance is skipped and equal contents diff to nothing. The explicit
+        // notifyDataSetChanged forces the rows to rebind anyway.
+        if (ordersAdapter.currentList == data.items) {
+            ordersAdapter.submitList(data.items)
+            ordersAdapter.notifyDataSetChanged()
+        } else {
+            ordersAdapter.submitList(data.items)
+        }
+        ordersDisabledAdapter.submitList(data.itemsDisabled)
+        if (data.itemsDisabled.isNotEmpty()) {
+            binding.pimConstraintLayoutOrdersDisabled.visible()
+            binding.pimTextViewCartOrdersDisabledTitle.visible()
+            binding.pimConstraintLayoutEmptyCart.gone()
+        } else {
+            binding.pimConstraintLayoutOrdersDisabled.gone()
+            binding.pimTextViewCartOrdersDisabledTitle.gone()
+        }
+
+        // Handle errors
+        data.getError("cartItem")?.let {
+            if (it.type == "fatal") {
+                binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundColorType(BackgroundType.Grey)
+                // A fatal item error turns checkout off. The grey button scrolls to the failing
+                // products instead of navigating.
+                binding.pimIncludeNextStep.pimBuyButtonCartDetails.setOnClickListener {
+                    handleProductErrorNavigation(data.items)
+                }
+            }
+        }
+    }
+
+    // Scrolls to the products that carry an error
+    private fun handleProductErrorNavigation(items: List<ProductResponse>) {
+        // Every errored product triggers its own scroll, and each smoothScrollTo replaces the one
+        // before. The last errored row that has a laid-out view decides where the screen ends up.
+        // Rows with no view (findViewByPosition returns null) are skipped.
+        items.forEachIndexed { index, product ->
+            if(product.error != null) {
+                val recyclerView = binding.pimRecyclerViewCartOrders
+                // This cast throws unless the orders list uses a LinearLayoutManager.
+                val layoutManager = (recyclerView.layoutManager as LinearLayoutManager)
+                val itemView = layoutManager.findViewByPosition(index)
+                itemView?.let {
+                    val itemTop = it.y.toInt()
+                    binding.pimNestedScrollViewMain.smoothScrollTo(0, itemTop)
+                }
+            }
+        }
+    }
+
+    private fun loadStoreModelCallbacks() {
+
+        // Button listener
+        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setOnClickListener {
+            val currentStore = SessionManager.getStoreTemp()
+
+            currentStore?.let {
+                // deliveryToAddress is checked before pickup, so a store with both goes the
+                // delivery route. With neither flag set, or with no stored store, the click does
+                // nothing.
+                when {
+                    it.settings.deliveryToAddress -> {
+                        // Check if cart has shipping address
+                        val cartModel = viewModel.cartModelLiveData.value
+                        if (cartModel?.shipping?.shippingAddressId.isNullOrEmpty()) {
+                            // No shipping address yet means the address must be chosen before
+                            // details.
+                            NavigationUtil.getInstance().goToCartDelivery()
+                        } else {
+                            NavigationUtil.getInstance().goToCartDetails()
+                        }
+                    }
+                    it.settings.pickup -> {
+                        // Check if a pickup point is already chosen
+                        val cartModel = viewModel.cartModelLiveData.value
+                        if (cartModel?.shipping?.shippingAddressId.isNullOrEmpty()) {
+                            // In this branch the id is null or empty, so the pickup picker opens
+                            // with nothing preselected.
+                            NavigationUtil.getInstance().goToDeliveryInstitution(cartModel?.shipping?.shippingAddressId, true)
+                        }else {
+                            NavigationUtil.getInstance().goToCartDetails()
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    private fun setShoppingState(isEmpty: Boolean) {
+        if (isEmpty) {
+            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(false)
+            binding.pimConstraintLayoutOrders.gone()
+            binding.pimConstraintLayoutOrdersDisabled.gone()
+            binding.pimConstraintLayoutEmptyCart.visible()
+            binding.pimOrderCashbackHolder.gone()
+            binding.pimIncludeNextStep.pimTextView29.gone()
+            binding.pimIncludeNextStep.pimSumShimmer.gone()
+            binding.pimIncludeNextStep.pimNextStepAdditionalText.gone()
+            binding.pimIncludeNextStep.pimDivider34.gone()
+            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setButtonAdditionalText(null)
+            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setCashback("")
+            binding.pimIncludeNextStep.root.visible()
+            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setButtonText(getString(R.string.pim_go_to_shopping))
+            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundColorType(BackgroundType.Black)
+            // Closes the cart first, then switches to the store tab.
+            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setOnClickListener {
+                NavigationUtil.getInstance().navigateBack()
+                NavigationUtil.getInstance().navigateToTab(TabId.STORE)
+            }
+        } else {
+            binding.pimConstraintLayoutOrders.showAnimated()
+            binding.pimIncludeNextStep.root.visible()
+            binding.pimIncludeNextStep.pimDivider34.visible()
+            binding.pimIncludeNextStep.pimTextView29.visible()
+            binding.pimIncludeNextStep.pimTextView29.text = getString(R.string.pim_product_in_cart)
+            binding.pimIncludeNextStep.pimSumShimmer.visible()
+            binding.pimConstraintLayoutEmptyCart.gone()
+        }
+    }
+
+
+
+
+    private fun showProcessing() {
+         binding.pimIncludeNextStep.pimSumShimmer.showShimmer(true)
+        // Set button state
+        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundColorType(BackgroundType.Grey)
+        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(true)
+    }
+
+    /**
+     * A "products" error replaces the whole cart. Its title and message go into the empty-cart
+     * texts, and the "go shopping" state is shown.
+     */
+    private fun handleCartModel(model: CartModel) {
+        // Hide loader
+        hideLoading()
+
+        // Update UI
+        viewModel.cartModelLiveData.value?.getError("products")?.let {
+            binding.pimEmptyText.text = it.title
+            binding.pimTextView25.text = it.message
+            setToolbar(false)
+            setShoppingState(true)
+        } ?: renderCart(model)
+    }
+
+
+    override fun setupViewModel() {
+        // The view model is scoped to the activity, so cart state outlives this fragment's view
+        // and is shared with other fragments of the same activity.
+        viewModel = ViewModelProviders.of(requireActivity(), ViewModelFactory()).get(CartViewModel::class.java)
+    }
+
+    override fun initializeView(view: View) {
+        onPreInitialize()
+        setupViewModel()
+
+        // analyticsTracked lives on the fragment, not the view. Prefetching, the visit event and
+        // the first fetchCart run once per fragment instance, even when the view is recreated from
+        // the back stack.
+        if(!analyticsTracked) {
+            viewModel.prefetchRecipes()
+        }
+        onInitialize()
+        bindView(view)
+        onPostInitialize()
+
+        if (!analyticsTracked) {
+
+            // Track cart visited event
+            SessionManager.getStoreTemp()?.generalInfo?.storeId?.let {
+                AnalyticsManager.postStoreEvent(it, AnalyticsEvent.CART_VISITED)
+            }
+            analyticsTracked = true
+
+            setToolbar(false)
+            viewModel.fetchCart()
+        } else {
+            // On a recreated view only the error state is reapplied. Cart data comes back through
+            // the activity-scoped view model's LiveData.
+            if (viewModel.hasServerError) {
+                // Server error occurred, hide cart content
+                hideContent()
+            }
+
+        }
+    }
+
+    override fun onResumeRefresh() {
+        super.onResumeRefresh()
+
+        // Screen results arrive as Pair(success, payload). The unchecked casts throw if a result
+        // has another shape. A successful result with a null time clears the delivery time to "".
+        getResultHandler().getResult(CartDialogsResult.DELIVERY_TIME.key)?.let {
+            val result = it as Pair<*, *>
+            if (result.first as Boolean) {
+                (result.second as String?)?.let { time -> viewModel.setDeliveryTime(time) }
+                    ?: viewModel.setDeliveryTime("")
+            }
+        }
+
+        getResultHandler().getResult(CartDialogsResult.DELIVERY_ADDRESS.key)?.let {
+            val result = it as Pair<*, *>
+            if (result.first as Boolean) {
+                when (result.second) {
+                    is PickupOption -> {
+                        viewModel.setPickupOption(result.second as PickupOption)
+                        NavigationUtil.getInstance().goToCartDetails()
+                    }
+                    is DeliveryAddress -> {
+                        viewModel.setDeliveryAddress(result.second as DeliveryAddress)
+                    }
+                }
+            }
+        }
+
+        getResultHandler().getResult(CartDialogsResult.ADD_CARD.key)?.let {
+            val result = it as Pair<*, *>
+            // After a card is added, the cart is fetched again and progress observing restarts. On
+            // failure, a non-null second value must be a String message.
+            if (result.first as Boolean) {
+                viewModel.fetchCart()
+                viewModel.startObservingCartOperationProgress()
+            } else if (result.second != null) {
+                showSnackbar(message = result.second!! as String)
+            }
+        }
+
+        getResultHandler().getResult(CartDialogsResult.ADD_CARD_AND_POST.key)?.let {
+            val result = it as Pair<*, *>
+            if (result.first as Boolean) {
+                viewModel.placeOrder()
+            } else if (result.second != null) {
+                showSnackbar(message = result.second!! as String)
+            }
+        }
+    }
+
+    override fun onPostInitialize() {
+        super.onPostInitialize()
+
+        observeNonNull(viewModel.messageLiveData) {
+            // The total text is only overwritten when first is non-empty. Cashback from second is
+            // always applied, even when empty.
+            if (!it.first.isNullOrEmpty()) {
+                binding.pimIncludeNextStep.pimTextViewTotalValue.text = it.first
+            }
+            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setCashback(it.second)
+            binding.pimLinearLayoutCashbackDetails.setRightText(it.second)
+        }
+
+
+        // The adapters must be assigned here before renderCart or removeOffer run, because both
+        // read them as lateinit. Each settings emission builds fresh adapters and drops the old
+        // lists.
+        observeNonNull(viewModel.settingsLiveData) { settings ->
+
+
+                // Initialize adapters
+                ordersAdapter = createOrdersAdapter(settings)
+                ordersDisabledAdapter = createDisabledOrdersAdapter(settings)
+                _binding?.let { currentBinding ->
+                    currentBinding.pimRecyclerViewCartOrders.adapter = ordersAdapter
+                    // Setup disabled orders RecyclerView
+                    currentBinding.pimRecyclerViewCartOrdersDisabled.adapter =  ordersDisabledAdapter
+                    // The disabled items scroll horizontally.
+                    currentBinding.pimRecyclerViewCartOrdersDisabled.layoutManager = LinearLayoutManager(currentBinding.pimRecyclerViewCartOrdersDisabled.context, RecyclerView.HORIZONTAL, false)
+                }
+
+                viewModel.startObservingCartOperationProgress()
+
+        }
+
+
+        observeNonNull(viewModel.cartModelLiveData) {
+            // Cart updates are only rendered once the view model has ignoreShimmer set. Until then
+            // the shimmer and progress state stay as they are.
+            if(it != null && viewModel.ignoreShimmer) {
+                handleCartModel(it)
+            }
+        }
+        // Collection pauses below STARTED and ends with the view lifecycle, so these handlers only
+        // touch binding while the view exists.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.cartPaymentFlow.collect {
+                when (it) {
+                    is CartPaymentFlow.Init -> {
+                        stopShimmer()
+                        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(false)
+                    }
+                    is CartPaymentFlow.Started,
+                    is CartPaymentFlow.Processing,
+                    is CartPaymentFlow.Pending,
+                    is CartPaymentFlow.Confirming -> {
+                        showProcessing()
+                    }
+                    else -> {}
+                }
+            }
+        }
+         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.cartOperationFlow.collect {
+                when (it) {
+                    is CartOperationFlow.Start -> {
+                        setToolbar(false)
+                        hideLoading()
+                    }
+                    is CartOperationFlow.Success -> {
+
+                        showSnackbar(message = it.messageId)
+                        // Success and ErrorWithMessage both re-render from the latest cart value
+                        // after the message is shown.
+                        viewModel.cartModelLiveData.value?.let { it2 -> handleCartModel(it2) }
+                    }
+                    is CartOperationFlow.Error -> {
+                        hideContent()
+                    }
+                    is CartOperationFlow.ErrorWithMessage -> {
+                        showSnackbar(message = getString(it.error))
+                        viewModel.cartModelLiveData.value?.let { it2 -> handleCartModel(it2) }
+                    }
+                    is CartOperationFlow.ProcessingUi -> {
+                        // start is true while an operation runs and false when it ends.
+                        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(it.start)
+                    }
+                    is CartOperationFlow.ShowToast -> showToast(getString(R.string.pim_sign_in_error))
+                    else -> {}
+                }
+            }
+        }
+
+    }
+
+    // MARK: - Adapter Initialization
+    private fun createOrdersAdapter(settings: Settings): CartOrdersAdapter {
+        return CartOrdersAdapter( object : OrderItemListener {
+            override fun onCommentClick(productId: ProductResponse) {
+                showProductCommentDialog(productId)
+            }
+
+            override fun onDeleteClick(offerId: String, position: Int) {
+                showDeleteProductDialog(offerId, position)
+            }
+
+            override fun onQuantityChanged(order: ProductResponse, quantity: Int) {
+                viewModel.cartProductDecreaseClick(order, quantity)
+            }
+
+            override fun onErrorClick(order: ProductResponse) {
+
+            }
+
+        }, settings = settings)
+    }
+
+    private fun createDisabledOrdersAdapter(settings: Settings): CartOrdersAdapter {
+        return CartOrdersAdapter( object : OrderItemListener {
+            override fun onCommentClick(productId: ProductResponse) {
+            }
+
+            override fun onDeleteClick(offerId: String, position: Int) {
+                showDeleteProductDialog(offerId, position)
+            }
+
+            override fun onErrorClick(order: ProductResponse) {
+                // Tapping a disabled row opens the error dialog only when the product carries an
+                // error.
+                order.error?.let { showErrorDialog(it) }
+
+            }
+
+        }, isDisabled = true, settings = settings)
+    }
+
+    override fun bindView(view: View) {
+        // If the view is already gone, no view state is set, but the timers below still start.
+        _binding?.let { currentBinding ->
+            // Set view states
+            currentBinding.pimCartProgressBar.visible()
+            currentBinding.pimIncludeNextStep.pimBuyButtonCartDetails.setButtonAdditionalText(getString(R.string.pim_to_address_and_pay))
+            currentBinding.pimTextViewCartOrdersDisabledTitle.visibility = View.GONE
+            currentBinding.pimConstraintLayoutOrders.visibility = View.GONE
+            currentBinding.pimConstraintLayoutOrdersDisabled.visibility = View.GONE
+            currentBinding.pimConstraintLayoutEmptyCart.visibility = View.GONE
+            currentBinding.pimOrderCashbackHolder.visibility = View.GONE
+            stopShimmer()
+
+            currentBinding.pimSwipeToRefresh.setOnRefreshListener {
+                viewModel.fetchCart()
+            }
+        }
+
+        // Runs on every bindView, so the timers restart each time the view is created.
+        viewModel.startCartTimers()
+
+        setToolbar(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.cartModelLiveData.value?.let {
+            // Views set the toolbar without the clear icon, so on resume it is restored from the
+            // current cart. The icon shows when either list has items.
+            setToolbar(it.items.isNotEmpty() || it.itemsDisabled.isNotEmpty())
+        }
+    }
+
+    fun setToolbar(showClear: Boolean = false) {
+        // The toolbar is shared, so it is reset before this fragment's state is applied. Otherwise
+        // another screen's actions could remain.
+        getToolbar().reset()
+        // A null icon hides the clear-cart action, and its dialog with it.
+        val rightIcon: Int? = if (showClear) {
+            R.drawable.ic_shopping_cart_clear_pim
+        } else {
+            null
+        }
+        getToolbar().setState(
+            tag = "CART_TOOLBAR",
+            state = ToolbarState(
+                rightActionIcon = rightIcon,
+                onActionRight = object : CustomToolbar.ToolbarClickListener {
+                    override fun onClick(view: View) {
+                        super.onClick(view)
+                        // Handle right button click
+                        PimAlertDialog(
+                            message = getString(R.string.pim_clear_cart),
+                            buttonText1 = getString(R.string.pim_cancel),
+                            buttonColor2 = R.color.pim_error,
+                            onClickButton1 = object : IDialogClick {
+                                override fun onClick(
+                                    dialog: DialogFragment,
+                                ) {
+                                    dialog.dismiss()
+                                }
+                            },
+                            buttonText2 = getString(R.string.pim_ok),
+                            onClickButton2 = object : IDialogClick {
+                                override fun onClick(
+                                    dialog: DialogFragment,
+                                ) {
+                                    viewModel.clearCartClick()
+                                    dialog.dismiss()
+                                }
+                            },
+                        ).show(childFragmentManager, PimAlertDialog::class.simpleName)
+                    }
+                },
+                title = getString(R.string.pim_bottombar_cart)
+            )
+        )
+    }
+
+    /** Product Comment - Open input dialog to edit product comment */
+    fun showProductCommentDialog(product: ProductResponse) {
+        val inputDialog = InputTextCartDialog.newInstance(
+            PIMInputType.PRODUCT_COMMENT,
+            product.comment,
+            object : InputTextListener {
+                override fun onTextSubmitted(data: String) {
+                    viewModel.updateCommentCartItemClick(product.offerId, data)
+                }
+            }
+        )
+        inputDialog.show(childFragmentManager, inputDialog.tag)
+    }
+
+    override fun onPaymentTypeSelected(item: PaymentTypeModel) {
+        viewModel.cardItemClick(item)
+    }
+
+    override fun onDeleteCard(cardId: String, completion: () -> Unit) {
+        PimAlertDialog(
+            message = getString(R.string.pim_delete_account_final_warning),
+            buttonText1 = getString(R.string.pim_cancel),
+            onClickButton1 = object : IDialogClick {
+                override fun onClick(
+                    dialog: DialogFragment,
+                ) {
+                    dialog.dismiss()
+                }
+            },
+            buttonText2 = getString(R.string.pim_ok),
+            onClickButton2 = object : IDialogClick {
+                override fun onClick(
+                    dialog: DialogFragment,
+                ) {
+                    viewModel.deletePaymentCard(cardId, completion)
+                    dialog.dismiss()
+                }
+            },
+        ).show(childFragmentManager, PimAlertDialog::class.simpleName)
+    }
+
+    override fun onAddCard() {
+        viewModel.showDialog(CartDialogsResult.ADD_CARD.key)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        ServiceRegistry.register(this)
+        _binding = FragmentCartItemsPimBinding.inflate(inflater, container, false)
+        return _binding?.root!!
+    }
+
+    // Clean up binding reference
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding is dropped so the destroyed view hierarchy is not held while the fragment
+        // sits on the back stack.
+        _binding = null
+    }
+
+    override fun paymentDone(stripeId: String?) {
+        viewModel.refreshPaymentStatus()
+    }
+
+    override fun paymentDoneWithError(sIntentId: String?) {
+        // The button keeps loading while the payment status is queried again.
+        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(true)
+        viewModel.refreshPaymentStatus(2)
+    }
+
+    // Asks for confirmation before removing an offer from the cart
+    fun showDeleteProductDialog(offerId: String, position: Int) {
+        val dialog = PimAlertDialog(
+            message = getString(R.string.pim_delete_account_final_warning),
+            buttonText1 = getString(R.string.pim_cancel),
+            buttonColor2 = R.color.pim_error,
+            onClickButton1 = object : IDialogClick {
+                override fun onClick(dialog: DialogFragment) {
+                    dialog.dismiss()
+                }
+            },
+            buttonText2 = getString(R.string.pim_ok),
+            onClickButton2 = object : IDialogClick {
+                override fun onClick(dialog: DialogFragment) {
+                    // The row is removed locally first, so it disappears before the delete request
+                    // finishes.
+                    removeOffer(offerId)
+                    viewModel.deleteCartItemClick(offerId)
+                    dialog.dismiss()
+                }
+            }
+        )
+
+        // Every PimAlertDialog here uses the same tag, so any open alert blocks this one. This
+        // also stops a double tap from stacking two delete dialogs.
+        if (childFragmentManager.findFragmentByTag(PimAlertDialog::class.simpleName) == null) {
+            dialog.show(childFragmentManager, PimAlertDialog::class.simpleName)
+        }
+    }
+
+    /**
+     * Removes the items with the given offer id from the orders list
+     * @param offerId The offer id of the items to remove
+     */
+    private fun removeOffer(offerId: String) {
+        val currentItems = ordersAdapter.currentList.toMutableList()
+        // Every row with this offer id is removed, not only the tapped position.
+        currentItems.removeIf { it.offerId == offerId }
+        ordersAdapter.submitList(currentItems)
+    }
+
+}

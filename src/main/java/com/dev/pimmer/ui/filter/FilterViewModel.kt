@@ -1,0 +1,120 @@
+package com.dev.pimmer.ui.filter
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import com.dev.pimmer.models.FilterStateData
+import com.dev.pimmer.repository.CatalogRepository
+import com.dev.pimmer.repository.ProductsRepository
+import com.dev.pimmer.repository.SharedPreferencesDataSource
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import livedata.ValueLiveData
+import app.session.SessionManager
+
+class FilterViewModel(
+    private val catalogRepository: CatalogRepository,
+    private val productsRepository: ProductsRepository,
+    private val sharedPreferencesDataSource: SharedPreferencesDataSource
+) : ViewModel() {
+
+    companion object
+
+    private var forceReload = false
+
+    private var currentFilter = FilterStateData()
+
+    private val filterStateSource = ValueLiveData<FilterStateData>()
+    val filterStateLiveData = filterStateSource.switchMap { filterState ->
+        liveData {
+            // Re-count matching items only when the price range changed
+            if (currentFilter.priceFrom != filterState.priceFrom
+                || currentFilter.priceTo != filterState.priceTo
+            ) {
+                // Runs in its own coroutine and reads currentFilter when it runs, not the
+                // filterState passed in here.
+                updateItemCount()
+            }
+            currentFilter = filterState
+            emit(filterState)
+        }
+    }
+
+    private val itemCountSource = ValueLiveData<Int?>()
+    val itemCountLiveData: LiveData<Int?> = itemCountSource.switchMap { total ->
+        liveData { emit(total) }
+    }
+
+
+    private var searchQuery = ""
+    private var categoryId = ""
+
+
+    fun loadFilterState(forceReload: Boolean, categoryId: String) {
+        this.forceReload = forceReload
+        this.categoryId = categoryId
+
+        viewModelScope.launch {
+            // first() waits for one stored filter, then stops collecting, so later saves are not
+            // picked up here.
+            filterStateSource.value = sharedPreferencesDataSource.filterFlow.first()
+        }
+    }
+
+
+    fun reSaveFilterWithSort(key: String) {
+        viewModelScope.launch {
+            // Changes the currentFilter object in place, so anything holding that same instance
+            // sees the new sort key and the zeroed price range.
+            currentFilter.apply {
+                radioButtonKey = key
+                priceTo = 0
+                priceFrom = 0
+            }
+            sharedPreferencesDataSource.saveFilter(currentFilter)
+        }
+    }
+
+    fun setItemCount(count: Int){
+        itemCountSource.value = count
+    }
+
+    fun setSearchQuery(searchQuery: String) {
+        this.searchQuery = searchQuery
+    }
+
+
+    private fun updateItemCount() {
+        viewModelScope.launch {
+            // Without forceReload the count comes from the search total for searchQuery; with it,
+            // from recommended goods in categoryId.
+            if (!forceReload) {
+                // With no store in the session, the count stays as it was.
+                val store = SessionManager.instance.storeTemp ?: return@launch
+                val storeId = store.generalInfo.storeId
+                itemCountSource.value = catalogRepository.getSearchResultsTotal(
+                    storeId,
+                    searchQuery,
+                    currentFilter.priceFrom,
+                    currentFilter.priceTo,
+                    currentFilter.radioButtonKey
+                )
+            } else {
+                val store = SessionManager.instance.storeTemp ?: return@launch
+                val storeId = store.generalInfo.storeId
+                val result = productsRepository.getRecommendedGoodsCount(
+                    storeId,
+                    categoryId,
+                    false,
+                    currentFilter.priceFrom,
+                    currentFilter.priceTo,
+                    currentFilter.radioButtonKey
+                )
+                // Null data sets the count to null, not 0.
+                itemCountSource.value = result.data?.total
+            }
+        }
+    }
+}

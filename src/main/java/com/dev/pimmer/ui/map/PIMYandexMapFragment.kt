@@ -1,0 +1,233 @@
+package com.dev.pimmer.ui.map
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
+import app.binding.YandexMapBinding
+import factory.ViewModelFactory
+import listeners.CoordinatesListener
+import com.dev.pimmer.PimConfig
+import com.dev.pimmer.R
+import com.dev.pimmer.core.ActivityBackType
+import com.dev.pimmer.core.UsersLocationFragment
+import com.dev.pimmer.models.UsersLocationData
+import com.dev.pimmer.ui.addressEdit.EditAddressResults
+import extensions.observeNonNull
+
+class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_pim), CoordinatesListener {
+
+    private var _binding: YandexMapBinding? = null
+    private val binding get() = _binding!!
+
+    private lateinit var viewModel: PIMMapViewModel
+
+    private var initialized = false
+
+    class CoordsBridge(
+        private val coordsPicked: CoordinatesListener,
+    ) {
+        @JavascriptInterface
+        fun coordsPicked(coords: String) {
+            coordsPicked.onCoordsPicked(coords)
+        }
+    }
+
+    private val coordinatesArg
+        get() = arguments?.getParcelable<UsersLocationData>("bundle_coordinates")
+
+    private val disabledArg
+        get() = arguments?.getBoolean("bundle_disabled")
+
+    private val hideMyLocationArg
+        get() = arguments?.getBoolean("bundle_hideMyLocation")
+
+    private fun requestCurrentLocation2() {
+        binding.webView.evaluateJavascript("currentLocation();") { }
+    }
+
+    private fun fetchUserLocation() {
+        requestLocation { data ->
+            data?.let { setJsLocation(data.latitude.toString(), data.longitude.toString()) }
+            // The callback can arrive after the view is destroyed, hence the nullable binding. The
+            // spinner is cleared even when no location came back.
+            _binding?.myLocationButton?.showLoading(false)
+        }
+    }
+
+    private fun setJsLocation(
+        latitude: String,
+        longitude: String,
+    ) {
+        // The spinner is cleared only after the script has run.
+        binding.webView.evaluateJavascript("setLocation($latitude, $longitude);") {
+            binding.myLocationButton.showLoading(false)
+        }
+    }
+
+    private fun parseCoordinates(coordinates: String): UsersLocationData? {
+        // Expects exactly "lat, lon" with a comma and one space. "55.75, 37.61" gives two numbers;
+        // "55.75,37.61" splits into one part and yields null.
+        val coords = coordinates.split(", ")
+        return if (coords.size == 2) {
+            val latitude = coords[0].toDoubleOrNull()
+            val longitude = coords[1].toDoubleOrNull()
+            if (latitude != null && longitude != null) {
+                UsersLocationData(latitude, longitude)
+            } else {
+                null
+            }
+        } else {
+            null
+        }
+    }
+
+    private fun setupLocateButton() =
+        binding.run {
+            // The argument is a nullable Boolean, so a missing flag keeps the button visible.
+            if (hideMyLocationArg == true) {
+                myLocationButton.visibility = View.GONE
+            }
+            myLocationButton.setOnClickListener {
+                myLocationButton.showLoading(true)
+                viewModel.buttonClicked()
+                fetchUserLocation()
+            }
+        }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private fun setupWebView() {
+        binding.run {
+            webView.settings.javaScriptEnabled = true
+            webView.addJavascriptInterface(
+                CoordsBridge(this@PIMYandexMapFragment),
+                "nativeHandler",
+            )
+            val html =
+                context
+                    ?.assets
+                    ?.open("index.html")
+                    ?.bufferedReader()
+                    .use { it?.readText() }
+            html?.let {
+                // With no coordinates argument, both placeholders become the text "null".
+                val finalHTML =
+                    it
+                        .replace("%latitude%", coordinatesArg?.latitude.toString())
+                        .replace("%longitude%", coordinatesArg?.longitude.toString())
+                webView.loadDataWithBaseURL(null, finalHTML, "text/html", "UTF-8", null)
+            }
+            webView.webViewClient =
+                object : WebViewClient() {
+                    override fun onPageFinished(
+                        view: WebView?,
+                        url: String?,
+                    ) {
+                        super.onPageFinished(view, url)
+
+                        // The view model is told the page finished only when the passed
+                        // coordinates equal the configured map center. The webViewLoaded observer
+                        // then fetches the device location instead of keeping that default point.
+                        if (coordinatesArg?.latitude == PimConfig.mapCenter().latitude &&
+                            coordinatesArg?.longitude == PimConfig.mapCenter().longitude
+                        ) {
+                            viewModel.webViewLoadFinished()
+                        }
+                    }
+                }
+            if (disabledArg == true) {
+                // Returning true consumes every touch, so a disabled map cannot be panned or
+                // picked.
+                webView.setOnTouchListener { _, _ -> true }
+            }
+        }
+    }
+
+    override fun bindView(view: View) {
+        refreshProviderStatus()
+        setupWebView()
+        setupLocateButton()
+    }
+
+    override fun initializeView(view: View) {
+        super.initializeView(view)
+        if (!initialized) {
+            initialized = true
+        }
+    }
+
+    override fun onPostInitialize() {
+        super.onPostInitialize()
+        observeNonNull(viewModel.webViewLoaded) {
+            if (it) {
+                fetchUserLocation()
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.buttonResetFlow.collect { binding.myLocationButton.showLoading(false) }
+        }
+    }
+
+    override fun onConfirmLocation() {
+        requestCurrentLocation2()
+    }
+
+    override fun onClearLocation() {
+        fetchUserLocation()
+    }
+
+    /**
+     * The bridge calls this on a WebView background thread, so delivery is posted to the main
+     * looper. Input that does not parse is dropped without reply.
+     */
+    override fun onCoordsPicked(coords: String) {
+        parseCoordinates(coords)?.let { data ->
+            Handler(Looper.getMainLooper()).post {
+                deliverLocation(data)
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        _binding = YandexMapBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // After this, the binding getter throws until the next onCreateView.
+        _binding = null
+    }
+
+    override fun setupViewModel() {
+        super.setupViewModel()
+        viewModel = ViewModelProviders.of(
+            this,
+            ViewModelFactory(),
+        ).get(PIMMapViewModel::class.java)
+    }
+
+    override fun getActivityBackType(): ActivityBackType {
+        // The result is set before the base class decides how to go back.
+        viewModelNavigation.setResult(EditAddressResults.MAP_LOCATION_SET.label)
+        return super.getActivityBackType()
+    }
+
+    override fun notifyMapCenter() {
+        binding.myLocationButton.showLoading(false)
+    }
+
+    companion object
+}
