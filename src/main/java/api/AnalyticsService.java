@@ -4,29 +4,29 @@ import com.dev.pimmer.models.GuestToken;
 
 import java.util.Map;
 
-import nc.j_2;
-import oe.a_2;
-import oe.o_2;
-import oe.s_2;
-import oe.t_2;
-import qc.c_2;
+import kotlin.Unit;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import kotlin.coroutines.Continuation;
 
 /**
  * Every method ends with a continuation parameter and returns Object. lang, versionApp and
  * deviceId are query values on every call.
  */
 public interface AnalyticsService {
-    @o_2("tokens")
-    Object getGuestToken(@t_2("os") String os, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("deviceId") String deviceId, c_2<? super GuestToken> continuation);
+    @POST("tokens")
+    Object getGuestToken(@Query("os") String os, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("deviceId") String deviceId, Continuation<? super GuestToken> continuation);
 
-    @o_2("analytics/event/{eventKey}")
-    Object postEvent(@s_2("eventKey") String eventKey, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("deviceId") String deviceId, c_2<? super j_2> continuation);
+    @POST("analytics/event/{eventKey}")
+    Object postEvent(@Path("eventKey") String eventKey, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("deviceId") String deviceId, Continuation<? super Unit> continuation);
 
-    @o_2("analytics/event/{eventKey}")
-    Object postEventWithParams(@s_2("eventKey") String eventKey, @a_2 Map<String, String> params, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("deviceId") String deviceId, c_2<? super j_2> continuation);
+    @POST("analytics/event/{eventKey}")
+    Object postEventWithParams(@Path("eventKey") String eventKey, @Body Map<String, String> params, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("deviceId") String deviceId, Continuation<? super Unit> continuation);
 
-    @o_2("analytics/event/store/{storeId}/{eventKey}")
-    Object postStoreEvent(@s_2("storeId") String storeId, @s_2("eventKey") String eventKey, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("deviceId") String deviceId, c_2<? super j_2> continuation);
+    @POST("analytics/event/store/{storeId}/{eventKey}")
+    Object postStoreEvent(@Path("storeId") String storeId, @Path("eventKey") String eventKey, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("deviceId") String deviceId, Continuation<? super Unit> continuation);
 
     /* Default-argument bridges: every parameter whose bit is set in mask takes its default value. */
     public static final class DefaultImpls {
@@ -35,7 +35,7 @@ public interface AnalyticsService {
          * deviceId 8. A mask of 6 replaces lang and versionApp and keeps os and deviceId as
          * passed. A mask of 0 passes everything through.
          */
-        public static Object getGuestToken$default(AnalyticsService service, String os, String lang, String versionApp, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object getGuestToken$default(AnalyticsService service, String os, String lang, String versionApp, String deviceId, Continuation continuation, int mask, Object marker) {
             // Any non-null marker throws before a default is read, so callers must pass null here
             // and in every other bridge.
             if (marker != null) {
@@ -48,7 +48,7 @@ public interface AnalyticsService {
          * eventKey holds bit 1 but has no default, so that bit is ignored and eventKey is always
          * passed as given.
          */
-        public static Object postEvent$default(AnalyticsService service, String eventKey, String lang, String versionApp, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object postEvent$default(AnalyticsService service, String eventKey, String lang, String versionApp, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: postEvent");
             }
@@ -59,7 +59,7 @@ public interface AnalyticsService {
          * params sits at position 1, which pushes the defaults up: lang is 4, versionApp 8,
          * deviceId 16. Bits 1 and 2 have no effect.
          */
-        public static Object postEventWithParams$default(AnalyticsService service, String eventKey, Map params, String lang, String versionApp, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object postEventWithParams$default(AnalyticsService service, String eventKey, Map params, String lang, String versionApp, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: postEvent");
             }
@@ -70,7 +70,7 @@ public interface AnalyticsService {
          * storeId and eventKey always pass through. The defaults start at bit 4, the same layout
          * as postEventWithParams.
          */
-        public static Object postStoreEvent$default(AnalyticsService service, String storeId, String eventKey, String lang, String versionApp, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object postStoreEvent$default(AnalyticsService service, String storeId, String eventKey, String lang, String versionApp, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: postStoreEvent");
             }

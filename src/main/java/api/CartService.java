@@ -7,34 +7,34 @@ import com.dev.pimmer.models.ConfirmationResponse;
 
 import java.util.Map;
 
-import oe.a_2;
-import oe.b_2;
-import oe.f_2;
-import oe.k_2;
-import oe.o_2;
-import oe.p_2;
-import oe.s_2;
-import oe.t_2;
-import qc.c_2;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import kotlin.coroutines.Continuation;
 
 /**
  * Query parameter order differs between these methods, so the bit for a given name differs too.
  * Check the matching bridge before building a mask.
  */
 public interface CartService {
-    @b_2("store/{storeId}/cart/clear")
-    Object deleteCart(@s_2("storeId") String storeId, @t_2("versionApp") String versionApp, @t_2("guestToken") String guestToken, @t_2("os") String os, @t_2("lang") String lang, @t_2("deviceId") String deviceId, c_2<? super CartModel> continuation);
+    @DELETE("store/{storeId}/cart/clear")
+    Object deleteCart(@Path("storeId") String storeId, @Query("versionApp") String versionApp, @Query("guestToken") String guestToken, @Query("os") String os, @Query("lang") String lang, @Query("deviceId") String deviceId, Continuation<? super CartModel> continuation);
 
-    @f_2("store/{storeId}/cart")
-    @k_2("Cache-Control: no-cache")
-    Object getCart(@s_2("storeId") String storeId, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("guestToken") String guestToken, @t_2("os") String os, @t_2("deviceId") String deviceId, c_2<? super CartModel> continuation);
+    @GET("store/{storeId}/cart")
+    @Headers("Cache-Control: no-cache")
+    Object getCart(@Path("storeId") String storeId, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("guestToken") String guestToken, @Query("os") String os, @Query("deviceId") String deviceId, Continuation<? super CartModel> continuation);
 
-    @o_2("store/{storeId}/cart/promocode")
-    Object addPromocode(@s_2("storeId") String storeId, @a_2 CartPromoCodeUpdate cartPromoCodeUpdate, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("os") String os, @t_2("deviceId") String deviceId, c_2<? super ConfirmationResponse> continuation);
+    @POST("store/{storeId}/cart/promocode")
+    Object addPromocode(@Path("storeId") String storeId, @Body CartPromoCodeUpdate cartPromoCodeUpdate, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("os") String os, @Query("deviceId") String deviceId, Continuation<? super ConfirmationResponse> continuation);
 
-    @k_2("Cache-Control: no-cache")
-    @p_2("store/{storeId}/cart/update")
-    Object updateCart(@s_2("storeId") String storeId, @a_2 Map<String, CartRequest> body, @t_2("versionApp") String versionApp, @t_2("guestToken") String guestToken, @t_2("os") String os, @t_2("lang") String lang, @t_2("deviceId") String deviceId, c_2<? super CartModel> continuation);
+    @Headers("Cache-Control: no-cache")
+    @PUT("store/{storeId}/cart/update")
+    Object updateCart(@Path("storeId") String storeId, @Body Map<String, CartRequest> body, @Query("versionApp") String versionApp, @Query("guestToken") String guestToken, @Query("os") String os, @Query("lang") String lang, @Query("deviceId") String deviceId, Continuation<? super CartModel> continuation);
 
     /* Default-argument bridges: every parameter whose bit is set in mask takes its default value. */
     public static final class DefaultImpls {
@@ -42,7 +42,7 @@ public interface CartService {
          * lang is 4, versionApp 8, os 16 (defaults to "Android"), deviceId 32. Unlike the other
          * cart calls, this one takes no guestToken.
          */
-        public static Object addPromocode$default(CartService service, String storeId, CartPromoCodeUpdate cartPromoCodeUpdate, String lang, String versionApp, String os, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object addPromocode$default(CartService service, String storeId, CartPromoCodeUpdate cartPromoCodeUpdate, String lang, String versionApp, String os, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: addPromocode");
             }
@@ -54,7 +54,7 @@ public interface CartService {
          * is 2, os 8, lang 16, deviceId 32. Mask 58 (2+8+16+32) fills every default and keeps
          * guestToken.
          */
-        public static Object deleteCart$default(CartService service, String storeId, String versionApp, String guestToken, String os, String lang, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object deleteCart$default(CartService service, String storeId, String versionApp, String guestToken, String os, String lang, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: deleteCart");
             }
@@ -65,7 +65,7 @@ public interface CartService {
          * This is the deleteCart layout, except lang is 2 and versionApp 4. guestToken, at bit 8,
          * passes through.
          */
-        public static Object getCart$default(CartService service, String storeId, String lang, String versionApp, String guestToken, String os, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object getCart$default(CartService service, String storeId, String lang, String versionApp, String guestToken, String os, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCart");
             }
@@ -76,7 +76,7 @@ public interface CartService {
          * body (bit 2) and guestToken (bit 8) are ignored. versionApp is 4, os 16, lang 32,
          * deviceId 64.
          */
-        public static Object updateCart$default(CartService service, String storeId, Map body, String versionApp, String guestToken, String os, String lang, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object updateCart$default(CartService service, String storeId, Map body, String versionApp, String guestToken, String os, String lang, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updateCart");
             }

@@ -6,23 +6,23 @@ import com.dev.pimmer.models.SearchResponse;
 
 import java.util.List;
 
-import oe.f_2;
-import oe.s_2;
-import oe.t_2;
-import qc.c_2;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import kotlin.coroutines.Continuation;
 
 public interface CatalogService {
-    @f_2("store/{storeId}/categories")
-    Object getCategories(@s_2("storeId") String storeId, @t_2("categoryId") String categoryId, @t_2("offset") int offset, @t_2("limit") int limit, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("os") String os, @t_2("deviceId") String deviceId, c_2<? super OuterModel<CatalogModel>> continuation);
+    @GET("store/{storeId}/categories")
+    Object getCategories(@Path("storeId") String storeId, @Query("categoryId") String categoryId, @Query("offset") int offset, @Query("limit") int limit, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("os") String os, @Query("deviceId") String deviceId, Continuation<? super OuterModel<CatalogModel>> continuation);
 
-    @f_2("store/{storeId}/categories/{categoryId}")
-    Object getCategoryById(@s_2("storeId") String storeId, @s_2("categoryId") String categoryId, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("os") String os, @t_2("deviceId") String deviceId, c_2<? super CatalogModel> continuation);
+    @GET("store/{storeId}/categories/{categoryId}")
+    Object getCategoryById(@Path("storeId") String storeId, @Path("categoryId") String categoryId, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("os") String os, @Query("deviceId") String deviceId, Continuation<? super CatalogModel> continuation);
 
-    @f_2("store/{storeId}/search")
-    Object searchCatalog(@s_2("storeId") String storeId, @t_2("categoryId") String categoryId, @t_2("q") String query, @t_2("onSale") int onSale, @t_2("priceFrom") int priceFrom, @t_2("priceTo") int priceTo, @t_2("offset") int offset, @t_2("limit") int limit, @t_2("productSortOrder") String productSortOrder, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("os") String os, @t_2("deviceId") String deviceId, c_2<? super SearchResponse> continuation);
+    @GET("store/{storeId}/search")
+    Object searchCatalog(@Path("storeId") String storeId, @Query("categoryId") String categoryId, @Query("q") String query, @Query("onSale") int onSale, @Query("priceFrom") int priceFrom, @Query("priceTo") int priceTo, @Query("offset") int offset, @Query("limit") int limit, @Query("productSortOrder") String productSortOrder, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("os") String os, @Query("deviceId") String deviceId, Continuation<? super SearchResponse> continuation);
 
-    @f_2("store/{storeId}/search/index")
-    Object searchHints(@s_2("storeId") String storeId, @t_2("q") String query, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("os") String os, @t_2("deviceId") String deviceId, c_2<? super List<String>> continuation);
+    @GET("store/{storeId}/search/index")
+    Object searchHints(@Path("storeId") String storeId, @Query("q") String query, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("os") String os, @Query("deviceId") String deviceId, Continuation<? super List<String>> continuation);
 
     /* Default-argument bridges: every parameter whose bit is set in mask takes its default value. */
     public static final class DefaultImpls {
@@ -31,7 +31,7 @@ public interface CatalogService {
          * on as 0. Defaults begin at bit 16 for lang, then 32 for versionApp, 64 for os
          * ("Android") and 128 for deviceId.
          */
-        public static Object getCategories$default(CatalogService service, String storeId, String categoryId, int offset, int limit, String lang, String versionApp, String os, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object getCategories$default(CatalogService service, String storeId, String categoryId, int offset, int limit, String lang, String versionApp, String os, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCategories");
             }
@@ -41,7 +41,7 @@ public interface CatalogService {
         /**
          * lang is 4, versionApp 8, os 16, deviceId 32. storeId and categoryId always pass through.
          */
-        public static Object getCategoryById$default(CatalogService service, String storeId, String categoryId, String lang, String versionApp, String os, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object getCategoryById$default(CatalogService service, String storeId, String categoryId, String lang, String versionApp, String os, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCategoryById");
             }
@@ -53,7 +53,7 @@ public interface CatalogService {
          * whatever their bits (1 to 256). lang is bit 512 (1 << 9), versionApp 1024, os 2048,
          * deviceId 4096. Mask 7680 defaults all four.
          */
-        public static Object searchCatalog$default(CatalogService service, String storeId, String categoryId, String query, int onSale, int priceFrom, int priceTo, int offset, int limit, String productSortOrder, String lang, String versionApp, String os, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object searchCatalog$default(CatalogService service, String storeId, String categoryId, String query, int onSale, int priceFrom, int priceTo, int offset, int limit, String productSortOrder, String lang, String versionApp, String os, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: searchCatalog");
             }
@@ -63,7 +63,7 @@ public interface CatalogService {
         /**
          * This is the getCategoryById layout, with query in place of categoryId.
          */
-        public static Object searchHints$default(CatalogService service, String storeId, String query, String lang, String versionApp, String os, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object searchHints$default(CatalogService service, String storeId, String query, String lang, String versionApp, String os, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: searchHints");
             }

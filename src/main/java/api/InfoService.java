@@ -4,35 +4,35 @@ import com.dev.pimmer.models.Content;
 import com.dev.pimmer.models.InfoDetails;
 import com.dev.pimmer.models.NotificationsCountModel;
 
-import oe.f_2;
-import oe.k_2;
-import oe.s_2;
-import oe.t_2;
-import qc.c_2;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import kotlin.coroutines.Continuation;
 
 /**
  * getInfo and getOrdersHelp put deviceId before os, lang and versionApp, so their bits differ from
  * the other calls with the same names.
  */
 public interface InfoService {
-    @f_2("store/{id}/info/{infoId}")
-    @k_2("Cache-Control: no-cache")
-    Object getInfo(@s_2("id") String id, @s_2("infoId") String infoId, @t_2("deviceId") String deviceId, @t_2("os") String os, @t_2("lang") String lang, @t_2("versionApp") String versionApp, c_2<? super InfoDetails> continuation);
+    @GET("store/{id}/info/{infoId}")
+    @Headers("Cache-Control: no-cache")
+    Object getInfo(@Path("id") String id, @Path("infoId") String infoId, @Query("deviceId") String deviceId, @Query("os") String os, @Query("lang") String lang, @Query("versionApp") String versionApp, Continuation<? super InfoDetails> continuation);
 
-    @f_2("user/notifications/count")
-    @k_2("Cache-Control: no-cache")
-    Object getNotificationsCount(@t_2("storeId") String storeId, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("os") String os, @t_2("deviceId") String deviceId, c_2<? super NotificationsCountModel> continuation);
+    @GET("user/notifications/count")
+    @Headers("Cache-Control: no-cache")
+    Object getNotificationsCount(@Query("storeId") String storeId, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("os") String os, @Query("deviceId") String deviceId, Continuation<? super NotificationsCountModel> continuation);
 
-    @f_2("orders/{orderId}/help")
-    @k_2("Cache-Control: no-cache")
-    Object getOrdersHelp(@s_2("orderId") String orderId, @t_2("deviceId") String deviceId, @t_2("os") String os, @t_2("lang") String lang, @t_2("versionApp") String versionApp, c_2<? super Content> continuation);
+    @GET("orders/{orderId}/help")
+    @Headers("Cache-Control: no-cache")
+    Object getOrdersHelp(@Path("orderId") String orderId, @Query("deviceId") String deviceId, @Query("os") String os, @Query("lang") String lang, @Query("versionApp") String versionApp, Continuation<? super Content> continuation);
 
     /* Default-argument bridges: every parameter whose bit is set in mask takes its default value. */
     public static final class DefaultImpls {
         /**
          * deviceId is 4, os 8, lang 16, versionApp 32. id and infoId always pass through.
          */
-        public static Object getInfo$default(InfoService service, String id, String infoId, String deviceId, String os, String lang, String versionApp, c_2 continuation, int mask, Object marker) {
+        public static Object getInfo$default(InfoService service, String id, String infoId, String deviceId, String os, String lang, String versionApp, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getInfo");
             }
@@ -43,7 +43,7 @@ public interface InfoService {
          * storeId is a query value here and has no default, so bit 1 is ignored. lang is 2,
          * versionApp 4, os 8, deviceId 16.
          */
-        public static Object getNotificationsCount$default(InfoService service, String storeId, String lang, String versionApp, String os, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object getNotificationsCount$default(InfoService service, String storeId, String lang, String versionApp, String os, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getNotificationsCount");
             }
@@ -53,7 +53,7 @@ public interface InfoService {
         /**
          * deviceId is 2, os 4, lang 8, versionApp 16. Mask 30 defaults all four and keeps orderId.
          */
-        public static Object getOrdersHelp$default(InfoService service, String orderId, String deviceId, String os, String lang, String versionApp, c_2 continuation, int mask, Object marker) {
+        public static Object getOrdersHelp$default(InfoService service, String orderId, String deviceId, String os, String lang, String versionApp, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getOrdersHelp");
             }

@@ -4,23 +4,23 @@ import com.dev.pimmer.models.City;
 import com.dev.pimmer.models.CountryModel;
 import com.dev.pimmer.models.OuterModel;
 
-import oe.f_2;
-import oe.t_2;
-import qc.c_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import kotlin.coroutines.Continuation;
 
 public interface LocationService {
-    @f_2("location/getCities")
-    Object getCities(@t_2("countryId") String countryId, @t_2("q") String query, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("os") String os, @t_2("deviceId") String deviceId, c_2<? super OuterModel<City>> continuation);
+    @GET("location/getCities")
+    Object getCities(@Query("countryId") String countryId, @Query("q") String query, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("os") String os, @Query("deviceId") String deviceId, Continuation<? super OuterModel<City>> continuation);
 
-    @f_2("location/getCountries")
-    Object getCountries(@t_2("q") String query, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("os") String os, @t_2("deviceId") String deviceId, c_2<? super OuterModel<CountryModel>> continuation);
+    @GET("location/getCountries")
+    Object getCountries(@Query("q") String query, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("os") String os, @Query("deviceId") String deviceId, Continuation<? super OuterModel<CountryModel>> continuation);
 
     /* Default-argument bridges: every parameter whose bit is set in mask takes its default value. */
     public static final class DefaultImpls {
         /**
          * countryId and query always pass through. lang is 4, versionApp 8, os 16, deviceId 32.
          */
-        public static Object getCities$default(LocationService service, String countryId, String query, String lang, String versionApp, String os, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object getCities$default(LocationService service, String countryId, String query, String lang, String versionApp, String os, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCities");
             }
@@ -32,7 +32,7 @@ public interface LocationService {
          * versionApp 4, os 8, deviceId 16. So mask 4 defaults versionApp here but lang in
          * getCities.
          */
-        public static Object getCountries$default(LocationService service, String query, String lang, String versionApp, String os, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object getCountries$default(LocationService service, String query, String lang, String versionApp, String os, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getCountries");
             }

@@ -12,38 +12,38 @@ import com.dev.pimmer.models.PutOrderPaymentRequest;
 
 import java.util.Map;
 
-import oe.a_2;
-import oe.f_2;
-import oe.o_2;
-import oe.p_2;
-import oe.s_2;
-import oe.t_2;
-import qc.c_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import kotlin.coroutines.Continuation;
 
 /**
  * getOrders takes neither os nor guestToken; every other call here takes both.
  */
 public interface OrderService {
-    @p_2("orders/{orderId}/cancel")
-    Object cancelOrder(@s_2("orderId") String orderId, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("guestToken") String guestToken, @t_2("os") String os, @t_2("deviceId") String deviceId, c_2<? super CancelOrderResponse> continuation);
+    @PUT("orders/{orderId}/cancel")
+    Object cancelOrder(@Path("orderId") String orderId, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("guestToken") String guestToken, @Query("os") String os, @Query("deviceId") String deviceId, Continuation<? super CancelOrderResponse> continuation);
 
-    @f_2("orders/{orderId}")
-    Object getOrder(@s_2("orderId") String orderId, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("guestToken") String guestToken, @t_2("os") String os, @t_2("deviceId") String deviceId, c_2<? super PostOrderResponseOrder> continuation);
+    @GET("orders/{orderId}")
+    Object getOrder(@Path("orderId") String orderId, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("guestToken") String guestToken, @Query("os") String os, @Query("deviceId") String deviceId, Continuation<? super PostOrderResponseOrder> continuation);
 
-    @o_2("orders/payment")
-    Object getOrderPaymentLink(@t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("guestToken") String guestToken, @t_2("os") String os, @a_2 Map<String, PostOrderRequest> body, @t_2("deviceId") String deviceId, c_2<? super CreatePaymentResponse> continuation);
+    @POST("orders/payment")
+    Object getOrderPaymentLink(@Query("lang") String lang, @Query("versionApp") String versionApp, @Query("guestToken") String guestToken, @Query("os") String os, @Body Map<String, PostOrderRequest> body, @Query("deviceId") String deviceId, Continuation<? super CreatePaymentResponse> continuation);
 
-    @f_2("orders/{orderId}/waitingPayment")
-    Object getOrderPaymentStatus(@s_2("orderId") String orderId, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("guestToken") String guestToken, @t_2("os") String os, @t_2("deviceId") String deviceId, c_2<? super PaymentStatusResponse> continuation);
+    @GET("orders/{orderId}/waitingPayment")
+    Object getOrderPaymentStatus(@Path("orderId") String orderId, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("guestToken") String guestToken, @Query("os") String os, @Query("deviceId") String deviceId, Continuation<? super PaymentStatusResponse> continuation);
 
-    @f_2("orders")
-    Object getOrders(@t_2("storeId") String storeId, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("offset") int offset, @t_2("limit") int limit, @t_2("deviceId") String deviceId, c_2<? super OuterModel<OrderModel>> continuation);
+    @GET("orders")
+    Object getOrders(@Query("storeId") String storeId, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("offset") int offset, @Query("limit") int limit, @Query("deviceId") String deviceId, Continuation<? super OuterModel<OrderModel>> continuation);
 
-    @o_2("orders")
-    Object postOrder(@t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("guestToken") String guestToken, @t_2("os") String os, @a_2 Map<String, PostOrderRequest> body, @t_2("deviceId") String deviceId, c_2<? super PostOrderResponse> continuation);
+    @POST("orders")
+    Object postOrder(@Query("lang") String lang, @Query("versionApp") String versionApp, @Query("guestToken") String guestToken, @Query("os") String os, @Body Map<String, PostOrderRequest> body, @Query("deviceId") String deviceId, Continuation<? super PostOrderResponse> continuation);
 
-    @p_2("orders/{orderId}")
-    Object putOrderPaymentComment(@s_2("orderId") String orderId, @t_2("lang") String lang, @t_2("versionApp") String versionApp, @t_2("guestToken") String guestToken, @t_2("os") String os, @a_2 Map<String, PutOrderPaymentRequest> body, @t_2("deviceId") String deviceId, c_2<? super PostOrderResponseOrder> continuation);
+    @PUT("orders/{orderId}")
+    Object putOrderPaymentComment(@Path("orderId") String orderId, @Query("lang") String lang, @Query("versionApp") String versionApp, @Query("guestToken") String guestToken, @Query("os") String os, @Body Map<String, PutOrderPaymentRequest> body, @Query("deviceId") String deviceId, Continuation<? super PostOrderResponseOrder> continuation);
 
     /* Default-argument bridges: every parameter whose bit is set in mask takes its default value. */
     public static final class DefaultImpls {
@@ -51,7 +51,7 @@ public interface OrderService {
          * orderId (bit 1) always passes through, and guestToken (bit 8) is never defaulted. lang
          * is 2, versionApp 4, os 16, deviceId 32.
          */
-        public static Object cancelOrder$default(OrderService service, String orderId, String lang, String versionApp, String guestToken, String os, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object cancelOrder$default(OrderService service, String orderId, String lang, String versionApp, String guestToken, String os, String deviceId, Continuation continuation, int mask, Object marker) {
             // A non-null marker throws before orderId or any default is used.
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: cancelOrder");
@@ -62,7 +62,7 @@ public interface OrderService {
         /**
          * This has the same bit layout as cancelOrder.
          */
-        public static Object getOrder$default(OrderService service, String orderId, String lang, String versionApp, String guestToken, String os, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object getOrder$default(OrderService service, String orderId, String lang, String versionApp, String guestToken, String os, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getOrder");
             }
@@ -74,7 +74,7 @@ public interface OrderService {
          * guestToken (4) and body (16) are ignored, so body is passed as given even when its bit
          * is set.
          */
-        public static Object getOrderPaymentLink$default(OrderService service, String lang, String versionApp, String guestToken, String os, Map body, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object getOrderPaymentLink$default(OrderService service, String lang, String versionApp, String guestToken, String os, Map body, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getOrderPaymentLink");
             }
@@ -84,7 +84,7 @@ public interface OrderService {
         /**
          * This has the same bit layout as cancelOrder.
          */
-        public static Object getOrderPaymentStatus$default(OrderService service, String orderId, String lang, String versionApp, String guestToken, String os, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object getOrderPaymentStatus$default(OrderService service, String orderId, String lang, String versionApp, String guestToken, String os, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getOrderPaymentStatus");
             }
@@ -97,7 +97,7 @@ public interface OrderService {
          * values. deviceId is 32 because bits track position: storeId 0, lang 1, versionApp 2,
          * offset 3, limit 4, deviceId 5.
          */
-        public static Object getOrders$default(OrderService service, String storeId, String lang, String versionApp, int offset, int limit, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object getOrders$default(OrderService service, String storeId, String lang, String versionApp, int offset, int limit, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getOrders");
             }
@@ -107,7 +107,7 @@ public interface OrderService {
         /**
          * This has the same layout as getOrderPaymentLink, with body passed through unchanged.
          */
-        public static Object postOrder$default(OrderService service, String lang, String versionApp, String guestToken, String os, Map body, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object postOrder$default(OrderService service, String lang, String versionApp, String guestToken, String os, Map body, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: postOrder");
             }
@@ -119,7 +119,7 @@ public interface OrderService {
          * guestToken (8) are ignored. Mask 86 (2+4+16+64) defaults lang, versionApp, os and
          * deviceId.
          */
-        public static Object putOrderPaymentComment$default(OrderService service, String orderId, String lang, String versionApp, String guestToken, String os, Map body, String deviceId, c_2 continuation, int mask, Object marker) {
+        public static Object putOrderPaymentComment$default(OrderService service, String orderId, String lang, String versionApp, String guestToken, String os, Map body, String deviceId, Continuation continuation, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: putOrderPaymentComment");
             }

@@ -23,17 +23,17 @@ import com.dev.pimmer.models.UserRequest;
 import java.util.List;
 import java.util.Map;
 
-import oe.Body;
-import oe.DELETE;
-import oe.Field;
-import oe.FormUrlEncoded;
-import oe.GET;
-import oe.Headers;
-import oe.POST;
-import oe.PUT;
-import oe.Path;
-import oe.Query;
-import qc.Continuation;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import kotlin.coroutines.Continuation;
 
 /**
  * Declares the HTTP endpoints. Each method's annotations give the verb and the path. Every method
@@ -258,13 +258,13 @@ public interface PimmerApi {
                 str = "Android";
             }
             if ((i & 2) != 0) {
-                str2 = Values.INSTANCE.language();
+                str2 = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((i & 4) != 0) {
-                str3 = Values.INSTANCE.versionApp();
+                str3 = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((i & 8) != 0) {
-                str4 = Values.INSTANCE.deviceId();
+                str4 = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.getGuestToken(str, str2, str3, str4, continuation);
         }
@@ -291,9 +291,9 @@ public interface PimmerApi {
             return api.login(body,
                     guestToken,
                     (i & 4) != 0 ? "Android" : os,
-                    (i & 8) != 0 ? Values.INSTANCE.language() : lang,
-                    (i & 16) != 0 ? Values.INSTANCE.versionApp() : versionApp,
-                    (i & 32) != 0 ? Values.INSTANCE.deviceId() : deviceId,
+                    (i & 8) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
+                    (i & 16) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
+                    (i & 32) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
                     continuation);
         }
 
@@ -308,13 +308,13 @@ public interface PimmerApi {
                 os = "Android";
             }
             if ((mask & 2) != 0) {
-                lang = Values.INSTANCE.language();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 4) != 0) {
-                versionApp = Values.INSTANCE.versionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((mask & 8) != 0) {
-                deviceId = Values.INSTANCE.deviceId();
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.getProfile(os, lang, versionApp, deviceId, continuation);
         }
@@ -329,13 +329,13 @@ public interface PimmerApi {
                 os = "Android";
             }
             if ((mask & 2) != 0) {
-                lang = Values.INSTANCE.language();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 4) != 0) {
-                versionApp = Values.INSTANCE.versionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((mask & 8) != 0) {
-                deviceId = Values.INSTANCE.deviceId();
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.getAddresses(os, lang, versionApp, deviceId, continuation);
         }
@@ -351,13 +351,13 @@ public interface PimmerApi {
                 os = "Android";
             }
             if ((mask & 4) != 0) {
-                lang = Values.INSTANCE.language();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 8) != 0) {
-                versionApp = Values.INSTANCE.versionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((mask & 16) != 0) {
-                deviceId = Values.INSTANCE.deviceId();
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.addCard(card, os, lang, versionApp, deviceId, continuation);
         }
@@ -379,10 +379,10 @@ public interface PimmerApi {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getAllNotifications");
             }
             if ((mask & 1) != 0) {
-                lang = Values.INSTANCE.language();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 2) != 0) {
-                versionApp = Values.INSTANCE.versionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((mask & 4) != 0) {
                 os = "Android";
@@ -391,7 +391,7 @@ public interface PimmerApi {
             // given, so deviceId sits on bit 32. For example, 39 (1+2+4+32) fills every client
             // field and keeps the paging values.
             if ((mask & 32) != 0) {
-                deviceId = Values.INSTANCE.deviceId();
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.getAllNotifications(
                     lang,
@@ -421,10 +421,10 @@ public interface PimmerApi {
                 storeId = null;
             }
             if ((mask & 2) != 0) {
-                lang = Values.INSTANCE.language();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 4) != 0) {
-                versionApp = Values.INSTANCE.versionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((mask & 8) != 0) {
                 os = "Android";
@@ -432,7 +432,7 @@ public interface PimmerApi {
             // storeId shifts every bit up by one. offset (16) and limit (32) are skipped, so
             // deviceId is bit 64 and the full default set is 79 (1+2+4+8+64).
             if ((mask & 64) != 0) {
-                deviceId = Values.INSTANCE.deviceId();
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.getStoreNotifications(
                     storeId,
@@ -460,13 +460,13 @@ public interface PimmerApi {
                 os = "Android";
             }
             if ((mask & 4) != 0) {
-                lang = Values.INSTANCE.language();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 8) != 0) {
-                versionApp = Values.INSTANCE.versionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((mask & 16) != 0) {
-                deviceId = Values.INSTANCE.deviceId();
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.deleteAddress(addressId, os, lang, versionApp, deviceId, continuation);
         }
@@ -489,13 +489,13 @@ public interface PimmerApi {
                 os = "Android";
             }
             if ((mask & 4) != 0) {
-                lang = Values.INSTANCE.language();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 8) != 0) {
-                versionApp = Values.INSTANCE.versionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((mask & 16) != 0) {
-                deviceId = Values.INSTANCE.deviceId();
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.saveDeviceToken(dataClass, os, lang, versionApp, deviceId, continuation);
         }
@@ -510,13 +510,13 @@ public interface PimmerApi {
                 os = "Android";
             }
             if ((mask & 2) != 0) {
-                lang = Values.INSTANCE.language();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 4) != 0) {
-                versionApp = Values.INSTANCE.versionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((mask & 8) != 0) {
-                deviceId = Values.INSTANCE.deviceId();
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.deleteAccount(os, lang, versionApp, deviceId, continuation);
         }
@@ -535,16 +535,16 @@ public interface PimmerApi {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getLanguage");
             }
             if ((mask & 1) != 0) {
-                lang = Values.INSTANCE.language();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 2) != 0) {
-                versionApp = Values.INSTANCE.versionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((mask & 4) != 0) {
                 os = "Android";
             }
             if ((mask & 8) != 0) {
-                deviceId = Values.INSTANCE.deviceId();
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.getLanguage(
                     lang,
@@ -566,13 +566,13 @@ public interface PimmerApi {
                 os = "Android";
             }
             if ((mask & 2) != 0) {
-                lang = Values.INSTANCE.language();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 4) != 0) {
-                versionApp = Values.INSTANCE.versionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((mask & 8) != 0) {
-                deviceId = Values.INSTANCE.deviceId();
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.getCards(os, lang, versionApp, deviceId, continuation);
         }
@@ -588,13 +588,13 @@ public interface PimmerApi {
                 os = "Android";
             }
             if ((mask & 4) != 0) {
-                lang = Values.INSTANCE.language();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 8) != 0) {
-                versionApp = Values.INSTANCE.versionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((mask & 16) != 0) {
-                deviceId = Values.INSTANCE.deviceId();
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.addAddress(
                     body,
@@ -624,13 +624,13 @@ public interface PimmerApi {
                 os = "Android";
             }
             if ((mask & 4) != 0) {
-                lang = Values.INSTANCE.language();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 8) != 0) {
-                versionApp = Values.INSTANCE.versionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((mask & 16) != 0) {
-                deviceId = Values.INSTANCE.deviceId();
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.setAddressSort(
                     items,
@@ -661,13 +661,13 @@ public interface PimmerApi {
                 os = "Android";
             }
             if ((mask & 4) != 0) {
-                lang = Values.INSTANCE.language();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 8) != 0) {
-                versionApp = Values.INSTANCE.versionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((mask & 16) != 0) {
-                deviceId = Values.INSTANCE.deviceId();
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.readNotification(
                     card,
@@ -699,9 +699,9 @@ public interface PimmerApi {
                     body,
                     guestToken,
                     (mask & 4) != 0 ? "Android" : os,
-                    (mask & 8) != 0 ? Values.INSTANCE.language() : lang,
-                    (mask & 16) != 0 ? Values.INSTANCE.versionApp() : versionApp,
-                    (mask & 32) != 0 ? Values.INSTANCE.deviceId() : deviceId,
+                    (mask & 8) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
+                    (mask & 16) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
+                    (mask & 32) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
                     continuation);
         }
 
@@ -716,13 +716,13 @@ public interface PimmerApi {
                 os = "Android";
             }
             if ((mask & 4) != 0) {
-                lang = Values.INSTANCE.language();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 8) != 0) {
-                versionApp = Values.INSTANCE.versionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             if ((mask & 16) != 0) {
-                deviceId = Values.INSTANCE.deviceId();
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
             return api.updateProfile(
                     body,
@@ -751,9 +751,9 @@ public interface PimmerApi {
             return api.removeCard(
                     cardId,
                     (mask & 2) != 0 ? "Android" : os,
-                    (mask & 4) != 0 ? Values.INSTANCE.language() : lang,
-                    (mask & 8) != 0 ? Values.INSTANCE.versionApp() : versionApp,
-                    (mask & 16) != 0 ? Values.INSTANCE.deviceId() : deviceId,
+                    (mask & 4) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
+                    (mask & 8) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
+                    (mask & 16) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
                     continuation);
         }
     }

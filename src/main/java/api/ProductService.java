@@ -11,7 +11,7 @@ import com.dev.pimmer.models.ReportResponse;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-import oe.p_2;
+import retrofit2.http.PUT;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -24,10 +24,10 @@ import retrofit2.http.Query;
  */
 public interface ProductService {
 
-    @p_2("user/productFavorite")
+    @PUT("user/productFavorite")
     Object addProductFavorite(@Body FavoriteData requestBody, Continuation<? super List<DataF>> continuation);
 
-    @p_2("store/{storeId}/products/complain")
+    @PUT("store/{storeId}/products/complain")
     Object sendReport(
             @Path("storeId") String storeId,
             @Body ReportData reportData,
@@ -104,10 +104,10 @@ public interface ProductService {
             return productService.sendReport(
                     storeId,
                     reportData,
-                    (mask & 4) != 0 ? ApiParams.INSTANCE.getLang() : lang,
-                    (mask & 8) != 0 ? ApiParams.INSTANCE.getVersionApp() : versionApp,
+                    (mask & 4) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
+                    (mask & 8) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
                     (mask & 16) != 0 ? "Android" : os,
-                    (mask & 32) != 0 ? ApiParams.INSTANCE.getDeviceId() : deviceId,
+                    (mask & 32) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
                     continuation
             );
         }
@@ -132,10 +132,10 @@ public interface ProductService {
             return productService.getProductById(
                     idStore,
                     idProduct,
-                    (mask & 4) != 0 ? ApiParams.INSTANCE.getLang() : lang,
-                    (mask & 8) != 0 ? ApiParams.INSTANCE.getVersionApp() : versionApp,
+                    (mask & 4) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
+                    (mask & 8) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
                     (mask & 16) != 0 ? "Android" : os,
-                    (mask & 32) != 0 ? ApiParams.INSTANCE.getDeviceId() : deviceId,
+                    (mask & 32) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
                     continuation
             );
         }
@@ -156,10 +156,10 @@ public interface ProductService {
             // With no leading path arguments, lang is position 0. Mask 1 replaces lang only, and
             // mask 15 replaces all four.
             return productService.getReportReasons(
-                    (mask & 1) != 0 ? ApiParams.INSTANCE.getLang() : lang,
-                    (mask & 2) != 0 ? ApiParams.INSTANCE.getVersionApp() : versionApp,
+                    (mask & 1) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
+                    (mask & 2) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
                     (mask & 4) != 0 ? "Android" : os,
-                    (mask & 8) != 0 ? ApiParams.INSTANCE.getDeviceId() : deviceId,
+                    (mask & 8) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
                     continuation
             );
         }
@@ -197,16 +197,16 @@ public interface ProductService {
                     idStore,
                     onFavorite,
                     categoryId,
-                    (mask & 8) != 0 ? ApiParams.INSTANCE.getLang() : lang,
+                    (mask & 8) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
                     priceFrom,
                     priceTo,
                     productSortOrder,
                     onMain,
                     offset,
                     limit,
-                    (mask & 1024) != 0 ? ApiParams.INSTANCE.getVersionApp() : versionApp,
+                    (mask & 1024) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
                     (mask & 2048) != 0 ? "Android" : os,
-                    (mask & 4096) != 0 ? ApiParams.INSTANCE.getDeviceId() : deviceId,
+                    (mask & 4096) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
                     continuation
             );
         }

@@ -12,7 +12,7 @@ import com.dev.pimmer.models.StoreModel;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-import oe.p_2;
+import retrofit2.http.PUT;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -24,7 +24,7 @@ import retrofit2.http.Query;
  */
 public interface StoreService {
 
-    @p_2("user/storeFavorite")
+    @PUT("user/storeFavorite")
     Object addStoreFavorite(@Body FavoriteStoreData requestBody, Continuation<? super List<DataFStore>> continuation);
 
     /**
@@ -126,10 +126,10 @@ public interface StoreService {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getLastUrl");
             }
             if ((mask & 1) != 0) {
-                lang = ApiParams.INSTANCE.getLang();
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
             if ((mask & 2) != 0) {
-                versionApp = ApiParams.INSTANCE.getVersionApp();
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
             // Arguments not flagged in mask are forwarded exactly as the caller passed them,
             // including null.
@@ -161,10 +161,10 @@ public interface StoreService {
             // from ApiParams on each call.
             return storeService.getMainPage(
                     idStore,
-                    (mask & 2) != 0 ? ApiParams.INSTANCE.getLang() : lang,
-                    (mask & 4) != 0 ? ApiParams.INSTANCE.getVersionApp() : versionApp,
+                    (mask & 2) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
+                    (mask & 4) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
                     (mask & 8) != 0 ? "Android" : os,
-                    (mask & 16) != 0 ? ApiParams.INSTANCE.getDeviceId() : deviceId,
+                    (mask & 16) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
                     (mask & 32) != 0 ? 0 : offset,
                     (mask & 64) != 0 ? 2 : limit,
                     continuation
@@ -190,10 +190,10 @@ public interface StoreService {
             }
             return storeService.getPaymentSystems(
                     idStore,
-                    (mask & 2) != 0 ? ApiParams.INSTANCE.getLang() : lang,
-                    (mask & 4) != 0 ? ApiParams.INSTANCE.getVersionApp() : versionApp,
+                    (mask & 2) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
+                    (mask & 4) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
                     (mask & 8) != 0 ? "Android" : os,
-                    (mask & 16) != 0 ? ApiParams.INSTANCE.getDeviceId() : deviceId,
+                    (mask & 16) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
                     continuation
             );
         }
@@ -221,10 +221,10 @@ public interface StoreService {
             return storeService.getPromo(
                     idStore,
                     idPromo,
-                    (mask & 4) != 0 ? ApiParams.INSTANCE.getLang() : lang,
-                    (mask & 8) != 0 ? ApiParams.INSTANCE.getVersionApp() : versionApp,
+                    (mask & 4) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
+                    (mask & 8) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
                     (mask & 16) != 0 ? "Android" : os,
-                    (mask & 32) != 0 ? ApiParams.INSTANCE.getDeviceId() : deviceId,
+                    (mask & 32) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
                     continuation
             );
         }
@@ -245,10 +245,10 @@ public interface StoreService {
             }
             return storeService.getSchedule(
                     idStore,
-                    (mask & 2) != 0 ? ApiParams.INSTANCE.getLang() : lang,
-                    (mask & 4) != 0 ? ApiParams.INSTANCE.getVersionApp() : versionApp,
+                    (mask & 2) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
+                    (mask & 4) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
                     (mask & 8) != 0 ? "Android" : os,
-                    (mask & 16) != 0 ? ApiParams.INSTANCE.getDeviceId() : deviceId,
+                    (mask & 16) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
                     continuation
             );
         }
@@ -275,10 +275,10 @@ public interface StoreService {
             // storeCode sits at position 0 and has no default bit, so it always passes through.
             return storeService.getStoreByCode(
                     storeCode,
-                    (mask & 2) != 0 ? ApiParams.INSTANCE.getDeviceId() : deviceId,
+                    (mask & 2) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
                     (mask & 4) != 0 ? "Android" : os,
-                    (mask & 8) != 0 ? ApiParams.INSTANCE.getLang() : lang,
-                    (mask & 16) != 0 ? ApiParams.INSTANCE.getVersionApp() : versionApp,
+                    (mask & 8) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
+                    (mask & 16) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
                     continuation
             );
         }
@@ -302,10 +302,10 @@ public interface StoreService {
             }
             return storeService.getStoreById(
                     idStore,
-                    (mask & 2) != 0 ? ApiParams.INSTANCE.getDeviceId() : deviceId,
+                    (mask & 2) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
                     (mask & 4) != 0 ? "Android" : os,
-                    (mask & 8) != 0 ? ApiParams.INSTANCE.getLang() : lang,
-                    (mask & 16) != 0 ? ApiParams.INSTANCE.getVersionApp() : versionApp,
+                    (mask & 8) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
+                    (mask & 16) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
                     continuation
             );
         }

@@ -61,8 +61,8 @@ object PimConfig {
         // The provider is stored even when no tempDataInterface is registered. Login starts only
         // if one is present at this moment.
         this.AUTH_PROVIDER = auth
-        if (ServiceRegistry.tempDataInterface != null) {
-            ServiceRegistry.tempDataInterface?.loginWithAuthProvider(auth)
+        if (ServiceRegistry.getTempDataInterface() != null) {
+            ServiceRegistry.getTempDataInterface()?.loginWithAuthProvider(auth)
         }
     }
 
@@ -72,7 +72,7 @@ object PimConfig {
      * @param baseUrl The new base URL to use.
      */
     fun changeBaseUrl(baseUrl: String) {
-        SessionManager.setBaseUrl(baseUrl)
+        SessionManager.baseUrl = baseUrl
     }
 
     /**
@@ -97,7 +97,7 @@ object PimConfig {
         // Only a non-empty token marks the session as logged in. An empty token leaves the current
         // flag untouched instead of setting it to false.
         if (token != "") {
-            SessionManager.setIsLoggedIn(true)
+            SessionManager.isLoggedIn = true
         }
 
         // The result comes from this second read, not the one that set the logged-in flag. An
@@ -185,7 +185,7 @@ object PimConfig {
         // The token is cleared before the session flag drops, leaving storage in the "no token"
         // state that checkAccessToken() treats as logged out.
         prefs.setToken("")
-        SessionManager.setIsLoggedIn(false)
+        SessionManager.isLoggedIn = false
     }
 
     fun mapCenter(): UsersLocationData {
@@ -314,7 +314,7 @@ object PimConfig {
         RequestDefaults.setAppVer(appVersion)
 
         // Configure the session manager with the application context
-        SessionManager.setApplication(application)
+        SessionManager.initialize(application)
 
         // Assign optional features and settings
         PWRDBYPIM = pwrdByPim
@@ -399,7 +399,7 @@ object PimConfig {
      * @param host The host interface delegate.
      */
     fun setHost(host: HostInterface) {
-        SDKInteraction.setHostDelegate(host)
+        SDKInteraction.hostDelegate = host
     }
 
 
@@ -447,7 +447,7 @@ object PimConfig {
      * @param langChangeInterface The language change interface delegate.
      */
     fun setLangChangeListener(langChangeInterface: LangChangeInterface) {
-        SDKInteraction.setLangDelegate(langChangeInterface)
+        SDKInteraction.langDelegate = langChangeInterface
     }
 
     /**

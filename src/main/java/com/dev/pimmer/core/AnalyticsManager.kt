@@ -2,6 +2,8 @@ package com.dev.pimmer.core
 
 import android.util.Log
 import api.AnalyticsService
+import api.apiCall
+import com.dev.pimmer.models.GuestToken
 import app.session.SessionManager
 import com.dev.pimmer.repository.SharedPreferencesDataSource
 import kotlinx.coroutines.CompletableDeferred
@@ -28,7 +30,7 @@ object AnalyticsManager {
 
     /** Lazy initialization of the AnalyticsService API */
     private val analyticsApi: AnalyticsService by lazy {
-        SessionManager.provideApiService().create(AnalyticsService::class.java)
+        SessionManager.provideApiService.create(AnalyticsService::class.java)
     }
 
     /** Stores the guest token, ensuring thread safety */
@@ -76,13 +78,13 @@ object AnalyticsManager {
                 applicationScope.launch {
                     try {
                         guestToken = SharedPreferencesDataSource(SessionManager.application)
-                            .getGuestTokenFlow()
+                            .guestTokenFlow
                             .first()
 
                         // The network is asked only when nothing, or an empty string, is stored. A
                         // stored token is reused across launches.
                         if (guestToken.isNullOrEmpty()) {
-                            val response = analyticsApi.getGuestToken()
+                            val response = apiCall<GuestToken> { AnalyticsService.DefaultImpls.`getGuestToken$default`(analyticsApi, null, null, null, null, it, 15, null) }
                             guestToken = response.guestToken
                             SharedPreferencesDataSource(SessionManager.application)
                                 .setGoogleKeys(response)
@@ -112,7 +114,7 @@ object AnalyticsManager {
                 // The returned token is not used. If it cannot be obtained, the exception skips
                 // the post and the event is only logged.
                 ensureGuestToken()
-                analyticsApi.postEvent(event.key)
+                apiCall<Unit> { AnalyticsService.DefaultImpls.`postEvent$default`(analyticsApi, event.key, null, null, null, it, 14, null) }
             } catch (e: Exception) {
                 Log.e("AnalyticsManager", "Error posting analytics event: ${event.key}", e)
             }
@@ -133,7 +135,7 @@ object AnalyticsManager {
         applicationScope.launch {
             try {
                 ensureGuestToken()
-                analyticsApi.postEventWithParams(eventKey.key, data)
+                apiCall<Unit> { AnalyticsService.DefaultImpls.`postEventWithParams$default`(analyticsApi, eventKey.key, data, null, null, null, it, 28, null) }
             } catch (e: Exception) {
                 Log.e("AnalyticsManager", "Error posting analytics event: ${eventKey.key}", e)
             }
@@ -152,10 +154,9 @@ object AnalyticsManager {
                 ensureGuestToken()
 
                 if (guestToken != null) {
-                    analyticsApi.postEventWithParams(
-                        eventName = AnalyticsEvent.WEB_VISITED.key,
-                        eventData = mapOf("url" to url)
-                    )
+                    apiCall<Unit> { AnalyticsService.DefaultImpls.`postEventWithParams$default`(
+                        analyticsApi, AnalyticsEvent.WEB_VISITED.key, mapOf("url" to url), null, null, null, it, 28, null
+                    ) }
                 }
             } catch (e: Exception) {
                 Log.e("AnalyticsManager", "Error posting analytics event: ${AnalyticsEvent.WEB_VISITED.key}", e)
@@ -167,10 +168,9 @@ object AnalyticsManager {
         applicationScope.launch {
             try {
                 ensureGuestToken()
-                analyticsApi.postStoreEvent(
-                    storeId = storeId,
-                    eventName = eventKey.key
-                )
+                apiCall<Unit> { AnalyticsService.DefaultImpls.`postStoreEvent$default`(
+                    analyticsApi, storeId, eventKey.key, null, null, null, it, 28, null
+                ) }
             } catch (e: Exception) {
                 Log.e("AnalyticsManager", "Error posting analytics event: ${eventKey.key}", e)
             }

@@ -5,14 +5,14 @@ import com.dev.pimmer.models.Offer;
 import com.dev.pimmer.models.ProductResponse;
 import com.dev.pimmer.models.RecommendedProduct;
 
-import common.EventResponse;
+import kotlin.Unit;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 public interface CartInterface {
 
     void add(CartOffer cartOffer);
-    void add(RecommendedProduct product, double quantity, ResultCallback<? super ProductResponse, EventResponse> callback);
+    void add(RecommendedProduct product, double quantity, Function1<? super ProductResponse, Unit> callback);
     Double quantityFor(ProductResponse product);
     Double quantityFor(RecommendedProduct multiOffer);
     Double quantityFor(Offer offer);
@@ -26,7 +26,7 @@ public interface CartInterface {
 
     public static final class CartDefaults {
         // Applies the default arguments of add() selected by the mask bits.
-        public static void add(CartInterface cart, RecommendedProduct product, double quantity, ResultCallback callback, int mask, Object handler) {
+        public static void add(CartInterface cart, RecommendedProduct product, double quantity, Function1 callback, int mask, Object handler) {
             // A non-null handler is rejected, so defaults apply only to direct calls on cart.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: add");

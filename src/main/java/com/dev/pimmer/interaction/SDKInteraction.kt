@@ -17,7 +17,7 @@ object SDKInteraction {
     var hostDelegate : HostInterface? = null
 
     fun setFirebaseToken(token: String){
-        ServiceRegistry.firebaseInterface?.setFirebaseToken(token)
+        ServiceRegistry.getFirebaseInterface()?.setFirebaseToken(token)
     }
 
     fun loginDone(){
@@ -26,11 +26,11 @@ object SDKInteraction {
 
 
     fun paymentDone(string: String? = null){
-        ServiceRegistry.paymentInterface?.paymentDone(string)
+        ServiceRegistry.getPaymentInterface()?.paymentDone(string)
     }
 
     fun paymentDoneWithError(string: String? = null){
-        ServiceRegistry.paymentInterface?.paymentDoneWithError(string)
+        ServiceRegistry.getPaymentInterface()?.paymentDoneWithError(string)
     }
 
     /**

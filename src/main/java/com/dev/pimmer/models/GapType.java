@@ -1,15 +1,15 @@
 package com.dev.pimmer.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * For each constant, the JSON key and the type string are the same text.
  */
 public enum GapType {
-    @JsonKey("HORIZONTAL")
+    @SerializedName("HORIZONTAL")
     HORIZONTAL("HORIZONTAL"),
 
-    @JsonKey("GRID")
+    @SerializedName("GRID")
     GRID("GRID");
 
     private final String type;

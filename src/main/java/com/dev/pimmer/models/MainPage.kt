@@ -33,7 +33,7 @@ data class MainPage(
                         MainPageSection(
                             id = id,
                             name = item.title,
-                            view = item.view
+                            type = item.view
                         )
                     )
                 }
@@ -51,7 +51,7 @@ data class MainPage(
                     else -> {
                         // A new random id is drawn on every getter call.
                         val id = (0..999999999999).random(Random.Default).absoluteValue
-                        list.add(MainPagePromosSection(id = id, list = item.promo))
+                        list.add(MainPagePromosSection(id = id, promo = item.promo))
                         emptyList()
                     }
                 }

@@ -32,7 +32,7 @@ data class OuterProductModel(
                         MainPageCatalogList(
                             // random id for the generated list entry
                             id = (0L..999999999999L).random(Random).absoluteValue,
-                            subcategories = category.subcategories
+                            items = category.subcategories
                         )
                     )
                 }
@@ -62,7 +62,7 @@ data class OuterProductModel(
                             name = it.name,
                             type = "category",
                             id = it.categoryId,
-                            catalogModel = catalogModel
+                            innerObject = catalogModel
                         )
                     )
                 }
@@ -72,8 +72,8 @@ data class OuterProductModel(
                         MainPageMore(
                             id = (0L..999999999999L).random(Random).absoluteValue,
                             name = it.name,
-                            categoryId = it.categoryId,
-                            catalogModel = catalogModel
+                            image = it.thumbnailUrl,
+                            innerObject = catalogModel
                         )
                     )
                 }

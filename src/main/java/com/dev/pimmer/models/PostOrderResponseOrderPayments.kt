@@ -17,7 +17,7 @@ data class PostOrderResponseOrderPayments(
      */
     fun getPaymentMethod(): PostOrderResponseOrderPayment? {
         if (items.isNullOrEmpty()) return null
-        return CollectionUtil.pickElement(items)
+        return CollectionUtil.firstOrNull(items)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -1,6 +1,6 @@
 package com.dev.pimmer.models
 
-import util.CollectionUtil
+import collections.CollectionUtil
 
 /**
  * Every field has a default, so an instance can be built with no arguments. offers and unit stay

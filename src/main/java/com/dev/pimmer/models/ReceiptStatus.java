@@ -1,18 +1,18 @@
 package com.dev.pimmer.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON keys are lowercase with underscores, and getStatus returns the same text as each key.
  */
 public enum  ReceiptStatus {
-    @JsonKey("unavailable")
+    @SerializedName("unavailable")
     UNAVAILABLE("unavailable"),
 
-    @JsonKey("in_progress")
+    @SerializedName("in_progress")
     IN_PROGRESS("in_progress"),
 
-    @JsonKey("ready")
+    @SerializedName("ready")
     READY("ready");
 
     ReceiptStatus(String status) {

@@ -1,17 +1,17 @@
 package com.dev.pimmer.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public enum  ReceiptType {
-    @JsonKey("products")
+    @SerializedName("products")
     PRODUCTS("products"),
-    @JsonKey("delivery")
+    @SerializedName("delivery")
     DELIVERY("delivery"),
 
     /**
      * SERVICE_FEE maps to the key service_or_vat, so the constant name and its key differ here.
      */
-    @JsonKey("service_or_vat")
+    @SerializedName("service_or_vat")
     SERVICE_FEE("service_or_vat");
 
     ReceiptType(String type) {

@@ -1,15 +1,15 @@
 package com.dev.pimmer.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keys are the constant names in lowercase, and getType returns that same key.
  */
 public enum SettingsViewPreviewTemplate {
 
-    @JsonKey("contain")
+    @SerializedName("contain")
     CONTAIN("contain"),
-    @JsonKey("cover")
+    @SerializedName("cover")
     COVER("cover");
 
     private final String type;

@@ -1,6 +1,6 @@
 package com.dev.pimmer.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keys are camelCase, unlike the constant names, and getType returns the exact key text.
@@ -8,13 +8,13 @@ import json.JsonKey;
 public
 enum ShippingType {
 
-    @JsonKey("pickup")
+    @SerializedName("pickup")
     PICKUP("pickup"),
 
-    @JsonKey("deliveryToCity")
+    @SerializedName("deliveryToCity")
     DELIVERY_TO_CITY("deliveryToCity"),
 
-    @JsonKey("deliveryToAddress")
+    @SerializedName("deliveryToAddress")
     DELIVERY_TO_ADDRESS("deliveryToAddress");
 
     private final String type;

@@ -12,7 +12,7 @@ data class StoreModel(
     val settings: Settings = Settings(),
     val catalog: StoreCatalogModel = StoreCatalogModel(),
     val info: List<List<Info>> = emptyList(),
-    val contact: Contact = Contact(type = TypeContact.URL)
+    val contact: Contact = Contact(typeContact = TypeContact.URL)
 ) {
 
     //идентификатор первой инфо-записи с типом CONTACTS

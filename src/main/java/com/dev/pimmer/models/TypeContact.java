@@ -1,21 +1,21 @@
 package com.dev.pimmer.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * getType returns the same lowercase string as each constant's JSON key.
  */
 public enum TypeContact {
-    @JsonKey("text")
+    @SerializedName("text")
     TEXT("text"),
 
-    @JsonKey("tel")
+    @SerializedName("tel")
     TEL("tel"),
 
-    @JsonKey("email")
+    @SerializedName("email")
     EMAIL("email"),
 
-    @JsonKey("url")
+    @SerializedName("url")
     URL("url");
 
     private final String type;

@@ -1,12 +1,12 @@
 package com.dev.pimmer.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public enum TypeInfo {
 
-    @JsonKey("text")
+    @SerializedName("text")
     TEXT("text"),
-    @JsonKey("contacts")
+    @SerializedName("contacts")
     CONTACTS("contacts"),
     /**
      * EMPTY has no JsonKey annotation, unlike the other two constants.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
 
 internal fun Flow<Preferences>.filterStateFlow(): Flow<FilterStateData> {
     return map { preferences: Preferences ->
-        val json = preferences[PreferenceKeys.filterKey]
+        val json = preferences[PreferenceKeys.getFilterKey()]
         // Gson returns null when the key has never been written.
         Gson().fromJson(json, FilterStateData::class.java)
     }

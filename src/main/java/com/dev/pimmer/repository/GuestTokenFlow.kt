@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.map
 internal fun Flow<Preferences>.guestTokenFlow(): Flow<String> {
     // A missing guest token is emitted as an empty string.
     return map { preferences: Preferences ->
-        preferences[PreferenceKeys.guestTokenKey] ?: ""
+        preferences[PreferenceKeys.getGuestTokenKey()] ?: ""
     }
 }

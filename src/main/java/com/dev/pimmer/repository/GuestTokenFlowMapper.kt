@@ -22,7 +22,7 @@ private class GuestTokenFlowMapper(private val source: Flow<Preferences>) : Flow
         override suspend fun emit(value: Any?) {
             collector.emit(
                     value = Gson().fromJson((value as Preferences)[
-                            SharedPreferencesDataSource.PreferenceKeys.guestTokenKey
+                            SharedPreferencesDataSource.PreferenceKeys.getGuestTokenKey()
                     ], GuestToken::class.java)
             )
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
 
 internal fun Flow<Preferences>.productPreviewBitmapFlow(): Flow<ProductPreviewBitmap> {
     return map { preferences: Preferences ->
-        val json = preferences[PreferenceKeys.productPreviewDrawableKey]
+        val json = preferences[PreferenceKeys.getProductPreviewDrawableKey()]
         // Parses the stored JSON again on every preferences emission, including changes to
         // unrelated keys.
         Gson().fromJson(json, ProductPreviewBitmap::class.java)

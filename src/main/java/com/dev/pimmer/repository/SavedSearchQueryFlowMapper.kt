@@ -23,7 +23,7 @@ private class SavedSearchQueryFlowMapper(private val source: Flow<Preferences>) 
         override suspend fun emit(value: Any?) {
             collector.emit(
                     value = Gson().fromJson((value as Preferences)[
-                            SharedPreferencesDataSource.PreferenceKeys.searchQueryKey
+                            SharedPreferencesDataSource.PreferenceKeys.getSearchQueryKey()
                     ], SavedSearchQuery::class.java)
             )
         }

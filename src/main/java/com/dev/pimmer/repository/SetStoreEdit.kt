@@ -11,6 +11,6 @@ import com.google.gson.Gson
  */
 internal fun MutablePreferences.setStoreEdit(model: StoreModel) {
     val json = Gson().toJson(model)
-    this[PreferenceKeys.storeModelKey] = json
-    this[PreferenceKeys.favouritesKey] = model.catalog.favorite
+    this[PreferenceKeys.getStoreModelKey()] = json
+    this[PreferenceKeys.getFavouritesKey()] = model.catalog.favorite
 }

@@ -7,5 +7,5 @@ import com.dev.pimmer.repository.SharedPreferencesDataSource.PreferenceKeys
  * Stores the store id as given, replacing any previous value.
  */
 internal fun MutablePreferences.setStoreIdEdit(storeId: String) {
-    this[PreferenceKeys.storeIdByArgKey] = storeId
+    this[PreferenceKeys.getStoreIdByArgKey()] = storeId
 }

@@ -7,5 +7,5 @@ import com.dev.pimmer.repository.SharedPreferencesDataSource.PreferenceKeys
  * Replaces any stored token; an empty string is stored as is.
  */
 internal fun MutablePreferences.setTokenEdit(token: String) {
-    this[PreferenceKeys.tokenKey] = token
+    this[PreferenceKeys.getTokenKey()] = token
 }

@@ -16,9 +16,7 @@ import com.dev.pimmer.models.StoreModel
 import com.dev.pimmer.models.UserModel
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
-import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.encodeToString
-import kotlinx.serialization.json.Json
+import com.google.gson.Gson
 import java.io.IOException
 
 class SharedPreferencesDataSource(context: Context) {
@@ -54,8 +52,8 @@ class SharedPreferencesDataSource(context: Context) {
             }
         }
         .map { preferences: Preferences ->
-            Json.decodeFromString<FilterStateData>(
-                preferences[PreferenceKeys.getFilterKey()].orEmpty()
+            Gson().fromJson(
+                preferences[PreferenceKeys.getFilterKey()].orEmpty(), FilterStateData::class.java
             )
         }
 
@@ -68,8 +66,8 @@ class SharedPreferencesDataSource(context: Context) {
             }
         }
         .map { preferences: Preferences ->
-            Json.decodeFromString<ProductPreviewBitmap>(
-                preferences[PreferenceKeys.getProductPreviewDrawableKey()].orEmpty()
+            Gson().fromJson(
+                preferences[PreferenceKeys.getProductPreviewDrawableKey()].orEmpty(), ProductPreviewBitmap::class.java
             )
         }
 
@@ -94,8 +92,8 @@ class SharedPreferencesDataSource(context: Context) {
             }
         }
         .map { preferences: Preferences ->
-            Json.decodeFromString<StoreModel>(
-                preferences[PreferenceKeys.getStoreModelKey()].orEmpty()
+            Gson().fromJson(
+                preferences[PreferenceKeys.getStoreModelKey()].orEmpty(), StoreModel::class.java
             )
         }
 
@@ -108,8 +106,8 @@ class SharedPreferencesDataSource(context: Context) {
             }
         }
         .map { preferences: Preferences ->
-            Json.decodeFromString<SavedSearchQuery>(
-                preferences[PreferenceKeys.getSearchQueryKey()].orEmpty()
+            Gson().fromJson(
+                preferences[PreferenceKeys.getSearchQueryKey()].orEmpty(), SavedSearchQuery::class.java
             )
         }
 
@@ -122,8 +120,8 @@ class SharedPreferencesDataSource(context: Context) {
             }
         }
         .map { preferences: Preferences ->
-            Json.decodeFromString<UserModel>(
-                preferences[PreferenceKeys.getUserKey()].orEmpty()
+            Gson().fromJson(
+                preferences[PreferenceKeys.getUserKey()].orEmpty(), UserModel::class.java
             )
         }
 
@@ -136,8 +134,8 @@ class SharedPreferencesDataSource(context: Context) {
             }
         }
         .map { preferences: Preferences ->
-            Json.decodeFromString<GuestToken>(
-                preferences[PreferenceKeys.getPimGciKey()].orEmpty()
+            Gson().fromJson(
+                preferences[PreferenceKeys.getPimGciKey()].orEmpty(), GuestToken::class.java
             )
         }
 
@@ -157,7 +155,7 @@ class SharedPreferencesDataSource(context: Context) {
      * These names are the on-disk keys. Renaming one orphans values already saved under the old
      * name. Keys compare by name, so building a fresh key on every call matches earlier ones.
      */
-    private object PreferenceKeys {
+    object PreferenceKeys {
         fun getProductPreviewDrawableKey() = stringPreferencesKey("productPreviewDrawable")
         fun getStoreModelKey() = stringPreferencesKey("storeModel")
         fun getUserAgeKey() = stringPreferencesKey("userAge")
@@ -190,7 +188,7 @@ class SharedPreferencesDataSource(context: Context) {
     suspend fun setGoogleKeys(token: GuestToken) {
         // This is stored as JSON under "pim_gci", the same key gciModelFlow decodes as GuestToken.
         dataStore.edit { preferences ->
-            preferences[PreferenceKeys.getPimGciKey()] = Json.encodeToString(token)
+            preferences[PreferenceKeys.getPimGciKey()] = Gson().toJson(token)
         }
     }
 
@@ -217,9 +215,9 @@ class SharedPreferencesDataSource(context: Context) {
     suspend fun setStore(store: StoreModel) {
         // The session copy is updated before the write, so it changes even if the edit then
         // throws.
-        SessionManager.instance.setStoreTemp(store)
+        SessionManager.storeTemp = store
         dataStore.edit { preferences ->
-            preferences[PreferenceKeys.getStoreModelKey()] = Json.encodeToString(store)
+            preferences[PreferenceKeys.getStoreModelKey()] = Gson().toJson(store)
         }
     }
 
@@ -228,7 +226,7 @@ class SharedPreferencesDataSource(context: Context) {
      */
     suspend fun saveUser(user: UserModel) {
         dataStore.edit { preferences ->
-            preferences[PreferenceKeys.getUserKey()] = Json.encodeToString(user)
+            preferences[PreferenceKeys.getUserKey()] = Gson().toJson(user)
         }
     }
 
@@ -245,7 +243,7 @@ class SharedPreferencesDataSource(context: Context) {
         // The list is wrapped in SavedSearchQuery so that it is stored as one JSON string,
         // matching what searchQueryFlow decodes.
         dataStore.edit { preferences ->
-            preferences[PreferenceKeys.getSearchQueryKey()] = Json.encodeToString(SavedSearchQuery(query))
+            preferences[PreferenceKeys.getSearchQueryKey()] = Gson().toJson(SavedSearchQuery(query.toMutableList()))
         }
     }
 
@@ -263,7 +261,7 @@ class SharedPreferencesDataSource(context: Context) {
      */
     suspend fun saveFilter(filter: FilterStateData) {
         dataStore.edit { preferences ->
-            preferences[PreferenceKeys.getFilterKey()] = Json.encodeToString(filter)
+            preferences[PreferenceKeys.getFilterKey()] = Gson().toJson(filter)
         }
     }
 
@@ -272,7 +270,7 @@ class SharedPreferencesDataSource(context: Context) {
      */
     suspend fun clearStoreCache() {
         // The session copy is cleared first, independent of whether the persisted edit succeeds.
-        SessionManager.instance.setStoreTemp(null)
+        SessionManager.storeTemp = null
         dataStore.edit { preferences ->
             preferences[PreferenceKeys.getStoreModelKey()] = ""
         }
@@ -306,7 +304,7 @@ class SharedPreferencesDataSource(context: Context) {
      */
     suspend fun setProductPreviewBitmap(bitmap: ProductPreviewBitmap) {
         dataStore.edit { preferences ->
-            preferences[PreferenceKeys.getProductPreviewDrawableKey()] = Json.encodeToString(bitmap)
+            preferences[PreferenceKeys.getProductPreviewDrawableKey()] = Gson().toJson(bitmap)
         }
     }
 }

@@ -8,6 +8,6 @@ import com.dev.pimmer.repository.SharedPreferencesDataSource.PreferenceKeys
  */
 suspend fun MutablePreferences.incrementFavourites() {
     // A missing key counts as zero, so the first call stores 1.
-    val favourites = this[PreferenceKeys.favouritesKey]
-    this[PreferenceKeys.favouritesKey] = (favourites ?: 0) + 1
+    val favourites = this[PreferenceKeys.getFavouritesKey()]
+    this[PreferenceKeys.getFavouritesKey()] = (favourites ?: 0) + 1
 }

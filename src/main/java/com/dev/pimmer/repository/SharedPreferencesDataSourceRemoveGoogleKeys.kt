@@ -8,5 +8,5 @@ import com.dev.pimmer.repository.SharedPreferencesDataSource.PreferenceKeys
  */
 suspend fun MutablePreferences.removeGoogleKeys() {
     // Overwrites with an empty string; the key itself stays present afterwards.
-    this[PreferenceKeys.pimGciKey] = ""
+    this[PreferenceKeys.getPimGciKey()] = ""
 }

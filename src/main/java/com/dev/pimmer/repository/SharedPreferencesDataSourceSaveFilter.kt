@@ -12,5 +12,5 @@ import com.google.gson.Gson
 suspend fun MutablePreferences.saveFilter(filter: FilterStateData) {
     // Gson maps fields by name, so renaming FilterStateData fields can break decoding of stored
     // filters.
-    this[PreferenceKeys.filterKey] = Gson().toJson(filter)
+    this[PreferenceKeys.getFilterKey()] = Gson().toJson(filter)
 }

@@ -9,5 +9,5 @@ import com.google.gson.Gson
  * Replaces any stored user with the JSON form of model.
  */
 suspend fun MutablePreferences.saveUser(model: UserModel) {
-    this[PreferenceKeys.userKey] = Gson().toJson(model)
+    this[PreferenceKeys.getUserKey()] = Gson().toJson(model)
 }

@@ -7,5 +7,5 @@ import com.dev.pimmer.repository.SharedPreferencesDataSource.PreferenceKeys
  * Age is stored as the given string, without parsing or range checks.
  */
 suspend fun MutablePreferences.saveUserAge(age: String) {
-    this[PreferenceKeys.userAgeKey] = age
+    this[PreferenceKeys.getUserAgeKey()] = age
 }

@@ -11,5 +11,5 @@ import com.google.gson.Gson
  */
 suspend fun MutablePreferences.setGoogleKeys(googleClient: GuestToken) {
     // Shares pimGciKey with removeGoogleKeys, which overwrites this JSON with an empty string.
-    this[PreferenceKeys.pimGciKey] = Gson().toJson(googleClient)
+    this[PreferenceKeys.getPimGciKey()] = Gson().toJson(googleClient)
 }

@@ -7,5 +7,5 @@ import com.dev.pimmer.repository.SharedPreferencesDataSource.PreferenceKeys
  * Overwrites any previous guest token; the value is stored unchanged.
  */
 suspend fun MutablePreferences.setGuestToken(token: String) {
-    this[PreferenceKeys.guestTokenKey] = token
+    this[PreferenceKeys.getGuestTokenKey()] = token
 }

@@ -12,5 +12,5 @@ import com.google.gson.Gson
 suspend fun MutablePreferences.setProductPreviewBitmap(bitmap: ProductPreviewBitmap) {
     // The whole object is serialised by Gson into one string preference under
     // productPreviewDrawableKey.
-    this[PreferenceKeys.productPreviewDrawableKey] = Gson().toJson(bitmap)
+    this[PreferenceKeys.getProductPreviewDrawableKey()] = Gson().toJson(bitmap)
 }

@@ -11,5 +11,5 @@ import com.google.gson.Gson
  */
 suspend fun MutablePreferences.setSearchQuery(list: MutableList<String>?) {
     // A null list is still wrapped in SavedSearchQuery, so stored JSON is the wrapper.
-    this[PreferenceKeys.searchQueryKey] = Gson().toJson(SavedSearchQuery(list))
+    this[PreferenceKeys.getSearchQueryKey()] = Gson().toJson(SavedSearchQuery(list ?: mutableListOf()))
 }

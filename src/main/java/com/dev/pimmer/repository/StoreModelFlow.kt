@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.map
 
 internal fun Flow<Preferences>.storeModelFlow(): Flow<StoreModel?> {
     return map { preferences: Preferences ->
-        val json = preferences[PreferenceKeys.storeModelKey]
+        val json = preferences[PreferenceKeys.getStoreModelKey()]
         // Emits null when no store model has been saved, because Gson returns null for null input.
         Gson().fromJson(json, StoreModel::class.java)
     }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.map
 internal fun Flow<Preferences>.tokenFlow(): Flow<String> {
     // A missing token is emitted as an empty string, never null.
     return map { preferences: Preferences ->
-        preferences[PreferenceKeys.tokenKey] ?: ""
+        preferences[PreferenceKeys.getTokenKey()] ?: ""
     }
 }

@@ -16,7 +16,7 @@ private class UserAgeFlowMapper(private val source: Flow<Preferences>) : Flow<St
             FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
             // A missing key, as in empty preferences, emits "0" rather than null.
-            collector.emit(value = (value as Preferences)[SharedPreferencesDataSource.PreferenceKeys.userAgeKey] ?: "0")
+            collector.emit(value = (value as Preferences)[SharedPreferencesDataSource.PreferenceKeys.getUserAgeKey()] ?: "0")
         }
     }
 }

@@ -18,7 +18,7 @@ private class UserFlowMapper(private val source: Flow<Preferences>) : Flow<UserM
             FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
             // The cast holds because this collector only receives source snapshots.
-            collector.emit(value = Gson().fromJson((value as Preferences)[SharedPreferencesDataSource.PreferenceKeys.userKey], UserModel::class.java))
+            collector.emit(value = Gson().fromJson((value as Preferences)[SharedPreferencesDataSource.PreferenceKeys.getUserKey()], UserModel::class.java))
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.dev.pimmer.ui.dialogs.signin;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON keys mix styles: the first four are lowercase with underscores and the rest are uppercase.
@@ -12,37 +12,37 @@ enum SigninPromptNavigationDestination {
     /**
      * This key is the same text as the label of SignInResults.NO_DESTINATION.
      */
-    @JsonKey("no_destination")
+    @SerializedName("no_destination")
     NO_DESTINATION("no_destination"),
 
-    @JsonKey("add_product_to_cart")
+    @SerializedName("add_product_to_cart")
     ADD_PRODUCT_TO_CART("add_product_to_cart"),
 
-    @JsonKey("profile")
+    @SerializedName("profile")
     PROFILE("profile"),
 
-    @JsonKey("cart")
+    @SerializedName("cart")
     CART("cart"),
 
-    @JsonKey("NOTIFICATIONS")
+    @SerializedName("NOTIFICATIONS")
     NOTIFICATIONS("NOTIFICATIONS"),
 
-    @JsonKey("ORDERS")
+    @SerializedName("ORDERS")
     ORDERS("ORDERS"),
 
-    @JsonKey("LIKE_STORE")
+    @SerializedName("LIKE_STORE")
     LIKE_STORE("LIKE_STORE"),
 
-    @JsonKey("PRODUCT_ADD")
+    @SerializedName("PRODUCT_ADD")
     PRODUCT_ADD("PRODUCT_ADD"),
 
-    @JsonKey("PICK_UP_POPUP")
+    @SerializedName("PICK_UP_POPUP")
     PICK_UP_POPUP("PICK_UP_POPUP"),
 
-    @JsonKey("ORDER_DETAILS")
+    @SerializedName("ORDER_DETAILS")
     ORDER_DETAILS("ORDER_DETAILS"),
 
-    @JsonKey("PROMO")
+    @SerializedName("PROMO")
     PROMO("PROMO");
 
     private final String label;

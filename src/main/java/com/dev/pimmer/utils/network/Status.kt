@@ -1,0 +1,7 @@
+package com.dev.pimmer.utils.network
+
+enum class Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}
