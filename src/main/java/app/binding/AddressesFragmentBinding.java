@@ -22,34 +22,34 @@ import com.dev.pimmer.ui.views.PimButton;
 public final class AddressesFragmentBinding {
   private final ConstraintLayout rootView;
 
-  public final PimButton blackButton;
+  public final PimButton pimButtonBlack;
 
   public final View divider;
 
   public final Group emptyListGroup;
 
-  public final ImageView emptyListIcon;
+  public final ImageView pimImageViewListEmptyIcon;
 
   public final ProgressBar progressBar;
 
   public final RecyclerView addressesList;
 
-  public final TextView emptySubtitle;
+  public final TextView pimTextViewListEmptySubtitle;
 
-  public final TextView emptyTitle;
+  public final TextView pimTextViewListEmptyTitle;
 
   private AddressesFragmentBinding(ConstraintLayout rootView, PimButton blackButton, View divider,
       Group emptyListGroup, ImageView emptyListIcon, ProgressBar progressBar,
       RecyclerView addressesList, TextView emptySubtitle, TextView emptyTitle) {
     this.rootView = rootView;
-    this.blackButton = blackButton;
+    this.pimButtonBlack = blackButton;
     this.divider = divider;
     this.emptyListGroup = emptyListGroup;
-    this.emptyListIcon = emptyListIcon;
+    this.pimImageViewListEmptyIcon = emptyListIcon;
     this.progressBar = progressBar;
     this.addressesList = addressesList;
-    this.emptySubtitle = emptySubtitle;
-    this.emptyTitle = emptyTitle;
+    this.pimTextViewListEmptySubtitle = emptySubtitle;
+    this.pimTextViewListEmptyTitle = emptyTitle;
   }
 
   @NonNull

@@ -19,24 +19,24 @@ import com.dev.pimmer.R;
 public final class AlertDialogBinding {
   private final FrameLayout rootView;
 
-  public final RelativeLayout container;
+  public final RelativeLayout pimContainer;
 
   public final Button leftButton;
 
-  public final TextView messageText;
+  public final TextView pimMessageView;
 
-  public final Button rightButton;
+  public final Button pimRight;
 
-  public final TextView titleText;
+  public final TextView pimTitleView;
 
   private AlertDialogBinding(FrameLayout rootView, RelativeLayout container, Button leftButton,
       TextView messageText, Button rightButton, TextView titleText) {
     this.rootView = rootView;
-    this.container = container;
+    this.pimContainer = container;
     this.leftButton = leftButton;
-    this.messageText = messageText;
-    this.rightButton = rightButton;
-    this.titleText = titleText;
+    this.pimMessageView = messageText;
+    this.pimRight = rightButton;
+    this.pimTitleView = titleText;
   }
 
   @NonNull

@@ -31,7 +31,7 @@ public final class CartDeliveryBinding {
   public final NextStepBinding includeCartDelivery;
 
   @NonNull
-  public final LinearLayout selfPickupLayout;
+  public final LinearLayout pimSelfPickupLayout;
 
   private CartDeliveryBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout fragmentContainer, @NonNull ImageView cashbackImage,
@@ -40,7 +40,7 @@ public final class CartDeliveryBinding {
     this.fragmentContainer = fragmentContainer;
     this.cashbackImage = cashbackImage;
     this.includeCartDelivery = includeCartDelivery;
-    this.selfPickupLayout = selfPickupLayout;
+    this.pimSelfPickupLayout = selfPickupLayout;
   }
 
   @NonNull

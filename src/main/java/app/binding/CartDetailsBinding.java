@@ -39,27 +39,27 @@ public final class CartDetailsBinding {
 
     public final OnlyVerticalSwipeRefreshLayout cartDetailsSwipeLayoutPim;
 
-    public final ProgressBar cartProgressBarPim;
+    public final ProgressBar pimCartProgressBar;
 
     public final PIMSDK_ShimmerFrameLayout cartTimingShimmerPim;
 
-    public final ImageView commentArrow;
+    public final ImageView pimCommentArrow;
 
     public final LinearLayout constraintLayoutAdditionalCostPim;
 
-    public final ConstraintLayout constraintLayoutAdditionalInfoPim;
+    public final ConstraintLayout pimConstraintLayoutAdditionalInfo;
 
-    public final ConstraintLayout constraintLayoutAddressesPim;
+    public final ConstraintLayout pimConstraintLayoutAddresses;
 
-    public final ConstraintLayout containerAddressPim;
+    public final ConstraintLayout pimContainerAddress;
 
-    public final ConstraintLayout containerCommentPim;
+    public final ConstraintLayout pimContainerComment;
 
-    public final ConstraintLayout containerPhonePim;
+    public final ConstraintLayout pimContainerPhone;
 
-    public final ConstraintLayout containerPromoPim;
+    public final ConstraintLayout pimContainerPromo;
 
-    public final ConstraintLayout containerTimingPim;
+    public final ConstraintLayout pimContainerTiming;
 
     public final View divider;
 
@@ -67,19 +67,19 @@ public final class CartDetailsBinding {
 
     public final View dividerAddressPim;
 
-    public final View dividerTimingPim;
+    public final View pimDividerTiming;
 
     public final ImageView imageView14;
 
     public final ImageView imageView6;
 
-    public final ImageView imageViewDeliveryTimeArrow;
+    public final ImageView pimImageViewDeliveryTimeArrow;
 
     /**
      * Unlike the other fields this is a nested binding, not a view. It is built from the view
      * carrying pim_include_next_step, and that view's children are reached through it.
      */
-    public final NextStepBinding includeNextStep;
+    public final NextStepBinding pimIncludeNextStep;
 
     public final ImageView promoArrow;
 
@@ -153,25 +153,25 @@ public final class CartDetailsBinding {
         this.addressShimmer = addressShimmer;
         this.cartDetailsContainerPim = cartDetailsContainerPim;
         this.cartDetailsSwipeLayoutPim = cartDetailsSwipeLayoutPim;
-        this.cartProgressBarPim = cartProgressBarPim;
+        this.pimCartProgressBar = cartProgressBarPim;
         this.cartTimingShimmerPim = cartTimingShimmerPim;
-        this.commentArrow = commentArrow;
+        this.pimCommentArrow = commentArrow;
         this.constraintLayoutAdditionalCostPim = constraintLayoutAdditionalCostPim;
-        this.constraintLayoutAdditionalInfoPim = constraintLayoutAdditionalInfoPim;
-        this.constraintLayoutAddressesPim = constraintLayoutAddressesPim;
-        this.containerAddressPim = containerAddressPim;
-        this.containerCommentPim = containerCommentPim;
-        this.containerPhonePim = containerPhonePim;
-        this.containerPromoPim = containerPromoPim;
-        this.containerTimingPim = containerTimingPim;
+        this.pimConstraintLayoutAdditionalInfo = constraintLayoutAdditionalInfoPim;
+        this.pimConstraintLayoutAddresses = constraintLayoutAddressesPim;
+        this.pimContainerAddress = containerAddressPim;
+        this.pimContainerComment = containerCommentPim;
+        this.pimContainerPhone = containerPhonePim;
+        this.pimContainerPromo = containerPromoPim;
+        this.pimContainerTiming = containerTimingPim;
         this.divider = divider;
         this.divider32 = divider32;
         this.dividerAddressPim = dividerAddressPim;
-        this.dividerTimingPim = dividerTimingPim;
+        this.pimDividerTiming = dividerTimingPim;
         this.imageView14 = imageView14;
         this.imageView6 = imageView6;
-        this.imageViewDeliveryTimeArrow = imageViewDeliveryTimeArrow;
-        this.includeNextStep = includeNextStep;
+        this.pimImageViewDeliveryTimeArrow = imageViewDeliveryTimeArrow;
+        this.pimIncludeNextStep = includeNextStep;
         this.promoArrow = promoArrow;
         this.promoShimmer = promoShimmer;
         this.textViewAddressAdditional = textViewAddressAdditional;

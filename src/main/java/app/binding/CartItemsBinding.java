@@ -28,46 +28,46 @@ public final class CartItemsBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pimCartProgressBar;
 
   @NonNull
   public final ImageView cashbackImage;
 
   @NonNull
-  public final LinearLayout emptyCartLayout;
+  public final LinearLayout pimConstraintLayoutEmptyCart;
 
   @NonNull
   public final View divider;
 
   @NonNull
-  public final ConstraintLayout emptyCart;
+  public final ConstraintLayout pimEmptyCart;
 
   @NonNull
-  public final ImageView emptyListIcon;
+  public final ImageView pimImageViewListEmptyIcon;
 
   @NonNull
   public final ImageView imageView7;
 
   @NonNull
-  public final NextStepBinding nextStep;
+  public final NextStepBinding pimIncludeNextStep;
 
   @NonNull
   public final TwoTextViews orderCashback;
 
   @NonNull
-  public final LinearLayout orderCashbackHolder;
+  public final LinearLayout pimOrderCashbackHolder;
 
   @NonNull
-  public final ConstraintLayout ordersLayout;
+  public final ConstraintLayout pimConstraintLayoutOrders;
 
   @NonNull
-  public final ConstraintLayout ordersDisabledLayout;
+  public final ConstraintLayout pimConstraintLayoutOrdersDisabled;
 
   @NonNull
-  public final RecyclerView cartOrders;
+  public final RecyclerView pimRecyclerViewCartOrders;
 
   @NonNull
-  public final RecyclerView cartOrdersDisabled;
+  public final RecyclerView pimRecyclerViewCartOrdersDisabled;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -76,16 +76,16 @@ public final class CartItemsBinding {
   public final TextView textView21;
 
   @NonNull
-  public final TextView textView25;
+  public final TextView pimTextView25;
 
   @NonNull
-  public final TextView disabledTitle;
+  public final TextView pimTextViewCartOrdersDisabledTitle;
 
   @NonNull
-  public final TextView emptyListSubtitle;
+  public final TextView pimTextViewListEmptySubtitle;
 
   @NonNull
-  public final TextView emptyListTitle;
+  public final TextView pimTextViewListEmptyTitle;
 
   @NonNull
   public final OnlyVerticalSwipeRefreshLayout swipeLayout;
@@ -106,27 +106,27 @@ public final class CartItemsBinding {
       @NonNull TextView textView21, @NonNull TextView textView25, @NonNull TextView disabledTitle,
       @NonNull TextView emptyListSubtitle, @NonNull TextView emptyListTitle) {
     this.rootView = rootView;
-    this.progressBar = progressBar;
+    this.pimCartProgressBar = progressBar;
     this.cashbackImage = cashbackImage;
-    this.emptyCartLayout = emptyCartLayout;
-    this.ordersLayout = ordersLayout;
-    this.ordersDisabledLayout = ordersDisabledLayout;
+    this.pimConstraintLayoutEmptyCart = emptyCartLayout;
+    this.pimConstraintLayoutOrders = ordersLayout;
+    this.pimConstraintLayoutOrdersDisabled = ordersDisabledLayout;
     this.divider = divider;
-    this.emptyCart = emptyCart;
+    this.pimEmptyCart = emptyCart;
     this.imageView7 = imageView7;
-    this.emptyListIcon = emptyListIcon;
-    this.nextStep = nextStep;
+    this.pimImageViewListEmptyIcon = emptyListIcon;
+    this.pimIncludeNextStep = nextStep;
     this.orderCashback = orderCashback;
-    this.orderCashbackHolder = orderCashbackHolder;
-    this.cartOrders = cartOrders;
-    this.cartOrdersDisabled = cartOrdersDisabled;
+    this.pimOrderCashbackHolder = orderCashbackHolder;
+    this.pimRecyclerViewCartOrders = cartOrders;
+    this.pimRecyclerViewCartOrdersDisabled = cartOrdersDisabled;
     this.scrollView = scrollView;
     this.swipeLayout = swipeLayout;
     this.textView21 = textView21;
-    this.textView25 = textView25;
-    this.disabledTitle = disabledTitle;
-    this.emptyListSubtitle = emptyListSubtitle;
-    this.emptyListTitle = emptyListTitle;
+    this.pimTextView25 = textView25;
+    this.pimTextViewCartOrdersDisabledTitle = disabledTitle;
+    this.pimTextViewListEmptySubtitle = emptyListSubtitle;
+    this.pimTextViewListEmptyTitle = emptyListTitle;
   }
 
   @NonNull

@@ -29,7 +29,7 @@ public final class CartOrderItemBinding {
   public final PimBonus bonus;
 
   @NonNull
-  public final RelativeLayout addToCartBlock;
+  public final RelativeLayout pimAddToCartBlock;
 
   @NonNull
   public final ImageView minusButton;
@@ -47,7 +47,7 @@ public final class CartOrderItemBinding {
   public final RelativeLayout plusHolder;
 
   @NonNull
-  public final TextView comment;
+  public final TextView pimComment;
 
   /**
    * This is the root view itself under a second name, not a separate child.
@@ -56,10 +56,10 @@ public final class CartOrderItemBinding {
   public final ConstraintLayoutWithDisableSupport itemLayout;
 
   @NonNull
-  public final ImageView delete;
+  public final ImageView pimDelete;
 
   @NonNull
-  public final ImageView cartOrderImage;
+  public final ImageView pimImageViewCartOrder;
 
   @NonNull
   public final Space itemSpace;
@@ -68,31 +68,31 @@ public final class CartOrderItemBinding {
   public final LinearLayout priceLayout;
 
   @NonNull
-  public final ImageView productWarning;
+  public final ImageView pimProductWarning;
 
   @NonNull
-  public final LinearLayout productWarningLayout;
+  public final LinearLayout pimProductWarningLayout;
 
   @NonNull
   public final TextView productWarningText;
 
   @NonNull
-  public final TextView descriptionText;
+  public final TextView pimTextViewCartOrderDescription;
 
   @NonNull
   public final TextView nameText;
 
   @NonNull
-  public final TextView priceText;
+  public final TextView pimTextViewCartOrderPrice;
 
   @NonNull
-  public final TextView goodsOldPrice;
+  public final TextView pimTextViewGoodsOldPrice;
 
   @NonNull
-  public final TextView productNumber;
+  public final TextView pimTextViewProductNumber;
 
   @NonNull
-  public final TextView productQuantity;
+  public final TextView pimTextViewProductQuantity;
 
   private CartOrderItemBinding(@NonNull ConstraintLayoutWithDisableSupport rootView,
       @NonNull PimBonus bonus, @NonNull RelativeLayout addToCartBlock,
@@ -108,27 +108,27 @@ public final class CartOrderItemBinding {
       @NonNull TextView productQuantity) {
     this.rootView = rootView;
     this.bonus = bonus;
-    this.addToCartBlock = addToCartBlock;
+    this.pimAddToCartBlock = addToCartBlock;
     this.minusButton = minusButton;
     this.minusHolder = minusHolder;
     this.plusButton = plusButton;
     this.plusDisabled = plusDisabled;
     this.plusHolder = plusHolder;
-    this.comment = comment;
+    this.pimComment = comment;
     this.itemLayout = itemLayout;
-    this.delete = delete;
-    this.cartOrderImage = cartOrderImage;
+    this.pimDelete = delete;
+    this.pimImageViewCartOrder = cartOrderImage;
     this.itemSpace = itemSpace;
     this.priceLayout = priceLayout;
-    this.productWarning = productWarning;
-    this.productWarningLayout = productWarningLayout;
+    this.pimProductWarning = productWarning;
+    this.pimProductWarningLayout = productWarningLayout;
     this.productWarningText = productWarningText;
-    this.descriptionText = descriptionText;
+    this.pimTextViewCartOrderDescription = descriptionText;
     this.nameText = nameText;
-    this.priceText = priceText;
-    this.goodsOldPrice = goodsOldPrice;
-    this.productNumber = productNumber;
-    this.productQuantity = productQuantity;
+    this.pimTextViewCartOrderPrice = priceText;
+    this.pimTextViewGoodsOldPrice = goodsOldPrice;
+    this.pimTextViewProductNumber = productNumber;
+    this.pimTextViewProductQuantity = productQuantity;
   }
 
   @NonNull

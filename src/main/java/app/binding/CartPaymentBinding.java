@@ -24,19 +24,19 @@ public final class CartPaymentBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pimCartProgressBar;
 
   @NonNull
   public final View divider;
 
   @NonNull
-  public final ConstraintLayout emptyCart;
+  public final ConstraintLayout pimEmptyCart;
 
   @NonNull
-  public final ImageView emptyIcon;
+  public final ImageView pimImageViewListEmptyIcon;
 
   @NonNull
-  public final NextStepBinding nextStep;
+  public final NextStepBinding pimIncludeNextStep;
 
   @NonNull
   public final RecyclerView paymentTypes;
@@ -45,10 +45,10 @@ public final class CartPaymentBinding {
   public final OnlyVerticalSwipeRefreshLayout swipeLayout;
 
   @NonNull
-  public final TextView emptyListSubtitle;
+  public final TextView pimTextViewListEmptySubtitle;
 
   @NonNull
-  public final TextView emptyListTitle;
+  public final TextView pimTextViewListEmptyTitle;
 
   private CartPaymentBinding(@NonNull ConstraintLayout rootView, @NonNull ProgressBar progressBar,
       @NonNull View divider, @NonNull ConstraintLayout emptyCart, @NonNull ImageView emptyIcon,
@@ -56,15 +56,15 @@ public final class CartPaymentBinding {
       @NonNull OnlyVerticalSwipeRefreshLayout swipeLayout, @NonNull TextView emptyListSubtitle,
       @NonNull TextView emptyListTitle) {
     this.rootView = rootView;
-    this.progressBar = progressBar;
+    this.pimCartProgressBar = progressBar;
     this.divider = divider;
-    this.emptyCart = emptyCart;
-    this.emptyIcon = emptyIcon;
-    this.nextStep = nextStep;
+    this.pimEmptyCart = emptyCart;
+    this.pimImageViewListEmptyIcon = emptyIcon;
+    this.pimIncludeNextStep = nextStep;
     this.paymentTypes = paymentTypes;
     this.swipeLayout = swipeLayout;
-    this.emptyListSubtitle = emptyListSubtitle;
-    this.emptyListTitle = emptyListTitle;
+    this.pimTextViewListEmptySubtitle = emptyListSubtitle;
+    this.pimTextViewListEmptyTitle = emptyListTitle;
   }
 
   @NonNull

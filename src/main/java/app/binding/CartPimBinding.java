@@ -41,13 +41,13 @@ public final class CartPimBinding {
 
     public final ImageView additionalCostArrow;
 
-    public final ProgressBar progressBar;
+    public final ProgressBar pimCartProgressBar;
 
     public final PIMSDK_ShimmerFrameLayout timingShimmer;
 
     public final ImageView cashbackImage;
 
-    public final ImageView commentArrow;
+    public final ImageView pimCommentArrow;
 
     /**
      * Declared as LinearLayout although its id reads as a constraint layout. The element behind
@@ -56,29 +56,29 @@ public final class CartPimBinding {
      */
     public final LinearLayout additionalCostLayout;
 
-    public final ConstraintLayout additionalInfoLayout;
+    public final ConstraintLayout pimConstraintLayoutAdditionalInfo;
 
-    public final ConstraintLayout addressesLayout;
+    public final ConstraintLayout pimConstraintLayoutAddresses;
 
-    public final ConstraintLayout cartAdditionalLayout;
+    public final ConstraintLayout pimConstraintLayoutCartAdditional;
 
     public final ConstraintLayout cartDeliveryLayout;
 
-    public final ConstraintLayout emptyCartLayout;
+    public final ConstraintLayout pimConstraintLayoutEmptyCart;
 
-    public final ConstraintLayout ordersLayout;
+    public final ConstraintLayout pimConstraintLayoutOrders;
 
-    public final ConstraintLayout ordersDisabledLayout;
+    public final ConstraintLayout pimConstraintLayoutOrdersDisabled;
 
-    public final ConstraintLayout addressContainer;
+    public final ConstraintLayout pimContainerAddress;
 
-    public final ConstraintLayout commentContainer;
+    public final ConstraintLayout pimContainerComment;
 
-    public final ConstraintLayout phoneContainer;
+    public final ConstraintLayout pimContainerPhone;
 
-    public final ConstraintLayout promoContainer;
+    public final ConstraintLayout pimContainerPromo;
 
-    public final ConstraintLayout timingContainer;
+    public final ConstraintLayout pimContainerTiming;
 
     public final View costsDivider;
 
@@ -93,7 +93,7 @@ public final class CartPimBinding {
 
     public final View addressDivider;
 
-    public final View timingDivider;
+    public final View pimDividerTiming;
 
     /**
      * Distinct from emptyCartLayout. This one comes from pim_empty_cart, the other from
@@ -109,9 +109,9 @@ public final class CartPimBinding {
 
     public final ImageView imageView9;
 
-    public final ImageView deliveryTimeArrow;
+    public final ImageView pimImageViewDeliveryTimeArrow;
 
-    public final ImageView listEmptyIcon;
+    public final ImageView pimImageViewListEmptyIcon;
 
     /**
      * A nested binding for the included card, not a View. Reach the include's own root through
@@ -225,36 +225,36 @@ public final class CartPimBinding {
         this.additionalCostIcon = additionalCostIcon;
         this.addressShimmer = addressShimmer;
         this.additionalCostArrow = additionalCostArrow;
-        this.progressBar = progressBar;
+        this.pimCartProgressBar = progressBar;
         this.timingShimmer = timingShimmer;
         this.cashbackImage = cashbackImage;
-        this.commentArrow = commentArrow;
+        this.pimCommentArrow = commentArrow;
         this.additionalCostLayout = additionalCostLayout;
-        this.additionalInfoLayout = additionalInfoLayout;
-        this.addressesLayout = addressesLayout;
-        this.cartAdditionalLayout = cartAdditionalLayout;
+        this.pimConstraintLayoutAdditionalInfo = additionalInfoLayout;
+        this.pimConstraintLayoutAddresses = addressesLayout;
+        this.pimConstraintLayoutCartAdditional = cartAdditionalLayout;
         this.cartDeliveryLayout = cartDeliveryLayout;
-        this.emptyCartLayout = emptyCartLayout;
-        this.ordersLayout = ordersLayout;
-        this.ordersDisabledLayout = ordersDisabledLayout;
-        this.addressContainer = addressContainer;
-        this.commentContainer = commentContainer;
-        this.phoneContainer = phoneContainer;
-        this.promoContainer = promoContainer;
-        this.timingContainer = timingContainer;
+        this.pimConstraintLayoutEmptyCart = emptyCartLayout;
+        this.pimConstraintLayoutOrders = ordersLayout;
+        this.pimConstraintLayoutOrdersDisabled = ordersDisabledLayout;
+        this.pimContainerAddress = addressContainer;
+        this.pimContainerComment = commentContainer;
+        this.pimContainerPhone = phoneContainer;
+        this.pimContainerPromo = promoContainer;
+        this.pimContainerTiming = timingContainer;
         this.costsDivider = costsDivider;
         this.deliveryBoxIcon = deliveryBoxIcon;
         this.divider32 = divider32;
         this.divider7 = divider7;
         this.addressDivider = addressDivider;
-        this.timingDivider = timingDivider;
+        this.pimDividerTiming = timingDivider;
         this.emptyCart = emptyCart;
         this.imageView14 = imageView14;
         this.imageView6 = imageView6;
         this.imageView7 = imageView7;
         this.imageView9 = imageView9;
-        this.deliveryTimeArrow = deliveryTimeArrow;
-        this.listEmptyIcon = listEmptyIcon;
+        this.pimImageViewDeliveryTimeArrow = deliveryTimeArrow;
+        this.pimImageViewListEmptyIcon = listEmptyIcon;
         // Stored as the nested binding object, not as the included view itself.
         this.paymentType = paymentType;
         this.orderCashback = orderCashback;

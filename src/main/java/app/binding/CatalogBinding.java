@@ -22,33 +22,33 @@ public final class CatalogBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Button favoriteButton;
+  public final Button pimButtonCatalogFavorite;
 
   @NonNull
-  public final Button saleButton;
+  public final Button pimButtonCatalogSale;
 
   @NonNull
-  public final LinearLayout buttonsBar;
+  public final LinearLayout pimButtonsBar;
 
   @NonNull
   public final View divider53;
 
   @NonNull
-  public final View divider55;
+  public final View pimDivider55;
 
   @NonNull
-  public final PimPaginationView pagination;
+  public final PimPaginationView pimPaginationView;
 
   private CatalogBinding(@NonNull ConstraintLayout rootView, @NonNull Button favoriteButton,
       @NonNull Button saleButton, @NonNull LinearLayout buttonsBar, @NonNull View divider53,
       @NonNull View divider55, @NonNull PimPaginationView pagination) {
     this.rootView = rootView;
-    this.favoriteButton = favoriteButton;
-    this.saleButton = saleButton;
-    this.buttonsBar = buttonsBar;
+    this.pimButtonCatalogFavorite = favoriteButton;
+    this.pimButtonCatalogSale = saleButton;
+    this.pimButtonsBar = buttonsBar;
     this.divider53 = divider53;
-    this.divider55 = divider55;
-    this.pagination = pagination;
+    this.pimDivider55 = divider55;
+    this.pimPaginationView = pagination;
   }
 
   @NonNull

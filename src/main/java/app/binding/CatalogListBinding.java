@@ -24,22 +24,22 @@ public final class CatalogListBinding {
   public final View divider;
 
   @NonNull
-  public final PimPaginationView pagination;
+  public final PimPaginationView pimPaginationView;
 
   @NonNull
   public final SearchCategoryComponent searchCategory;
 
   @NonNull
-  public final View searchCategoryCover;
+  public final View pimSearchCategoryComponentCover;
 
   private CatalogListBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
       @NonNull PimPaginationView pagination, @NonNull SearchCategoryComponent searchCategory,
       @NonNull View searchCategoryCover) {
     this.rootView = rootView;
     this.divider = divider;
-    this.pagination = pagination;
+    this.pimPaginationView = pagination;
     this.searchCategory = searchCategory;
-    this.searchCategoryCover = searchCategoryCover;
+    this.pimSearchCategoryComponentCover = searchCategoryCover;
   }
 
   @NonNull

@@ -28,14 +28,14 @@ public final class CircleButtonLayoutBinding {
   public final ImageView image;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pimProgressBar;
 
   private CircleButtonLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull CardView cardView, @NonNull ImageView image, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.cardView = cardView;
     this.image = image;
-    this.progressBar = progressBar;
+    this.pimProgressBar = progressBar;
   }
 
   @NonNull

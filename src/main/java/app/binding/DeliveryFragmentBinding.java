@@ -24,7 +24,7 @@ public final class DeliveryFragmentBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final PimButton buttonBlack;
+  public final PimButton pimButtonBlack;
 
   @NonNull
   public final RecyclerView addressList;
@@ -51,10 +51,10 @@ public final class DeliveryFragmentBinding {
   public final TextView noAddressText;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pimProgressBar;
 
   @NonNull
-  public final ConstraintLayout toInstitutionLayout;
+  public final ConstraintLayout pimToInstitution;
 
   @NonNull
   public final TextView toInstitutionText;
@@ -71,18 +71,18 @@ public final class DeliveryFragmentBinding {
       @NonNull TextView addressTitle, @NonNull TextView noAddressText,
       @NonNull TextView toInstitutionText, @NonNull ConstraintLayout toInstitutionLayout) {
     this.rootView = rootView;
-    this.buttonBlack = buttonBlack;
+    this.pimButtonBlack = buttonBlack;
     this.divider2 = divider2;
     this.divider7 = divider7;
     this.divider8 = divider8;
     this.locationIcon = locationIcon;
     this.dragImage = dragImage;
-    this.progressBar = progressBar;
+    this.pimProgressBar = progressBar;
     this.addressList = addressList;
     this.addressTitle = addressTitle;
     this.noAddressText = noAddressText;
     this.toInstitutionText = toInstitutionText;
-    this.toInstitutionLayout = toInstitutionLayout;
+    this.pimToInstitution = toInstitutionLayout;
   }
 
   @NonNull

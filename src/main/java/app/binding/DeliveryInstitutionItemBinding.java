@@ -23,7 +23,7 @@ public final class DeliveryInstitutionItemBinding {
   public final ConstraintLayout content;
 
   @NonNull
-  public final MaterialRadioButton enabledRadio;
+  public final MaterialRadioButton pimRadioButtonEnabled;
 
   @NonNull
   public final TextView nameText;
@@ -33,7 +33,7 @@ public final class DeliveryInstitutionItemBinding {
       @NonNull TextView nameText) {
     this.rootView = rootView;
     this.content = content;
-    this.enabledRadio = enabledRadio;
+    this.pimRadioButtonEnabled = enabledRadio;
     this.nameText = nameText;
   }
 

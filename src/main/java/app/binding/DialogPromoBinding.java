@@ -18,7 +18,7 @@ public final class DialogPromoBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final PimButton showPromoButton;
+  public final PimButton pimButtonDialogPromoShow;
 
   @NonNull
   public final View divider;
@@ -39,7 +39,7 @@ public final class DialogPromoBinding {
       @NonNull PimButton showPromoButton, @NonNull View divider,
       @NonNull LinearLayout linearLayout, @NonNull TextView description, @NonNull TextView title) {
     this.rootView = rootView;
-    this.showPromoButton = showPromoButton;
+    this.pimButtonDialogPromoShow = showPromoButton;
     this.divider = divider;
     this.linearLayout = linearLayout;
     this.description = description;

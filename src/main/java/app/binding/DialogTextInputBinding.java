@@ -20,10 +20,10 @@ public final class DialogTextInputBinding {
     public final View dragDownIcon;
 
     @NonNull
-    public final TextView applyText;
+    public final TextView pimTextViewDialogApply;
 
     @NonNull
-    public final EditText textInput;
+    public final EditText pimTextInputLayout;
 
     /**
      * Parameter order differs from the field order; textInput comes before applyText.
@@ -32,8 +32,8 @@ public final class DialogTextInputBinding {
             @NonNull EditText textInput, @NonNull TextView applyText) {
         this.rootView = rootView;
         this.dragDownIcon = dragDownIcon;
-        this.textInput = textInput;
-        this.applyText = applyText;
+        this.pimTextInputLayout = textInput;
+        this.pimTextViewDialogApply = applyText;
     }
 
     @NonNull

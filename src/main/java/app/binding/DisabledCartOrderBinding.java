@@ -28,10 +28,10 @@ public final class DisabledCartOrderBinding {
   public final RelativeLayout descriptionHolder;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView pimImageViewCartOrder;
 
   @NonNull
-  public final TextView descriptionText;
+  public final TextView pimTextViewCartOrderDescription;
 
   @NonNull
   public final TextView nameText;
@@ -43,8 +43,8 @@ public final class DisabledCartOrderBinding {
     this.rootView = rootView;
     this.content = content;
     this.descriptionHolder = descriptionHolder;
-    this.image = image;
-    this.descriptionText = descriptionText;
+    this.pimImageViewCartOrder = image;
+    this.pimTextViewCartOrderDescription = descriptionText;
     this.nameText = nameText;
   }
 

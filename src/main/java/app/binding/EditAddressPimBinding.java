@@ -46,7 +46,7 @@ public final class EditAddressPimBinding {
 
     public final PimEditTextView nameInput;
 
-    public final PimEditTextView placeInput;
+    public final PimEditTextView pimTextInputLayoutPlace;
 
     public final PimEditTextView streetInput;
 
@@ -71,7 +71,7 @@ public final class EditAddressPimBinding {
         this.buildingNoInput = buildingNoInput;
         this.commentsInput = commentsInput;
         this.nameInput = nameInput;
-        this.placeInput = placeInput;
+        this.pimTextInputLayoutPlace = placeInput;
         this.streetInput = streetInput;
         this.coordinatesText = coordinatesText;
     }

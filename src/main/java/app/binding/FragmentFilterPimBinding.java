@@ -23,15 +23,15 @@ public final class FragmentFilterPimBinding {
 
     public final TextView byDiscountText;
 
-    public final RadioButton byDiscountRadio;
+    public final RadioButton pimByDiscountRB;
 
     public final TextView byPopularityText;
 
-    public final RadioButton byPopularityRadio;
+    public final RadioButton pimByPopularityRB;
 
     public final TextView cheapFirstText;
 
-    public final RadioButton cheapFirstRadio;
+    public final RadioButton pimCheapFirstRB;
 
     public final ConstraintLayout byDiscountContainer;
 
@@ -45,7 +45,7 @@ public final class FragmentFilterPimBinding {
 
     public final TextView expensiveFirstText;
 
-    public final RadioButton expensiveFirstRadio;
+    public final RadioButton pimExpensiveFirstRB;
 
     public final LinearLayout filter;
 
@@ -53,7 +53,7 @@ public final class FragmentFilterPimBinding {
 
     public final TextView newFirstText;
 
-    public final RadioButton newFirstRadio;
+    public final RadioButton pimNewFirstRB;
 
     public final TextView prText;
 
@@ -79,22 +79,22 @@ public final class FragmentFilterPimBinding {
             ConstraintLayout priceRangeContainer, LinearLayout topLayout) {
         this.rootView = rootView;
         this.byDiscountText = byDiscountText;
-        this.byDiscountRadio = byDiscountRadio;
+        this.pimByDiscountRB = byDiscountRadio;
         this.byPopularityText = byPopularityText;
-        this.byPopularityRadio = byPopularityRadio;
+        this.pimByPopularityRB = byPopularityRadio;
         this.cheapFirstText = cheapFirstText;
-        this.cheapFirstRadio = cheapFirstRadio;
+        this.pimCheapFirstRB = cheapFirstRadio;
         this.byDiscountContainer = byDiscountContainer;
         this.byPopularityContainer = byPopularityContainer;
         this.cheapFirstContainer = cheapFirstContainer;
         this.expensiveFirstContainer = expensiveFirstContainer;
         this.newFirstContainer = newFirstContainer;
         this.expensiveFirstText = expensiveFirstText;
-        this.expensiveFirstRadio = expensiveFirstRadio;
+        this.pimExpensiveFirstRB = expensiveFirstRadio;
         this.filter = filter;
         this.dragImage = dragImage;
         this.newFirstText = newFirstText;
-        this.newFirstRadio = newFirstRadio;
+        this.pimNewFirstRB = newFirstRadio;
         this.prText = prText;
         this.priceText = priceText;
         this.radioGroup = radioGroup;

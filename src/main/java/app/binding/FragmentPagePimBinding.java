@@ -30,7 +30,7 @@ public final class FragmentPagePimBinding {
   public final View divider;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pimProgressBar;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -48,7 +48,7 @@ public final class FragmentPagePimBinding {
     this.rootView = rootView;
     this.description = description;
     this.divider = divider;
-    this.progressBar = progressBar;
+    this.pimProgressBar = progressBar;
     this.recyclerView = recyclerView;
     this.showDetails = showDetails;
     this.showDetailsHolder = showDetailsHolder;

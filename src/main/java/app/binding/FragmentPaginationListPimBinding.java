@@ -23,13 +23,13 @@ public final class FragmentPaginationListPimBinding {
   public final View divider;
 
   @NonNull
-  public final PimPaginationView pagination;
+  public final PimPaginationView pimPaginationView;
 
   private FragmentPaginationListPimBinding(@NonNull ConstraintLayout rootView,
       @NonNull View divider, @NonNull PimPaginationView pagination) {
     this.rootView = rootView;
     this.divider = divider;
-    this.pagination = pagination;
+    this.pimPaginationView = pagination;
   }
 
   @NonNull

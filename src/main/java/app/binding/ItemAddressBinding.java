@@ -31,13 +31,13 @@ public final class ItemAddressBinding {
   public final View divider;
 
   @NonNull
-  public final ImageView leftImage;
+  public final ImageView pimLeftImage;
 
   @NonNull
   public final MaterialRadioButton radioButton;
 
   @NonNull
-  public final ImageView rightImage;
+  public final ImageView pimRightImage;
 
   @NonNull
   public final TextView addressText;
@@ -54,9 +54,9 @@ public final class ItemAddressBinding {
     this.contentHolder = contentHolder;
     this.container = container;
     this.divider = divider;
-    this.leftImage = leftImage;
+    this.pimLeftImage = leftImage;
     this.radioButton = radioButton;
-    this.rightImage = rightImage;
+    this.pimRightImage = rightImage;
     this.addressText = addressText;
     this.typeText = typeText;
   }

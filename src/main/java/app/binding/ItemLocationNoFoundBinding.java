@@ -16,11 +16,11 @@ import com.dev.pimmer.R;
 public final class ItemLocationNoFoundBinding {
     private final ConstraintLayout rootView;
 
-    public final TextView noFoundLocationText;
+    public final TextView pimTextViewNoFoundLocation;
 
     private ItemLocationNoFoundBinding(ConstraintLayout rootView, TextView noFoundLocationText) {
         this.rootView = rootView;
-        this.noFoundLocationText = noFoundLocationText;
+        this.pimTextViewNoFoundLocation = noFoundLocationText;
     }
 
     public ConstraintLayout getRoot() {

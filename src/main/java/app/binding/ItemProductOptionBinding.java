@@ -28,7 +28,7 @@ public final class ItemProductOptionBinding {
   public final RecyclerView choices;
 
   @NonNull
-  public final ConstraintLayout headerContainer;
+  public final ConstraintLayout pimHeaderContainer;
 
   @NonNull
   public final ImageView showHideIcon;
@@ -54,7 +54,7 @@ public final class ItemProductOptionBinding {
     this.rootView = rootView;
     this.bottomDivider = bottomDivider;
     this.choices = choices;
-    this.headerContainer = headerContainer;
+    this.pimHeaderContainer = headerContainer;
     this.showHideIcon = showHideIcon;
     this.optionTypeTitle = optionTypeTitle;
     this.optionTypeValue = optionTypeValue;

@@ -28,13 +28,13 @@ public final class ItemProductSimilarAdditionalBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final ShapeableImageView image;
+  public final ShapeableImageView pimImageViewProductSimilarImage;
 
   @NonNull
-  public final TextView oldPrice;
+  public final TextView pimTextViewProductSimilarOldPrice;
 
   @NonNull
-  public final TextView price;
+  public final TextView pimTextViewProductSimilarPrice;
 
   @NonNull
   public final TextView title;
@@ -53,9 +53,9 @@ public final class ItemProductSimilarAdditionalBinding {
     this.rootView = rootView;
     this.cashback = cashback;
     this.container = container;
-    this.image = image;
-    this.oldPrice = oldPrice;
-    this.price = price;
+    this.pimImageViewProductSimilarImage = image;
+    this.pimTextViewProductSimilarOldPrice = oldPrice;
+    this.pimTextViewProductSimilarPrice = price;
     this.title = title;
     this.unit = unit;
   }

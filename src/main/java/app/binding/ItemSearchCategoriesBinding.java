@@ -23,7 +23,7 @@ public final class ItemSearchCategoriesBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final LinearLayout holder;
+  public final LinearLayout pimHolder;
 
   @NonNull
   public final TextView nameText;
@@ -33,7 +33,7 @@ public final class ItemSearchCategoriesBinding {
       @NonNull TextView nameText) {
     this.rootView = rootView;
     this.container = container;
-    this.holder = holder;
+    this.pimHolder = holder;
     this.nameText = nameText;
   }
 

@@ -25,29 +25,29 @@ public final class ListFragmentBinding {
    * This is a ConstraintLayout Group. Changing its visibility applies to every view it references,
    * so those views are shown or hidden together.
    */
-  public final Group emptyGroup;
+  public final Group pimGroupEmptyList;
 
-  public final ImageView icon;
+  public final ImageView pimImageViewListEmptyIcon;
 
-  public final ProgressBar progressBar;
+  public final ProgressBar pimProgressBar;
 
   public final RecyclerView recyclerView;
 
-  public final TextView subtitle;
+  public final TextView pimTextViewListEmptySubtitle;
 
-  public final TextView title;
+  public final TextView pimTextViewListEmptyTitle;
 
   private ListFragmentBinding(ConstraintLayout rootView, View divider,
       Group emptyGroup, ImageView icon, ProgressBar progressBar,
       RecyclerView recyclerView, TextView subtitle, TextView title) {
     this.rootView = rootView;
     this.divider = divider;
-    this.emptyGroup = emptyGroup;
-    this.icon = icon;
-    this.progressBar = progressBar;
+    this.pimGroupEmptyList = emptyGroup;
+    this.pimImageViewListEmptyIcon = icon;
+    this.pimProgressBar = progressBar;
     this.recyclerView = recyclerView;
-    this.subtitle = subtitle;
-    this.title = title;
+    this.pimTextViewListEmptySubtitle = subtitle;
+    this.pimTextViewListEmptyTitle = title;
   }
 
   public ConstraintLayout getRoot() {

@@ -33,13 +33,13 @@ public final class MainActivityBinding {
   public final TextView errorText;
 
   @NonNull
-  public final FragmentContainerView navHostFragment;
+  public final FragmentContainerView pimPimNavHostFragmentNew;
 
   @NonNull
   public final ProgressBar startProgressBar;
 
   @NonNull
-  public final CustomToolbar toolbar;
+  public final CustomToolbar pimCustomToolbar;
 
   private MainActivityBinding(@NonNull RelativeLayout rootView,
       @NonNull BottomNavigationView bottomNavigation, @NonNull CustomToolbar toolbar,
@@ -47,10 +47,10 @@ public final class MainActivityBinding {
       @NonNull FragmentContainerView navHostFragment, @NonNull ProgressBar startProgressBar) {
     this.rootView = rootView;
     this.bottomNavigation = bottomNavigation;
-    this.toolbar = toolbar;
+    this.pimCustomToolbar = toolbar;
     this.errorText = errorText;
     this.contentLayout = contentLayout;
-    this.navHostFragment = navHostFragment;
+    this.pimPimNavHostFragmentNew = navHostFragment;
     this.startProgressBar = startProgressBar;
   }
 

@@ -15,11 +15,11 @@ import com.dev.pimmer.R;
 public final class MainPageLoadingBinding {
     private final LinearLayout rootView;
 
-    public final ProgressBar progressBar;
+    public final ProgressBar pimProgressBar;
 
     private MainPageLoadingBinding(LinearLayout rootView, ProgressBar progressBar) {
         this.rootView = rootView;
-        this.progressBar = progressBar;
+        this.pimProgressBar = progressBar;
     }
 
     public LinearLayout getRoot() {

@@ -19,38 +19,38 @@ public final class NextStepBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView additionalText;
+  public final TextView pimNextStepAdditionalText;
 
   @NonNull
-  public final PimButtonV2 button;
+  public final PimButtonV2 pimNextStepButton;
 
   @NonNull
   public final TextView cartTotal;
 
   @NonNull
-  public final View divider;
+  public final View pimDivider34;
 
   @NonNull
   public final LinearLayout layout;
 
   @NonNull
-  public final PIMSDK_ShimmerFrameLayout sumShimmer;
+  public final PIMSDK_ShimmerFrameLayout pimSumShimmer;
 
   @NonNull
-  public final TextView textView29;
+  public final TextView pimTextView29;
 
   private NextStepBinding(@NonNull LinearLayout rootView, @NonNull TextView additionalText,
       @NonNull PimButtonV2 button, @NonNull TextView cartTotal, @NonNull View divider,
       @NonNull LinearLayout layout, @NonNull PIMSDK_ShimmerFrameLayout sumShimmer,
       @NonNull TextView textView29) {
     this.rootView = rootView;
-    this.additionalText = additionalText;
-    this.button = button;
+    this.pimNextStepAdditionalText = additionalText;
+    this.pimNextStepButton = button;
     this.cartTotal = cartTotal;
-    this.divider = divider;
+    this.pimDivider34 = divider;
     this.layout = layout;
-    this.sumShimmer = sumShimmer;
-    this.textView29 = textView29;
+    this.pimSumShimmer = sumShimmer;
+    this.pimTextView29 = textView29;
   }
 
   @NonNull

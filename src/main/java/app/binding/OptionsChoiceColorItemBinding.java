@@ -23,7 +23,7 @@ public final class OptionsChoiceColorItemBinding {
 
   public final ImageView disabledCross;
 
-  public final RelativeLayout holder;
+  public final RelativeLayout pimHolder;
 
   private OptionsChoiceColorItemBinding(ConstraintLayout rootView,
       CardView color, ConstraintLayout rootLayout,
@@ -32,7 +32,7 @@ public final class OptionsChoiceColorItemBinding {
     this.color = color;
     this.rootLayout = rootLayout;
     this.disabledCross = disabledCross;
-    this.holder = holder;
+    this.pimHolder = holder;
   }
 
   public ConstraintLayout getRoot() {

@@ -32,7 +32,7 @@ public final class OrderItemBinding {
   public final ConstraintLayout content;
 
   @NonNull
-  public final LinearLayout holder;
+  public final LinearLayout pimHolder;
 
   @NonNull
   public final ImageView orderImage;
@@ -68,7 +68,7 @@ public final class OrderItemBinding {
     this.bonus = bonus;
     this.payCount = payCount;
     this.content = content;
-    this.holder = holder;
+    this.pimHolder = holder;
     this.orderImage = orderImage;
     this.deltaSum = deltaSum;
     this.optionComment = optionComment;

@@ -27,25 +27,25 @@ public final class PaginationViewBinding {
   public final CoordinatorLayout container;
 
   @NonNull
-  public final ImageView emptyIcon;
+  public final ImageView pimImageViewListEmptyIcon;
 
   @NonNull
-  public final LinearLayout emptyLayout;
+  public final LinearLayout pimEmpty;
 
   @NonNull
   public final OnlyVerticalSwipeRefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView pimRecyclerView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pimProgressBar;
 
   @NonNull
-  public final TextView emptySubtitle;
+  public final TextView pimTextViewListEmptySubtitle;
 
   @NonNull
-  public final TextView emptyTitle;
+  public final TextView pimTextViewListEmptyTitle;
 
   /**
    * Arguments come in a different order from the field declarations. emptySubtitle and emptyTitle
@@ -55,14 +55,14 @@ public final class PaginationViewBinding {
       @NonNull LinearLayout emptyLayout, @NonNull ImageView emptyIcon, ProgressBar progressBar, @NonNull CoordinatorLayout container,
       @NonNull RecyclerView recyclerView, @NonNull OnlyVerticalSwipeRefreshLayout refreshLayout, TextView emptySubtitle, TextView emptyTitle) {
     this.rootView = rootView;
-    this.emptyLayout = emptyLayout;
-    this.emptyIcon = emptyIcon;
-    this.progressBar = progressBar;
+    this.pimEmpty = emptyLayout;
+    this.pimImageViewListEmptyIcon = emptyIcon;
+    this.pimProgressBar = progressBar;
     this.container = container;
-    this.recyclerView = recyclerView;
+    this.pimRecyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
-    this.emptySubtitle = emptySubtitle;
-    this.emptyTitle = emptyTitle;
+    this.pimTextViewListEmptySubtitle = emptySubtitle;
+    this.pimTextViewListEmptyTitle = emptyTitle;
   }
 
   @NonNull

@@ -19,7 +19,7 @@ import com.dev.pimmer.utils.shimmer.PIMSDK_ShimmerFrameLayout;
 public final class PaymentCardBinding {
   private final ConstraintLayout rootView;
 
-  public final PimButtonWithProgress addOrderButton;
+  public final PimButtonWithProgress pimButtonCardAddOrder;
 
   public final PimButton downloadBillButton;
 
@@ -31,7 +31,7 @@ public final class PaymentCardBinding {
 
   public final ConstraintLayout paymentTypeLayout;
 
-  public final View divider;
+  public final View pimDivider34;
 
   public final ImageView arrowDownImage;
 
@@ -39,13 +39,13 @@ public final class PaymentCardBinding {
 
   public final ConstraintLayout paymentTypePickerHolder;
 
-  public final PIMSDK_ShimmerFrameLayout sumShimmer;
+  public final PIMSDK_ShimmerFrameLayout pimSumShimmer;
 
   public final TextView summaryTextView;
 
-  public final TextView summaryValueTextView;
+  public final TextView pimTextView29;
 
-  public final TextView cartErrorText;
+  public final TextView pimTextViewCartError;
 
   public final TextView cartPaymentTypeText;
 
@@ -59,20 +59,20 @@ public final class PaymentCardBinding {
       TextView summaryTextView, TextView summaryValueTextView, TextView cartErrorText,
       TextView cartPaymentTypeText, TextView cartTotalText) {
     this.rootView = rootView;
-    this.addOrderButton = addOrderButton;
+    this.pimButtonCardAddOrder = addOrderButton;
     this.downloadBillButton = downloadBillButton;
     this.getHelpLayout = getHelpLayout;
     this.getHelpTitle = getHelpTitle;
     this.cardLayout = cardLayout;
     this.paymentTypeLayout = paymentTypeLayout;
-    this.divider = divider;
+    this.pimDivider34 = divider;
     this.arrowDownImage = arrowDownImage;
     this.paymentTypeImage = paymentTypeImage;
     this.paymentTypePickerHolder = paymentTypePickerHolder;
-    this.sumShimmer = sumShimmer;
+    this.pimSumShimmer = sumShimmer;
     this.summaryTextView = summaryTextView;
-    this.summaryValueTextView = summaryValueTextView;
-    this.cartErrorText = cartErrorText;
+    this.pimTextView29 = summaryValueTextView;
+    this.pimTextViewCartError = cartErrorText;
     this.cartPaymentTypeText = cartPaymentTypeText;
     this.cartTotalText = cartTotalText;
   }

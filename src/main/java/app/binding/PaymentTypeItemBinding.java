@@ -25,7 +25,7 @@ public final class PaymentTypeItemBinding {
   public final RelativeLayout rootLayout;
 
   @NonNull
-  public final ImageView iconCard;
+  public final ImageView pimIconCard;
 
   @NonNull
   public final MaterialRadioButton radioButtonEnabled;
@@ -34,7 +34,7 @@ public final class PaymentTypeItemBinding {
   public final TextView typeText;
 
   @NonNull
-  public final TextView typeErrorText;
+  public final TextView pimTextViewTypeError;
 
   private PaymentTypeItemBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout rootLayout, @NonNull ImageView iconCard,
@@ -42,10 +42,10 @@ public final class PaymentTypeItemBinding {
       @NonNull TextView typeErrorText) {
     this.rootView = rootView;
     this.rootLayout = rootLayout;
-    this.iconCard = iconCard;
+    this.pimIconCard = iconCard;
     this.radioButtonEnabled = radioButtonEnabled;
     this.typeText = typeText;
-    this.typeErrorText = typeErrorText;
+    this.pimTextViewTypeError = typeErrorText;
   }
 
   @NonNull

@@ -24,22 +24,22 @@ public final class PickUpDialogBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final PimButton showPromoButton;
+  public final PimButton pimButtonDialogPromoShow;
 
   @NonNull
   public final View divider;
 
   @NonNull
-  public final PimErrorView errorView;
+  public final PimErrorView pimErrorViewPickUp;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pimProgressBar;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final NestedScrollView pimScrollView;
 
   @NonNull
-  public final TextView promoDescription;
+  public final TextView pimTextViewDialogPromoDescription;
 
   @NonNull
   public final TextView promoTitle;
@@ -50,12 +50,12 @@ public final class PickUpDialogBinding {
       @NonNull NestedScrollView scrollView, @NonNull TextView promoDescription,
       @NonNull TextView promoTitle) {
     this.rootView = rootView;
-    this.showPromoButton = showPromoButton;
+    this.pimButtonDialogPromoShow = showPromoButton;
     this.divider = divider;
-    this.errorView = errorView;
-    this.progressBar = progressBar;
-    this.scrollView = scrollView;
-    this.promoDescription = promoDescription;
+    this.pimErrorViewPickUp = errorView;
+    this.pimProgressBar = progressBar;
+    this.pimScrollView = scrollView;
+    this.pimTextViewDialogPromoDescription = promoDescription;
     this.promoTitle = promoTitle;
   }
 

@@ -26,14 +26,14 @@ public final class PimButtonProgressBinding {
   public final RelativeLayout container;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pimPb;
 
   private PimButtonProgressBinding(@NonNull RelativeLayout rootView, @NonNull PimButton button,
       @NonNull RelativeLayout container, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.button = button;
     this.container = container;
-    this.progressBar = progressBar;
+    this.pimPb = progressBar;
   }
 
   @NonNull

@@ -24,22 +24,22 @@ public final class PimButtonV2Binding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final TextView additionalText;
+  public final TextView pimButtonV2AdditionalText;
 
   @NonNull
-  public final PimBonus cashbackView;
+  public final PimBonus pimButtonCashbackView;
 
   @NonNull
   public final LinearLayout container;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pimButtonV2Pb;
 
   @NonNull
-  public final ImageView rightIcon;
+  public final ImageView pimButtonRightIcon;
 
   @NonNull
-  public final TextView text;
+  public final TextView pimButtonV2Text;
 
   /**
    * Constructor order differs from field order. additionalText and text are both TextViews, so
@@ -50,12 +50,12 @@ public final class PimButtonV2Binding {
       @NonNull LinearLayout container, @NonNull ProgressBar progressBar,
       @NonNull TextView text) {
     this.rootView = rootView;
-    this.cashbackView = cashbackView;
-    this.rightIcon = rightIcon;
-    this.additionalText = additionalText;
+    this.pimButtonCashbackView = cashbackView;
+    this.pimButtonRightIcon = rightIcon;
+    this.pimButtonV2AdditionalText = additionalText;
     this.container = container;
-    this.progressBar = progressBar;
-    this.text = text;
+    this.pimButtonV2Pb = progressBar;
+    this.pimButtonV2Text = text;
   }
 
   @NonNull

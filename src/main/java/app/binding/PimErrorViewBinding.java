@@ -24,17 +24,17 @@ public final class PimErrorViewBinding {
   public final ImageView errorImage;
 
   @NonNull
-  public final TextView errorText;
+  public final TextView pimErrorText;
 
   @NonNull
-  public final TextView errorTitle;
+  public final TextView pimErrorTitle;
 
   private PimErrorViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView errorImage,
       @NonNull TextView errorText, @NonNull TextView errorTitle) {
     this.rootView = rootView;
     this.errorImage = errorImage;
-    this.errorText = errorText;
-    this.errorTitle = errorTitle;
+    this.pimErrorText = errorText;
+    this.pimErrorTitle = errorTitle;
   }
 
   @NonNull

@@ -18,22 +18,22 @@ import com.dev.pimmer.ui.views.PIMPaymentTypeView;
 public final class PimkitItemPaymentTypeBinding {
     private final ConstraintLayout rootView;
 
-    public final ImageView arrowImage;
+    public final ImageView pimCommentArrow;
 
     public final ConstraintLayout rootLayout;
 
-    public final PIMPaymentTypeView paymentTypeHolder;
+    public final PIMPaymentTypeView pimPaymentTypeHolder;
 
-    public final TextView revealTextView;
+    public final TextView pimRevealTextView;
 
     private PimkitItemPaymentTypeBinding(ConstraintLayout rootView, ImageView arrowImage,
             ConstraintLayout rootLayout, PIMPaymentTypeView paymentTypeHolder,
             TextView revealTextView) {
         this.rootView = rootView;
-        this.arrowImage = arrowImage;
+        this.pimCommentArrow = arrowImage;
         this.rootLayout = rootLayout;
-        this.paymentTypeHolder = paymentTypeHolder;
-        this.revealTextView = revealTextView;
+        this.pimPaymentTypeHolder = paymentTypeHolder;
+        this.pimRevealTextView = revealTextView;
     }
 
     public ConstraintLayout getRoot() {

@@ -26,11 +26,11 @@ import com.dev.pimmer.utils.extensions.CustomNestedScrollView;
 public final class ProductBinding {
     private final ConstraintLayout rootView;
 
-    public final ConstraintLayout addToCartBlock;
+    public final ConstraintLayout pimAddToCartBlock;
 
-    public final PimButton productToCartButton;
+    public final PimButton pimButtonProductToCart;
 
-    public final RelativeLayout toCartButton;
+    public final RelativeLayout pimButtonToCart;
 
     public final TextView toCartTitle;
 
@@ -38,33 +38,33 @@ public final class ProductBinding {
 
     public final View dividerView;
 
-    public final PimCircleButton floatingButton;
+    public final PimCircleButton pimFa;
 
-    public final LinearLayout floatingButtonsHolder;
+    public final LinearLayout pimFloatingButtonsHolder;
 
-    public final PimCircleButton cartButton;
+    public final PimCircleButton pimImageViewCart;
 
-    public final PimCircleButton cartButtonTop;
+    public final PimCircleButton pimImageViewCartTop;
 
-    public final PimCircleButton closeButton;
+    public final PimCircleButton pimImageViewProductClose;
 
-    public final PimCircleButton closeButtonTop;
+    public final PimCircleButton pimImageViewProductCloseTop;
 
-    public final PimCircleButton shareButton;
+    public final PimCircleButton pimImageViewProductShare;
 
-    public final MediaPagerBinding productImageLayout;
+    public final MediaPagerBinding pimLayoutProductImage;
 
     public final ImageView productImagePlaceholder;
 
-    public final ProgressBar progressBar;
+    public final ProgressBar pimPb;
 
-    public final ProductCounterBinding plusMinusLayout;
+    public final ProductCounterBinding pimPlusMinusLayout;
 
     public final ConstraintLayout productDescriptionLayout;
 
-    public final LinearLayout productDetails;
+    public final LinearLayout pimProductDetails;
 
-    public final PimErrorView errorView;
+    public final PimErrorView pimProductErrorView;
 
     public final RecyclerView additionalRecycler;
 
@@ -76,27 +76,27 @@ public final class ProductBinding {
 
     public final TextView similarTitle;
 
-    public final RecyclerView thumbnailRecycler;
+    public final RecyclerView pimRecyclerViewProductThumbnail;
 
     public final ImageView reportImage;
 
-    public final LinearLayout reportLayout;
+    public final LinearLayout pimReportLayout;
 
-    public final CustomNestedScrollView scrollView;
+    public final CustomNestedScrollView pimScrollView3;
 
-    public final TextView attributesText;
+    public final TextView pimTextViewProductAttributes;
 
-    public final TextView descriptionText;
+    public final TextView pimTextViewProductDescription;
 
-    public final TextView expandDescriptionText;
+    public final TextView pimTextViewProductExpandDescription;
 
     public final TextView nameText;
 
     public final TextView nameTopText;
 
-    public final TextView priceText;
+    public final TextView pimTextViewProductPrice;
 
-    public final TextView priceTopText;
+    public final TextView pimTextViewProductPriceTop;
 
     public final RelativeLayout topBar;
 
@@ -117,42 +117,42 @@ public final class ProductBinding {
             TextView descriptionText, TextView expandDescriptionText, TextView nameText, TextView nameTopText,
             TextView priceText, TextView priceTopText, RelativeLayout topBar) {
         this.rootView = rootView;
-        this.addToCartBlock = addToCartBlock;
-        this.productToCartButton = productToCartButton;
-        this.toCartButton = toCartButton;
+        this.pimAddToCartBlock = addToCartBlock;
+        this.pimButtonProductToCart = productToCartButton;
+        this.pimButtonToCart = toCartButton;
         this.toCartTitle = toCartTitle;
         this.contentLayout = contentLayout;
         this.dividerView = dividerView;
-        this.floatingButton = floatingButton;
-        this.floatingButtonsHolder = floatingButtonsHolder;
-        this.cartButton = cartButton;
-        this.cartButtonTop = cartButtonTop;
-        this.closeButton = closeButton;
-        this.closeButtonTop = closeButtonTop;
-        this.shareButton = shareButton;
-        this.productImageLayout = productImageLayout;
+        this.pimFa = floatingButton;
+        this.pimFloatingButtonsHolder = floatingButtonsHolder;
+        this.pimImageViewCart = cartButton;
+        this.pimImageViewCartTop = cartButtonTop;
+        this.pimImageViewProductClose = closeButton;
+        this.pimImageViewProductCloseTop = closeButtonTop;
+        this.pimImageViewProductShare = shareButton;
+        this.pimLayoutProductImage = productImageLayout;
         this.productImagePlaceholder = productImagePlaceholder;
-        this.progressBar = progressBar;
-        this.plusMinusLayout = plusMinusLayout;
+        this.pimPb = progressBar;
+        this.pimPlusMinusLayout = plusMinusLayout;
         this.productDescriptionLayout = productDescriptionLayout;
-        this.productDetails = productDetails;
-        this.errorView = errorView;
+        this.pimProductDetails = productDetails;
+        this.pimProductErrorView = errorView;
         this.additionalRecycler = additionalRecycler;
         this.additionalTitle = additionalTitle;
         this.optionsRecycler = optionsRecycler;
         this.similarRecycler = similarRecycler;
         this.similarTitle = similarTitle;
-        this.thumbnailRecycler = thumbnailRecycler;
+        this.pimRecyclerViewProductThumbnail = thumbnailRecycler;
         this.reportImage = reportImage;
-        this.reportLayout = reportLayout;
-        this.scrollView = scrollView;
-        this.attributesText = attributesText;
-        this.descriptionText = descriptionText;
-        this.expandDescriptionText = expandDescriptionText;
+        this.pimReportLayout = reportLayout;
+        this.pimScrollView3 = scrollView;
+        this.pimTextViewProductAttributes = attributesText;
+        this.pimTextViewProductDescription = descriptionText;
+        this.pimTextViewProductExpandDescription = expandDescriptionText;
         this.nameText = nameText;
         this.nameTopText = nameTopText;
-        this.priceText = priceText;
-        this.priceTopText = priceTopText;
+        this.pimTextViewProductPrice = priceText;
+        this.pimTextViewProductPriceTop = priceTopText;
         this.topBar = topBar;
     }
 

@@ -34,7 +34,7 @@ public final class ProductCounterBinding {
   public final ImageView disabledPlus;
 
   @NonNull
-  public final TextView productNumber;
+  public final TextView pimTextViewProductNumber;
 
   private ProductCounterBinding(@NonNull ConstraintLayout rootView,
       @NonNull RelativeLayout minusButton, @NonNull RelativeLayout plusButton,
@@ -46,7 +46,7 @@ public final class ProductCounterBinding {
     this.countContainer = countContainer;
     this.container = container;
     this.disabledPlus = disabledPlus;
-    this.productNumber = productNumber;
+    this.pimTextViewProductNumber = productNumber;
   }
 
   @NonNull

@@ -17,13 +17,13 @@ public final class ProductThumbnailBinding {
 
     public final FrameLayout thumbnailFrame;
 
-    public final ShapeableImageView thumbnailImage;
+    public final ShapeableImageView pimImageViewProductThumbnail;
 
     private ProductThumbnailBinding(FrameLayout rootView, FrameLayout thumbnailFrame,
             ShapeableImageView thumbnailImage) {
         this.rootView = rootView;
         this.thumbnailFrame = thumbnailFrame;
-        this.thumbnailImage = thumbnailImage;
+        this.pimImageViewProductThumbnail = thumbnailImage;
     }
 
     public FrameLayout getRoot() {

@@ -26,7 +26,7 @@ public final class ProfileSettingsBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout editProfileLanguage;
+  public final ConstraintLayout pimConstraintLayoutEditProfileLanguage;
 
   @NonNull
   public final ConstraintLayout container;
@@ -35,10 +35,10 @@ public final class ProfileSettingsBinding {
   public final ImageView image;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pimProgressBar;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final NestedScrollView pimScrollView;
 
   @NonNull
   public final SwitchMaterial subscriptionSwitch;
@@ -47,10 +47,10 @@ public final class ProfileSettingsBinding {
   public final PimEditTextView ageInput;
 
   @NonNull
-  public final PimEditTextView birthdayInput;
+  public final PimEditTextView pimTextInputLayoutBirthday;
 
   @NonNull
-  public final PimEditTextView emailInput;
+  public final PimEditTextView pimTextInputLayoutEmail;
 
   @NonNull
   public final PimEditTextView nameInput;
@@ -65,13 +65,13 @@ public final class ProfileSettingsBinding {
   public final TextView sectionLabel;
 
   @NonNull
-  public final TextView deleteText;
+  public final TextView pimTextViewDelete;
 
   @NonNull
   public final TextView languageText;
 
   @NonNull
-  public final TextView logoutText;
+  public final TextView pimTextViewLogout;
 
   @NonNull
   public final View topDivider;
@@ -96,22 +96,22 @@ public final class ProfileSettingsBinding {
       @NonNull TextView logoutText, @NonNull View topDivider, @NonNull LinearLayout userDataLayout,
       @NonNull LinearLayout userLangLayout, @NonNull LinearLayout userOptionsLayout) {
     this.rootView = rootView;
-    this.editProfileLanguage = editProfileLanguage;
+    this.pimConstraintLayoutEditProfileLanguage = editProfileLanguage;
     this.container = container;
     this.image = image;
-    this.progressBar = progressBar;
-    this.scrollView = scrollView;
+    this.pimProgressBar = progressBar;
+    this.pimScrollView = scrollView;
     this.subscriptionSwitch = subscriptionSwitch;
     this.ageInput = ageInput;
-    this.birthdayInput = birthdayInput;
-    this.emailInput = emailInput;
+    this.pimTextInputLayoutBirthday = birthdayInput;
+    this.pimTextInputLayoutEmail = emailInput;
     this.nameInput = nameInput;
     this.phoneInput = phoneInput;
     this.hintLabel = hintLabel;
     this.sectionLabel = sectionLabel;
-    this.deleteText = deleteText;
+    this.pimTextViewDelete = deleteText;
     this.languageText = languageText;
-    this.logoutText = logoutText;
+    this.pimTextViewLogout = logoutText;
     this.topDivider = topDivider;
     this.userDataLayout = userDataLayout;
     this.userLangLayout = userLangLayout;

@@ -24,23 +24,23 @@ import com.google.android.material.imageview.ShapeableImageView;
 public final class PromoDialogBinding {
   private final ConstraintLayout rootView;
 
-  public final PimButton showPromoButton;
+  public final PimButton pimButtonDialogPromoShow;
 
-  public final PimButton shareButton;
+  public final PimButton pimButtonDialogShare;
 
   public final View divider;
 
   public final ShapeableImageView promoImage;
 
-  public final ProgressBar progressBar;
+  public final ProgressBar pimProgressBar;
 
-  public final LinearLayout promoButtonsLayout;
+  public final LinearLayout pimPromoButtonsLayout;
 
-  public final PimErrorView promoErrorView;
+  public final PimErrorView pimPromoErrorView;
 
-  public final NestedScrollView scrollView;
+  public final NestedScrollView pimScrollView;
 
-  public final TextView promoDescription;
+  public final TextView pimTextViewDialogPromoDescription;
 
   public final TextView promoTitle;
 
@@ -49,15 +49,15 @@ public final class PromoDialogBinding {
       ProgressBar progressBar, LinearLayout promoButtonsLayout, PimErrorView promoErrorView,
       NestedScrollView scrollView, TextView promoDescription, TextView promoTitle) {
     this.rootView = rootView;
-    this.showPromoButton = showPromoButton;
-    this.shareButton = shareButton;
+    this.pimButtonDialogPromoShow = showPromoButton;
+    this.pimButtonDialogShare = shareButton;
     this.divider = divider;
     this.promoImage = promoImage;
-    this.progressBar = progressBar;
-    this.promoButtonsLayout = promoButtonsLayout;
-    this.promoErrorView = promoErrorView;
-    this.scrollView = scrollView;
-    this.promoDescription = promoDescription;
+    this.pimProgressBar = progressBar;
+    this.pimPromoButtonsLayout = promoButtonsLayout;
+    this.pimPromoErrorView = promoErrorView;
+    this.pimScrollView = scrollView;
+    this.pimTextViewDialogPromoDescription = promoDescription;
     this.promoTitle = promoTitle;
   }
 

@@ -34,7 +34,7 @@ public final class RecommendedGoodsBlockBinding {
   public final TextView goodsDescription;
 
   @NonNull
-  public final TextView goodsOldPrice;
+  public final TextView pimTextViewGoodsOldPrice;
 
   @NonNull
   public final TextView goodsPrice;
@@ -55,7 +55,7 @@ public final class RecommendedGoodsBlockBinding {
     this.container = container;
     this.goodsImage = goodsImage;
     this.goodsDescription = goodsDescription;
-    this.goodsOldPrice = goodsOldPrice;
+    this.pimTextViewGoodsOldPrice = goodsOldPrice;
     this.goodsPrice = goodsPrice;
     this.goodsTitle = goodsTitle;
     this.productUnit = productUnit;

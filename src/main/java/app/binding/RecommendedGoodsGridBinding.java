@@ -31,7 +31,7 @@ public final class RecommendedGoodsGridBinding {
   public final ProgressBar addProgressBar;
 
   @NonNull
-  public final RelativeLayout addToCartBlock;
+  public final RelativeLayout pimAddToCartBlock;
 
   @NonNull
   public final RelativeLayout addToCartBlockMini;
@@ -82,7 +82,7 @@ public final class RecommendedGoodsGridBinding {
   public final ImageView goodsImage;
 
   @NonNull
-  public final TextView goodsOldPrice;
+  public final TextView pimTextViewGoodsOldPrice;
 
   @NonNull
   public final TextView goodsPrice;
@@ -91,7 +91,7 @@ public final class RecommendedGoodsGridBinding {
   public final TextView goodsTitle;
 
   @NonNull
-  public final TextView productNumber;
+  public final TextView pimTextViewProductNumber;
 
   @NonNull
   public final TextView productUnit;
@@ -116,7 +116,7 @@ public final class RecommendedGoodsGridBinding {
     this.rootView = rootView;
     this.cashback = cashback;
     this.addProgressBar = addProgressBar;
-    this.addToCartBlock = addToCartBlock;
+    this.pimAddToCartBlock = addToCartBlock;
     this.addToCartBlockMini = addToCartBlockMini;
     this.addToCartMiniPlus = addToCartMiniPlus;
     this.productMinus = productMinus;
@@ -133,10 +133,10 @@ public final class RecommendedGoodsGridBinding {
     this.filler = filler;
     this.gap = gap;
     this.goodsImage = goodsImage;
-    this.goodsOldPrice = goodsOldPrice;
+    this.pimTextViewGoodsOldPrice = goodsOldPrice;
     this.goodsPrice = goodsPrice;
     this.goodsTitle = goodsTitle;
-    this.productNumber = productNumber;
+    this.pimTextViewProductNumber = productNumber;
     this.productUnit = productUnit;
   }
 

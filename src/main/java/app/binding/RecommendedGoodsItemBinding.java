@@ -20,7 +20,7 @@ import com.dev.pimmer.ui.views.PimBonus;
 public final class RecommendedGoodsItemBinding {
   private final ConstraintLayout rootView;
 
-  public final PimBonus bonus;
+  public final PimBonus cashback;
 
   public final ConstraintLayout contentLayout;
 
@@ -28,7 +28,7 @@ public final class RecommendedGoodsItemBinding {
 
   public final TextView goodsDescription;
 
-  public final TextView goodsOldPrice;
+  public final TextView pimTextViewGoodsOldPrice;
 
   public final TextView goodsPrice;
 
@@ -40,11 +40,11 @@ public final class RecommendedGoodsItemBinding {
       ConstraintLayout contentLayout, ImageView goodsImage, TextView goodsDescription,
       TextView goodsOldPrice, TextView goodsPrice, TextView goodsTitle, TextView productUnit) {
     this.rootView = rootView;
-    this.bonus = bonus;
+    this.cashback = bonus;
     this.contentLayout = contentLayout;
     this.goodsImage = goodsImage;
     this.goodsDescription = goodsDescription;
-    this.goodsOldPrice = goodsOldPrice;
+    this.pimTextViewGoodsOldPrice = goodsOldPrice;
     this.goodsPrice = goodsPrice;
     this.goodsTitle = goodsTitle;
     this.productUnit = productUnit;

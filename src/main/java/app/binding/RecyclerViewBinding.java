@@ -20,13 +20,13 @@ public final class RecyclerViewBinding {
   public final View divider36;
 
   @NonNull
-  public final RecyclerView pimRecyclerViewBinding;
+  public final RecyclerView pimRecyclerView;
 
   private RecyclerViewBinding(@NonNull ConstraintLayout rootView, @NonNull View divider36,
       @NonNull RecyclerView pimRecyclerViewBinding) {
     this.rootView = rootView;
     this.divider36 = divider36;
-    this.pimRecyclerViewBinding = pimRecyclerViewBinding;
+    this.pimRecyclerView = pimRecyclerViewBinding;
   }
 
   @NonNull

@@ -29,11 +29,11 @@ public final class SigninPromptBinding {
 
   public final RelativeLayout progressBar;
 
-  public final PimButton signInButton;
+  public final PimButton pimSignInButton;
 
-  public final PimButton signInAppleButton;
+  public final PimButton pimSignInButtonApple;
 
-  public final TextView acceptAgreementText;
+  public final TextView pimTextViewAcceptAgreement;
 
   private SigninPromptBinding(ConstraintLayout rootView, View divider, ImageView logoImage,
       LinearLayout loginButtons, RelativeLayout progressBar, PimButton signInButton,
@@ -43,9 +43,9 @@ public final class SigninPromptBinding {
     this.logoImage = logoImage;
     this.loginButtons = loginButtons;
     this.progressBar = progressBar;
-    this.signInButton = signInButton;
-    this.signInAppleButton = signInAppleButton;
-    this.acceptAgreementText = acceptAgreementText;
+    this.pimSignInButton = signInButton;
+    this.pimSignInButtonApple = signInAppleButton;
+    this.pimTextViewAcceptAgreement = acceptAgreementText;
   }
 
   @NonNull

@@ -23,17 +23,17 @@ public final class StoreMainPageBinding {
 
   public final LinearLayout emptyStoreLayout;
 
-  public final PimPaginationView paginationView;
+  public final PimPaginationView pimPaginationView;
 
-  public final ProgressBar progressBar;
+  public final ProgressBar pimProgressBar;
 
   private StoreMainPageBinding(RelativeLayout rootView, View divider,
       LinearLayout emptyStoreLayout, PimPaginationView paginationView, ProgressBar progressBar) {
     this.rootView = rootView;
     this.divider = divider;
     this.emptyStoreLayout = emptyStoreLayout;
-    this.paginationView = paginationView;
-    this.progressBar = progressBar;
+    this.pimPaginationView = paginationView;
+    this.pimProgressBar = progressBar;
   }
 
   @NonNull

@@ -24,17 +24,17 @@ public final class WebViewBinding {
   public final View divider;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pimProgressBar;
 
   @NonNull
-  public final WebView webView;
+  public final WebView pimWebView;
 
   private WebViewBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
       @NonNull ProgressBar progressBar, @NonNull WebView webView) {
     this.rootView = rootView;
     this.divider = divider;
-    this.progressBar = progressBar;
-    this.webView = webView;
+    this.pimProgressBar = progressBar;
+    this.pimWebView = webView;
   }
 
   @NonNull

@@ -19,16 +19,16 @@ public final class WebViewNoGapBinding {
 
     public final View divider;
 
-    public final ProgressBar progressBar;
+    public final ProgressBar pimProgressBar;
 
-    public final WebView webView;
+    public final WebView pimWebView;
 
     private WebViewNoGapBinding(ConstraintLayout rootView, View divider,
             ProgressBar progressBar, WebView webView) {
         this.rootView = rootView;
         this.divider = divider;
-        this.progressBar = progressBar;
-        this.webView = webView;
+        this.pimProgressBar = progressBar;
+        this.pimWebView = webView;
     }
 
     public ConstraintLayout getRoot() {

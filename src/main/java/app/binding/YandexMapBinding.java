@@ -27,14 +27,14 @@ public final class YandexMapBinding {
   public final PimCircleButton myLocationButton;
 
   @NonNull
-  public final WebView webView;
+  public final WebView pimWebView;
 
   private YandexMapBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
       @NonNull PimCircleButton myLocationButton, @NonNull WebView webView) {
     this.rootView = rootView;
     this.divider = divider;
     this.myLocationButton = myLocationButton;
-    this.webView = webView;
+    this.pimWebView = webView;
   }
 
   @NonNull

@@ -25,7 +25,7 @@ import extensions.hideKeyboard
 import extensions.showDelayed
 import factory.ViewModelFactory
 import java.io.IOException
-import listeners.AlertButtonListener
+import alert.AlertButtonListener
 
 /**
  *
@@ -76,6 +76,12 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
 
     open fun onPostInitialize() {}
 
+    /** Observes the view models' LiveData; called once the view is bound. */
+    open fun onBindLiveData() {}
+
+    /** Called each time the view has been built and bound. */
+    open fun onViewReady(view: View) {}
+
     override fun onResume() {
         super.onResume()
         onResumeRefresh()
@@ -118,6 +124,8 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
         bindView(
             view = view
         )
+        onBindLiveData()
+        onViewReady(view)
         onPostInitialize()
     }
 
@@ -245,20 +253,24 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
         return arguments?.getString("bundle_orderId")
     }
 
-    fun showSnackbar(messageRes: Int) {
+    fun showSnackbar(message: Int) {
         Snackbar.make(
             requireView(),
-            messageRes,
+            message,
             Snackbar.LENGTH_LONG
         ).show()
     }
 
-    fun showAlert(
+    fun showSnackbar(message: String) {
+        Snackbar.make(requireView(), message, Snackbar.LENGTH_LONG).show()
+    }
+
+    fun showErrorDialog(
         title: String? = null,
-        error: String
+        message: String
     ) {
         PimAlertDialog(
-            title = title, message = error, rightText = getString(
+            title = title, message = message, rightText = getString(
                 R.string.pim_ok
             ), rightListener = DismissDialogListener()
         )
@@ -273,8 +285,7 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
 
     fun showLoading() {
         getToolbar3().invalidate()
-        showDelayed(
-            requireActivity().findViewById<ProgressBar>(R.id.pim_progressBar),
+        requireActivity().findViewById<ProgressBar>(R.id.pim_progressBar).showDelayed(
             50
         )
     }

@@ -9,7 +9,7 @@ import app.binding.ItemSearchCategoriesBinding
 import com.dev.pimmer.R
 import com.dev.pimmer.models.CatalogModel
 import diffcallbacks.CatalogDiffCallback
-import extensions.setSafeOnClickListener
+import extensions.setDebouncedClickListener
 
 /**
  * Lists catalogs as rows and reports clicks through the listener; with isSelectable it also keeps
@@ -58,7 +58,7 @@ class SearchCategoriesAdapter(private val listener: OnCatalogClickListener) :
 
             val name = catalog.name
             binding.nameText.text = name
-            binding.pimContainer.setSafeOnClickListener {
+            binding.pimContainer.setDebouncedClickListener {
                 when {
                     // No selection is tracked when catalogs are not selectable, the click is only reported
                     !isSelectable -> listener.onCatalogSelected(catalog)

@@ -25,7 +25,7 @@ import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.network.Status
 import extensions.hideKeyboard
 import extensions.observeNonNull
-import extensions.setOnDebouncedClick
+import extensions.setDebouncedClickListener
 import dialog.AlertButtonListener
 import location.LocationParser
 import location.LocationPickerListener
@@ -117,7 +117,7 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
         if (!argIsEdit) {
             requireBinding.nameInput.setText(getString(R.string.pim_edit_address_building_no_title))
         }
-        toolbar2.applyState(
+        getToolbar3().applyState(
             TOOLBAR_STATE,
             ToolbarState(
                 rightButtonText = getString(R.string.pim_save),
@@ -151,14 +151,14 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
         }
     }
 
-    override val activityBackType: ActivityBackType
+    override fun getActivityBackType(): ActivityBackType
         get() {
             // argHasStore is nullable and is null only without arguments. A null value does not
             // match false, so that case keeps the default back behaviour.
             return if (argHasStore == false) {
                 ActivityBackType.finish
             } else {
-                super.activityBackType
+                super.getActivityBackType()
             }
         }
 
@@ -219,16 +219,16 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
                     if (argHasStore == false) {
                         activity?.finish()
                     }
-                    viewModelNavigation.send(CartDialogsResult.DELIVERY_ADDRESS.key, Pair(true, it.data))
-                    toolbar2.setIsLoading(false)
+                    viewModelNavigation.put(CartDialogsResult.DELIVERY_ADDRESS.label, Pair(true, it.data))
+                    getToolbar3().setIsLoading(false)
                 }
 
                 Status.ERROR -> {
-                    toolbar2.setIsLoading(false)
+                    getToolbar3().setIsLoading(false)
                 }
 
                 Status.LOADING -> {
-                    toolbar2.setLoadingState()
+                    getToolbar3().setLoadingState()
                 }
 
                 else -> {

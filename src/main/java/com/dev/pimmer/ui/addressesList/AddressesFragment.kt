@@ -21,12 +21,11 @@ import com.dev.pimmer.ui.views.CustomToolbar
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.network.Status
 import dialogs.AlertButtonListener
-import extensions.goneView
+import extensions.hide
 import extensions.hideKeyboard
-import extensions.hideView
 import extensions.observeNonNull
-import extensions.setOnSafeClickListener
-import extensions.showView
+import extensions.setDebouncedClickListener
+import extensions.show
 import factory.ViewModelFactory
 import network.RequestDefaults
 import network.Resource
@@ -135,7 +134,7 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
         // With createIfEmpty set, an empty list opens the edit screen directly, so the add button
         // starts hidden. A successful load outside selection mode shows it again.
         requireBinding().pimButtonBlack.visibility = if(readCreateIfEmpty() == true) View.GONE else View.VISIBLE
-        requireBinding().pimButtonBlack.setOnSafeClickListener {
+        requireBinding().pimButtonBlack.setDebouncedClickListener {
             NavigationUtil.instance.goToEditAddress(useStoreStorePoint = false)
         }
         with(requireBinding().addressesList) {
@@ -145,7 +144,7 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
             addItemDecoration(AddressesAdapter.LastItemSpacingDecoration())
         }
         viewModel.refresh()
-        toolbar2.applyState("ADDRESS_TOOLBAR", toolbarState)
+        getToolbar3().applyState("ADDRESS_TOOLBAR", toolbarState)
     }
 
 
@@ -197,7 +196,7 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
                     }
                 }
                 Status.LOADING -> {
-                    requireBinding().pimProgressBar.showView()
+                    requireBinding().pimProgressBar.show()
                     // Returning here keeps the progress bar visible; only SUCCESS and ERROR reach
                     // the line that hides it.
                     return@observeNonNull
@@ -208,7 +207,7 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
                 else -> return@observeNonNull
             }
             // Reached only for SUCCESS and ERROR.
-            requireBinding().pimProgressBar.goneView()
+            requireBinding().pimProgressBar.hide()
         }
     }
 
@@ -241,17 +240,17 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
         if(isSelecting) {
             selectionMode = false
             toolbarState.firstIcon = R.drawable.ic_baseline_edit_24_pim
-            requireBinding().pimButtonBlack.showView()
+            requireBinding().pimButtonBlack.show()
         } else {
             selectionMode = true
             toolbarState.firstIcon = R.drawable.ic_baseline_check_black_24_pim
-            requireBinding().pimButtonBlack.hideView()
+            requireBinding().pimButtonBlack.hide()
         }
 
         addressesAdapter.editMode = selectionMode
 
-        toolbar2.resetToolbar()
-        toolbar2.applyState("ADDRESS_TOOLBAR", toolbarState)
+        getToolbar3().resetToolbar()
+        getToolbar3().applyState("ADDRESS_TOOLBAR", toolbarState)
 
     }
 
@@ -290,11 +289,10 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
         viewModel = ViewModelProviders.of(this, ViewModelFactory()).get(AddressesViewModel::class.java)
     }
 
-    override val activityBackType: ActivityBackType
-        get() = if(readHasStore() == false) {
+    override fun getActivityBackType(): ActivityBackType = if(readHasStore() == false) {
             ActivityBackType.finish
         } else {
-            super.activityBackType
+            super.getActivityBackType()
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

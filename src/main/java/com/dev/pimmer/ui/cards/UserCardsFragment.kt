@@ -34,7 +34,7 @@ class UserCardsFragment : BaseFragment(R.layout.fragment_list_pim), UserCardsAda
             progressBar.visibility = View.VISIBLE
             toolbarState.backTitle = getString(R.string.pim_user_cards)
         }
-        toolbarController().setToolbarState("USERCARDS_TOOLBAR", toolbarState)
+        getToolbar3().setToolbarState("USERCARDS_TOOLBAR", toolbarState)
     }
 
     /**

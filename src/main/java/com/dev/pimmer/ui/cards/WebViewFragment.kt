@@ -86,7 +86,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview_pim) {
         webSettings.setSupportZoom(false)
 
         toolbarState.backTitle = getPageTitle()
-        toolbar.updateToolbar("WEBVIEW_TOOLBAR", toolbarState)
+        getToolbar3().updateToolbar("WEBVIEW_TOOLBAR", toolbarState)
     }
 
     fun getCallbackUrl(): String {
@@ -115,7 +115,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview_pim) {
      */
     fun finishWithResult(successful: Boolean, error: String?) {
         if (getResultType() == CartDialogsResult.ADD_CARD.label) {
-            viewModelNavigation.setResult(CartDialogsResult.ADD_CARD.label, Pair(successful, error))
+            viewModelNavigation.put(CartDialogsResult.ADD_CARD.label, Pair(successful, error))
             NavigationUtil.navigationHolder.navigateBack()
         }
     }

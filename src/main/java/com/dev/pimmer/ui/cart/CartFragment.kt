@@ -41,7 +41,7 @@ import extensions.fadeIn
 import extensions.fadeOut
 import extensions.hide
 import extensions.observeNonNull
-import extensions.setThrottledClick
+import extensions.setDebouncedClickListener
 import extensions.show
 import factory.ViewModelFactory
 import com.dev.pimmer.ui.views.Listener
@@ -579,8 +579,8 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
             binding.deliverySum.setRightText("")
             stopShimmers()
 
-            binding.pimConstraintLayoutEmptyCart.setThrottledClick { CartCatalogClickListener(it) }
-            binding.pimIncludePaymentType.pimButtonCardAddOrder.setThrottledClick {
+            binding.pimConstraintLayoutEmptyCart.setDebouncedClickListener { CartCatalogClickListener(it) }
+            binding.pimIncludePaymentType.pimButtonCardAddOrder.setDebouncedClickListener {
                 // An invalid order shows a dialog only when the model carries an error. Otherwise
                 // the tap does nothing.
                 if (viewModel.isOrderValid().not()) {
@@ -620,7 +620,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
                 }
             }
 
-            binding.pimContainerPhone.setThrottledClick {
+            binding.pimContainerPhone.setDebouncedClickListener {
                 val dialog = InputTextCartDialog.newInstance(
                     type = PIMInputType.PHONE,
                     text = binding.phoneText.text.toString(),
@@ -629,7 +629,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
                 dialog.show(childFragmentManager, dialog.tag)
             }
 
-            binding.pimContainerPromo.setThrottledClick {
+            binding.pimContainerPromo.setDebouncedClickListener {
                 val dialog = InputTextCartDialog.newInstance(
                     type = PIMInputType.PROMO,
                     text = viewModel.cartModelLiveData.value?.promocode,
@@ -638,12 +638,12 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
                 dialog.show(childFragmentManager, dialog.tag)
             }
 
-            binding.pimContainerTiming.setThrottledClick {
+            binding.pimContainerTiming.setDebouncedClickListener {
                 val deliveryTimeId = viewModel.cartModelLiveData.value?.deliveryTimeId
                 NavigationUtil.get().goToDeliveryTime(deliveryTimeId)
             }
 
-            binding.pimContainerComment.setThrottledClick {
+            binding.pimContainerComment.setDebouncedClickListener {
                 // The dialog opens empty while the comment has an error, so the error message is
                 // not offered for editing as the comment.
                 val comment = if(viewModel.cartModelLiveData.value?.getError("comment") != null) "" else viewModel.cartModelLiveData.value?.comment
@@ -656,7 +656,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
             }
 
 
-            binding.pimContainerAddress.setThrottledClick {
+            binding.pimContainerAddress.setDebouncedClickListener {
                 // Without a store nothing opens. deliveryToAddress picks the address screen over
                 // the pickup list.
                 val settings = SessionManager.storeTemp ?: return@setThrottledClick
@@ -670,12 +670,12 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
 
             }
 
-            binding.pimConstraintLayoutCartAdditional.setThrottledClick{
+            binding.pimConstraintLayoutCartAdditional.setDebouncedClickListener{
                 val additionalCostDetails = viewModel.cartModelLiveData.value?.additionalCost ?: return@setThrottledClick
                 NavigationUtil.get().showBaseDialog(additionalCostDetails.title, additionalCostDetails.description)
             }
 
-            binding.pimIncludePaymentType.paymentConstraintLayout.setThrottledClick {
+            binding.pimIncludePaymentType.paymentConstraintLayout.setDebouncedClickListener {
                 openPaymentTypeDialog()
             }
 
@@ -721,7 +721,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
 
         // Each result is a Pair whose first item is a success flag. Any other shape throws on the
         // casts.
-        viewModelNavigation.getResult(CartDialogsResult.DELIVERY_TIME.label)?.let { result ->
+        viewModelNavigation.take(CartDialogsResult.DELIVERY_TIME.label)?.let { result ->
             val data = result as Pair<*, *>
 
             if (data.first as Boolean) {
@@ -734,7 +734,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
                 }
             }
         }
-        viewModelNavigation.getResult(CartDialogsResult.DELIVERY_ADDRESS.label)?.let { result ->
+        viewModelNavigation.take(CartDialogsResult.DELIVERY_ADDRESS.label)?.let { result ->
             val data = result as Pair<*, *>
             // A result with no payload is ignored. Payloads other than PickupOption or
             // DeliveryAddress are ignored too.
@@ -747,7 +747,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
                 }
             }
         }
-        viewModelNavigation.getResult(CartDialogsResult.ADD_CARD.label)?.let { result ->
+        viewModelNavigation.take(CartDialogsResult.ADD_CARD.label)?.let { result ->
             val data = result as Pair<*, *>
 
             // On success, both the cart and the cards are reloaded. On failure, the second item
@@ -762,7 +762,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
             }
         }
 
-        viewModelNavigation.getResult(CartDialogsResult.ADD_CARD_AND_POST.label)?.let { result ->
+        viewModelNavigation.take(CartDialogsResult.ADD_CARD_AND_POST.label)?.let { result ->
             val data = result as Pair<*, *>
 
             if (data.first as Boolean) {
@@ -827,7 +827,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
         viewLifecycleOwner.lifecycleScope.i {
             viewModel.loadingState.collect { isLoading ->
                 if (isLoading) {
-                    showProgress()
+                    showLoading()
                 } else {
                     hideProgress()
                 }
@@ -877,7 +877,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
      * Besides the toolbar, this toggles the payment layout. The default of false hides it.
      */
     fun updateToolbar(showActionButtons: Boolean = false) {
-        toolbar.resetToolbar()
+        getToolbar3().resetToolbar()
         val rightDrawable = if (showActionButtons) {
             requireBinding.pimIncludePaymentType.paymentLayout.visibility = View.VISIBLE
             R.drawable.ic_shopping_cart_clear_pim
@@ -890,7 +890,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
             SessionManager.storeTemp?.generalInfo?.storeCode ?: ""
         )
         // The state is registered under the fixed key "CART_TOOLBAR".
-        toolbar.setState(
+        getToolbar3().setState(
             "CART_TOOLBAR",
             ToolbarState(
                 rightIcon = rightDrawable,

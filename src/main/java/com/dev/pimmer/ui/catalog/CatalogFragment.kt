@@ -23,12 +23,12 @@ import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.network.Status
 import app.binding.CatalogBinding
 import extensions.observeNonNull
-import extensions.onDebouncedClick
+import extensions.setDebouncedClickListener
 import extensions.show
 import factory.ViewModelFactory
 import java.io.IOException
 import store.StoreRepository
-import toolbar.ToolbarIcons
+import getToolbar3().ToolbarIcons
 
 class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
     PimPaginationView.PaginationListener {
@@ -47,8 +47,7 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
     private lateinit var viewModel: CatalogViewModel
     private lateinit var mainViewModel: MainViewModel
 
-    override val activityBackType: ActivityBackType
-        get() = ActivityBackType.store
+    override fun getActivityBackType(): ActivityBackType = ActivityBackType.store
 
     /**
      * Preloading starts one full page ahead of the end.
@@ -87,12 +86,12 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
     private fun clearCatalogToolbars() {
         // The items and subcategories toolbars are blanked as well, so their titles and search
         // text do not show up in the catalog.
-        sharedViewModel.clearToolbar()
-        sharedViewModel.applyToolbarState(
+        getToolbar3().resetToolbar()
+        getToolbar3().applyState(
             "CATALOG_ITEMS_TOOLBAR",
             ToolbarState(title = "", leftGroupBtn = null, searchText = "", infoId = null, isSearchVisible = false)
         )
-        sharedViewModel.applyToolbarState(
+        getToolbar3().applyState(
             "CATALOG_SUBCATEGORIES_TOOLBAR",
             ToolbarState(title = "", leftGroupBtn = null, searchText = "", infoId = null, isSearchVisible = false)
         )
@@ -243,7 +242,7 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
             rightBtn = null
         }
 
-        sharedViewModel.applyToolbarState(
+        getToolbar3().applyState(
             "CATALOG_TOOLBAR",
             ToolbarState(
                 title = title, leftGroupBtn = leftBtn, rightBtn = rightBtn,
@@ -287,7 +286,7 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
 
                 }
             }))
-        binding.pimButtonCatalogFavorite.onDebouncedClick {
+        binding.pimButtonCatalogFavorite.setDebouncedClickListener {
             clearCatalogToolbars()
             // Favorites open the items screen with an empty category id and the flag set to true.
             NavigationUtil.instance.goToCatalogItems(
@@ -297,7 +296,7 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
                 true
             )
         }
-        binding.pimButtonCatalogSale.onDebouncedClick {
+        binding.pimButtonCatalogSale.setDebouncedClickListener {
             NavigationUtil.instance.goToCatalogSubcategories(
                 null,
                 getString(R.string.pim_sales_title),

@@ -94,7 +94,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
 
         // Shows the category name with a loading indicator until the first SUCCESS replaces the
         // toolbar with counts and icons.
-        toolbar.y(
+        getToolbar3().y(
             "CATALOG_ITEMS_TOOLBAR",
             ToolbarState(
                 firstIconRes = null,
@@ -124,7 +124,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
 
     override fun onResumeRefresh() {
         super.onResumeRefresh()
-        viewModelNavigation.get(FilterFragmentResult.UPDATE.key)?.let { isReset ->
+        viewModelNavigation.take(FilterFragmentResult.UPDATE.key)?.let { isReset ->
             if (isReset == true) {
                 requireBinding.searchCategory.setSortActive(false)
             }
@@ -137,8 +137,8 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
     }
 
     @Throws(IOException::class)
-    override fun onViewInitialized(view: View) {
-        super.onViewInitialized(view)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
 
         // The first view creation starts loading. Later recreations keep the loaded pages and only
         // redraw them.
@@ -249,7 +249,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
 
         if (disabledSale) {
             if (isFavorite) {
-                toolbar.y(
+                getToolbar3().y(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
                         titles = Pair(
@@ -259,7 +259,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
                     ),
                 )
             } else {
-                toolbar.y(
+                getToolbar3().y(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
                         firstIconRes = if (PimConfig.showShareButtons()) R.drawable.ic_share_new_pim else null,
@@ -283,7 +283,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
             }
         } else {
             if (isFavorite) {
-                toolbar.y(
+                getToolbar3().y(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
                         firstIconRes = CartIconProvider.getCartIcon(),
@@ -300,7 +300,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
                     ),
                 )
             } else {
-                toolbar.y(
+                getToolbar3().y(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
                         firstIconRes = CartIconProvider.getCartIcon(),
@@ -340,7 +340,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
      * its paging.
      */
     override fun onRefresh() {
-        toolbar.y(
+        getToolbar3().y(
             "CATALOG_ITEMS_TOOLBAR",
             ToolbarState(
                 firstIconRes = null,

@@ -83,7 +83,7 @@ class CatalogSearchHintsFragment : BaseFragment(R.layout.fragment_list_pim) {
     searchResultsAdapter = viewModel.hintsAdapter
     binding.recyclerView.adapter = searchResultsAdapter
     viewModel.loadStartHints(getString(R.string.pim_common_search_onFavorite))
-    toolbar.applyState(
+    getToolbar3().applyState(
       tag = "",
       state = ToolbarState(
         showZipCartOnSearch = true,

@@ -22,9 +22,9 @@ import com.dev.pimmer.ui.views.CustomToolbar
 import com.dev.pimmer.ui.views.pagination.PimPaginationView
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.network.Status
-import extensions.hideView
+import extensions.hide
 import extensions.observeNonNull
-import extensions.showView
+import extensions.show
 import factory.ViewModelFactory
 
 class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
@@ -118,12 +118,12 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
         // Every toolbar rebuild also stores the current query in the view model.
         viewModel.saveQuery(query)
 
-        toolbar2.applyState("CATALOG_SEARCH_RESULT", toolbarState)
+        getToolbar3().applyState("CATALOG_SEARCH_RESULT", toolbarState)
     }
 
     override fun bindView(view: View) {
 
-        bind.pimSearchCategoryComponentCover.hideView()
+        bind.pimSearchCategoryComponentCover.hide()
         bind.pimPaginationView.showEmptyState(R.string.pim_search_empty_title, R.string.pim_search_empty_caption, R.drawable.ic_empty_search_icon_pim)
         bind.pimPaginationView.setListener(this@CatalogSearchResultsFragment)
 
@@ -164,7 +164,7 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
         super.onResumeRefresh()
         // This is the result from the filter screen. Any result first clears the sort highlight,
         // and only an explicit true re-runs the search. That search resets the category to empty.
-        viewModelNavigation.getResult(FilterFragmentResult.UPDATE.key)?.let {
+        viewModelNavigation.take(FilterFragmentResult.UPDATE.key)?.let {
             bind.searchCategory.setSortActive(false)
             if (it as? Boolean == true) {
                 bind.searchCategory.setSortActive(true)
@@ -197,7 +197,7 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
                 Status.SUCCESS -> {
                     val data = it.data ?: return@observeNonNull
 
-                    bind.pimSearchCategoryComponentCover.showView()
+                    bind.pimSearchCategoryComponentCover.show()
 
                     bind.searchCategory.submitCatalogs(data.categories)
 
@@ -221,7 +221,7 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
                     // product pages arrive through searchData.
                     if (data.products.total == 0) {
                         bind.pimPaginationView.finishLoading()
-                        bind.pimSearchCategoryComponentCover.hideView()
+                        bind.pimSearchCategoryComponentCover.hide()
                     }
                 }
                 Status.ERROR -> {

@@ -71,7 +71,7 @@ class CitiesFragment : BaseFragment(R.layout.fragment_list_pim) {
         // bindView uses.
         toolbarState.searchSet = true
         toolbarState.searchHint = getString(R.string.pim_find_city)
-        toolbar.applyState("CITIES_TOOLBAR", toolbarState)
+        getToolbar3().applyState("CITIES_TOOLBAR", toolbarState)
     }
 
     override fun setupViewModel() {
@@ -86,7 +86,7 @@ class CitiesFragment : BaseFragment(R.layout.fragment_list_pim) {
         }
         // Falls back to an empty back title when no country argument was passed.
         toolbarState.backTitle = readCountryArgument()?.countryName ?: ""
-        toolbar.applyState("CITIES_TOOLBAR", toolbarState)
+        getToolbar3().applyState("CITIES_TOOLBAR", toolbarState)
     }
 
     override fun onBindLiveData() {
@@ -125,7 +125,7 @@ class CitiesFragment : BaseFragment(R.layout.fragment_list_pim) {
                         // The result is set between two back navigations. It pairs the country
                         // argument, which may be null, with the chosen city.
                         NavigationUtil.getInstance().navigateBack()
-                        viewModelNavigation.setResult(EditAddressResults.CITY_PICKED.label, Pair(readCountryArgument(), event.city))
+                        viewModelNavigation.put(EditAddressResults.CITY_PICKED.label, Pair(readCountryArgument(), event.city))
                         NavigationUtil.getInstance().navigateBack()
                     }
                 }

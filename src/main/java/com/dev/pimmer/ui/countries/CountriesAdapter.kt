@@ -9,7 +9,7 @@ import com.dev.pimmer.models.CountryModel
 import app.binding.CountryItemBinding
 import app.binding.ItemLocationNoFoundBinding
 import app.country.diff.CountryDiffCallback
-import extensions.setOnDebouncedClickListener
+import extensions.setDebouncedClickListener
 import extensions.strikeThrough
 import extensions.toFlagEmoji
 
@@ -75,7 +75,7 @@ class CountriesAdapter(private val listener: AdapterListener) :
         fun bind(country: CountryModel) {
             binding.countryNameText.text = country.countryName
             binding.flagText.text = country.countryCode.toFlagEmoji()
-            binding.pimContainer.setOnDebouncedClickListener {
+            binding.pimContainer.setDebouncedClickListener {
                 listener.onCountryClick(country)
             }
         }
@@ -88,7 +88,7 @@ class CountriesAdapter(private val listener: AdapterListener) :
             // position.
             binding.pimTextViewNoFoundLocation.strikeThrough()
             binding.pimTextViewNoFoundLocation.text = binding.pimTextViewNoFoundLocation.context.getString(R.string.pim_countries_no_found)
-            binding.pimTextViewNoFoundLocation.setOnDebouncedClickListener {
+            binding.pimTextViewNoFoundLocation.setDebouncedClickListener {
                 listener.onComingSoon()
             }
         }

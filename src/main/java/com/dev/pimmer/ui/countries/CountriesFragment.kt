@@ -40,7 +40,7 @@ class CountriesFragment : BaseFragment(R.layout.fragment_list_pim) {
         // setupToolbar replaces toolbarState, so it has to run before applyState reads it.
         setupToolbar()
 
-        toolbar.applyState(TAG, toolbarState)
+        getToolbar3().applyState(TAG, toolbarState)
 
         binding.recyclerView.adapter = countriesAdapter
 
@@ -164,7 +164,7 @@ class CountriesFragment : BaseFragment(R.layout.fragment_list_pim) {
         // title and listener stay.
         toolbarState.searchHint = getString(R.string.pim_find_city)
         toolbarState.searchSet = true
-        toolbar.applyState(TAG, toolbarState)
+        getToolbar3().applyState(TAG, toolbarState)
     }
 
     companion object {

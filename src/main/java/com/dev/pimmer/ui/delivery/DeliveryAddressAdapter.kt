@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemAddressBinding
 import com.dev.pimmer.R
 import com.dev.pimmer.models.DeliveryAddress
-import extensions.setOnSafeClickListener
+import extensions.setDebouncedClickListener
 import diff.AddressDiffCallback
 
 class DeliveryAddressAdapter(
@@ -113,8 +113,8 @@ class DeliveryAddressAdapter(
 
             // Both views report the same address; the listener decides whether to edit it or
             // select it.
-            binding.pimRadioButtonEnabled.setOnSafeClickListener { listener.onAddressClick(address) }
-            binding.pimContainer.setOnSafeClickListener { listener.onAddressClick(address) }
+            binding.pimRadioButtonEnabled.setDebouncedClickListener { listener.onAddressClick(address) }
+            binding.pimContainer.setDebouncedClickListener { listener.onAddressClick(address) }
         }
     }
 }

@@ -18,7 +18,7 @@ import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.network.Status
 import extensions.hide
 import extensions.observeNonNull
-import extensions.setOnSafeClickListener
+import extensions.setDebouncedClickListener
 import extensions.show
 import viewmodel.ViewModelFactory
 
@@ -44,10 +44,10 @@ class DeliveryFragment : BaseFragment(R.layout.fragment_delivery_pim) {
             },
             initialAddressId = shippingAddressId
         )
-        requireBinding().pimButtonBlack.setOnSafeClickListener {
+        requireBinding().pimButtonBlack.setDebouncedClickListener {
             NavigationUtil.instance.goToEditAddress(null, false)
         }
-        requireBinding().pimToInstitution.setOnSafeClickListener {
+        requireBinding().pimToInstitution.setDebouncedClickListener {
             NavigationUtil.instance.goToDeliveryInstitution(shippingAddressId)
         }
         requireBinding().addressList.apply {
@@ -60,7 +60,7 @@ class DeliveryFragment : BaseFragment(R.layout.fragment_delivery_pim) {
         viewModel.refresh()
         viewModel.loadStoreSettings()
 
-        toolbar2.applyState(
+        getToolbar3().applyState(
             "ADDRESS_TOOLBAR", ToolbarState(
                 title = getString(R.string.pim_delivery_title),
                 listener = DeliveryFragmentToolbarListener()
@@ -82,12 +82,12 @@ class DeliveryFragment : BaseFragment(R.layout.fragment_delivery_pim) {
 
         // A pickup result is written back unchanged under the same key and this screen stays open.
         if (data is PickupOption) {
-            viewModelNavigation.set(CartDialogsResult.DELIVERY_ADDRESS.label, result)
+            viewModelNavigation.put(CartDialogsResult.DELIVERY_ADDRESS.label, result)
         } else if (data is DeliveryAddress) {
             // An address result is remembered and republished as a success, so the previous screen
             // reads it after navigateBack.
             shippingAddressId = data.addressId
-            viewModelNavigation.set(CartDialogsResult.DELIVERY_ADDRESS.label, true to data)
+            viewModelNavigation.put(CartDialogsResult.DELIVERY_ADDRESS.label, true to data)
             addressesAdapter.setSelectedAddressId(shippingAddressId)
 
             NavigationUtil.instance.navigateBack()
@@ -130,7 +130,7 @@ class DeliveryFragment : BaseFragment(R.layout.fragment_delivery_pim) {
         if (!address.geoPoint.contains(", ")) {
             NavigationUtil.instance.goToEditAddress(address, true)
         } else {
-            viewModelNavigation.set(CartDialogsResult.DELIVERY_ADDRESS.label, true to address)
+            viewModelNavigation.put(CartDialogsResult.DELIVERY_ADDRESS.label, true to address)
             NavigationUtil.instance.navigateBack()
         }
     }

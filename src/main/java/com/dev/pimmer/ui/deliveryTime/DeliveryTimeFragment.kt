@@ -40,14 +40,14 @@ class DeliveryTimeFragment : BaseFragment(R.layout.fragment_list_pim) {
     private fun createTimeAdapter(): TimeAdapter =
         TimeAdapter(
             getDeliveryTimeId()){ deliveryTime ->
-                viewModelNavigation.sendResult(CartDialogsResult.DELIVERY_TIME.label,
+                viewModelNavigation.put(CartDialogsResult.DELIVERY_TIME.label,
                     Pair(true, deliveryTime.deliveryTimeId))
                 NavigationUtil.instance.navigateBack()
             }
 
     private fun sendResetResult() {
         // A null id in the result means the chosen time is cleared.
-        viewModelNavigation.sendResult(CartDialogsResult.DELIVERY_TIME.label,
+        viewModelNavigation.put(CartDialogsResult.DELIVERY_TIME.label,
             Pair(true, null))
         NavigationUtil.instance.navigateBack()
     }
@@ -82,7 +82,7 @@ class DeliveryTimeFragment : BaseFragment(R.layout.fragment_list_pim) {
         //update content
         viewModel.refresh()
 
-        getToolbar2().applyState(
+        getToolbar3().applyState(
             "DELIVERY_TIME_TOOLBAR",
             ToolbarState(
             text = getString(R.string.pim_reset),

@@ -10,9 +10,9 @@ import com.dev.pimmer.models.DeliveryTimeModel
 import app.binding.TimeItemBinding
 import app.binding.TimeTitleBinding
 import diff.DeliveryTimeDiffCallback
-import extensions.hideView
-import extensions.setOnDebouncedClickListener
-import extensions.showView
+import extensions.hide
+import extensions.setDebouncedClickListener
+import extensions.show
 
 /**
  * Header and time rows share one item type; isHeader picks the layout. selectedTimeId is fixed
@@ -64,7 +64,7 @@ class TimeAdapter(
         fun bind(item: DeliveryTimeModel.DeliveryTimeModelItem.Item) = with(binding) {
             // Each bind replaces the listener, so a recycled row reports its current item.
             // Disabled items still receive clicks but do not notify the listener.
-            pimContainer.setOnDebouncedClickListener {
+            pimContainer.setDebouncedClickListener {
                 if (item.enabled) {
                     listener.onScheduleSelected(item)
                 }
@@ -101,9 +101,9 @@ class TimeAdapter(
             timeTitleName.text = item.title
             // Only the header at position 0 hides pimHeader; every later header shows it.
             if (position == 0) {
-                pimHeader.hideView()
+                pimHeader.hide()
             } else {
-                pimHeader.showView()
+                pimHeader.show()
             }
         }
     }

@@ -15,7 +15,7 @@ import com.dev.pimmer.ui.cart.CartDialogsResult
 import com.dev.pimmer.ui.views.CustomToolbar
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import app.binding.DeliveryToInstitutionBinding
-import extensions.observeLiveData
+import extensions.observeNonNull
 import factory.ViewModelFactory
 import utils.DimensionUtils
 
@@ -66,15 +66,15 @@ class DeliveryToInstitutionFragment :
     override fun onPostInitialize() {
         super.onPostInitialize()
 
-        observeLiveData(viewModel.addressLiveData) {
+        observeNonNull(viewModel.addressLiveData) {
             requireBinding().addressText.text = it
         }
 
-        observeLiveData(viewModel.pickupOptionsLiveData) {
+        observeNonNull(viewModel.pickupOptionsLiveData) {
             pickupOptionsAdapter.submitList(it)
         }
 
-        observeLiveData(viewModel.locationLiveData) { location ->
+        observeNonNull(viewModel.locationLiveData) { location ->
             if (location != null) {
                 // The tag check keeps a single map fragment when the location is emitted again or
                 // the child fragment is restored. Later locations only toggle visibility; the map
@@ -144,7 +144,7 @@ class DeliveryToInstitutionFragment :
             NavigationUtil.instance.navigateBack()
         }
         // The true flag and the option are delivered under the DELIVERY_ADDRESS result key.
-        viewModelNavigation.setResult(CartDialogsResult.DELIVERY_ADDRESS.key, Pair(true, pickupOption))
+        viewModelNavigation.put(CartDialogsResult.DELIVERY_ADDRESS.label, Pair(true, pickupOption))
         NavigationUtil.instance.navigateBack()
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dev.pimmer.models.PickupOption
 import app.binding.DeliveryInstitutionItemBinding
 import diff.PickupOptionDiffCallback
-import extensions.setSafeClickListener
+import extensions.setDebouncedClickListener
 import utils.DimensionUtils
 
 class PickupOptionsAdapter(
@@ -47,11 +47,11 @@ class PickupOptionsAdapter(
 
                 // The radio button and the row report separate events: select here, and click for
                 // the rest of the row.
-                pimRadioButtonEnabled.setSafeClickListener {
+                pimRadioButtonEnabled.setDebouncedClickListener {
                     listener.onOptionSelect(item)
                 }
 
-                pimContainer.setSafeClickListener {
+                pimContainer.setDebouncedClickListener {
                     listener.onOptionClick(item)
                 }
             }

@@ -15,9 +15,9 @@ import com.dev.pimmer.core.BaseFragment
 import com.dev.pimmer.models.ToolbarState
 import com.dev.pimmer.ui.views.CustomToolbar
 import com.dev.pimmer.utils.navigation.NavigationUtil
-import extensions.hideView
+import extensions.hide
 import extensions.observeNonNull
-import extensions.showView
+import extensions.show
 
 class FilterFragment : BaseFragment(R.layout.fragment_filter_pim) {
 
@@ -54,7 +54,7 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter_pim) {
             }
         }
 
-        toolbar2.applyState(
+        getToolbar3().applyState(
             "",
             ToolbarState(
                 rightButtonText = getString(R.string.pim_reset),
@@ -77,7 +77,7 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter_pim) {
     private fun sendUpdateAndGoBack() {
         // The UPDATE flag is posted before navigating back, so it is already set when the previous
         // screen reads it.
-        viewModelNavigation.postUpdate(FilterFragmentResult.UPDATE.key, true)
+        viewModelNavigation.put(FilterFragmentResult.UPDATE.key, true)
         NavigationUtil.instance.navigateBack()
     }
 
@@ -86,7 +86,7 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter_pim) {
 
         // получаем результат тока и когда это был результат
         // выбора диапазон цены
-        if ((viewModelNavigation.getUpdate(FilterFragmentResult.PRICECHANGE.key) as? Boolean) == true) {
+        if ((viewModelNavigation.take(FilterFragmentResult.PRICECHANGE.key) as? Boolean) == true) {
             Thread.sleep(300)
             sendUpdateAndGoBack()
         }
@@ -175,7 +175,7 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter_pim) {
         // price text is hidden.
         if (priceFrom == 0 && priceTo == 0) {
             binding?.prText?.text = getString(R.string.pim_price_range)
-            binding?.priceText?.hideView()
+            binding?.priceText?.hide()
         } else {
             // Without store settings the currency is empty, leaving a trailing space. With 100 and
             // 500 the template gets "100" and "500", then a space and the currency.
@@ -183,7 +183,7 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter_pim) {
             binding?.prText?.text = getString(
                 R.string.pim_price_range_template_rub, priceFrom.toString(), priceTo.toString()
             ) + " $currency"
-            binding?.priceText?.showView()
+            binding?.priceText?.show()
         }
     }
 

@@ -11,7 +11,7 @@ import app.binding.ProductInfoBinding
 import b4.DimensionUtils
 import com.dev.pimmer.models.Info
 import com.dev.pimmer.models.InfoCodes
-import extensions.setOnClickListenerThrottled
+import extensions.setDebouncedClickListener
 import k3.InfoDiffCallback
 
 class InfoAdapter(private val listener: InfoClickListener) : ListAdapter<Info, RecyclerView.ViewHolder>(InfoDiffCallback()) {
@@ -95,7 +95,7 @@ class InfoAdapter(private val listener: InfoClickListener) : ListAdapter<Info, R
         fun bind(info: Info) {
             // The click handler captures the item bound here, so a recycled holder reports the
             // item it was last bound to.
-            binding.pimContainer.setOnClickListenerThrottled {
+            binding.pimContainer.setDebouncedClickListener {
                 listener.onInfoClick(info)
             }
         }
@@ -105,7 +105,7 @@ class InfoAdapter(private val listener: InfoClickListener) : ListAdapter<Info, R
 
         fun bind(info: Info) {
             binding.apply {
-                pimContainer.setOnClickListenerThrottled { listener.onInfoClick(info) }
+                pimContainer.setDebouncedClickListener { listener.onInfoClick(info) }
 
                 infoName.text = info.name
                 // Fixed 50 dp height, converted to pixels for the device density.

@@ -45,8 +45,8 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
     private val requireBinding get() = binding!!
 
     override fun bindView(view: View) {
-        toolbar.resetToolbar()
-        toolbar.invalidate()
+        getToolbar3().resetToolbar()
+        getToolbar3().invalidate()
 
         adapter = InfoAdapter(InfoAdapter.InfoClickListener {
             onInfoClicked(it)
@@ -60,7 +60,7 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
 
         // Shown until the first store result arrives, then replaced depending on whether sales are
         // disabled.
-        toolbar.applyState(
+        getToolbar3().applyState(
             tag = "INFO_TOOLBAR",
             state = ToolbarState(
                 title = getString(R.string.pim_info_title),
@@ -86,7 +86,7 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
                     val infoList: MutableList<Info> = mutableListOf()
                     // With sales disabled there is no cart icon and no notification or order entries
                     if (it.data?.settings?.disabledSale != null && it.data!!.settings!!.disabledSale) {
-                        toolbar.applyState(
+                        getToolbar3().applyState(
                             tag = "INFO_TOOLBAR",
                             state = ToolbarState(
                                 title = getString(R.string.pim_info_title),
@@ -95,7 +95,7 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
                             )
                         )
                     } else {
-                        toolbar.applyState(
+                        getToolbar3().applyState(
                             tag = "INFO_TOOLBAR",
                             state = ToolbarState(
                                 title = getString(R.string.pim_info_title),

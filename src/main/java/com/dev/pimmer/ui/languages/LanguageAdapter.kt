@@ -8,7 +8,7 @@ import databinding.PaymentTypeItemBinding
 import com.dev.pimmer.models.LanguageModel
 import com.dev.pimmer.ui.views.PIMPaymentType
 import com.dev.pimmer.ui.views.PIMPaymentTypeView
-import extensions.setDebouncedClick
+import extensions.setDebouncedClickListener
 import diff.DiffCallback
 
 class LanguageAdapter(
@@ -52,7 +52,7 @@ class LanguageAdapter(
                 selectedPosition = adapterPosition
             }
             // The listener is called on every tap, even on the row that is already selected.
-            binding.pimHolder.setDebouncedClick {
+            binding.pimHolder.setDebouncedClickListener {
                 listener.onLanguageClick(languageTypeModel)
                 // A tap on the selected row changes no check marks.
                 if (selectedView != binding.pimPaymentTypeHolder) {
@@ -65,7 +65,7 @@ class LanguageAdapter(
                 }
             }
             // A tap on the radio button is handled like a tap on the whole row
-            binding.pimPaymentTypeHolder.binding.pimRadioButtonEnabled.setDebouncedClick {
+            binding.pimPaymentTypeHolder.binding.pimRadioButtonEnabled.setDebouncedClickListener {
                 binding.pimHolder.callOnClick()
             }
         }

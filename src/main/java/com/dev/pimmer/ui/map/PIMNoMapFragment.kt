@@ -10,7 +10,7 @@ import com.dev.pimmer.core.ActivityBackType
 import com.dev.pimmer.core.UsersLocationFragment
 import com.dev.pimmer.models.UsersLocationData
 import com.dev.pimmer.ui.addressEdit.EditAddressResults
-import extensions.onDebouncedClick
+import extensions.setDebouncedClickListener
 
 class PIMNoMapFragment : UsersLocationFragment(R.layout.fragment_no_map_pim) {
 
@@ -38,7 +38,7 @@ class PIMNoMapFragment : UsersLocationFragment(R.layout.fragment_no_map_pim) {
         refreshProviderStatus()
 
         with(binding) {
-            pimFindLocation.onDebouncedClick {
+            pimFindLocation.setDebouncedClickListener {
                 requestLocation { location ->
                     if (location != null) {
                         pimLatitude.setText(location.latitude.toString())
@@ -82,7 +82,7 @@ class PIMNoMapFragment : UsersLocationFragment(R.layout.fragment_no_map_pim) {
     override fun getActivityBackType(): ActivityBackType {
         // The navigation result is set before the default back handling runs, so the previous
         // screen receives MAP_LOCATION_SET.
-        getViewModelNavigation().setNavigationResult(EditAddressResults.MAP_LOCATION_SET.label)
+        viewModelNavigation.put(EditAddressResults.MAP_LOCATION_SET.label)
 
         return super.getActivityBackType()
     }

@@ -221,7 +221,7 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
 
     override fun getActivityBackType(): ActivityBackType {
         // The result is set before the base class decides how to go back.
-        viewModelNavigation.setResult(EditAddressResults.MAP_LOCATION_SET.label)
+        viewModelNavigation.put(EditAddressResults.MAP_LOCATION_SET.label)
         return super.getActivityBackType()
     }
 

@@ -30,7 +30,7 @@ class NotificationSettingsFragment : BaseFragment(R.layout.fragment_notification
             pimButtonToSettings.setDebouncedClickListener { startActivity(viewModel.settingsIntent()) }
         }
         // This state is registered under the "NOTIFICATION_SETTINGS" key.
-        toolbar.applyState(
+        getToolbar3().applyState(
             "NOTIFICATION_SETTINGS",
             ToolbarState(
                 toolbarTitle = getString(R.string.pim_profile_notifications)

@@ -60,7 +60,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
         if (storeId == null) {
             toolbarTitle = getString(R.string.pim_profile_notifications)
         }
-        toolbar.applyState(
+        getToolbar3().applyState(
             "NOTIFICATION_TOOLBAR",
             ToolbarState(
                 toolbarTitle = toolbarTitle,
@@ -72,7 +72,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
 
     override fun onResumeRefresh() {
         super.onResumeRefresh()
-        val value = viewModelNavigation.get(SignInResults.LOGIN_DONE.label)
+        val value = viewModelNavigation.take(SignInResults.LOGIN_DONE.label)
         // The page reloads only when the stored login-done value is the Boolean true. A missing or
         // non-Boolean value is ignored.
         if (value as? Boolean == true) {
@@ -81,8 +81,8 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
     }
 
     // The first page is loaded once; later calls only refresh the shown items.
-    override fun onViewShown(view: View) {
-        super.onViewShown(view)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
         if (!hasLoaded) {
             hasLoaded = true
             viewModel.loadPage()

@@ -16,10 +16,10 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.dev.pimmer.R
 import com.dev.pimmer.models.PostOrderResponseOrderItem
 import com.dev.pimmer.models.SettingsViewPreviewTemplate
-import extensions.gone
+import extensions.hide
 import extensions.invisible
-import extensions.setOnDebouncedClickListener
-import extensions.visible
+import extensions.setDebouncedClickListener
+import extensions.show
 import r1.a_2
 import utils.DimensionUtils
 import utils.NumberFormatter
@@ -62,7 +62,7 @@ class OrderDetailAdapter(
 
             // With no comment the view is hidden with invisible() rather than gone().
             if (!item.comment.isBlank()) {
-                binding.optionComment.visible()
+                binding.optionComment.show()
                 // Shows the label string, then one space, then the comment text.
                 binding.optionComment.text = binding.optionComment.context.getString(R.string.pim_order_detail_comment) + " ${item.comment}"
             } else binding.optionComment.invisible()
@@ -79,14 +79,14 @@ class OrderDetailAdapter(
             // beside the actual one. For example, quantityOrder 2 and quantity 1.5 in kg show "2
             // kg" crossed out.
             if (item.quantity != item.quantityOrder) {
-                binding.quantityOrder.visible()
+                binding.quantityOrder.show()
                 binding.quantityOrder.text = "${NumberFormatter.format(item.quantityOrder.toFloat())} ${item.unit}"
                 binding.quantityOrder.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
             } else {
                 // The text is cleared as well as hidden, so a recycled holder shows no earlier
                 // item's value.
                 binding.quantityOrder.text = ""
-                binding.quantityOrder.gone()
+                binding.quantityOrder.hide()
             }
             if(item.cashbackCartFormated.length > 0){
                 binding.bonus.set(item.cashbackCartFormated)
@@ -102,7 +102,7 @@ class OrderDetailAdapter(
 
 
 
-            binding.content.setOnDebouncedClickListener {
+            binding.content.setDebouncedClickListener {
                 listener.onItemClick(item)
             }
 
@@ -119,9 +119,9 @@ class OrderDetailAdapter(
          */
         private fun bindDeltaSum(binding: OrderItemBinding, item: PostOrderResponseOrderItem) {
             if (item.deltaSumFormated.isNullOrEmpty()) {
-                binding.deltaSum.gone()
+                binding.deltaSum.hide()
             } else {
-                binding.deltaSum.visible()
+                binding.deltaSum.show()
             }
 
             val colorRes = if (item.deltaSum > 0.0) {

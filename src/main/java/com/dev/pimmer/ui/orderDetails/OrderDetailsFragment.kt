@@ -47,7 +47,7 @@ import com.dev.pimmer.utils.network.Status
 import comment.PaymentCommentListener
 import extensions.hide
 import extensions.observeNonNull
-import extensions.setDebounceClick
+import extensions.setDebouncedClickListener
 import extensions.show
 import factory.ViewModelFactory
 import payment.PaymentCommentRequester
@@ -98,10 +98,10 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
             getLabelText.text = getString(R.string.pim_help_title)
             getHelpLayout.apply {
                 show()
-                setDebounceClick {
+                setDebouncedClickListener {
                     NavigationUtil.getInstance().goToPage(
                         title = getString(R.string.pim_title_contacts_text),
-                        id = getOrderId(),
+                        id = getOrderId3(),
                         storeCode = viewModel.order.value?.storeCode
                     )
                 }
@@ -114,7 +114,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
         binding.swipeRefreshLayout.setOnRefreshListener {
             if (!refreshInProgress) {
                 refreshInProgress = true
-                getOrderId()?.let {
+                getOrderId3()?.let {
                     viewModel.loadOrder(it)
                 }
             }
@@ -124,7 +124,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
     private fun initReceipts(order: PostOrderResponseOrder) {
         val receipts = order.receipts
         binding.pimButtonDownloadBillReceipt.setButtonText(getString(R.string.pim_download_bill))
-        binding.pimButtonDownloadBillReceipt.setDebounceClick {
+        binding.pimButtonDownloadBillReceipt.setDebouncedClickListener {
             // A single receipt opens directly; two or more open a chooser dialog.
             if (receipts.size > 1) {
                 ReceiptsTypesDialog(receipts).show(
@@ -180,18 +180,18 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
         super.onBindLiveData()
 
         // The first toolbar icon shows a spinner while cancelling. Only a successful cancel resets
-        // the toolbar.
+        // the getToolbar3().
         observeNonNull(viewModel.canceledOrder) { response ->
             when (response.status) {
                 Status.SUCCESS -> {
-                    toolbar.setFirstIconLoading("ORDER_DETAILS_TOOLBAR", false)
-                    toolbar.resetToolbar()
+                    getToolbar3().setFirstIconLoading("ORDER_DETAILS_TOOLBAR", false)
+                    getToolbar3().resetToolbar()
                 }
                 Status.ERROR -> {
-                    toolbar.setFirstIconLoading("ORDER_DETAILS_TOOLBAR", false)
+                    getToolbar3().setFirstIconLoading("ORDER_DETAILS_TOOLBAR", false)
                 }
                 Status.LOADING -> {
-                    toolbar.setFirstIconLoading("ORDER_DETAILS_TOOLBAR", true)
+                    getToolbar3().setFirstIconLoading("ORDER_DETAILS_TOOLBAR", true)
                 }
             }
         }
@@ -226,7 +226,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
                         (activity as PimStoreActivity).openCartOfStore(event.storeId)
                     }
                     is Event.ShowError -> {
-                        showMessage(message = event.error)
+                        showSnackbar(message = event.error)
                     }
                     is Event.UpdatePaymentType -> {
                         setLoadingState(false)
@@ -236,7 +236,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
                         // isOrderedNow is null when there are no arguments, so the update result
                         // is set only when arguments exist and the ordered-now flag is false.
                         if (isOrderedNow() == false) {
-                            viewModelNavigation.setResult(OrdersResult.UPDATE.label, true)
+                            viewModelNavigation.put(OrdersResult.UPDATE.label, true)
                         }
                         activity?.onBackPressed()
                     }
@@ -246,14 +246,14 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
         }
 
         // Initial load. Everything else on the screen follows from the order observer.
-        getOrderId()?.let {
+        getOrderId3()?.let {
             viewModel.loadOrder(it)
         }
     }
 
     private fun setupToolbar(canBeCanceled: Boolean) {
 
-        toolbar.resetToolbar()
+        getToolbar3().resetToolbar()
         // With no order number the header is left empty instead of showing a bare label.
         val header: String = if (viewModel.order.value?.orderNumber != null) {
             "${getString(R.string.pim_order_number_text)}: ${viewModel.order.value?.orderNumber}"
@@ -261,7 +261,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
             ""
         }
 
-        toolbar.applyState(
+        getToolbar3().applyState(
             "ORDER_DETAILS_TOOLBAR", ToolbarState(
                 headerText = header, firstIcon = R.drawable.ic_baseline_more_vert_24_pim,
                 listener = object : CustomToolbar.Listener {
@@ -299,7 +299,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
      */
     private fun onRepeatDeclineClicked(popupWindow: PopupWindow) {
         popupWindow.dismiss()
-        toolbar.resetToolbar()
+        getToolbar3().resetToolbar()
         binding.pimScrollView.hide()
         binding.pimOrderActions.hide()
         setLoadingState(true)
@@ -341,7 +341,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
         Log.e("BaseFragment", "displayOrderData: $order")
         with(binding) {
             storeTextView.text = order.storeName
-            pimStoreContainer.setDebounceClick {
+            pimStoreContainer.setDebouncedClickListener {
                 (activity as PimStoreActivity).reload(order.storeId)
             }
             showVerifyCode(order.verifyCode)
@@ -401,7 +401,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
             // Card-to-card payment is offered only while the order can still be paid.
             if (viewModel.order.value?.payment != null && viewModel.order.value!!.payment.canBePayed && payment.paySystemCode == "cardToCard") {
                 pimButtonCardAddOrder.setText(getString(R.string.pim_payment_proceed_card_to_card))
-                pimButtonCardAddOrder.setDebounceClick {
+                pimButtonCardAddOrder.setDebouncedClickListener {
                     PaymentConfirmationDialogFragment(
                         payment.paySystemName,
                         payment.paySystemCode,
@@ -424,7 +424,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
                     if (viewModel.order.value?.payment != null && viewModel.order.value!!.payment.canBePayed) {
                         pimButtonCardAddOrder.setText(getString(R.string.pim_payment_proceed_card_to_card))
                         pimButtonCardAddOrder.isEnabled = true
-                        pimButtonCardAddOrder.setDebounceClick {
+                        pimButtonCardAddOrder.setDebouncedClickListener {
                             PaymentConfirmationDialogFragment(
                                 payment.paySystemName,
                                 payment.paySystemCode,
@@ -570,8 +570,8 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
     }
 
     override fun bindView(view: View) {
-        toolbar.resetToolbar()
-        toolbar.applyState(
+        getToolbar3().resetToolbar()
+        getToolbar3().applyState(
             "CATALOG_ITEMS_TOOLBAR",
             ToolbarState(firstIcon = null, titles = Pair("", ""))
         )
@@ -623,11 +623,11 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
                 // The ADD_CARD result is a Pair whose first value marks success, which triggers a
                 // reload. Otherwise the second value, if present, is shown as a message.
                 if (result != null && result.first as Boolean) {
-                    getOrderId()?.let { id ->
+                    getOrderId3()?.let { id ->
                         viewModel.loadOrder(id)
                     }
                 } else {
-                    if (result?.second != null) showMessage(message = result.second as String)
+                    if (result?.second != null) showSnackbar(message = result.second as String)
                 }
             }
     }

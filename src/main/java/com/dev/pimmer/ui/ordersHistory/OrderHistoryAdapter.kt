@@ -10,7 +10,7 @@ import com.dev.pimmer.R
 import com.dev.pimmer.models.MainPageLoading
 import com.dev.pimmer.models.OrderModel
 import com.dev.pimmer.ui.views.pagination.PimPaginationView
-import extensions.setDebouncedClick
+import extensions.setDebouncedClickListener
 import ui.diff.OrderDiffCallback
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -94,7 +94,7 @@ class OrderHistoryAdapter(private val listener: OrderClickListener) : PimPaginat
 
                 // The click handler is set again on every bind, so a recycled row reports the
                 // order it currently shows.
-                setDebouncedClick(binding.pimContainer) { listener.onOrderClick(order) }
+                binding.pimContainer.setDebouncedClickListener { listener.onOrderClick(order) }
                 binding.totalText.text = order.totalFormated
             }
         }

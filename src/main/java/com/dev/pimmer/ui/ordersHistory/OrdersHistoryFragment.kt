@@ -40,12 +40,12 @@ class OrdersHistoryFragment : BaseFragment(R.layout.fragment_pagination_list_pim
     private val hasStore: Boolean? get() = arguments?.getBoolean("bundle_hasStore")
 
     // Opened without a store: going back closes the activity
-    override fun activityBackType(): ActivityBackType {
+    override fun getActivityBackType(): ActivityBackType {
         if (hasStore == false) {
             return ActivityBackType.finish
         }
 
-        return super.activityBackType()
+        return super.getActivityBackType()
     }
 
     override fun onCreateView(
@@ -85,7 +85,7 @@ class OrdersHistoryFragment : BaseFragment(R.layout.fragment_pagination_list_pim
         requireBinding().pimPaginationView.showEmptyState(R.string.pim_order_list_empty_list_title, R.string.pim_order_list_empty_list_subtitle, R.drawable.ic_empty_error_list_pim)
 
         // The close text shows only when hasStore is explicitly false.
-        toolbar.applyState("ORDERS_HISTORY_TOOLBAR", ToolbarState(titleString = getString(R.string.pim_order_list_title), closeTextVisible = hasStore == false))
+        getToolbar3().applyState("ORDERS_HISTORY_TOOLBAR", ToolbarState(titleString = getString(R.string.pim_order_list_title), closeTextVisible = hasStore == false))
     }
 
     override fun onPostInitialize() {
@@ -131,7 +131,7 @@ class OrdersHistoryFragment : BaseFragment(R.layout.fragment_pagination_list_pim
     override fun onResumeRefresh() {
         super.onResumeRefresh()
 
-        viewModelNavigation.getResult(OrdersResult.UPDATE.key)?.let { result ->
+        viewModelNavigation.take(OrdersResult.UPDATE.label)?.let { result ->
             if (result as? Boolean == true) {
                 requireBinding().pimPaginationView.adapter?.refresh()
                 viewModel.reset()

@@ -54,7 +54,7 @@ class PriceRangeFragment : BaseFragment(R.layout.fragment_price_range_pim) {
         getCategoryId()?.let {
             viewModel.loadFilterState(getIsCatalog(), it, getQuery())
         }
-        toolbar2.applyState(
+        getToolbar3().applyState(
             stateId = "EDIT_ADDRESS_TOOLBAR",
             state = ToolbarState(
                 title = getString(R.string.pim_price_range),
@@ -88,7 +88,7 @@ class PriceRangeFragment : BaseFragment(R.layout.fragment_price_range_pim) {
             // toolbar check close the screen. Only the apply button reports a price change.
             if (isPriceEditing) {
                 if (isPriceChanged) {
-                    getViewModelNavigation().setResult(FilterFragmentResult.PRICECHANGE.key, true)
+                    viewModelNavigation.put(FilterFragmentResult.PRICECHANGE.key, true)
                 }
                 NavigationUtil.getInstance().navigateBack()
             }

@@ -45,7 +45,7 @@ import extensions.appendStyled
 import extensions.hide
 import extensions.observeNonNull
 import extensions.setHtmlText
-import extensions.setSafeClickListener
+import extensions.setDebouncedClickListener
 import extensions.show
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -91,7 +91,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
         super.onViewReady(view)
         if(!initialized) {
             initialized = true
-            storeId2?.let { viewModel.requestProduct(it, productId) }
+            getStoreId()?.let { viewModel.requestProduct(it, productId) }
         }else{
             SessionManager.storeTemp?.let {
                 if (it.settings.disabledSale) {
@@ -172,14 +172,14 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
 
         }
 
-        binding.pimImageViewCart.setSafeClickListener { viewModel.openCart() }
-        binding.pimImageViewCartTop.setSafeClickListener { viewModel.openCart() }
+        binding.pimImageViewCart.setDebouncedClickListener { viewModel.openCart() }
+        binding.pimImageViewCartTop.setDebouncedClickListener { viewModel.openCart() }
 
         if (!PimConfig.showShareButtons()) {
             hide(binding.pimImageViewProductShare)
         }
 
-        binding.pimImageViewProductShare.setSafeClickListener {
+        binding.pimImageViewProductShare.setDebouncedClickListener {
             startActivity(
                 Intent.createChooser(
                     viewModel.createShareIntent(),
@@ -188,13 +188,13 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
             )
         }
 
-        binding.pimReportLayout.setSafeClickListener {
-            NavigationUtil.instance.goToReport(productId, storeId2)
+        binding.pimReportLayout.setDebouncedClickListener {
+            NavigationUtil.instance.goToReport(productId, getStoreId())
         }
 
-        binding.pimImageViewProductClose.setSafeClickListener { closeProduct() }
-        binding.pimImageViewProductCloseTop.setSafeClickListener { closeProduct() }
-        binding.pimButtonProductToCart.setSafeClickListener {
+        binding.pimImageViewProductClose.setDebouncedClickListener { closeProduct() }
+        binding.pimImageViewProductCloseTop.setDebouncedClickListener { closeProduct() }
+        binding.pimButtonProductToCart.setDebouncedClickListener {
 
             if (!SessionManager.isLoggedIn) {
                 NavigationUtil.instance.openSignIn(SigninPromptNavigationDestination.ADD_PRODUCT_TO_CART)
@@ -205,7 +205,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
 
         }
 
-        binding.pimButtonToCart.setSafeClickListener { viewModel.openCart() }
+        binding.pimButtonToCart.setDebouncedClickListener { viewModel.openCart() }
 
         binding.pimPlusMinusLayout.minusButton.setOnClickListener {
             viewModel.productDetails.f()?.let { details ->
@@ -368,7 +368,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
                 binding.pimTextViewProductAttributes.visibility =
                     if (binding.pimTextViewProductAttributes.text.isEmpty()) View.GONE else View.VISIBLE
 
-                binding.pimFa.setSafeClickListener {
+                binding.pimFa.setDebouncedClickListener {
                     if (viewModel.isSignedIn()) {
                         viewModel.toggleFavorite(productId)
                     } else {
@@ -417,7 +417,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
                                         R.string.pim_product_description_collapse
                                     )
                                 }
-                                viewBinding.pimTextViewProductExpandDescription.setSafeClickListener {
+                                viewBinding.pimTextViewProductExpandDescription.setDebouncedClickListener {
                                     // The current label text is the toggle state. Showing the
                                     // expand label means the text is collapsed now.
                                     if(viewBinding.pimTextViewProductExpandDescription.text == resources.getText(
@@ -573,7 +573,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
 
                         is ProductViewModel.ProductEvent.OpenAdditionalProduct -> {
                             // The related product opens within the same store.
-                            NavigationUtil.instance.goToProduct(value.productId, storeId2)
+                            NavigationUtil.instance.goToProduct(value.productId, getStoreId())
                         }
                     }
                 }
@@ -632,7 +632,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
         )
 
         if (message != null) {
-            showMessage(message = message)
+            showSnackbar(message = message)
         } else {
             viewModel.productDetails.f()?.let { details ->
                 quantity = details.quantityMin

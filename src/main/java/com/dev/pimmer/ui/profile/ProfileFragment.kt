@@ -13,7 +13,7 @@ import com.dev.pimmer.core.BaseFragment
 import com.dev.pimmer.models.ToolbarState
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import device.DeviceUtils
-import extensions.setOnDebouncedClickListener
+import extensions.setDebouncedClickListener
 import factories.ViewModelFactory
 import viewmodels.ProfileViewModel
 
@@ -31,9 +31,9 @@ class ProfileFragment :
 
     override fun bindView(view: View) {
         binding.run {
-            pimDeliveryAddresses.setOnDebouncedClickListener { NavigationUtil.getInstance().goToAddresses() }
-            pimNotificationsSettings.setOnDebouncedClickListener { NavigationUtil.getInstance().goToNotificationSettings() }
-            pimProfileSettings.setOnDebouncedClickListener { NavigationUtil.getInstance().goToSettings() }
+            pimDeliveryAddresses.setDebouncedClickListener { NavigationUtil.getInstance().goToAddresses() }
+            pimNotificationsSettings.setDebouncedClickListener { NavigationUtil.getInstance().goToNotificationSettings() }
+            pimProfileSettings.setDebouncedClickListener { NavigationUtil.getInstance().goToSettings() }
             versionLabel.text = "v. " + RequestDefaults.RequestDefaultValues.getVersionName()
 
             // On large screens the notification settings entry is hidden entirely.
@@ -42,7 +42,7 @@ class ProfileFragment :
             }
 
         }
-        toolbar.applyState(
+        getToolbar3().applyState(
             "PROFILE_TOOLBAR",
             ToolbarState(
                 titleText = getString(R.string.pim_edit_profile_title),

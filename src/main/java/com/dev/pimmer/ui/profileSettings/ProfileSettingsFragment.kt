@@ -66,8 +66,8 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         observeNonNull(this, viewModel.updatedProfile) {
             when (it.status) {
                 // Success and error both end the toolbar spinner that saveProfile started.
-                Status.SUCCESS, Status.ERROR -> toolbar.setIsLoading(false)
-                Status.LOADING -> toolbar.setIsLoading(true)
+                Status.SUCCESS, Status.ERROR -> getToolbar3().setIsLoading(false)
+                Status.LOADING -> getToolbar3().setIsLoading(true)
                 else -> {}
             }
         }
@@ -79,7 +79,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
                     binding.pimProgressBar.hide()
 
                     bindUserModel(it.data)
-                    toolbar.setIsLoading(false)
+                    getToolbar3().setIsLoading(false)
                 }
                 Status.LOADING -> {
                     binding.pimScrollView.hide()
@@ -206,7 +206,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         // bindUserModel.
         viewModel.loadProfile()
 
-        toolbar.applyState(
+        getToolbar3().applyState(
             tag = "PROFILE_SETTINGS",
             state = ToolbarState(
                 titleText = getString(R.string.pim_profile_title),
@@ -222,7 +222,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
 
     fun saveProfile() {
         binding.apply {
-            toolbar.setIsLoading(true)
+            getToolbar3().setIsLoading(true)
             // Only a number that fills the whole mask is sent, stripped to digits. A partially
             // typed number is never saved; the previously loaded phone, or an empty string if none
             // was loaded, is sent instead.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dev.pimmer.models.ReportModel
 import app.binding.ReportItemBinding
 import diff.ReportDiffCallback
-import extensions.setSafeClickListener
+import extensions.setDebouncedClickListener
 
 /**
  * Rows are diffed with ReportDiffCallback; a click on a row is passed to the listener with that
@@ -27,7 +27,7 @@ class ReportAdapter(
         fun bind(report: ReportModel) {
             // Holders are recycled, so the listener is set again on every bind. The lambda
             // captures the report bound now, so a reused row never reports its earlier item.
-            binding.pimContainer.setSafeClickListener {
+            binding.pimContainer.setDebouncedClickListener {
                 listener.onReportClick(report)
             }
             binding.reasonTitle.text = report.complainName

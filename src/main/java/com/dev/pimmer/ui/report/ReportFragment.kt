@@ -28,7 +28,7 @@ class ReportFragment : BaseFragment(R.layout.fragment_report_pim) {
         get() = binding!!
 
     override fun bindView(view: View) {
-        toolbar2.applyState(
+        getToolbar3().applyState(
             state = ToolbarState(
                 screenTitleText = getString(R.string.pim_complaint),
             ),

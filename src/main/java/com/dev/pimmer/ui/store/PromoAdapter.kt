@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.dev.pimmer.R
 import com.dev.pimmer.models.Promo
 import diff.PromoDiffCallback
-import extensions.setOnClickListenerWithDelay
+import extensions.setDebouncedClickListener
 import image.ImageOptions
 
 /**
@@ -27,7 +27,7 @@ class PromoAdapter(
         fun bind(promo: Promo) {
             binding.apply {
                 // Set click listener
-                pimContainer.setOnClickListenerWithDelay {
+                pimContainer.setDebouncedClickListener {
                     listener.onItemClick(promo)
                 }
                 

@@ -182,7 +182,7 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
         }
         else {
             // case we're reusing this Fragment e.g., switching BottomNavigation
-            toolbar.resetToolbar()
+            getToolbar3().resetToolbar()
             val storeDataInCase = viewModel.storeData.value
             if (storeDataInCase != null) {
                 bindToolbar(storeDataInCase.generalInfo, storeDataInCase.settings.disabledSale, storeDataInCase.contact, storeDataInCase.findInfoId())
@@ -370,8 +370,8 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
             listener = CartToolbarListener()
         }
 
-        toolbar.resetToolbar()
-        toolbar.applyState("STORE_TOOLBAR", ToolbarState(
+        getToolbar3().resetToolbar()
+        getToolbar3().applyState("STORE_TOOLBAR", ToolbarState(
             titleText,
             subtitleText,
             firstIcon = firstIcon,
@@ -386,9 +386,9 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
         if (favoriteIconRes != null) {
             // Picks the toolbar view that shows the bookmark, based on disabledSale and whether
             // sharing is enabled, so the favoriteData observer can swap its drawable later.
-            favoriteIcon = if (disabledSale && !PimConfig.showShareButtons()) toolbar.binding.firstIconView
-            else if (!disabledSale && PimConfig.showShareButtons()) toolbar.binding.thirdIconView
-            else toolbar.binding.secondIconView
+            favoriteIcon = if (disabledSale && !PimConfig.showShareButtons()) getToolbar3().binding.firstIconView
+            else if (!disabledSale && PimConfig.showShareButtons()) getToolbar3().binding.thirdIconView
+            else getToolbar3().binding.secondIconView
         }
         // Pushes the store's saved favorite state to the view model, which drives the bookmark
         // icon through favoriteData.

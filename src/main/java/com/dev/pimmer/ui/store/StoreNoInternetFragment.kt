@@ -23,7 +23,7 @@ class StoreNoInternetFragment : BaseFragment(R.layout.fragment_store_no_internet
      */
     private val binding get() = _binding!!
 
-    override val activityBackType = ActivityBackType.finish
+    override fun getActivityBackType() = ActivityBackType.finish
 
     override fun onCreateView(
         inflater: LayoutInflater,

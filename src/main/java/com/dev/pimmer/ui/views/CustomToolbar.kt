@@ -41,7 +41,7 @@ import placeholder.ShimmerProvider
 import extensions.dpToPx
 import extensions.hide
 import extensions.invisible
-import extensions.setThrottledClickListener
+import extensions.setDebouncedClickListener
 import extensions.show
 
 class CustomToolbar(
@@ -534,7 +534,7 @@ class CustomToolbar(
             }
 
             if (state.backFinish) {
-                binding.pimBackIV.setThrottledClickListener {
+                binding.pimBackIV.setDebouncedClickListener {
                     context?.finish()
                 }
             }

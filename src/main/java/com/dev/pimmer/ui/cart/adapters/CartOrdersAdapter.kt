@@ -19,7 +19,7 @@ import com.dev.pimmer.models.Settings
 import com.dev.pimmer.models.SettingsViewPreviewTemplate
 import com.dev.pimmer.ui.views.PIMLocalCartItemViewHolder
 import extensions.hide
-import extensions.setOnDebouncedClickListener
+import extensions.setDebouncedClickListener
 import extensions.show
 import order.CommentPayload
 import app.order.OrderItemListener
@@ -138,7 +138,7 @@ class CartOrdersAdapter(
             binding.itemLayout.isClickable = false
             if (!disabled) {
                 // Active
-                binding.pimComment.setOnDebouncedClickListener { listener?.onProductClicked(order) }
+                binding.pimComment.setDebouncedClickListener { listener?.onProductClicked(order) }
                 binding.pimComment.show()
                 binding.pimTextViewCartOrderPrice.show()
             } else {
@@ -151,7 +151,7 @@ class CartOrdersAdapter(
 
             // adapterPosition is read when the click happens, not at bind time, so the listener
             // gets the row's current position.
-            binding.pimDelete.setOnDebouncedClickListener {
+            binding.pimDelete.setDebouncedClickListener {
                 listener?.onCommentChanged(
                     order.offerId,
                     adapterPosition
@@ -352,7 +352,7 @@ class CartOrdersAdapter(
                 .into(binding.pimImageViewCartOrder)
 
             // In this layout the whole row is the remove action, and it reports the complete item.
-            binding.pimContainer.setOnDebouncedClickListener {
+            binding.pimContainer.setDebouncedClickListener {
                 listener?.onProductRemoved(
                     order
                 )

@@ -46,7 +46,7 @@ class CartDeliveryFragment :
     }
 
     private fun updateToolbar() {
-        toolbar2.applyState(
+        getToolbar3().applyState(
             CART_DELIVERY, ToolbarState(
                 titleText = resources.getString(R.string.pim_cart_address_delivery)
             )

@@ -33,11 +33,11 @@ import app.session.SessionManager
 import extensions.applyMask
 import extensions.fadeIn
 import extensions.fadeOut
-import extensions.gone
+import extensions.hide
 import extensions.observeNonNull
-import extensions.setOnClickDebounced
+import extensions.setDebouncedClickListener
 import extensions.showToast
-import extensions.visible
+import extensions.show
 import input.InputTextListener
 import alert.AlertButtonListener
 import factory.ViewModelFactory
@@ -262,19 +262,19 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
     private fun bindCartContent(cartModel: CartModel) {
         setAddressesVisible(false)
         if (viewModel.cartModelLiveData?.value?.getError("cart") != null) {
-            getBinding().additionalInfoLayout.gone()
-            getBinding().deliverySum.gone()
-            getBinding().nextStep.nextStepContent.gone()
-            getBinding().addressesLayout.gone()
+            getBinding().additionalInfoLayout.hide()
+            getBinding().deliverySum.hide()
+            getBinding().nextStep.nextStepContent.hide()
+            getBinding().addressesLayout.hide()
             updateToolbar()
         } else {
-            getBinding().nextStep.root.visible()
-            getBinding().mainContent.visible()
+            getBinding().nextStep.root.show()
+            getBinding().mainContent.show()
             updateCommentView()
             updateDiscountAndSubtotal()
-            getBinding().nextStep.total.visible()
+            getBinding().nextStep.total.show()
             getBinding().nextStep.total.text = getString(R.string.pim_cart_total)
-            getBinding().nextStep.sumShimmer.visible()
+            getBinding().nextStep.sumShimmer.show()
             getBinding().nextStep.totalValue.text = cartModel.totalFormated
             val cashbackText: String = cartModel.cashbackTotalFormated
             if (cashbackText.isNotEmpty()) {
@@ -291,24 +291,24 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
             // roundToInt rounds halves up: 0.49 becomes 0 and the row is hidden, while 0.5 becomes
             // 1 and it is shown.
             if (cartModel.delivery.roundToInt() == 0) {
-                getBinding().deliverySum.gone()
+                getBinding().deliverySum.hide()
             } else {
-                getBinding().deliverySum.visible()
+                getBinding().deliverySum.show()
             }
 
             val additionalCost: AdditionalCost? = cartModel.additionalCost
             if (additionalCost != null) {
-                getBinding().additionalCost.visible()
+                getBinding().additionalCost.show()
                 getBinding().additionalCost.setRightText(additionalCost.valueFormated)
                 getBinding().additionalCost.setLeftText(additionalCost.title)
                 getBinding().additionalCost.setLeftTextIcon(R.drawable.ic_carbon_help_pim)
                 // Unlike delivery, this compares the raw value exactly, so an additional cost of
                 // 0.3 is still shown.
                 if (additionalCost.value == 0.0) {
-                    getBinding().additionalCost.gone()
+                    getBinding().additionalCost.hide()
                 }
             } else {
-                getBinding().additionalCost.gone()
+                getBinding().additionalCost.hide()
             }
             // The defaults set here are black and enabled. updatePayButtonState may then grey and
             // disable the button.
@@ -337,20 +337,20 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
             // discount is present and the code is non-empty.
             getBinding().promoValue.setText(R.string.pim_cart_promocode_value)
             if (it.discountFormated.isNullOrEmpty()) {
-                getBinding().discount.gone()
+                getBinding().discount.hide()
                 getBinding().discount.setLeftText("")
                 getBinding().discount.setRightText("")
-                getBinding().itemsSum.visible()
+                getBinding().itemsSum.show()
                 getBinding().itemsSum.setLeftText(getString(R.string.pim_goods_text))
                 getBinding().itemsSum.setRightText(it.subtotalFormated)
             } else {
                 if (it.promocode?.isNotEmpty() == true){
                     getBinding().promoValue.text = it.promocode
                 }
-                getBinding().discount.visible()
+                getBinding().discount.show()
                 getBinding().discount.setLeftText(getString(R.string.pim_order_detail_discount_2))
                 getBinding().discount.setRightText(it.discountFormated)
-                getBinding().itemsSum.visible()
+                getBinding().itemsSum.show()
                 getBinding().itemsSum.setLeftText(getString(R.string.pim_goods_without_discount))
                 getBinding().itemsSum.setRightText(it.subtotalWithoutDiscountFormated)
             }
@@ -421,12 +421,12 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
         // formatted with the configured mask.
         if (cartModel != null && error != null) {
             getBinding().phoneNotSet.text = error.message
-            getBinding().cartPhone.gone()
-            getBinding().phoneNotSet.visible()
+            getBinding().cartPhone.hide()
+            getBinding().phoneNotSet.show()
         } else {
             getBinding().cartPhone.text = phone.applyMask(PimConfig.phoneMask())
-            getBinding().cartPhone.visible()
-            getBinding().phoneNotSet.gone()
+            getBinding().cartPhone.show()
+            getBinding().phoneNotSet.hide()
         }
     }
 
@@ -434,11 +434,11 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
         val cartModel = viewModel.cartModelLiveData?.value
         val error = cartModel?.getError("deliveryTime")
         if (cartModel != null && error != null) {
-            getBinding().timing.visible()
+            getBinding().timing.show()
             getBinding().timing.setTextColor(resources.getColor(R.color.pim_error, null))
             getBinding().timing.text = error.message;
         } else {
-            getBinding().timing.visible()
+            getBinding().timing.show()
             getBinding().timing.setTextColor(
                 resources.getColor(
                     R.color.pim_blackish_shade, null
@@ -546,20 +546,20 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
     }
     private fun showLoading() {
         // The standalone spinner is skipped during a swipe refresh, so only one indicator shows.
-        if (!getBinding().swipeLayout.isRefreshing) getBinding().cartProgress.visible()
-        getBinding().nextStep.root.gone()
-        getBinding().mainContent.gone()
+        if (!getBinding().swipeLayout.isRefreshing) getBinding().cartProgress.show()
+        getBinding().nextStep.root.hide()
+        getBinding().mainContent.hide()
     }
 
     private fun hideProgress() {
         getBinding().swipeLayout.isRefreshing = false
-        getBinding().cartProgress.gone()
+        getBinding().cartProgress.hide()
     }
 
     fun updateToolbar() {
         // Reset first so toolbar state left by another screen does not carry over.
-        toolbar.reset()
-        toolbar.applyState(
+        getToolbar3().reset()
+        getToolbar3().applyState(
             "CART_DETAIL",
             ToolbarState(leftIcon = null, title = getString(R.string.pim_cart_detail_title))
         )
@@ -567,7 +567,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
     private fun setAddressesVisible(addressesVisible: Boolean) {
         // addressesLayout is always shown. The flag only controls the fade of
         // additionalInfoLayout.
-        getBinding().addressesLayout.visible()
+        getBinding().addressesLayout.show()
         if (addressesVisible) getBinding().additionalInfoLayout.fadeIn()
         else getBinding().additionalInfoLayout.fadeOut()
     }
@@ -577,20 +577,20 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
      */
     override fun bindView(view: View) {
         _binding?.apply {
-            this.cartProgress.visible()
-            this.nextStep.root.gone()
-            this.additionalInfoLayout.gone()
-            this.addressesLayout.gone()
-            this.additionalCost.gone()
-            this.itemsSum.gone()
-            this.discount.gone()
+            this.cartProgress.show()
+            this.nextStep.root.hide()
+            this.additionalInfoLayout.hide()
+            this.addressesLayout.hide()
+            this.additionalCost.hide()
+            this.itemsSum.hide()
+            this.discount.hide()
 
-            this.deliverySum.gone()
-            this.additionalCost.gone()
+            this.deliverySum.hide()
+            this.additionalCost.hide()
             this.phoneLabel.setText(getString(R.string.pim_phone_number_for_call))
             this.deliverySum.setRightText("")
 
-            this.phoneContainer.setOnClickDebounced {
+            this.phoneContainer.setDebouncedClickListener {
                 val dialog = InputTextCartDialog.getDialog(
                     PIMInputType.PHONE,
                     this.cartPhone.text.toString(),
@@ -605,7 +605,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                 )
                 dialog.show(childFragmentManager, dialog.tag)
             }
-            this.promoContainer.setOnClickDebounced {
+            this.promoContainer.setDebouncedClickListener {
                 val dialog = InputTextCartDialog.getDialog(
                     PIMInputType.PROMO,
                     viewModel.cartModelLiveData?.value?.promocode,
@@ -618,10 +618,10 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                 )
                 dialog.show(childFragmentManager, dialog.tag)
             }
-            this.timingContainer.setOnClickDebounced {
+            this.timingContainer.setDebouncedClickListener {
                 NavigationUtil.getInstance().goToDeliveryTime(viewModel.cartModelLiveData?.value?.deliveryTimeId)
             }
-            this.commentContainer.setOnClickDebounced {
+            this.commentContainer.setDebouncedClickListener {
                 var initialString: String? = null
                 // With a comment error, the editor starts empty rather than from the stored
                 // comment.
@@ -650,7 +650,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                 )
                 dialog.show(childFragmentManager, dialog.tag)
             }
-            this.addressContainer.setOnClickDebounced {
+            this.addressContainer.setDebouncedClickListener {
                 val storeModel = SessionManager.instance.storeTemp
                 // With no store loaded the tap does nothing. The store's deliveryToAddress setting
                 // picks which screen opens.
@@ -666,12 +666,12 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                     }
                 }
             }
-            this.additionalCost.setOnClickDebounced {
+            this.additionalCost.setDebouncedClickListener {
                 this@CartDetailsFragment.viewModel.cartModelLiveData?.value?.additionalCost?.let {
                     NavigationUtil.getInstance().showBaseDialog(it.title, it.description)
                 }
             }
-            this.deliverySum.setOnClickDebounced {
+            this.deliverySum.setDebouncedClickListener {
                 this@CartDetailsFragment.viewModel.cartModelLiveData?.value?.let {
                     val shippingErrors = it.getError("subtotal")
                     // Opens a dialog only for a subtotal warning, the same case that gets the help
@@ -697,7 +697,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                 // the layout. When it is hidden, the address divider goes and the address row gets
                 // a different foreground.
                 if (phoneContainer.visibility == View.GONE) {
-                    this.addressDivider.gone()
+                    this.addressDivider.hide()
                     this.addressContainer.foreground = a_2.b(
                         requireContext(), R.drawable.fg_rounded_ripple_rect_top_12_pim
                     )

@@ -38,11 +38,11 @@ import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.navigation.TabId
 import databinding.FragmentCartItemsPimBinding
 import dialogs.IDialogClick
-import extensions.gone
+import extensions.hide
 import extensions.observeNonNull
-import extensions.showAnimated
+import extensions.fadeIn
 import extensions.showToast
-import extensions.visible
+import extensions.show
 import input.InputTextListener
 import kotlinx.coroutines.flow.collect
 import app.order.OrderItemListener
@@ -76,7 +76,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
     }
 
     private fun hideLoading() {
-        binding.pimCartProgressBar.gone()
+        binding.pimCartProgressBar.hide()
         binding.pimSwipeToRefresh.isRefreshing = false
     }
 
@@ -86,7 +86,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
         // While the swipe-to-refresh spinner is showing, the progress bar stays hidden so two
         // loaders never appear at once.
         if (!binding.pimSwipeToRefresh.isRefreshing) {
-            binding.pimCartProgressBar.visible()
+            binding.pimCartProgressBar.show()
         }
         // Hide cart content
         binding.pimTextViewCartOrdersDisabledTitle.visibility = View.GONE
@@ -136,24 +136,24 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
         // present, only the error or empty state is shown and everything below is skipped,
         // including the adapters and the buy button listener.
         viewModel.cartModelLiveData.value?.getError("cart")?.let {
-            binding.pimTextViewCartOrdersDisabledTitle.gone()
-            binding.pimConstraintLayoutOrders.gone()
-            binding.pimConstraintLayoutOrdersDisabled.gone()
-            binding.pimIncludeNextStep.pimConstraintLayoutIncludeNextStep.gone()
-            binding.pimOrderCashbackHolder.gone()
+            binding.pimTextViewCartOrdersDisabledTitle.hide()
+            binding.pimConstraintLayoutOrders.hide()
+            binding.pimConstraintLayoutOrdersDisabled.hide()
+            binding.pimIncludeNextStep.pimConstraintLayoutIncludeNextStep.hide()
+            binding.pimOrderCashbackHolder.hide()
 
             setToolbar(false)
             if (it.type == "fatal") {
-                binding.pimConstraintLayoutEmptyCart.visible()
+                binding.pimConstraintLayoutEmptyCart.show()
                 binding.pimEmptyText.text = it.message
                 binding.pimEmptyText.setTextColor(ContextCompat.getColor(requireContext(), R.color.pim_error))
-                binding.pimTextView25.gone()
+                binding.pimTextView25.hide()
             } else {
-                binding.pimConstraintLayoutEmptyCart.gone()
+                binding.pimConstraintLayoutEmptyCart.hide()
                 binding.pimErrorTitle.text = it.title
                 binding.pimErrorText.text = it.message
-                binding.pimImageViewListEmptyIcon.visible()
-                binding.pimEmptyCart.showAnimated()
+                binding.pimImageViewListEmptyIcon.show()
+                binding.pimEmptyCart.fadeIn()
             }
             return
         }
@@ -170,13 +170,13 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
         // An empty cashback string means no cashback. The holder is hidden and the button's
         // cashback is cleared with "".
         if (data.cashbackTotalFormated.isNotEmpty()) {
-            binding.pimOrderCashbackHolder.visible()
+            binding.pimOrderCashbackHolder.show()
             binding.pimLinearLayoutCashbackDetails.setRightText(data.cashbackTotalFormated)
             binding.pimIncludeNextStep.pimBuyButtonCartDetails.setCashback(data.cashbackTotalFormated)
 
         } else {
             binding.pimIncludeNextStep.pimBuyButtonCartDetails.setCashback("")
-            binding.pimOrderCashbackHolder.gone()
+            binding.pimOrderCashbackHolder.hide()
         }
 
         binding.pimIncludeNextStep.pimTextViewTotalValue.text = data.subtotalFormated
@@ -199,12 +199,12 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
         }
         ordersDisabledAdapter.submitList(data.itemsDisabled)
         if (data.itemsDisabled.isNotEmpty()) {
-            binding.pimConstraintLayoutOrdersDisabled.visible()
-            binding.pimTextViewCartOrdersDisabledTitle.visible()
-            binding.pimConstraintLayoutEmptyCart.gone()
+            binding.pimConstraintLayoutOrdersDisabled.show()
+            binding.pimTextViewCartOrdersDisabledTitle.show()
+            binding.pimConstraintLayoutEmptyCart.hide()
         } else {
-            binding.pimConstraintLayoutOrdersDisabled.gone()
-            binding.pimTextViewCartOrdersDisabledTitle.gone()
+            binding.pimConstraintLayoutOrdersDisabled.hide()
+            binding.pimTextViewCartOrdersDisabledTitle.hide()
         }
 
         // Handle errors
@@ -281,17 +281,17 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
     private fun setShoppingState(isEmpty: Boolean) {
         if (isEmpty) {
             binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(false)
-            binding.pimConstraintLayoutOrders.gone()
-            binding.pimConstraintLayoutOrdersDisabled.gone()
-            binding.pimConstraintLayoutEmptyCart.visible()
-            binding.pimOrderCashbackHolder.gone()
-            binding.pimIncludeNextStep.pimTextView29.gone()
-            binding.pimIncludeNextStep.pimSumShimmer.gone()
-            binding.pimIncludeNextStep.pimNextStepAdditionalText.gone()
-            binding.pimIncludeNextStep.pimDivider34.gone()
+            binding.pimConstraintLayoutOrders.hide()
+            binding.pimConstraintLayoutOrdersDisabled.hide()
+            binding.pimConstraintLayoutEmptyCart.show()
+            binding.pimOrderCashbackHolder.hide()
+            binding.pimIncludeNextStep.pimTextView29.hide()
+            binding.pimIncludeNextStep.pimSumShimmer.hide()
+            binding.pimIncludeNextStep.pimNextStepAdditionalText.hide()
+            binding.pimIncludeNextStep.pimDivider34.hide()
             binding.pimIncludeNextStep.pimBuyButtonCartDetails.setButtonAdditionalText(null)
             binding.pimIncludeNextStep.pimBuyButtonCartDetails.setCashback("")
-            binding.pimIncludeNextStep.root.visible()
+            binding.pimIncludeNextStep.root.show()
             binding.pimIncludeNextStep.pimBuyButtonCartDetails.setButtonText(getString(R.string.pim_go_to_shopping))
             binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundColorType(BackgroundType.Black)
             // Closes the cart first, then switches to the store tab.
@@ -300,13 +300,13 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
                 NavigationUtil.getInstance().navigateToTab(TabId.STORE)
             }
         } else {
-            binding.pimConstraintLayoutOrders.showAnimated()
-            binding.pimIncludeNextStep.root.visible()
-            binding.pimIncludeNextStep.pimDivider34.visible()
-            binding.pimIncludeNextStep.pimTextView29.visible()
+            binding.pimConstraintLayoutOrders.fadeIn()
+            binding.pimIncludeNextStep.root.show()
+            binding.pimIncludeNextStep.pimDivider34.show()
+            binding.pimIncludeNextStep.pimTextView29.show()
             binding.pimIncludeNextStep.pimTextView29.text = getString(R.string.pim_product_in_cart)
-            binding.pimIncludeNextStep.pimSumShimmer.visible()
-            binding.pimConstraintLayoutEmptyCart.gone()
+            binding.pimIncludeNextStep.pimSumShimmer.show()
+            binding.pimConstraintLayoutEmptyCart.hide()
         }
     }
 
@@ -384,7 +384,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
 
         // Screen results arrive as Pair(success, payload). The unchecked casts throw if a result
         // has another shape. A successful result with a null time clears the delivery time to "".
-        getResultHandler().getResult(CartDialogsResult.DELIVERY_TIME.key)?.let {
+        viewModelNavigation.take(CartDialogsResult.DELIVERY_TIME.label)?.let {
             val result = it as Pair<*, *>
             if (result.first as Boolean) {
                 (result.second as String?)?.let { time -> viewModel.setDeliveryTime(time) }
@@ -392,7 +392,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
             }
         }
 
-        getResultHandler().getResult(CartDialogsResult.DELIVERY_ADDRESS.key)?.let {
+        viewModelNavigation.take(CartDialogsResult.DELIVERY_ADDRESS.label)?.let {
             val result = it as Pair<*, *>
             if (result.first as Boolean) {
                 when (result.second) {
@@ -407,7 +407,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
             }
         }
 
-        getResultHandler().getResult(CartDialogsResult.ADD_CARD.key)?.let {
+        viewModelNavigation.take(CartDialogsResult.ADD_CARD.label)?.let {
             val result = it as Pair<*, *>
             // After a card is added, the cart is fetched again and progress observing restarts. On
             // failure, a non-null second value must be a String message.
@@ -419,7 +419,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
             }
         }
 
-        getResultHandler().getResult(CartDialogsResult.ADD_CARD_AND_POST.key)?.let {
+        viewModelNavigation.take(CartDialogsResult.ADD_CARD_AND_POST.label)?.let {
             val result = it as Pair<*, *>
             if (result.first as Boolean) {
                 viewModel.placeOrder()
@@ -569,7 +569,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
         // If the view is already gone, no view state is set, but the timers below still start.
         _binding?.let { currentBinding ->
             // Set view states
-            currentBinding.pimCartProgressBar.visible()
+            currentBinding.pimCartProgressBar.show()
             currentBinding.pimIncludeNextStep.pimBuyButtonCartDetails.setButtonAdditionalText(getString(R.string.pim_to_address_and_pay))
             currentBinding.pimTextViewCartOrdersDisabledTitle.visibility = View.GONE
             currentBinding.pimConstraintLayoutOrders.visibility = View.GONE
@@ -601,14 +601,14 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
     fun setToolbar(showClear: Boolean = false) {
         // The toolbar is shared, so it is reset before this fragment's state is applied. Otherwise
         // another screen's actions could remain.
-        getToolbar().reset()
+        getToolbar3().reset()
         // A null icon hides the clear-cart action, and its dialog with it.
         val rightIcon: Int? = if (showClear) {
             R.drawable.ic_shopping_cart_clear_pim
         } else {
             null
         }
-        getToolbar().setState(
+        getToolbar3().setState(
             tag = "CART_TOOLBAR",
             state = ToolbarState(
                 rightActionIcon = rightIcon,
@@ -686,7 +686,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
     }
 
     override fun onAddCard() {
-        viewModel.showDialog(CartDialogsResult.ADD_CARD.key)
+        viewModel.showDialog(CartDialogsResult.ADD_CARD.label)
     }
 
     override fun onCreateView(

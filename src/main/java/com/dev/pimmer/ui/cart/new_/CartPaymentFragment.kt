@@ -222,7 +222,7 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
     override fun onResumeRefresh() {
         super.onResumeRefresh()
         // Result from the add-card flow
-        viewModelNavigation.getResult(CartDialogsResult.ADD_CARD.label)?.let { result ->
+        viewModelNavigation.take(CartDialogsResult.ADD_CARD.label)?.let { result ->
             val pair = result as Pair<Boolean, String?>
             if (pair.first) {
                 cartViewModel.loadCart()
@@ -234,7 +234,7 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
 
         // This result comes only from showCardNotSetWarning, so a successful card link goes
         // straight on to placing the order.
-        viewModelNavigation.getResult(CartDialogsResult.ADD_CARD_AND_POST.label)?.let { result ->
+        viewModelNavigation.take(CartDialogsResult.ADD_CARD_AND_POST.label)?.let { result ->
             val pair = result as Pair<Boolean, String?>
             if (pair.first) {
                 cartViewModel.placeOrder()
@@ -418,8 +418,8 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
     }
 
     fun setupToolbar() {
-        toolbar.resetToolbar()
-        toolbar.applyState(
+        getToolbar3().resetToolbar()
+        getToolbar3().applyState(
             key = "CART_DETAIL",
             state = ToolbarState(subtitle = null, title = getString(R.string.pim_cart_payment_title))
         )

@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import com.dev.pimmer.R
 import app.binding.AlertDialogBinding
-import extensions.gone
-import extensions.setOnDebouncedClickListener
+import extensions.hide
+import extensions.setDebouncedClickListener
 import listeners.AlertButtonListener
 
 /**
@@ -48,25 +48,25 @@ class PimAlertDialog(
         // Only a container tap dismisses the dialog here, and only when dismissOnContainerTap is
         // true.
         if (dismissOnContainerTap) {
-            binding.pimContainer.setOnDebouncedClickListener { dismiss() }
+            binding.pimContainer.setDebouncedClickListener { dismiss() }
         }
 
         if (title != null) {
             binding.pimTitleView.text = title
         } else {
-            binding.pimTitleView.gone()
+            binding.pimTitleView.hide()
         }
         if (message != null) {
             binding.pimMessageView.text = message
         } else {
-            binding.pimMessageView.gone()
+            binding.pimMessageView.hide()
         }
         if (leftText != null) {
             binding.pimLeft.text = leftText
             // With a null leftListener the button still shows, but tapping it does nothing.
-            binding.pimLeft.setOnDebouncedClickListener { leftListener?.onClick(this) }
+            binding.pimLeft.setDebouncedClickListener { leftListener?.onClick(this) }
         } else {
-            binding.pimLeft.gone()
+            binding.pimLeft.hide()
         }
 
         // leftTextColor is a color resource id resolved through the context, not a color value. It
@@ -76,9 +76,9 @@ class PimAlertDialog(
         }
         if (rightText != null) {
             binding.pimRight.text = rightText
-            binding.pimRight.setOnDebouncedClickListener { rightListener?.onClick(this) }
+            binding.pimRight.setDebouncedClickListener { rightListener?.onClick(this) }
         } else {
-            binding.pimRight.gone()
+            binding.pimRight.hide()
         }
     }
 }

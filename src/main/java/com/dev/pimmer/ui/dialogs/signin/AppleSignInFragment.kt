@@ -75,10 +75,10 @@ class AppleSignInFragment : BaseFragment(R.layout.fragment_webview_pim) {
             SigninPromptNavigationDestination.NO_DESTINATION,
             SigninPromptNavigationDestination.PRODUCT_ADD,
             SigninPromptNavigationDestination.PROMO ->
-                getViewModelNavigation().setResult(SignInResults.LOGIN_DONE.label, true)
+                viewModelNavigation.put(SignInResults.LOGIN_DONE.label, true)
 
             SigninPromptNavigationDestination.LIKE_STORE ->
-                getViewModelNavigation().setResult(SignInResults.CAN_LIKE.label, true)
+                viewModelNavigation.put(SignInResults.CAN_LIKE.label, true)
 
             SigninPromptNavigationDestination.PICK_UP_POPUP -> {
                 destinationArgument?.let {
@@ -118,7 +118,7 @@ class AppleSignInFragment : BaseFragment(R.layout.fragment_webview_pim) {
             }
 
             toolbarState.backTitle = getString(R.string.pim_signin_dialog_apple)
-            toolbar2["WEBVIEW_TOOLBAR"] = toolbarState
+            getToolbar3()["WEBVIEW_TOOLBAR"] = toolbarState
         }
     }
 

@@ -18,9 +18,9 @@ import com.dev.pimmer.core.BaseFragment
 import com.dev.pimmer.models.AppleLoginData
 import com.dev.pimmer.utils.network.Status
 import app.binding.WebViewNoGapBinding
-import extensions.hideView
+import extensions.hide
 import extensions.observeNonNull
-import extensions.showView
+import extensions.show
 import factory.ViewModelFactory
 import m9.d_2
 import progress.Loader
@@ -98,13 +98,13 @@ class GlobalAppleSignInFragment : BaseFragment(0) {
 					// The login flag is set before the next step is posted.
 					SessionManager.setLoggedIn(true)
 					nextStep()
-					binding.pimProgressBar.hideView()
+					binding.pimProgressBar.hide()
 				}
 				Status.ERROR -> {
-					binding.pimProgressBar.hideView()
+					binding.pimProgressBar.hide()
 				}
 				Status.LOADING -> {
-					binding.pimProgressBar.showView()
+					binding.pimProgressBar.show()
 				}
 			}
 		}

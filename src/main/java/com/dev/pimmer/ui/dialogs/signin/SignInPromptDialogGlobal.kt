@@ -24,14 +24,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import extensions.hideView
+import extensions.hide
 import extensions.observeNonNull
 import extensions.setClickableLinks
 import extensions.setDebouncedClickListener
-import extensions.setGone
-import extensions.setVisible
+import extensions.show
 import extensions.showToast
-import extensions.showView
 import factory.ViewModelFactory
 import listeners.SignInPromptListener
 
@@ -75,7 +73,7 @@ class SignInPromptDialogGlobal(private val listener: SignInPromptListener) : Bot
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         _binding = SigninPromptBinding.bind(view)
-        binding.pimProgressBar.showView()
+        binding.pimProgressBar.show()
 
         // An existing session skips the prompt and closes the dialog at once.
         if (SessionManager.isLoggedIn()) {
@@ -113,7 +111,7 @@ class SignInPromptDialogGlobal(private val listener: SignInPromptListener) : Bot
             )
         )
         binding.pimSignInButton.setDebouncedClickListener {
-            binding.pimProgressBar.setVisible()
+            binding.pimProgressBar.show()
             // The progress bar is shown before this check, so a repeated tap keeps the spinner
             // visible. inProgress stops a second sign-in intent from launching while one is
             // pending.
@@ -140,7 +138,7 @@ class SignInPromptDialogGlobal(private val listener: SignInPromptListener) : Bot
             dismiss()
             listener.onAppleSignIn()
         }
-        binding.pimSignInButtonApple.setVisible()
+        binding.pimSignInButtonApple.show()
         observeNonNull(this, viewModel.accessTokenResult) { googleSignInAccessTokenResult ->
             when (googleSignInAccessTokenResult.status) {
                 Status.SUCCESS -> {
@@ -152,11 +150,11 @@ class SignInPromptDialogGlobal(private val listener: SignInPromptListener) : Bot
                 Status.ERROR -> {
                     // Clears the flag so a failed token exchange can be retried.
                     inProgress = false
-                    binding.pimProgressBar.hideView()
+                    binding.pimProgressBar.hide()
                 }
 
                 Status.LOADING -> {
-                    binding.pimProgressBar.showView()
+                    binding.pimProgressBar.show()
                 }
             }
         }
@@ -172,15 +170,15 @@ class SignInPromptDialogGlobal(private val listener: SignInPromptListener) : Bot
                         viewModel.saveUserData(authResponse.user, authResponse.accessToken)
                     }
                     nextStep()
-                    binding.pimProgressBar.hideView()
+                    binding.pimProgressBar.hide()
                 }
 
                 Status.ERROR -> {
-                    binding.pimProgressBar.hideView()
+                    binding.pimProgressBar.hide()
                 }
 
                 Status.LOADING -> {
-                    binding.pimProgressBar.showView()
+                    binding.pimProgressBar.show()
                 }
             }
         }
@@ -218,7 +216,7 @@ class SignInPromptDialogGlobal(private val listener: SignInPromptListener) : Bot
             // Clearing the flag lets the user tap the Google button again after any failure,
             // including a cancel.
             inProgress = false
-            binding.pimProgressBar.setGone()
+            binding.pimProgressBar.hide()
         }
     }
 

@@ -37,7 +37,7 @@ import extensions.hide
 import extensions.hideDelayed
 import extensions.observeNonNull
 import extensions.setClickableLinks
-import extensions.setOnDebouncedClick
+import extensions.setDebouncedClickListener
 import extensions.show
 import extensions.showDelayed
 import extensions.showToast
@@ -141,11 +141,11 @@ class SigninPromptDialog : BaseBottomSheetDialogFragment() {
             SigninPromptNavigationDestination.NO_DESTINATION,
             SigninPromptNavigationDestination.PROMO,
             SigninPromptNavigationDestination.PRODUCT_ADD,
-            SigninPromptNavigationDestination.ADD_PRODUCT_TO_CART -> viewModelNavigation.set(
+            SigninPromptNavigationDestination.ADD_PRODUCT_TO_CART -> viewModelNavigation.put(
                 SignInResults.LOGIN_DONE.label,
                 true
             )
-            SigninPromptNavigationDestination.LIKE_STORE -> viewModelNavigation.set(
+            SigninPromptNavigationDestination.LIKE_STORE -> viewModelNavigation.put(
                 SignInResults.CAN_LIKE.label,
                 true
             )
@@ -207,7 +207,7 @@ class SigninPromptDialog : BaseBottomSheetDialogFragment() {
                         R.drawable.bg_outlined_black_rounded_rect_filled_pim
                     )
                 setTextColor(ContextCompat.getColor(requireContext(), R.color.pim_white_shade))
-                setOnDebouncedClick {
+                setDebouncedClickListener {
                     pimProgressBar.show()
                     // The progress bar is shown on every tap, but this flag lets only one sign-in
                     // intent be launched at a time. It is cleared on token error, on a failed or
@@ -229,7 +229,7 @@ class SigninPromptDialog : BaseBottomSheetDialogFragment() {
                         R.drawable.bg_outlined_black_rounded_rect_filled_pim
                     )
                 setTextColor(ContextCompat.getColor(requireContext(), R.color.pim_white_shade))
-                setOnDebouncedClick {
+                setDebouncedClickListener {
                     // Apple sign-in receives the same destination and argument. Without a
                     // destination the dialog only closes.
                     getDestinationFromArguments()?.let {

@@ -9,7 +9,7 @@ import app.binding.ContactItemBinding
 import com.bumptech.glide.Glide
 import com.dev.pimmer.models.Contact
 import ui.contacts.ContactDiffCallback
-import extensions.setSafeOnClickListener
+import extensions.setDebouncedClickListener
 import r1.a_2
 
 /**
@@ -41,7 +41,7 @@ class ContactsAdapter(
             }
 
             // Set again on every bind, so a click reports the contact now bound to this holder.
-            binding.pimContainer.setSafeOnClickListener {
+            binding.pimContainer.setDebouncedClickListener {
                 listener.onContactClick(contact)
             }
         }

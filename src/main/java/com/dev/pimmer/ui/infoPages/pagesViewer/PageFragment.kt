@@ -66,7 +66,7 @@ class PageFragment : BaseFragment(R.layout.fragment_page_pim) {
         }
 
         if (getInfoTitle() != null) {
-            getToolbar2().applyState("INFO_TOOLBAR", ToolbarState(
+            getToolbar3().applyState("INFO_TOOLBAR", ToolbarState(
                 titles = Pair(getInfoTitle()!!, getStoreCode() ?: "")
             ))
         }
@@ -93,7 +93,7 @@ class PageFragment : BaseFragment(R.layout.fragment_page_pim) {
 
         // Runs whether or not a title was passed, falling back to pim_page_title when
         // bundle_infoTitle is missing.
-        getToolbar2().applyState(
+        getToolbar3().applyState(
             "INFO_TOOLBAR",
             ToolbarState(
                 titles = Pair(getInfoTitle() ?: getString(R.string.pim_page_title), getStoreCode() ?: "")

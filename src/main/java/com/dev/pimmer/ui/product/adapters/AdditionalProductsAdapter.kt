@@ -16,9 +16,9 @@ import com.dev.pimmer.models.RecommendedProduct
 import com.dev.pimmer.models.SettingsViewPreviewTemplate
 import com.dev.pimmer.ui.store.recommendedGoodsAdapter.DiffRecommendedProductCallback
 import com.dev.pimmer.ui.store.recommendedGoodsAdapter.RecommendedItemFormatPicture
-import extensions.hideView
+import extensions.hide
 import extensions.setCornerRadii
-import extensions.setThrottledClickListener
+import extensions.setDebouncedClickListener
 import utils.DimensionUtils
 
 class AdditionalProductsAdapter(
@@ -46,7 +46,7 @@ class AdditionalProductsAdapter(
         fun bind(additionalProduct: RecommendedProduct) {
             // The click listener is set again on every bind, so a recycled holder reports the
             // product it shows now.
-            binding.pimContainer.setThrottledClickListener {
+            binding.pimContainer.setDebouncedClickListener {
                 listener.onProductClick(additionalProduct)
             }
             // Shows "1 " plus the product unit, or the default measure string when the unit is
@@ -112,8 +112,8 @@ class AdditionalProductsAdapter(
                 }
             }
             if (hidePrices) {
-                binding.pimTextViewProductSimilarOldPrice.hideView()
-                binding.pimTextViewProductSimilarPrice.hideView()
+                binding.pimTextViewProductSimilarOldPrice.hide()
+                binding.pimTextViewProductSimilarPrice.hide()
             }
         }
 

@@ -12,7 +12,7 @@ import app.binding.OptionsChoiceColorItemBinding
 import app.binding.OptionsChoiceItemBinding
 import com.dev.pimmer.R
 import com.dev.pimmer.models.Choice
-import extensions.setThrottledClickListener
+import extensions.setDebouncedClickListener
 
 /**
  * The colorMode flag picks one layout for every row. Each choice then shows as either a text value
@@ -69,7 +69,7 @@ class ChoiceAdapter(
                 binding.choiceBackground.setBackgroundResource(R.drawable.bg_choice_default_pim)
             }
 
-            binding.pimContainer.setThrottledClickListener {
+            binding.pimContainer.setDebouncedClickListener {
                 // The adapter position is read when the click happens, so it reflects moves since
                 // bind. It is NO_POSITION if the holder is no longer laid out.
                 listener.onChoiceClick(spanCount, adapterPosition)
@@ -102,7 +102,7 @@ class ChoiceAdapter(
                 binding.disabledCross.visibility = View.VISIBLE
             }
 
-            binding.pimContainer.setThrottledClickListener {
+            binding.pimContainer.setDebouncedClickListener {
                 listener.onChoiceClick(spanCount, adapterPosition)
             }
         }

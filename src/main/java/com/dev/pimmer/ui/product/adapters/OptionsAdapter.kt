@@ -12,7 +12,7 @@ import com.dev.pimmer.models.OfferOption
 import com.dev.pimmer.models.Option
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
-import extensions.setOnThrottledClick
+import extensions.setDebouncedClickListener
 
 /**
  * Shows one row per option, expandable, with its choices in a flexbox grid. Every click is handled
@@ -114,7 +114,7 @@ class OptionsAdapter(
             }
             // The listener is set again on every bind and reads adapterPosition at click time, not
             // bind time.
-            binding.pimHeaderContainer.setOnThrottledClick {
+            binding.pimHeaderContainer.setDebouncedClickListener {
                 this@OptionsAdapter.toggleOpen(adapterPosition)
             }
         }

@@ -12,7 +12,7 @@ import com.dev.pimmer.models.MediaWrapper
 import diff.RequestDefaults
 import extensions.setBackgroundRes
 import extensions.setCornerRadii
-import extensions.setOnThrottledClick
+import extensions.setDebouncedClickListener
 
 class ThumbnailAdapter(
         private val listener: ThumbnailListener
@@ -39,7 +39,7 @@ class ThumbnailAdapter(
             }
             else frame.background = null
 
-            frame.setOnThrottledClick {
+            frame.setDebouncedClickListener {
                 // The previous frame is made transparent before the outline moves to this frame
                 // and the listener is told.
                 selectedContainer?.resources?.getColor(android.R.color.transparent, null)?.let { color ->

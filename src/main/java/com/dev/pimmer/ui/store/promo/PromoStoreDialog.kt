@@ -31,7 +31,7 @@ import app.session.SessionManager
 import extensions.hide
 import extensions.observeNonNull
 import extensions.setCornerRadii
-import extensions.setOnClick
+import extensions.setDebouncedClickListener
 import extensions.show
 import extensions.showToast
 import factory.ViewModelFactory
@@ -160,7 +160,7 @@ class PromoStoreDialog : BaseBottomSheetDialogFragment() {
   override fun onResumeInit() {
     // This flag is set after returning from sign-in. The code is applied only when both a store id
     // and a Promo argument are present.
-    val isPromoActivated = viewModelNavigation.get(SignInResults.LOGIN_DONE.label) as Boolean?
+    val isPromoActivated = viewModelNavigation.take(SignInResults.LOGIN_DONE.label) as Boolean?
     if (isPromoActivated == true) {
       getStoreId()?.let { store ->
         getPromo()?.promocode?.let { code ->
@@ -209,12 +209,12 @@ class PromoStoreDialog : BaseBottomSheetDialogFragment() {
         else -> "-----"
       }
       pimButtonDialogPromoShow.text = promoBtnLabel
-      pimButtonDialogPromoShow.setOnClick {
+      pimButtonDialogPromoShow.setDebouncedClickListener {
         applyPromo(promo)
       }
       pimButtonDialogShare.apply {
         if (promo.promoUrl.isEmpty()) hide() else show()
-        setOnClick {
+        setDebouncedClickListener {
           if (promo.promoUrl.isNotEmpty()) {
             val sendIntent = Intent(Intent.ACTION_SEND).apply {
               type = "text/plain"

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.dev.pimmer.R
-import extensions.makeGone
-import extensions.makeInvisible
+import extensions.hide
+import extensions.invisible
 import extensions.show
 import app.binding.PimButtonV2Binding
 
@@ -214,14 +214,14 @@ class PimButtonV2 @JvmOverloads constructor(
         }
 
         if (isLoading) {
-            binding.pimButtonV2Text.makeInvisible()
-            binding.pimButtonV2AdditionalText.makeInvisible()
+            binding.pimButtonV2Text.invisible()
+            binding.pimButtonV2AdditionalText.invisible()
             // Goes through the overridden setEnabled, so the disabled background and colors apply
             // while loading.
             isEnabled = false
             binding.pimButtonV2Pb.show()
         } else {
-            binding.pimButtonV2Pb.makeInvisible()
+            binding.pimButtonV2Pb.invisible()
             binding.pimButtonV2Text.show()
             // The secondary label comes back only if additionalText is non-empty, matching
             // setButtonAdditionalText.
@@ -246,7 +246,7 @@ class PimButtonV2 @JvmOverloads constructor(
 
         if (additionalText.isNullOrEmpty()) {
             binding.pimButtonV2AdditionalText.text = null
-            binding.pimButtonV2AdditionalText.makeInvisible()
+            binding.pimButtonV2AdditionalText.invisible()
         } else {
             binding.pimButtonV2AdditionalText.text = this.additionalText
             binding.pimButtonV2AdditionalText.show()
@@ -271,7 +271,7 @@ class PimButtonV2 @JvmOverloads constructor(
                 binding.pimButtonCashbackView.setNewBackground(it)
             }
         } else {
-            binding.pimButtonCashbackView.makeGone()
+            binding.pimButtonCashbackView.hide()
             binding.pimButtonCashbackView.set("")
         }
     }
