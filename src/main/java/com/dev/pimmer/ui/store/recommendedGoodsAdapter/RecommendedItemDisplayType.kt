@@ -1,8 +1,15 @@
 package com.dev.pimmer.ui.store.recommendedGoodsAdapter
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * How a store shows product previews (Settings.productPreviewTemplate).
  */
 enum class RecommendedItemDisplayType {
-    GRID, BLOCK, LIST
+    @SerializedName("grid")
+    GRID,
+    @SerializedName("block")
+    BLOCK,
+    @SerializedName("list")
+    LIST
 }
