@@ -24,7 +24,7 @@ open class BaseViewModel (
         viewModelScope.launch {
             // A missing stored age counts as AGE_SUITABLE (1), so any required age above 1
             // triggers the popup. With a stored 18 and a required 21, 18 < 21 sends it.
-            if ((sharedPreferencesDataSource.getUserAge().first()?.toInt() ?: AGE_SUITABLE) < age) {
+            if ((sharedPreferencesDataSource.userAge.first().toIntOrNull() ?: AGE_SUITABLE) < age) {
                 eventChannel.send(UiEvent.PopUpAgeCheck(age))
             }
         }
@@ -35,7 +35,7 @@ open class BaseViewModel (
             sharedPreferencesDataSource.saveUserAge(age.toString())
             // The age is always saved locally. Only logged-in users also update it on the server
             // and cache the returned user.
-            if (!SessionManager.isLoggedIn()) {
+            if (!SessionManager.isLoggedIn) {
                 return@launch
             }
             val userData = userRepository.updateAge(age).data

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import b4.RefreshableLiveData
+import livedata.SingleLiveEvent
 import com.dev.pimmer.PimAuthData
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.core.AnalyticsEvent
@@ -20,7 +20,7 @@ import com.dev.pimmer.models.StoreModel
 import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.repository.StoreRepository
 import com.dev.pimmer.repository.UserRepository
-import e4.Resource
+import resource.Resource
 import java.util.UUID
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.filter
@@ -52,7 +52,7 @@ class MainViewModel (
 
     val userAge: Int get() = currentUserAge
 
-    private val lastViewSource = RefreshableLiveData<LastView>()
+    private val lastViewSource = SingleLiveEvent<LastView>()
 
     val lastViewLiveData: LiveData<Resource<LastView>> =
         lastViewSource.switchMap {
@@ -250,7 +250,7 @@ class MainViewModel (
     }
 
     fun loadLastView() = viewModelScope.launch {
-        lastViewSource.refresh()
+        lastViewSource.call()
     }
 
     fun trackDeeplinkEvent(intent: Intent) {

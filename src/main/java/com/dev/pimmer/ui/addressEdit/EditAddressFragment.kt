@@ -26,7 +26,7 @@ import com.dev.pimmer.utils.network.Status
 import extensions.hideKeyboard
 import extensions.observeNonNull
 import extensions.setDebouncedClickListener
-import dialog.AlertButtonListener
+import alert.AlertButtonListener
 import location.LocationParser
 import location.LocationPickerListener
 import factory.ViewModelFactory

@@ -12,7 +12,7 @@ import com.dev.pimmer.models.DeliveryAddress
 import com.dev.pimmer.models.UsersLocationData
 import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.repository.UserRepository
-import common.Resource
+import resource.Resource
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow

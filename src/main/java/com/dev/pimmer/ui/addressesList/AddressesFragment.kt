@@ -20,7 +20,7 @@ import com.dev.pimmer.ui.dialogs.alert.PimAlertDialog
 import com.dev.pimmer.ui.views.CustomToolbar
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.network.Status
-import dialogs.AlertButtonListener
+import alert.AlertButtonListener
 import extensions.hide
 import extensions.hideKeyboard
 import extensions.observeNonNull
@@ -28,7 +28,7 @@ import extensions.setDebouncedClickListener
 import extensions.show
 import factory.ViewModelFactory
 import network.RequestDefaults
-import network.Resource
+import resource.Resource
 
 class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
 

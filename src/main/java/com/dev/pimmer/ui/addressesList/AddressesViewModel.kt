@@ -4,14 +4,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import com.dev.pimmer.models.ConfirmationResponse
 import com.dev.pimmer.models.DeliveryAddress
 import com.dev.pimmer.models.ListOfSortItems
 import com.dev.pimmer.models.SortItem
 import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.repository.UserRepository
-import state.Resource
+import resource.Resource
 
 class AddressesViewModel (
         private val userRepository: UserRepository,

@@ -15,7 +15,7 @@ import com.dev.pimmer.models.ToolbarState
 import com.dev.pimmer.ui.dialogs.alert.PimAlertDialog
 import extensions.observeNonNull
 import factory.ViewModelFactory
-import listeners.AlertButtonListener
+import alert.AlertButtonListener
 
 class UserCardsFragment : BaseFragment(R.layout.fragment_list_pim), UserCardsAdapter.RemoveCardListener {
     private lateinit var viewModel: UserCardsViewModel

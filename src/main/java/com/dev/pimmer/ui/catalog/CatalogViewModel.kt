@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.session.SessionManager
 
-import livedata.EventLiveData
+import livedata.SingleLiveEvent
 
 import com.dev.pimmer.models.CatalogModel
 import com.dev.pimmer.models.OuterModel
@@ -18,7 +18,7 @@ import com.dev.pimmer.repository.ProductsRepository
 import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.ui.views.pagination.PaginationViewModel
 
-import common.Resource
+import resource.Resource
 
 import kotlinx.coroutines.launch
 
@@ -28,10 +28,10 @@ internal class CatalogViewModel(
     private val sharedPreferencesDataSource: SharedPreferencesDataSource,
 ) : PaginationViewModel() {
 
-    private val settingsData = EventLiveData<Settings>()
+    private val settingsData = SingleLiveEvent<Settings>()
     val settings: LiveData<Settings> = settingsData
 
-    private val mainPageTrigger = EventLiveData<Any>()
+    private val mainPageTrigger = SingleLiveEvent<Any>()
     val mainPage = mainPageTrigger.switchMap { _ ->
         setPageSize(10)
 
@@ -61,7 +61,7 @@ internal class CatalogViewModel(
         }
     }
 
-    private val initialCatalogTrigger = EventLiveData<Any>()
+    private val initialCatalogTrigger = SingleLiveEvent<Any>()
     val initialCatalog = initialCatalogTrigger.switchMap { _ ->
         setPageSize(20)
 
@@ -106,7 +106,7 @@ internal class CatalogViewModel(
         viewModelScope.launch {
             val storeTemp = SessionManager.instance.storeTemp
             if (storeTemp != null) {
-                settingsData.update(storeTemp.settings)
+                settingsData.value = storeTemp.settings
             }
         }
     }

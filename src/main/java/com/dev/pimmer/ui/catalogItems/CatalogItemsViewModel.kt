@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import livedata.TriggerLiveData
+import livedata.SingleLiveEvent
 import resource.Resource
 import app.session.SessionManager
 
@@ -43,7 +43,7 @@ class CatalogItemsViewModel(
     private var appliedFilter = FilterStateData()
     private var filterState = FilterStateData()
     private val onlyFlag = MutableLiveData<Boolean>()
-    private val trigger = TriggerLiveData<Any>()
+    private val trigger = SingleLiveEvent<Any>()
 
     val products: LiveData<Resource<OuterProductModel>> = trigger.switchMap {
         liveData<Resource<OuterProductModel>> {

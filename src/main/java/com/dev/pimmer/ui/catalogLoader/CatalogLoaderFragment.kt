@@ -15,7 +15,7 @@ import app.binding.CatalogBinding
 import extensions.observeNonNull
 import extensions.show
 import java.io.IOException
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 class CatalogLoaderFragment : BaseFragment(R.layout.fragment_catalog_pim) {
 

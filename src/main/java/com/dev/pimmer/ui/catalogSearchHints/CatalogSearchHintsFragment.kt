@@ -14,7 +14,7 @@ import com.dev.pimmer.ui.views.CustomToolbar
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.network.Status
 import app.binding.ListFragmentBinding
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 class CatalogSearchHintsFragment : BaseFragment(R.layout.fragment_list_pim) {
   private var viewBinding: ListFragmentBinding? = null

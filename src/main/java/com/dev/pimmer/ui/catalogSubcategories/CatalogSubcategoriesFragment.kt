@@ -23,7 +23,7 @@ import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.network.Status
 import extensions.observeNonNull
 import json.JsonConverter
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 /**
  * Shows one category's content in a paginated view and receives its refresh, load-more and

@@ -20,7 +20,7 @@ import extensions.hide
 import extensions.observeNonNull
 import extensions.setDebouncedClickListener
 import extensions.show
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 class DeliveryFragment : BaseFragment(R.layout.fragment_delivery_pim) {
     private var viewBinding: DeliveryFragmentBinding? = null

@@ -12,7 +12,7 @@ import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.repository.UserRepository
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
-import network.Resource
+import resource.Resource
 import app.session.SessionManager
 
 class DeliveryViewModel(

@@ -16,7 +16,7 @@ import app.binding.ListFragmentBinding
 import extensions.hide
 import extensions.observeNonNull
 import extensions.show
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 class DeliveryTimeFragment : BaseFragment(R.layout.fragment_list_pim) {
     private var binding: ListFragmentBinding? = null

@@ -10,7 +10,7 @@ import com.dev.pimmer.repository.CartRepository
 import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.repository.StoreRepository
 import livedata.SingleLiveEvent
-import network.Resource
+import resource.Resource
 import app.session.SessionManager
 
 class DeliveryTimeViewModel(

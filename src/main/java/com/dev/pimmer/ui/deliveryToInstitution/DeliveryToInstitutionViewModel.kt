@@ -8,18 +8,18 @@ import com.dev.pimmer.repository.CartRepository
 import com.dev.pimmer.repository.SharedPreferencesDataSource
 import kotlinx.coroutines.launch
 import app.session.SessionManager
-import utils.ObservableLiveData
+import androidx.lifecycle.MutableLiveData
 
 class DeliveryToInstitutionViewModel(
     private val cartRepository: CartRepository,
     private val sharedPreferencesDataSource: SharedPreferencesDataSource,
 ) : ViewModel() {
 
-    val addressLiveData = ObservableLiveData<String>()
+    val addressLiveData = MutableLiveData<String>()
 
-    val pickupOptionsLiveData = ObservableLiveData<List<PickupOption>>()
+    val pickupOptionsLiveData = MutableLiveData<List<PickupOption>>()
 
-    val locationLiveData = ObservableLiveData<UsersLocationData>()
+    val locationLiveData = MutableLiveData<UsersLocationData>()
 
     private var deliveryToAddress = true
 

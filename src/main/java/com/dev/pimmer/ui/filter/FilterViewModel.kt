@@ -11,7 +11,7 @@ import com.dev.pimmer.repository.ProductsRepository
 import com.dev.pimmer.repository.SharedPreferencesDataSource
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import livedata.ValueLiveData
+import androidx.lifecycle.MutableLiveData
 import app.session.SessionManager
 
 class FilterViewModel(
@@ -26,7 +26,7 @@ class FilterViewModel(
 
     private var currentFilter = FilterStateData()
 
-    private val filterStateSource = ValueLiveData<FilterStateData>()
+    private val filterStateSource = MutableLiveData<FilterStateData>()
     val filterStateLiveData = filterStateSource.switchMap { filterState ->
         liveData {
             // Re-count matching items only when the price range changed
@@ -42,7 +42,7 @@ class FilterViewModel(
         }
     }
 
-    private val itemCountSource = ValueLiveData<Int?>()
+    private val itemCountSource = MutableLiveData<Int?>()
     val itemCountLiveData: LiveData<Int?> = itemCountSource.switchMap { total ->
         liveData { emit(total) }
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import b4.EventLiveData
+import livedata.SingleLiveEvent
 import com.dev.pimmer.models.NotificationModel
 import com.dev.pimmer.models.OuterModel
 import com.dev.pimmer.repository.OrdersRepository
@@ -12,11 +12,11 @@ import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.repository.UserRepository
 import com.dev.pimmer.ui.views.pagination.PaginationViewModel
 import com.dev.pimmer.ui.views.pagination.PimPaginationView
-import e4.Resource
+import resource.Resource
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import p3.FeedItem
+import feed.FeedItem
 
 class NotificationsViewModel(
     private val userRepository: UserRepository,
@@ -35,7 +35,7 @@ class NotificationsViewModel(
     private val actions = Channel<Action>()
     val actionFlow = actions.receiveAsFlow()
 
-    private val readRequests = EventLiveData<String>()
+    private val readRequests = SingleLiveEvent<String>()
 
     /**
      * switchMap drops the previous request's LiveData, so observers get only the latest read's
@@ -46,7 +46,7 @@ class NotificationsViewModel(
         emit(userRepository.readNotification(id))
     } }
 
-    private val refreshTrigger = EventLiveData<Any?>()
+    private val refreshTrigger = SingleLiveEvent<Any?>()
 
     val pagedNotifications: LiveData<Resource<OuterModel<NotificationModel>>> = refreshTrigger.switchMap { liveData {
         emit(Resource.loading(null))
@@ -71,7 +71,7 @@ class NotificationsViewModel(
     override fun resetLoaded() {
         super.resetLoaded()
         // Fires after super.resetLoaded(), so the fetch sees the reset loadedCount.
-        refreshTrigger.trigger()
+        refreshTrigger.call()
     }
 
     // also reset cursor
@@ -89,7 +89,7 @@ class NotificationsViewModel(
 
     private fun onItemClicked(item: FeedItem.NotificationItem) {
         if (item.isUnread())
-            readRequests.post(item.id()) // mark read
+            readRequests.value = item.id() // mark read
         if (item.link().contains("/orders/")) {
             // Drops one more character after "/orders/", so "/orders/#12" gives "12".
             val orderId = item.link().substringAfter("/orders/").drop(1)

@@ -12,7 +12,7 @@ import com.dev.pimmer.ui.views.pagination.PaginationViewModel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import livedata.RefreshLiveData
+import livedata.SingleLiveEvent
 import resource.Resource
 import app.session.SessionManager
 
@@ -34,7 +34,7 @@ class OrdersHistoryViewModel(
     val ordersFlow = ordersChannel.receiveAsFlow()
     var shouldRefresh = true
 
-    private val refreshTrigger = RefreshLiveData<Any>()
+    private val refreshTrigger = SingleLiveEvent<Any>()
     val orders: LiveData<Resource<OuterModel<OrderModel>>> = refreshTrigger.switchMap {
         liveData {
             emit(Resource.loading(null))
@@ -54,7 +54,7 @@ class OrdersHistoryViewModel(
     override fun resetLoaded() {
         // Reset the paging counters first so the reloaded page starts from the reset loadedCount.
         super.resetLoaded()
-        refreshTrigger.refresh()
+        refreshTrigger.call()
     }
 
     fun getAdapter() = OrderHistoryAdapter(object : OrderHistoryAdapter.OrderClickListener {

@@ -14,7 +14,7 @@ import com.dev.pimmer.utils.navigation.NavigationUtil
 import app.binding.FragmentPriceRangePimBinding
 import extensions.observeNonNull
 import app.session.SessionManager
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 class PriceRangeFragment : BaseFragment(R.layout.fragment_price_range_pim) {
 

@@ -55,7 +55,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
 import kotlin.text.f_2
 import media.MediaPagerAdapter
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import b4.SingleLiveEvent
+import livedata.SingleLiveEvent
 import com.dev.pimmer.interaction.SDKInteraction
 import com.dev.pimmer.models.Attribute
 import com.dev.pimmer.models.CartOffer
@@ -23,7 +23,7 @@ import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.ui.product.adapters.AdditionalProductsAdapter
 import com.dev.pimmer.ui.product.adapters.ThumbnailAdapter
 import com.dev.pimmer.ui.store.recommendedGoodsAdapter.RecommendedItemFormatPicture
-import e4.Resource
+import resource.Resource
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.flow.first

@@ -14,7 +14,7 @@ import com.dev.pimmer.models.ToolbarState
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import device.DeviceUtils
 import extensions.setDebouncedClickListener
-import factories.ViewModelFactory
+import factory.ViewModelFactory
 import viewmodels.ProfileViewModel
 
 class ProfileFragment :

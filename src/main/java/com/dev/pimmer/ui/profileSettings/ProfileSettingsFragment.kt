@@ -33,7 +33,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions.DEFAULT_SIGN_I
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import app.binding.ProfileSettingsBinding
-import dialogs.AlertButtonListener
+import alert.AlertButtonListener
 import extensions.*
 import factory.ViewModelFactory
 import app.session.SessionManager

@@ -8,8 +8,8 @@ import com.dev.pimmer.models.ReportModel
 import com.dev.pimmer.models.ReportRequest
 import com.dev.pimmer.models.ReportResponse
 import com.dev.pimmer.repository.ProductsRepository
-import livedata.ReloadableLiveData
-import network.Resource
+import livedata.SingleLiveEvent
+import resource.Resource
 
 class ReportViewModel(private val productsRepository: ProductsRepository) : ViewModel() {
 
@@ -17,9 +17,9 @@ class ReportViewModel(private val productsRepository: ProductsRepository) : View
     private var storeId: String? = null
 
     // Reloaded to request the report reasons again
-    private val mTrigger = ReloadableLiveData<Any>()
+    private val mTrigger = SingleLiveEvent<Any>()
 
-    private val reportRequest = ReloadableLiveData<ReportRequest>()
+    private val reportRequest = SingleLiveEvent<ReportRequest>()
 
     val sentResult: LiveData<Resource<ReportResponse>> = reportRequest.switchMap {
         liveData {
@@ -52,7 +52,7 @@ class ReportViewModel(private val productsRepository: ProductsRepository) : View
     fun loadReasons(productId: String, storeId: String) {
         this.productId = productId
         this.storeId = storeId
-        mTrigger.reload()
+        mTrigger.call()
     }
 
     fun createAdapter(): ReportAdapter =

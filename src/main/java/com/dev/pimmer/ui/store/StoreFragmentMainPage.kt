@@ -40,7 +40,7 @@ import app.binding.StoreMainPageBinding
 import extensions.*
 import kotlinx.coroutines.flow.FlowCollector
 import app.session.SessionManager
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 import java.io.IOException
 import java.util.Timer
 import java.util.TimerTask

@@ -27,7 +27,7 @@ import extensions.observeNonNull
 import extensions.show
 import kotlinx.coroutines.flow.collect
 import location.LocationPickerListener
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 /**
  * Delivery address step of the cart. The map child picker reports a location, cartViewModel stores

@@ -37,7 +37,7 @@ import com.dev.pimmer.ui.views.buttons.BackgroundType
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.navigation.TabId
 import databinding.FragmentCartItemsPimBinding
-import dialogs.IDialogClick
+import alert.AlertButtonListener
 import extensions.hide
 import extensions.observeNonNull
 import extensions.fadeIn
@@ -49,7 +49,7 @@ import app.order.OrderItemListener
 import payment.CardActionListener
 import app.registry.ServiceRegistry
 import app.session.SessionManager
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardActionListener, PaymentInterface {
 
@@ -101,13 +101,13 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
         PimAlertDialog(
             message = e1.message,
             buttonText1 = getString(R.string.pim_cancel),
-            onClickButton1 = object : IDialogClick {
+            onClickButton1 = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
                     dialog.dismiss()
                 }
             },
             buttonText2 = getString(R.string.pim_ok),
-            onClickButton2 = object : IDialogClick {
+            onClickButton2 = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
                     when {
                         e1.code == "cartItem" -> {
@@ -620,7 +620,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
                             message = getString(R.string.pim_clear_cart),
                             buttonText1 = getString(R.string.pim_cancel),
                             buttonColor2 = R.color.pim_error,
-                            onClickButton1 = object : IDialogClick {
+                            onClickButton1 = object : AlertButtonListener {
                                 override fun onClick(
                                     dialog: DialogFragment,
                                 ) {
@@ -628,7 +628,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
                                 }
                             },
                             buttonText2 = getString(R.string.pim_ok),
-                            onClickButton2 = object : IDialogClick {
+                            onClickButton2 = object : AlertButtonListener {
                                 override fun onClick(
                                     dialog: DialogFragment,
                                 ) {
@@ -666,7 +666,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
         PimAlertDialog(
             message = getString(R.string.pim_delete_account_final_warning),
             buttonText1 = getString(R.string.pim_cancel),
-            onClickButton1 = object : IDialogClick {
+            onClickButton1 = object : AlertButtonListener {
                 override fun onClick(
                     dialog: DialogFragment,
                 ) {
@@ -674,7 +674,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
                 }
             },
             buttonText2 = getString(R.string.pim_ok),
-            onClickButton2 = object : IDialogClick {
+            onClickButton2 = object : AlertButtonListener {
                 override fun onClick(
                     dialog: DialogFragment,
                 ) {
@@ -723,13 +723,13 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
             message = getString(R.string.pim_delete_account_final_warning),
             buttonText1 = getString(R.string.pim_cancel),
             buttonColor2 = R.color.pim_error,
-            onClickButton1 = object : IDialogClick {
+            onClickButton1 = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
                     dialog.dismiss()
                 }
             },
             buttonText2 = getString(R.string.pim_ok),
-            onClickButton2 = object : IDialogClick {
+            onClickButton2 = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
                     // The row is removed locally first, so it disappears before the delete request
                     // finishes.

@@ -30,7 +30,7 @@ import extensions.hide
 import extensions.observeNonNull
 import extensions.show
 import viewmodel.RequestDefaults
-import listeners.AlertButtonListener
+import alert.AlertButtonListener
 import collections.CollectionUtil
 import factory.ViewModelFactory
 

@@ -10,7 +10,7 @@ import com.dev.pimmer.R
 import app.binding.AlertDialogBinding
 import extensions.hide
 import extensions.setDebouncedClickListener
-import listeners.AlertButtonListener
+import alert.AlertButtonListener
 
 /**
  * Every text is optional: a null title, message or button text hides that view rather than showing

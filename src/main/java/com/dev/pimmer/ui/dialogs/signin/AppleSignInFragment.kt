@@ -22,7 +22,7 @@ import extensions.observeNonNull
 import extensions.show
 import json.JsonParser
 import app.session.SessionManager
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 
 class AppleSignInFragment : BaseFragment(R.layout.fragment_webview_pim) {
 

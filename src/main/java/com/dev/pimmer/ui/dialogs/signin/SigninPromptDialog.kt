@@ -25,7 +25,7 @@ import com.dev.pimmer.R
 import com.dev.pimmer.core.BaseBottomSheetDialogFragment
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.network.Status
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient

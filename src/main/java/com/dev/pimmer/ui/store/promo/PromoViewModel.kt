@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import livedata.InputLiveData
 import com.dev.pimmer.models.ConfirmationResponse
 import com.dev.pimmer.models.Promo
 import com.dev.pimmer.repository.CartRepository
@@ -20,7 +19,7 @@ class PromoViewModel(
 ) : ViewModel() {
 
   private var storeId: String = ""
-  private val promoCodeInput = InputLiveData<String>()
+  private val promoCodeInput = MutableLiveData<String>()
   /**
    * Each new code replaces the previous request's source. The new source emits a loading state,
    * then the repository result.
@@ -47,6 +46,6 @@ class PromoViewModel(
     // Must be set before the code is pushed, because the switchMap block reads storeId when the
     // new code arrives.
     this.storeId = storeId
-    promoCodeInput.o(code)
+    promoCodeInput.value = code
   }
 }
