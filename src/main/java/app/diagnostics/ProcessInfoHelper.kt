@@ -5,26 +5,26 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.os.Process
-import i8.f0_2
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
 
 object ProcessInfoHelper {
 
     /**
      * The fallback entry has importance 0 and is not marked as the default process.
      */
-    fun getCurrentProcess(context: Context): f0_2.e_2.d_2.a_2.c_2 {
+    fun getCurrentProcess(context: Context): CrashlyticsReport.Session.Event.Application.ProcessDetails {
         val currentPid = Process.myPid()
 
         // Falls back to a details entry built from the current process name when no running process matches the pid
         return getAppProcesses(context)
-            .firstOrNull { it.c() == currentPid }
+            .firstOrNull { it.pid == currentPid }
             ?: buildProcessInfo(
                 processName = getProcessName(),
                 pid = currentPid
             )
     }
 
-    fun getAppProcesses(context: Context): List<f0_2.e_2.d_2.a_2.c_2> {
+    fun getAppProcesses(context: Context): List<CrashlyticsReport.Session.Event.Application.ProcessDetails> {
         // Only processes that share the app's uid are kept.
         val appUid = context.applicationInfo.uid
         val currentProcessName = context.applicationInfo.processName
@@ -42,12 +42,12 @@ object ProcessInfoHelper {
 
         // A process is marked default only when its name equals the application's processName.
         return processes.map { processInfo ->
-            f0_2.e_2.d_2.a_2.c_2.a()
-                .e(processInfo.processName)
-                .d(processInfo.pid)
-                .c(processInfo.importance)
-                .b(processInfo.processName == currentProcessName)
-                .a()
+            CrashlyticsReport.Session.Event.Application.ProcessDetails.builder()
+                .setProcessName(processInfo.processName)
+                .setPid(processInfo.pid)
+                .setImportance(processInfo.importance)
+                .setDefaultProcess(processInfo.processName == currentProcessName)
+                .build()
         }
     }
 
@@ -56,13 +56,13 @@ object ProcessInfoHelper {
         pid: Int = 0,
         importance: Int = 0,
         isDefaultProcess: Boolean = false
-    ): f0_2.e_2.d_2.a_2.c_2 {
-        return f0_2.e_2.d_2.a_2.c_2.a()
-            .e(processName)
-            .d(pid)
-            .c(importance)
-            .b(isDefaultProcess)
-            .a()
+    ): CrashlyticsReport.Session.Event.Application.ProcessDetails {
+        return CrashlyticsReport.Session.Event.Application.ProcessDetails.builder()
+            .setProcessName(processName)
+            .setPid(pid)
+            .setImportance(importance)
+            .setDefaultProcess(isDefaultProcess)
+            .build()
     }
 
     /**
@@ -89,7 +89,7 @@ object ProcessInfoHelper {
         processName: String,
         pid: Int,
         importance: Int
-    ): f0_2.e_2.d_2.a_2.c_2 = buildProcessInfo(
+    ): CrashlyticsReport.Session.Event.Application.ProcessDetails = buildProcessInfo(
         processName = processName,
         pid = pid,
         importance = importance

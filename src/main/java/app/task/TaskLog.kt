@@ -1,5 +1,8 @@
 package app.task
 
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.concurrent.TaskRunner
+
 fun Task.log(queue: TaskQueue, message: String) {
     logMessage(queue, message)
 }
@@ -27,5 +30,5 @@ fun formatDuration(ns: Long): String {
 }
 
 private fun Task.logMessage(queue: TaskQueue, message: String) {
-    TaskRunner.logger.fine("${queue.name} ${String.format("%-22s", message)}: $name")
+    TaskRunner.logger.fine("$queue ${String.format("%-22s", message)}: $name")
 }

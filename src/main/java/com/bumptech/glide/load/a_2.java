@@ -9,14 +9,14 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pool.RequestDefaults;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Asks each header parser in list order about one image source and returns the first definite
  * orientation or type.
  */
 public final class a_2 {
-    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final RequestDefaults options) throws IOException {
+    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool options) throws IOException {
         return d(list, new g_2() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
@@ -41,7 +41,7 @@ public final class a_2 {
         });
     }
 
-    public static int b(List<ImageHeaderParser> list, final InputStream stream, final RequestDefaults options) throws IOException {
+    public static int b(List<ImageHeaderParser> list, final InputStream stream, final ArrayPool options) throws IOException {
         // A null stream gives -1 at once, without asking any parser.
         if (stream == null) {
             return -1;
@@ -72,7 +72,7 @@ public final class a_2 {
         });
     }
 
-    public static int c(List<ImageHeaderParser> list, final ByteBuffer buffer, final RequestDefaults bitmapPool) throws IOException {
+    public static int c(List<ImageHeaderParser> list, final ByteBuffer buffer, final ArrayPool bitmapPool) throws IOException {
         if (buffer == null) {
             return -1;
         }
@@ -100,7 +100,7 @@ public final class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final RequestDefaults options) throws IOException {
+    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool options) throws IOException {
         return h(list, new h_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
@@ -121,7 +121,7 @@ public final class a_2 {
         });
     }
 
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, final InputStream stream, final RequestDefaults options) throws IOException {
+    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, final InputStream stream, final ArrayPool options) throws IOException {
         if (stream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
