@@ -43,19 +43,18 @@ object PimSdkManager : LangChangeInterface, HostInterface, TokenDelegate {
 
         PimConfig.set(
             contentResolver = contentResolver,
-            PIM_STORE_ID = storeId,
-            PIM_SHOP_URL = shopUrl,
-            PIM_SERVICE_TOKEN = serviceToken,
-            PIM_BUNDLE_ID = bundleId,
-            PIM_APP_VERSION = appVersion,
+            storeId = storeId,
+            shopUrl = shopUrl,
+            serviceToken = serviceToken,
+            bundleID = bundleId,
+            appVersion = appVersion,
             application = application,
-            showPimmerLogo = showPimmerLogo,
-            showLogoutButton = showLogoutButton,
-            showDeleteButton = showDeleteButton,
-            showShareButtons = showShareButtons,
-            availableAuthProviders = "com.example.market.android",
+            pwrdByPim = showPimmerLogo,
+            showLogout = showLogoutButton,
+            showDelete = showDeleteButton,
+            showShare = showShareButtons,
             useBottomBarTitles = useBottomBarTitles,
-            useYandexMaps = useYandexMaps,
+            useYandexMap = useYandexMaps,
             baseUrl = baseUrl,
         )
     }
@@ -66,7 +65,7 @@ object PimSdkManager : LangChangeInterface, HostInterface, TokenDelegate {
     fun registerCallbacks() {
         PimConfig.setLangChangeListener(this)
         PimConfig.setHost(this)
-        SDKInteraction.setTokenDelegate(this)
+        SDKInteraction.tokenDelegate = this
     }
 
     override fun changedLang(lang: String) {

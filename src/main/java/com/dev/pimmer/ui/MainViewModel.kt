@@ -45,7 +45,7 @@ class MainViewModel (
 
     val selectedProduct: String? get() = pendingProduct
 
-    private val eventChannel = Channel<MainViewModel.Event>(Channel.RENDEZVOUS)
+    private val eventChannel = Channel<MainViewModel.Event>(Channel.CONFLATED)
     val eventFlow = eventChannel.receiveAsFlow()
 
     private var currentUserAge = 1
@@ -79,7 +79,7 @@ class MainViewModel (
             }
 
             storeId?.let{id->
-                var store = SessionManager.instance.storeTemp
+                var store = SessionManager.storeTemp
                 // A cached store is reused when the id matches either its storeId or its
                 // storeCode, so a request by code can hit a store that was fetched by id, and the
                 // reverse.
@@ -107,16 +107,16 @@ class MainViewModel (
                     }
                 }
 
-                SessionManager.instance.storeTemp = store
+                SessionManager.storeTemp = store
 
-                if(SessionManager.instance.isLoggedIn)
-                    // The channel is rendezvous, so this send suspends until something collects
-                    // eventFlow, and the store is only emitted after that.
+                if(SessionManager.isLoggedIn)
+                    // The channel keeps the latest event for whoever collects eventFlow later, so
+                    // the store is emitted without waiting for a collector.
                     eventChannel.send(Event.Refresh)
 
-                val userAge = sharedPreferencesDataSource.getUserAge().firstOrNull()
+                val userAge = sharedPreferencesDataSource.userAge.firstOrNull()
                 // A missing stored age falls back to 1, the same as the initial value.
-                setUserAge(userAge =  userAge?.toInt() ?: 1)
+                setUserAge(userAge =  userAge?.toIntOrNull() ?: 1)
                 emit(Resource.success(store))
             }
         }
@@ -165,10 +165,10 @@ class MainViewModel (
             pendingProduct = null
         }
 
-        SessionManager.instance.storeTemp?.apply {
+        SessionManager.storeTemp?.apply {
             catalog?.favPlus(1)
 
-        }.also { SessionManager.instance.storeTemp = it }
+        }.also { SessionManager.storeTemp = it }
     }
 
     fun checkAccessToken() {
@@ -241,7 +241,7 @@ class MainViewModel (
 
     fun isFavorite(): Boolean {
 
-        val p = SessionManager.instance.storeTemp
+        val p = SessionManager.storeTemp
 
         val c = p?.catalog
 
@@ -258,7 +258,7 @@ class MainViewModel (
         // event.
         intent.getStringExtra("LOG_EVENT")?.also {
             intent.getStringExtra("DEEPLINK_URL")?.also { url ->
-                AnalyticsEvent.fromName(it)?.also { event ->
+                AnalyticsEvent.findByKey(it)?.also { event ->
                     AnalyticsManager.postEvent(event, mapOf("deeplinkUrl" to url))
                 }
             }
@@ -281,7 +281,7 @@ class MainViewModel (
 
                 res.data?.apply {
                     // Unlike loginProcess, this path marks the session as logged in.
-                    SessionManager.instance.isLoggedIn = true
+                    SessionManager.isLoggedIn = true
                     sharedPreferencesDataSource.setToken(accessToken)
                     sharedPreferencesDataSource.saveUser(user)
                 }
@@ -295,10 +295,10 @@ class MainViewModel (
 
     fun removeFavorite(product: String) {
 
-        SessionManager.instance.storeTemp?.apply {
+        SessionManager.storeTemp?.apply {
             catalog?.favPlus(-1)
         }.also {
-            SessionManager.instance.storeTemp = it
+            SessionManager.storeTemp = it
         }
 
         // This is recorded so that a matching addFavorite clears it.

@@ -54,7 +54,7 @@ import com.dev.pimmer.utils.navigation.OnDestinationChangedListener
 import com.dev.pimmer.utils.navigation.TabId
 import com.dev.pimmer.utils.network.Status
 import kotlinx.coroutines.launch
-import network.NetworkChecker
+import network.NetworkUtils
 import factory.ViewModelFactory
 import java.util.Locale
 
@@ -118,7 +118,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
         viewModel.clearStoreCache()
         setupObservers()
 
-        SDKInteraction.setCartDelegate(this)
+        SDKInteraction.cartDelegate = this
         ServiceRegistry.setTempDataInterface(this)
 
         bottomNavigation(true)
@@ -140,7 +140,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
     }
 
     private fun openStore(storeId: String) {
-        NavigationUtil.instance.openStore(storeId)
+        NavigationUtil.getInstance().openStore(storeId)
     }
 
     /**
@@ -180,7 +180,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
 
                     setupBottomBar()
                     navigateTo(TabId.STORE)
-                    binding.bottomNavigation.showTabs()
+                    binding.bottomNavigation.markReady()
                     binding.pimCustomToolbar.setContext(this)
 
                     // A store without a minimum age counts as 0, so the pending deeplink opens.
@@ -218,11 +218,11 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
         // changes only update the toolbar icon below.
         cartViewModel.cartModelLiveData.observe(this) {
             if(!didLoadCart) {
-                val currentFragment = NavigationUtil.instance.getCurrentFragment()
+                val currentFragment = NavigationUtil.getInstance().getCurrentFragment()
                 if (currentFragment is StoreFragmentMainPage) {
                     currentFragment.refreshStore()
                 } else if (currentFragment is CatalogFragment) {
-                    currentFragment.resetPagination()
+                    currentFragment.refreshGrid()
                 } else if (currentFragment is CatalogItemsFragment) {
                     currentFragment.refreshPagination()
                 } else if (currentFragment is CatalogSearchResultsFragment) {
@@ -241,9 +241,9 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
             // When sales are disabled, the cart icon is never switched.
             if(store?.settings?.disabledSale == true) return@observe
 
-            val currentFragment = NavigationUtil.instance.getCurrentFragment()
+            val currentFragment = NavigationUtil.getInstance().getCurrentFragment()
             if(currentFragment is StoreFragmentMainPage || currentFragment is CatalogFragment || currentFragment is CatalogItemsFragment || currentFragment is CatalogSearchResultsFragment || currentFragment is CatalogSubcategoriesFragment || currentFragment is InfoFragment){
-                val barState = toolbar.getStateList().get("STORE_TOOLBAR")
+                val barState = toolbar.stateList.get("STORE_TOOLBAR")
                 val currentToolbarIcon = barState?.firstIcon
 
                 // The icon is swapped only while the store toolbar is showing one of the two cart
@@ -416,7 +416,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
     }
 
     private fun openDeeplinkOrder(orderId: String) {
-        NavigationUtil.instance.goToOrderDetails(orderId)
+        NavigationUtil.getInstance().goToOrderDetails(orderId)
     }
 
     /**
@@ -425,54 +425,54 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
      */
     private fun openDeeplinkUserNotificationsGlobal() {
         initDeeplinkGlobal()
-        viewModel.forceLogin { NavigationUtil.instance.goToNotifications("no_store") }
+        viewModel.forceLogin { NavigationUtil.getInstance().goToNotifications("no_store") }
     }
 
     private fun openDeeplinkUserCardsGlobal() {
         initDeeplinkGlobal()
-        viewModel.forceLogin { NavigationUtil.instance.goToUserCards() }
+        viewModel.forceLogin { NavigationUtil.getInstance().goToUserCards() }
     }
 
     private fun openDeeplinkUserOrdersGlobal(orderId: String? = null) {
         initDeeplinkGlobal()
-        viewModel.forceLogin { NavigationUtil.instance.goToOrdersAndDetails(orderId) }
+        viewModel.forceLogin { NavigationUtil.getInstance().goToOrdersAndDetails(orderId) }
     }
 
     private fun openDeeplinkUserAddressGlobal(createIsEmpty: Boolean) {
         initDeeplinkGlobal()
-        viewModel.forceLogin { NavigationUtil.instance.goToAddresses(false, createIsEmpty) }
+        viewModel.forceLogin { NavigationUtil.getInstance().goToAddresses(false, createIsEmpty) }
     }
 
     private fun openDeeplinkUserCreateAddressGlobal() {
         initDeeplinkGlobal()
-        viewModel.forceLogin { NavigationUtil.instance.goToEditAddress(isFromCart = false, isFromCheckout = false) }
+        viewModel.forceLogin { NavigationUtil.getInstance().goToEditAddress(isEdit = false, hasStore = false) }
     }
 
     private fun openDeeplinkProduct(storeId: String, productId: String) {
-        NavigationUtil.instance.goToProduct(productId, storeId)
+        NavigationUtil.getInstance().goToProduct(productId, storeId)
     }
 
     private fun openDeeplinkSearch(storeId: String, query: String) {
-        binding.bottomNavigation.selectItem(R.id.pim_catalogFragment)
-        NavigationUtil.instance.goToSearchResult(null, query, fromHints = false)
+        binding.bottomNavigation.selectItemById(R.id.pim_catalogFragment)
+        NavigationUtil.getInstance().goToSearchResult(null, query, isDefault = false)
     }
 
     private fun openDeeplinkPromo(promoId: String, storeId: String) {
-        NavigationUtil.instance.openPromo(storeId, promoId = promoId)
+        NavigationUtil.getInstance().openPromo(storeId, promoId = promoId)
     }
 
     private fun openDeeplinkCategory(storeId: String, catId: String) {
-        binding.bottomNavigation.selectItem(R.id.pim_catalogFragment)
-        NavigationUtil.instance.goToCatalogLoader(catId)
+        binding.bottomNavigation.selectItemById(R.id.pim_catalogFragment)
+        NavigationUtil.getInstance().goToCatalogLoader(catId)
     }
 
     private fun openDeeplinkCart() {
-        NavigationUtil.instance.goToCart()
+        NavigationUtil.getInstance().goToCart()
     }
 
     private fun openDeeplinkPickUp(orderId: String) {
         viewModel.checkAccessToken()
-        NavigationUtil.instance.openPickUp(orderId)
+        NavigationUtil.getInstance().openPickUp(orderId)
     }
 
     private fun innerDeeplink(url: Uri) {
@@ -488,7 +488,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
     }
 
     private fun navigateTo(id: TabId) {
-        NavigationUtil.instance.navigateToTab(id)
+        NavigationUtil.getInstance().navigateToTab(id)
     }
 
     private fun setupBottomBar() {
@@ -498,8 +498,8 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
                     // Tab 0 leaves the store. When online with a tab URL configured, it opens that
                     // URL if it is http(s) and then runs the normal back handling. Otherwise the
                     // activity finishes.
-                    if(NetworkChecker.isOnline(baseContext) && PimConfig.getTabURL().isNotEmpty()){
-                        val url = Uri.parse(PimConfig.getTabURL())
+                    if(NetworkUtils.isNetworkAvailable(baseContext) && PimConfig.tabURL.isNotEmpty()){
+                        val url = Uri.parse(PimConfig.tabURL)
                         val urlString = url.toString()
                         if (urlString.startsWith("https://") || urlString.startsWith("http://")) {
                             val intent = Intent(Intent.ACTION_VIEW, url)
@@ -548,7 +548,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
             bottomNavigation(true)
         } else if (fragment is StoreFragmentMainPage) {
             // Reselects the store tab so the bar matches after arriving back on the store page.
-            binding.bottomNavigation.selectItem(R.id.pim_storeFragment)
+            binding.bottomNavigation.selectItemById(R.id.pim_storeFragment)
             bottomNavigation(true)
         } else {
             bottomNavigation(false)
@@ -568,9 +568,9 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        val currentFragment = NavigationUtil.instance.getCurrentFragment()
+        val currentFragment = NavigationUtil.getInstance().getCurrentFragment()
         if (currentFragment is UsersLocationFragment) {
-            currentFragment.handlePermissionsResult(requestCode, permissions, grantResults)
+            currentFragment.onPermissionsResult(requestCode, permissions, grantResults)
         }
     }
 
@@ -604,19 +604,19 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
     }
 
     override fun onBackPressed() {
-        val currentFragment = NavigationUtil.instance.getCurrentFragment()
+        val currentFragment = NavigationUtil.getInstance().getCurrentFragment()
         if (currentFragment is BaseFragment) {
             when (currentFragment.getActivityBackType()) {
                 ActivityBackType.finish -> finish()
-                ActivityBackType.navigateBack -> NavigationUtil.instance.navigateBack()
+                ActivityBackType.navigateBack -> NavigationUtil.getInstance().navigateBack()
                 // Pops the current screen, then switches to the store tab and highlights it.
                 ActivityBackType.store -> {
-                    NavigationUtil.instance.navigateBack()
-                    NavigationUtil.instance.navigateToTab(TabId.STORE)
-                    binding.bottomNavigation.selectItem(R.id.pim_storeFragment)
+                    NavigationUtil.getInstance().navigateBack()
+                    NavigationUtil.getInstance().navigateToTab(TabId.STORE)
+                    binding.bottomNavigation.selectItemById(R.id.pim_storeFragment)
                 }
 
-                else -> {}
+                else -> currentFragment.navigateBack()
             }
         } else {
             super.onBackPressed()
@@ -648,7 +648,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
             onBackPressed()
             return
         }
-        binding.bottomNavigation.selectItem(R.id.pim_storeFragment)
+        binding.bottomNavigation.selectItemById(R.id.pim_storeFragment)
         viewModel.persistStoreData(storeId, true)
     }
 
@@ -883,7 +883,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
         // A view link outside the shop host, or one carrying the store referrer parameter, opens
         // the last view instead. A view link is also passed on when a URL was already handled.
         if (Intent.ACTION_VIEW == action && !didHandleUrl && data != null) {
-            if (!data.host.toString().startsWith(PimConfig.getShopUrl()) || data.queryParameterNames.contains(GOOGLE_PLAY_URL_PARAM)) {
+            if (!data.host.toString().startsWith(PimConfig.shopUrl) || data.queryParameterNames.contains(GOOGLE_PLAY_URL_PARAM)) {
                 loadLastView()
                 return
             }
@@ -902,7 +902,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
     fun openCartOfStore(storeId:String) {
         // Gives "<shopUrl>/<storeId>/cart", which openDeeplink routes to the cart once the store
         // has loaded.
-        val url = PimConfig.getShopUrl() + "/" + storeId + "/" + CART
+        val url = PimConfig.shopUrl + "/" + storeId + "/" + CART
         uri = Uri.parse(url)
 
         // Stored on the intent so that a later startup run takes the store-id branch.

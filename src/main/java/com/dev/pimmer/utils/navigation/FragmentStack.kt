@@ -56,6 +56,13 @@ class FragmentStack {
         return fragments.firstOrNull()
     }
 
+    /**
+     * Removes and returns the top fragment, or null when the stack is empty.
+     */
+    fun pop(): Fragment? {
+        return fragments.removeLastOrNull()
+    }
+
     fun size(): Int {
         return fragments.size
     }

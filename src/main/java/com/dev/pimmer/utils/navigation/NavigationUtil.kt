@@ -80,7 +80,7 @@ class NavigationUtil private constructor() {
     private var lastDestination: Bundle? = null
 
     // Tab-specific back stacks
-    private val tabBackStackMap = mutableMapOf<String, AppLog>()
+    private val tabBackStackMap = mutableMapOf<String, FragmentStack>()
     private val tabViewModels = mutableMapOf<String, NavigationViewModel>()
     private var currentTabId = TabId.STORE
 
@@ -88,8 +88,8 @@ class NavigationUtil private constructor() {
 
     fun clearCartFragmentsFromStack() {
         val tabBackStack = getTabBackStack(currentTabId.name)
-        tabBackStack.remove(CartDetailsFragment())
-        tabBackStack.remove(CartItemsFragment())
+        tabBackStack.removeByClass(CartDetailsFragment())
+        tabBackStack.removeByClass(CartItemsFragment())
     }
 
     // Holds the single navigation instance
@@ -380,8 +380,8 @@ class NavigationUtil private constructor() {
     }
 
     // Get or create back stack for specific tab
-    private fun getTabBackStack(key: String): AppLog =
-        tabBackStackMap.getOrPut(key) { AppLog() }
+    private fun getTabBackStack(key: String): FragmentStack =
+        tabBackStackMap.getOrPut(key) { FragmentStack() }
 
     // Check if current fragment is base for a tab
     private fun isBase(id: TabId = currentTabId): Boolean {
@@ -448,7 +448,7 @@ class NavigationUtil private constructor() {
     ) {
         // Removal goes through the tab stack's remove with the instance passed in, before the
         // normal push.
-        if (fragment is CartItemsFragment) getTabBackStack(id.name).remove(fragment)
+        if (fragment is CartItemsFragment) getTabBackStack(id.name).removeByClass(fragment)
         navigateTo(fragment, bundle, id)
     }
 
@@ -486,7 +486,7 @@ class NavigationUtil private constructor() {
         val transaction = fragmentManager.beginTransaction()
 
         // Get current fragment or create base for this tab
-        val currentFragment = getTabBackStack(tabId.name).peek()
+        val currentFragment = getTabBackStack(tabId.name).top()
         // The `also` binds to the `when` only, so a base fragment is pushed just when the tab's
         // stack was empty; an existing top is shown again without being pushed twice.
         val targetFragment = currentFragment ?: when (tabId) {
@@ -509,7 +509,7 @@ class NavigationUtil private constructor() {
      */
     fun observeTabLifecycle(activity: FragmentActivity, tabId: TabId) {
         val observer = NavigationViewModel.NavBackStackLifecycleObserver(
-            viewModel = getNavigationViewModel(activity, tabId)
+            navigationViewModel = getNavigationViewModel(activity, tabId)
         )
         lifecycleObservers[tabId] = observer
         activity.lifecycle.addObserver(observer)
@@ -618,14 +618,14 @@ class NavigationUtil private constructor() {
         val fragmentActivity = activity.get() ?: return false
         val fragmentManager: FragmentManager = fragmentActivity.supportFragmentManager
         val tabBackStack = getTabBackStack(tabId.name)
-        val index = tabBackStack.indexOfType(toKindOfFragment)
+        val index = tabBackStack.indexOfLast(toKindOfFragment)
         if (index == -1) return false
         // Pops until the match is on top. Example: size 5 and index 1 pops three entries, leaving
         // two.
         while (tabBackStack.size() > index + 1) tabBackStack.pop()?.let {
             getNavigationViewModel(fragmentActivity, currentTabId).removeFragmentState(it)
         }
-        val prevFragment = tabBackStack.peek()
+        val prevFragment = tabBackStack.top()
         prevFragment?.let {
             fragmentManager.beginTransaction().replace(containerId, it).commit()
             destinationListeners?.onDestinationChanged(it)
@@ -670,7 +670,7 @@ class NavigationUtil private constructor() {
         getNavigationViewModel(fragmentActivity, tabId).removeFragmentState(id)
 
         // Get previous fragment
-        val prevFragment = tabBackStack.peek()
+        val prevFragment = tabBackStack.top()
 
         // Show previous fragment or base if no previous
         prevFragment?.let {
@@ -694,7 +694,7 @@ class NavigationUtil private constructor() {
      * logged in, so the two cannot call each other in a loop.
      */
     fun openPickUp(deliveryId: String) {
-        if (SessionManager.isLoggedIn())
+        if (SessionManager.isLoggedIn)
             openDialog(PickUpDialog(), createPickUpBundle(deliveryId))
         else openSignIn(SigninPromptNavigationDestination.PICK_UP_POPUP, deliveryId)
     }
@@ -714,7 +714,7 @@ class NavigationUtil private constructor() {
     ) {
         val bundle = createSignInBundle(destination)
         bundle.putString("bundle_${destination.label}", extra)
-        val dialog = if (SessionManager.isLoggedIn()) {
+        val dialog = if (SessionManager.isLoggedIn) {
             when (destination) {
                 SigninPromptNavigationDestination.CART -> {
                     getInstance().goToCart()
@@ -804,7 +804,7 @@ class NavigationUtil private constructor() {
      * shows after restartNavigation removes fragments.
      */
     fun getCurrentFragment(tabId: TabId = currentTabId): Fragment? =
-        getTabBackStack(tabId.name).peek()
+        getTabBackStack(tabId.name).top()
 
     fun showBaseDialog(title: String, description: String) {
         openDialog(BaseBottomDialog(title, description))
@@ -815,7 +815,7 @@ class NavigationUtil private constructor() {
     }
 
     fun goToCart() {
-        if (SessionManager.isLoggedIn()) navigateToExclusive(CartItemsFragment())
+        if (SessionManager.isLoggedIn) navigateToExclusive(CartItemsFragment())
         else openSignIn(SigninPromptNavigationDestination.CART)
     }
 
@@ -945,18 +945,18 @@ class NavigationUtil private constructor() {
     }
 
     fun goToNotifications(storeId: String? = null) {
-        if (SessionManager.isLoggedIn()) navigateTo(NotificationsFragment(), storeId?.let { createNotificationBundle(it) })
+        if (SessionManager.isLoggedIn) navigateTo(NotificationsFragment(), storeId?.let { createNotificationBundle(it) })
         else  openSignIn(SigninPromptNavigationDestination.NOTIFICATIONS, storeId)
     }
 
     fun goToOrderDetails(orderId: String, orderedNow: Boolean = false) {
-        if (SessionManager.isLoggedIn())  navigateTo(OrderDetailsFragment(), createOrderDetailsBundle(orderId, orderedNow))
+        if (SessionManager.isLoggedIn)  navigateTo(OrderDetailsFragment(), createOrderDetailsBundle(orderId, orderedNow))
         else openSignIn(SigninPromptNavigationDestination.ORDER_DETAILS, orderId)
 
     }
 
     fun goToOrders(hasStore: Boolean = true) {
-        if (SessionManager.isLoggedIn())  navigateTo(OrdersHistoryFragment(), createOrdersBundle(hasStore))
+        if (SessionManager.isLoggedIn)  navigateTo(OrdersHistoryFragment(), createOrdersBundle(hasStore))
         else   openSignIn(SigninPromptNavigationDestination.ORDERS)
 
     }
@@ -964,7 +964,7 @@ class NavigationUtil private constructor() {
      * Orders open with hasStore false, then the details are pushed on top when an id is given.
      */
     fun goToOrdersAndDetails(orderId : String? = null ) {
-        if (SessionManager.isLoggedIn()) {
+        if (SessionManager.isLoggedIn) {
             goToOrders(false)
             orderId?.let { goToOrderDetails(orderId) }
         }  else   openSignIn(SigninPromptNavigationDestination.ORDERS, orderId)
@@ -993,7 +993,7 @@ class NavigationUtil private constructor() {
 
     fun goToProfile() {
         // Always pushed onto the INFO tab.
-        if (SessionManager.isLoggedIn())  navigateTo(ProfileFragment(), tabId = TabId.INFO)
+        if (SessionManager.isLoggedIn)  navigateTo(ProfileFragment(), tabId = TabId.INFO)
         else  openSignIn(SigninPromptNavigationDestination.PROFILE)
     }
 
