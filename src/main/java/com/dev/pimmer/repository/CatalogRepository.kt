@@ -1,14 +1,15 @@
 package com.dev.pimmer.repository
 
 import api.CatalogService
+import api.apiCall
 import com.dev.pimmer.models.CatalogModel
 import com.dev.pimmer.models.OuterModel
 import com.dev.pimmer.models.SearchResponse
-import result.Resource
+import resource.Resource
 import result.ResultHandler
 
 /**
- * Each wrapped call turns any Exception into handler.handleError's Resource; getSearchResultsTotal
+ * Each wrapped call turns any Exception into handler.error's Resource; getSearchResultsTotal
  * is the only method here that lets exceptions reach the caller.
  */
 class CatalogRepository constructor
@@ -20,26 +21,26 @@ class CatalogRepository constructor
 
 
     suspend fun getInitialCatalog(
-        token: String, ln: String, page: Int, perPage: Int
+        storeId: String, parentId: String?, skip: Int, take: Int
     ): Resource<OuterModel<CatalogModel>> {
         return try {
-            handler.handleSuccess( catalogApi.getCategories(
-                token = token, ln = ln, page = page, perPage = perPage
-            ))
+            handler.success( apiCall<OuterModel<CatalogModel>> { CatalogService.DefaultImpls.`getCategories$default`(
+                catalogApi, storeId, parentId, skip, take, null, null, null, null, it, 240, null
+            ) })
 
         }catch (exp: Exception) {
-            handler.handleError(exp)
+            handler.error(exp)
         }
 
     }
 
-    suspend fun getCategoryById(token: String, id: String) : Resource<CatalogModel>{
+    suspend fun getCategoryById(storeId: String, categoryId: String) : Resource<CatalogModel>{
         return try {
-            handler.handleSuccess( catalogApi.getCategoryById(
-                id = id, token = token
-            ))
+            handler.success( apiCall<CatalogModel> { CatalogService.DefaultImpls.`getCategoryById$default`(
+                catalogApi, storeId, categoryId, null, null, null, null, it, 60, null
+            ) })
         }catch (exp: Exception){
-            handler.handleError(exp)
+            handler.error(exp)
         }
 
     }
@@ -47,17 +48,17 @@ class CatalogRepository constructor
 
 
     suspend fun getSearchHints(
-        token: String, query: String
+        storeId: String, query: String
     ): Resource<List<String>> {
 
         return try {
 
-            handler.handleSuccess( catalogApi.searchHints(
-                query = query, token = token
-            ))
+            handler.success( apiCall<List<String>> { CatalogService.DefaultImpls.`searchHints$default`(
+                catalogApi, storeId, query, null, null, null, null, it, 60, null
+            ) })
 
         }catch (exp: Exception) {
-            handler.handleError(exp)
+            handler.error(exp)
         }
 
     }
@@ -65,17 +66,16 @@ class CatalogRepository constructor
 
 
     suspend fun getSearchResults(
-        token: String, ls: String, query: String,page :Int,perPage : Int, categoryId: Int, sorting: String, limit: Int, offset: Int
+        storeId: String, categoryId: String?, label: String, saleFilter: Int, priceFrom: Int, priceTo: Int, radioChecked: String?, loaded: Int, loadMore: Int
     ): Resource<SearchResponse> {
         return try {
-            // The ls parameter is forwarded as ln; both page/perPage and limit/offset are passed
-            // through unchanged.
-            handler.handleSuccess( catalogApi.searchCatalog(
-                limit = limit, offset = offset,token = token, ln=  ls, perPage = perPage, page = page, categoryId = categoryId,
-                query = query, sorting = sorting
-            ))
+            // loaded is forwarded as offset and loadMore as limit, both unchanged.
+            handler.success( apiCall<SearchResponse> { CatalogService.DefaultImpls.`searchCatalog$default`(
+                catalogApi, storeId, categoryId, label, saleFilter, priceFrom, priceTo, loaded, loadMore, radioChecked,
+                null, null, null, null, it, 7680, null
+            ) })
         }catch (exp:Exception){
-            handler.handleError(exp)
+            handler.error(exp)
         }
 
 
@@ -83,31 +83,31 @@ class CatalogRepository constructor
 
     // Only the total product count is needed, so errors are not wrapped here.
     suspend fun getSearchResultsTotal(
-        token: String, query: String,perPage : Int, categoryId :Int, sorting: String
+        storeId: String, searchQuery: String, priceFrom: Int, priceTo: Int, flag: String?
     ): Int {
 
-        // Limit, offset and page are fixed at 0, so only query, perPage, categoryId and sorting
-        // come from the caller; any service exception propagates.
-        return  catalogApi.searchCatalog(
-                limit = 0, offset = 0,token = token, ln=  "", perPage = perPage, page = 0, categoryId = categoryId,
-                query = query, sorting = sorting
-            ).products.total
+        // Limit and offset are fixed at 0 and no category or sale filter is sent, so only the
+        // query, price bounds and sorting come from the caller; any service exception propagates.
+        return  apiCall<SearchResponse> { CatalogService.DefaultImpls.`searchCatalog$default`(
+                catalogApi, storeId, null, searchQuery, 0, priceFrom, priceTo, 0, 0, flag,
+                null, null, null, null, it, 7680, null
+            ) }.products.total
 
     }
 
 
     suspend fun getSearchCategoriesResults(
-        token: String, ln: String, query: String,page :Int,perPage : Int, categoryId :Int,  sorting: String
+        storeId: String, categoryId: String?, label: String, saleFilter: Int, priceFrom: Int, priceTo: Int, radioChecked: String?
     ): Resource<SearchResponse> {
         return try {
-            // Unlike getSearchResults, limit and offset are fixed at 0 and 10 here; only page and
-            // perPage come from the caller.
-            handler.handleSuccess( catalogApi.searchCatalog(
-                limit = 0, offset = 10,token = token, ln=  ln, perPage = perPage, page = page, categoryId = categoryId,
-                query = query, sorting = sorting
-            ))
+            // Unlike getSearchResults, offset and limit are fixed at 0 and 10 here; no paging
+            // values come from the caller.
+            handler.success( apiCall<SearchResponse> { CatalogService.DefaultImpls.`searchCatalog$default`(
+                catalogApi, storeId, categoryId, label, saleFilter, priceFrom, priceTo, 0, 10, radioChecked,
+                null, null, null, null, it, 7680, null
+            ) })
         }catch (exp: Exception){
-            handler.handleError(exp)
+            handler.error(exp)
         }
 
     }

@@ -1,9 +1,11 @@
 package com.dev.pimmer.repository
 
 import api.InfoService
+import api.apiCall
 import com.dev.pimmer.models.Content
 import com.dev.pimmer.models.InfoDetails
-import result.Resource
+import com.dev.pimmer.models.NotificationsCountModel
+import resource.Resource
 import result.ResultHandler
 
 /**
@@ -15,25 +17,29 @@ class InfoRepository(
     private val handler: ResultHandler
 ) {
 
-    suspend fun getInfo(type: String, token: String): Resource<InfoDetails> {
+    suspend fun getInfo(storeId: String, infoId: String): Resource<InfoDetails> {
         return try {
             handler.success(
-                infoApi.getInfo(
-                    type,
-                    token
-                )
+                apiCall<InfoDetails> { InfoService.DefaultImpls.`getInfo$default`(
+                    infoApi,
+                    storeId,
+                    infoId,
+                    null, null, null, null, it, 60, null
+                ) }
             )
         } catch (e: Exception) {
             handler.error(e)
         }
     }
 
-    suspend fun getOrdersHelp(token: String): Resource<Content> {
+    suspend fun getOrdersHelp(orderId: String): Resource<Content> {
         return try {
             handler.success(
-                infoApi.getOrdersHelp(
-                    token
-                )
+                apiCall<Content> { InfoService.DefaultImpls.`getOrdersHelp$default`(
+                    infoApi,
+                    orderId,
+                    null, null, null, null, it, 30, null
+                ) }
             )
         } catch (e: Exception) {
             handler.error(e)
@@ -44,11 +50,13 @@ class InfoRepository(
      * The count is turned into text inside the try, so a failure there also comes back through
      * handler.error.
      */
-    suspend fun getNotificationsSize(token: String): Resource<String> {
+    suspend fun getNotificationsSize(storeId: String): Resource<String> {
         return try {
-            val notifications = infoApi.getNotificationsCount(
-                token
-            )
+            val notifications = apiCall<NotificationsCountModel> { InfoService.DefaultImpls.`getNotificationsCount$default`(
+                infoApi,
+                storeId,
+                null, null, null, null, it, 30, null
+            ) }
             handler.success(
                 notifications.count.toString()
             )

@@ -1,10 +1,11 @@
 package com.dev.pimmer.repository
 
 import api.LocationService
+import api.apiCall
 import com.dev.pimmer.models.City
 import com.dev.pimmer.models.CountryModel
 import com.dev.pimmer.models.OuterModel
-import result.Resource
+import resource.Resource
 import result.ResultHandler
 
 /**
@@ -16,12 +17,14 @@ class LocationRepository(
     private val handler: ResultHandler
 ) {
 
-    suspend fun getCountries(token: String): Resource<OuterModel<CountryModel>> {
+    suspend fun getCountries(query: String): Resource<OuterModel<CountryModel>> {
         return try {
             handler.success(
-                locationApi.getCountries(
-                    token
-                )
+                apiCall<OuterModel<CountryModel>> { LocationService.DefaultImpls.`getCountries$default`(
+                    locationApi,
+                    query,
+                    null, null, null, null, it, 30, null
+                ) }
             )
         } catch (e: Exception) {
             handler.error(e)
@@ -31,13 +34,15 @@ class LocationRepository(
     /**
      * countryId is passed to the service unchanged, with no check here.
      */
-    suspend fun getCities(token: String, countryId: String): Resource<OuterModel<City>> {
+    suspend fun getCities(countryId: String, query: String): Resource<OuterModel<City>> {
         return try {
             handler.success(
-                locationApi.getCities(
-                    token,
-                    countryId
-                )
+                apiCall<OuterModel<City>> { LocationService.DefaultImpls.`getCities$default`(
+                    locationApi,
+                    countryId,
+                    query,
+                    null, null, null, null, it, 60, null
+                ) }
             )
         } catch (e: Exception) {
             handler.error(e)

@@ -1,11 +1,18 @@
 package com.dev.pimmer.repository
 
 import api.OrderService
+import api.apiCall
+import com.dev.pimmer.models.CancelOrderResponse
 import com.dev.pimmer.models.CreatePaymentResponse
+import com.dev.pimmer.models.OrderModel
+import com.dev.pimmer.models.OuterModel
+import com.dev.pimmer.models.PaymentStatusResponse
 import com.dev.pimmer.models.PostOrderRequest
+import com.dev.pimmer.models.PostOrderResponse
+import com.dev.pimmer.models.PostOrderResponseOrder
 import com.dev.pimmer.models.PutOrderPaymentRequest
-import util.Resource
-import util.ResultHandler
+import resource.Resource
+import result.ResultHandler
 
 /**
  * Each method makes one OrderService call and passes the outcome to ResultHandler, so any
@@ -18,84 +25,90 @@ class OrdersRepository(
 
     suspend fun getOrderPaymentLink(
         body: PostOrderRequest,
-        token: String?,
+        guestToken: String?,
     ): Resource<CreatePaymentResponse> =
         try {
             // The request is nested under an "order" key rather than sent as top-level fields.
-            handler.handleSuccess(
-                ordersApi.getOrderPaymentLink(request = mapOf("order" to body), authHeader = token)
+            handler.success(
+                apiCall<CreatePaymentResponse> { OrderService.DefaultImpls.`getOrderPaymentLink$default`(ordersApi, null, null, guestToken, null, mapOf("order" to body), null, it, 43, null) }
             )
         } catch (e: Exception) {
-            handler.handleError(e)
+            handler.error(e)
         }
 
-    suspend fun getOrderPaymentStatus(token: String?, orderId: String) =
+    suspend fun getOrderPaymentStatus(orderId: String, guestToken: String?): Resource<PaymentStatusResponse> =
         try {
-            handler.handleSuccess(
-                ordersApi.getOrderPaymentStatus(authHeader = token, orderId = orderId)
+            handler.success(
+                apiCall<PaymentStatusResponse> { OrderService.DefaultImpls.`getOrderPaymentStatus$default`(ordersApi, orderId, null, null, guestToken, null, null, it, 54, null) }
             )
         } catch (e: Exception) {
-            handler.handleError(e)
+            handler.error(e)
         }
 
-    suspend fun postOrder(body: PostOrderRequest, token: String?, ) =
+    suspend fun postOrder(orderRequest: PostOrderRequest, guestToken: String?, ): Resource<PostOrderResponse> =
         try {
-            handler.handleSuccess(
-                ordersApi.postOrder(
-                    body = mapOf("order" to body),
-                    authHeader = token
-                )
+            handler.success(
+                apiCall<PostOrderResponse> { OrderService.DefaultImpls.`postOrder$default`(
+                    ordersApi, null, null, guestToken, null,
+                    mapOf("order" to orderRequest),
+                    null, it, 43, null
+                ) }
             )
         } catch (e: Exception) {
-            handler.handleError(e)
+            handler.error(e)
         }
 
-    suspend fun cancelOrder(token: String?, orderId: String) =
+    suspend fun cancelOrder(orderId: String, guestToken: String?): Resource<CancelOrderResponse> =
         try {
-            handler.handleSuccess(ordersApi.cancelOrder(orderId = orderId, authToken = token))
+            handler.success(apiCall<CancelOrderResponse> { OrderService.DefaultImpls.`cancelOrder$default`(ordersApi, orderId, null, null, guestToken, null, null, it, 54, null) })
         } catch (e: Exception) {
-            handler.handleError(e)
+            handler.error(e)
         }
 
     /**
      * Unlike the payment and cancel calls, the token here is non-null.
      */
-    suspend fun getOrder(token: String,orderId: String) =
+    suspend fun getOrder(orderId: String, guestToken: String): Resource<PostOrderResponseOrder> =
         try {
-            handler.handleSuccess(ordersApi.getOrder(orderId = orderId, authToken = token))
+            handler.success(apiCall<PostOrderResponseOrder> { OrderService.DefaultImpls.`getOrder$default`(ordersApi, orderId, null, null, guestToken, null, null, it, 54, null) })
         } catch (e: Exception) {
-            handler.handleError(e)
+            handler.error(e)
         }
 
     /**
      * Paging values go through unchecked.
      */
-    suspend fun getOrders(token:String, currentPage: Int,pageSize: Int) =
+    suspend fun getOrders(storeId: String?, from: Int, size: Int): Resource<OuterModel<OrderModel>> =
         try {
-            handler.handleSuccess(
-                ordersApi.getOrders(
-                    page = currentPage,
-                    size = pageSize,
-                    authToken = token)
+            handler.success(
+                apiCall<OuterModel<OrderModel>> { OrderService.DefaultImpls.`getOrders$default`(
+                    ordersApi,
+                    storeId,
+                    null, null,
+                    from,
+                    size,
+                    null, it, 38, null) }
             )
         } catch (e: Exception) {
-            handler.handleError(e)
+            handler.error(e)
         }
 
     suspend fun putOrderPaymentComment(
-        token: String?,
         orderId: String,
+        guestToken: String?,
         paymentRequest: PutOrderPaymentRequest,
-    ) = try {
-        // The order id is passed as slug, and the request is nested under a "payment" key.
-        handler.handleSuccess(
-            ordersApi.putOrderPaymentComment(
-                slug = orderId,
-                body = mapOf("payment" to paymentRequest),
-                authToken = token
-            )
+    ): Resource<PostOrderResponseOrder> = try {
+        // The request is nested under a "payment" key.
+        handler.success(
+            apiCall<PostOrderResponseOrder> { OrderService.DefaultImpls.`putOrderPaymentComment$default`(
+                ordersApi,
+                orderId,
+                null, null, guestToken, null,
+                mapOf("payment" to paymentRequest),
+                null, it, 86, null
+            ) }
         )
     } catch (e: Exception) {
-        handler.handleError(e)
+        handler.error(e)
     }
 }

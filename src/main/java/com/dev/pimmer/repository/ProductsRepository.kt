@@ -1,6 +1,7 @@
 package com.dev.pimmer.repository
 
 import api.ProductService
+import api.apiCall
 import com.dev.pimmer.models.DataF
 import com.dev.pimmer.models.FavoriteData
 import com.dev.pimmer.models.OuterProductModel
@@ -9,63 +10,61 @@ import com.dev.pimmer.models.ReportData
 import com.dev.pimmer.models.ReportModel
 import com.dev.pimmer.models.ReportRequest
 import com.dev.pimmer.models.ReportResponse
-import e4.Resource
-import e4.ResultHandler
+import resource.Resource
+import result.ResultHandler
 
 /**
- * Every call goes through the same pattern: the API result is passed to handler.onSuccess, and any
- * Exception goes to handler.onError, so callers get a Resource instead of an exception.
+ * Every call goes through the same pattern: the API result is passed to handler.success, and any
+ * Exception goes to handler.error, so callers get a Resource instead of an exception.
  */
 class ProductsRepository(private val productsApi: ProductService, private val handler: ResultHandler) {
 
-    suspend fun getRecommendedGoodsCount(categoryId: String?, lang: String?, isChartsSearch: Boolean, page: Int, pageSize: Int, token: String?): Resource<OuterProductModel> {
+    suspend fun getRecommendedGoodsCount(storeId: String, collectionId: String?, isNew: Boolean, pricefrom: Int, priceTo: Int, flag: String?): Resource<OuterProductModel> {
         return try {
-            val getAuthorized = if (isChartsSearch) 1 else 0
-            // Unlike getProductsOfCategory, this always sends doExcludeStuck = 0 and asks for one
-            // filter from offset 0, whatever isChartsSearch is.
-            val response = productsApi.getRecommendedGoods(categoryId, getAuthorized, lang, page = page, pageSize = pageSize, token = token, doExcludeStuck = 0, filtersOffset = 0, filtersLimit = 1)
-            handler.onSuccess(response)
+            val onFavorite = if (isNew) 1 else 0
+            // Unlike getProductsOfCategory, this always asks for one product from offset 0; only
+            // the total is read.
+            val response = apiCall<OuterProductModel> { ProductService.ProductServiceDefaults.getRecommendedGoods(productsApi, storeId, onFavorite, collectionId, null, pricefrom, priceTo, flag, 0, 0, 1, null, null, null, it, 7176, null) }
+            handler.success(response)
         } catch (e : Exception){
-            handler.onError(e)
+            handler.error(e)
         }
     }
-    suspend fun getProductsOfCategory(categoryId: String?, lang: String?, isChartsSearch: Boolean?, page: Int, pageSize: Int, token: String? = null, filtersLimit : Int = 100, filtersOffset : Int = 0): Resource<OuterProductModel> {
+    suspend fun getProductsOfCategory(storeId: String, categoryId: String?, available: Boolean?, minPrice: Int, maxPrice: Int, sorting: String? = null, limit: Int, skip: Int): Resource<OuterProductModel> {
         return try {
-            // A null isChartsSearch counts as false, so it gives doExcludeStuck = 1 and
-            // getAuthorized = 0. True gives 0 and 1.
-            val doExcludeStuck = if(isChartsSearch == true) 0 else 1
-            val getAuthorized = if (isChartsSearch == true) 1 else 0
-            val response = productsApi.getRecommendedGoods(categoryId, getAuthorized, lang, page = page, pageSize = pageSize, token = token, doExcludeStuck = doExcludeStuck, filtersOffset = filtersOffset, filtersLimit = filtersLimit)
-            handler.onSuccess(response)
+            // A null available counts as false, so it gives onFavorite = 0. True gives 1.
+            val onFavorite = if (available == true) 1 else 0
+            val response = apiCall<OuterProductModel> { ProductService.ProductServiceDefaults.getRecommendedGoods(productsApi, storeId, onFavorite, categoryId, null, minPrice, maxPrice, sorting, 0, skip, limit, null, null, null, it, 7176, null) }
+            handler.success(response)
         } catch (e : Exception){
-            handler.onError(e)
+            handler.error(e)
         }
     }
 
-    suspend fun getProductById(productId: String?, lang: String?): Resource<ProductDetails> {
+    suspend fun getProductById(storeId: String, productId: String): Resource<ProductDetails> {
         return try {
-            val response = productsApi.getProductById(productId, lang)
-            handler.onSuccess(response)
+            val response = apiCall<ProductDetails> { ProductService.ProductServiceDefaults.getProductById(productsApi, storeId, productId, null, null, null, null, it, 60, null) }
+            handler.success(response)
         } catch (e: Exception) {
-            handler.onError(e)
+            handler.error(e)
         }
     }
 
     suspend fun getReportReasons(): Resource<List<ReportModel>> {
         return try {
-            val response = productsApi.getReportReasons()
-            handler.onSuccess(response)
+            val response = apiCall<List<ReportModel>> { ProductService.ProductServiceDefaults.getReportReasons(productsApi, null, null, null, null, it, 15, null) }
+            handler.success(response)
         } catch (e: Exception) {
-            handler.onError(e)
+            handler.error(e)
         }
     }
 
-    suspend fun sendReport(productId: String?, reportRequest: ReportRequest?): Resource<ReportResponse> {
+    suspend fun sendReport(storeId: String, reportRequest: ReportRequest): Resource<ReportResponse> {
         return try {
-            val response = productsApi.sendReport(productId, ReportData(reportRequest))
-            handler.onSuccess(response)
+            val response = apiCall<ReportResponse> { ProductService.ProductServiceDefaults.sendReport(productsApi, storeId, ReportData(reportRequest), null, null, null, null, it, 60, null) }
+            handler.success(response)
         } catch (e: Exception) {
-            handler.onError(e)
+            handler.error(e)
         }
     }
 
@@ -74,9 +73,9 @@ class ProductsRepository(private val productsApi: ProductService, private val ha
             // The request body always wraps exactly one DataF, built from productId and the add
             // flag.
             val response = productsApi.addProductFavorite(FavoriteData(listOf(DataF(productId, add))))
-            handler.onSuccess(response)
+            handler.success(response)
         } catch (e: Exception) {
-            handler.onError(e)
+            handler.error(e)
         }
     }
 }

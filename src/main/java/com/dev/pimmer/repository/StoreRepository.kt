@@ -1,6 +1,7 @@
 package com.dev.pimmer.repository
 
 import api.StoreService
+import api.apiCall
 import com.dev.pimmer.models.DataFStore
 import com.dev.pimmer.models.DeliveryTimeModel
 import com.dev.pimmer.models.FavoriteStoreData
@@ -9,8 +10,8 @@ import com.dev.pimmer.models.MainPage
 import com.dev.pimmer.models.PaymentSystem
 import com.dev.pimmer.models.Promo
 import com.dev.pimmer.models.StoreModel
-import network.Resource
-import network.ResultHandler
+import resource.Resource
+import result.ResultHandler
 
 /**
  * Each call returns a Resource from the handler instead of throwing, so callers check the Resource
@@ -23,7 +24,7 @@ class StoreRepository(
 
     suspend fun getLastUrl(): Resource<LastView>{
         return try {
-            handler.success(storeApi.getLastUrl())
+            handler.success(apiCall<LastView> { StoreService.StoreServiceDefaults.getLastUrl(storeApi, null, null, it, 3, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -35,7 +36,7 @@ class StoreRepository(
      */
     suspend fun getMainPage(storeId: String, page: Int, count: Int): Resource<MainPage> {
         return try {
-            handler.success(storeApi.getMainPage(storeId, page = page, count = count))
+            handler.success(apiCall<MainPage> { StoreService.StoreServiceDefaults.getMainPage(storeApi, storeId, null, null, null, null, page, count, it, 30, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -43,18 +44,18 @@ class StoreRepository(
 
     suspend fun getPaymentSystems(storeId: String): Resource<List<PaymentSystem>> {
        return try {
-           handler.success(storeApi.getPaymentSystems(storeId = storeId))
+           handler.success(apiCall<List<PaymentSystem>> { StoreService.StoreServiceDefaults.getPaymentSystems(storeApi, storeId, null, null, null, null, it, 30, null) })
        } catch (e: Exception) {
             handler.error(e)
         }
     }
 
     /**
-     * `code` is sent as the store id and `promo` as the promo code.
+     * The promo id comes first here, while the service takes the store id first.
      */
-    suspend fun getPromo(code: String, promo: String): Resource<Promo> {
+    suspend fun getPromo(promoId: String, storeId: String): Resource<Promo> {
         return try {
-            handler.success(storeApi.getPromo(storeId = code, promoCode = promo))
+            handler.success(apiCall<Promo> { StoreService.StoreServiceDefaults.getPromo(storeApi, storeId, promoId, null, null, null, null, it, 60, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -62,7 +63,7 @@ class StoreRepository(
 
     suspend fun getSchedule(storeId: String): Resource<DeliveryTimeModel> {
         return try {
-            handler.success(storeApi.getSchedule(storeId = storeId))
+            handler.success(apiCall<DeliveryTimeModel> { StoreService.StoreServiceDefaults.getSchedule(storeApi, storeId, null, null, null, null, it, 30, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -70,7 +71,7 @@ class StoreRepository(
 
     suspend fun getStoreByCode(storeCode: String): Resource<StoreModel> {
         return try {
-            handler.success(storeApi.getStoreByCode(code = storeCode))
+            handler.success(apiCall<StoreModel> { StoreService.StoreServiceDefaults.getStoreByCode(storeApi, storeCode, null, null, null, null, it, 30, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -78,7 +79,7 @@ class StoreRepository(
 
     suspend fun getStoreById(storeId: String): Resource<StoreModel> {
         return try {
-            handler.success(storeApi.getStoreById(storeId = storeId))
+            handler.success(apiCall<StoreModel> { StoreService.StoreServiceDefaults.getStoreById(storeApi, storeId, null, null, null, null, it, 30, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -89,7 +90,7 @@ class StoreRepository(
             // The request body always holds exactly one store entry, even though the payload type
             // takes a list.
             val data = FavoriteStoreData(listOf(DataFStore(id, favValue)))
-            handler.success(storeApi.addStoreFavorite(store = data))
+            handler.success(storeApi.addStoreFavorite(data))
         } catch (e: Exception) {
             handler.error(e)
         }

@@ -1,7 +1,8 @@
 package com.dev.pimmer.repository
 
-import api.UserApi
+import api.PimmerApi
 import api.RequestDefaults
+import api.apiCall
 import com.dev.pimmer.models.AddCardRequest
 import com.dev.pimmer.models.AddCardResponse
 import com.dev.pimmer.models.AppleAuthModel
@@ -21,23 +22,23 @@ import com.dev.pimmer.models.UserDeviceTokenRequest
 import com.dev.pimmer.models.UserDeviceTokenSaveResponse
 import com.dev.pimmer.models.UserModel
 import com.dev.pimmer.models.UserRequest
-import e4.Resource
-import e4.ResultHandler
+import resource.Resource
+import result.ResultHandler
 
 /**
  * Each method wraps exactly one API call. Any Exception is turned into a Resource by
  * handler.error, so callers receive a Resource instead of a thrown exception.
  */
-class UserRepository(private val userApi: UserApi , private val handler: ResultHandler) {
+class UserRepository(private val userApi: PimmerApi , private val handler: ResultHandler) {
 
     /**
-     * The auth model is wrapped under a "data" key, and the push token travels as a separate
+     * The auth model is wrapped under a "data" key, and the guest token travels as a separate
      * argument.
      */
-    suspend fun login(pushToken: String, auth : AuthModel): Resource<AuthResponse> {
+    suspend fun login(guestToken: String, auth : AuthModel): Resource<AuthResponse> {
         return try {
             handler.success(
-                userApi.login(mapOf("data" to auth), pushToken)
+                apiCall<AuthResponse> { PimmerApi.DefaultArgs.login(userApi, mapOf("data" to auth), guestToken, null, null, null, null, it, 60, null) }
             )
         } catch (e: Exception) {
             handler.error(e)
@@ -47,12 +48,11 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
     suspend fun getAccessToken(code: String,
                                clientId: String,
                                clientSecret: String,
-                               pushToken: String,
-                               appVersion: String,
-                               screenSize: String): Resource<GoogleSignInAccessTokenDataClass>{
+                               redirectUri: String,
+                               codeVerifier: String): Resource<GoogleSignInAccessTokenDataClass>{
         return try {
             handler.success(
-                userApi.requestGoogleToken(code = code, clientId = clientId, clientSecret = clientSecret, pushToken = pushToken, appVersion = appVersion, screenSize = screenSize)
+                userApi.requestGoogleToken("authorization_code", clientId, clientSecret, redirectUri, code, codeVerifier)
             )
         } catch (e: Exception) {
             handler.error(e)
@@ -60,13 +60,12 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
     }
 
     /**
-     * Kotlin picks this overload over the AuthModel one by the argument type. It uses the same
-     * "data" wrapping.
+     * The Apple sign-in counterpart of login. It uses the same "data" wrapping.
      */
-    suspend fun login(pushToken: String, appleAuth : AppleAuthModel): Resource<AuthResponse> {
+    suspend fun loginWithApple(guestToken: String, appleAuth : AppleAuthModel): Resource<AuthResponse> {
         return try {
             handler.success(
-                userApi.loginApple(mapOf("data" to appleAuth), pushToken)
+                apiCall<AuthResponse> { PimmerApi.DefaultArgs.loginApple(userApi, mapOf("data" to appleAuth), guestToken, null, null, null, null, it, 60, null) }
             )
         } catch (e: Exception) {
             handler.error(e)
@@ -76,19 +75,19 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
     suspend fun saveDeviceToken(token : String): Resource<UserDeviceTokenSaveResponse> {
         return try {
             handler.success(
-                userApi.saveDeviceToken(UserDeviceTokenRequest(token))
+                apiCall<UserDeviceTokenSaveResponse> { PimmerApi.DefaultArgs.saveDeviceToken(userApi, UserDeviceTokenRequest(token), null, null, null, null, it, 30, null) }
             )
         } catch (e: Exception) {
             handler.error(e)
         }
     }
 
-    suspend fun addCard(digitalWallet: String, number: String): Resource<AddCardResponse> {
+    suspend fun addCard(storeId: String, orderId: String): Resource<AddCardResponse> {
         return try {
-            handler.success(userApi.addCard(AddCardRequest(
-                digitalWallet = digitalWallet,
-                number = number
-            )))
+            handler.success(apiCall<AddCardResponse> { PimmerApi.DefaultArgs.addCard(userApi, AddCardRequest(
+                orderId = orderId,
+                storeId = storeId
+            ), null, null, null, null, it, 30, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -96,7 +95,7 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
 
     suspend fun cards(): Resource<List<PaymentCard>> {
         return try {
-            handler.success(userApi.getCards())
+            handler.success(apiCall<List<PaymentCard>> { PimmerApi.DefaultArgs.getCards(userApi, null, null, null, null, it, 15, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -108,7 +107,7 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
      */
     suspend fun setAddressSort(items: ListOfSortItems): Resource<List<DeliveryAddress>> {
         return try {
-            handler.success(userApi.setAddressSort(items))
+            handler.success(apiCall<List<DeliveryAddress>> { PimmerApi.DefaultArgs.setAddressSort(userApi, items, null, null, null, null, it, 30, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -116,20 +115,19 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
 
     suspend fun removeCard(id: String): Resource<ConfirmationResponse> {
         return try {
-            handler.success(userApi.removeCard(id))
+            handler.success(apiCall<ConfirmationResponse> { PimmerApi.DefaultArgs.removeCard(userApi, id, null, null, null, null, it, 30, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
     }
 
     /**
-     * This overload differs from removeCard(id) by also passing accountBy to the API.
+     * The cart's variant of removeCard(id). The service takes only the card id, so the store id
+     * in storeTemp is not sent.
      */
-    suspend fun removeCard(accountBy: String, cardID: String): Resource<ConfirmationResponse> {
+    suspend fun removeCardForAccount(storeTemp: String, cardId: String): Resource<ConfirmationResponse> {
         return try {
-            // The API takes the card id first and accountBy second, the reverse of this method's
-            // parameter order.
-            handler.success(userApi.removeCard(cardID, accountBy))
+            handler.success(apiCall<ConfirmationResponse> { PimmerApi.DefaultArgs.removeCard(userApi, cardId, null, null, null, null, it, 30, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -139,7 +137,7 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
         return try {
             // The device id comes from RequestDefaults, so callers cannot choose which device the
             // guest token is issued for.
-            handler.success(userApi.getGuestToken(deviceId = RequestDefaults.deviceId()))
+            handler.success(apiCall<GuestToken> { PimmerApi.DefaultArgs.getGuestToken(userApi, null, null, null, RequestDefaults.deviceId(), it, 7, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -147,7 +145,7 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
 
     suspend fun getProfile(): Resource<UserModel> {
         return try {
-            handler.success(userApi.getProfile())
+            handler.success(apiCall<UserModel> { PimmerApi.DefaultArgs.getProfile(userApi, null, null, null, null, it, 15, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -155,12 +153,12 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
 
     suspend fun readNotification(id: String): Resource<NotificationModel> {
         return try {
-            // Only the id varies between calls. The read flag is fixed at false.
-            handler.success(userApi.readNotification(
+            // Only the id varies between calls. The new flag is fixed at false, which marks it read.
+            handler.success(apiCall<NotificationModel> { PimmerApi.DefaultArgs.readNotification(userApi,
                 NotificationRequest(
-                    read = false,
-                    id = id
-                )))
+                    new = false,
+                    notificationId = id
+                ), null, null, null, null, it, 30, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -168,16 +166,16 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
 
     suspend fun getLanguages(): Resource<List<LanguageModel>> {
         return try {
-            handler.success(userApi.getLanguage())
+            handler.success(apiCall<List<LanguageModel>> { PimmerApi.DefaultArgs.getLanguage(userApi, null, null, null, null, it, 15, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
     }
 
-    suspend fun addAddress(address: DeliveryAddress): Resource<DeliveryAddress> {
+    suspend fun addAddress(deliveryAddress: DeliveryAddress): Resource<DeliveryAddress> {
         return try {
             // The address is wrapped under an "address" key rather than sent as the bare body.
-            handler.success(userApi.addAddress(mapOf("address" to address)))
+            handler.success(apiCall<DeliveryAddress> { PimmerApi.DefaultArgs.addAddress(userApi, mapOf("address" to deliveryAddress), null, null, null, null, it, 30, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -185,7 +183,7 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
 
     suspend fun deleteProfile(): Resource<ConfirmationResponse> {
         return try {
-            handler.success(userApi.deleteAccount())
+            handler.success(apiCall<ConfirmationResponse> { PimmerApi.DefaultArgs.deleteAccount(userApi, null, null, null, null, it, 15, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -195,7 +193,7 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
         return try {
             // Only age is set. Every other UserRequest field keeps its constructor default and is
             // sent under the same "user" key as updateProfile.
-            handler.success(userApi.updateProfile(mapOf("user" to UserRequest(age = age))))
+            handler.success(apiCall<UserModel> { PimmerApi.DefaultArgs.updateProfile(userApi, mapOf("user" to UserRequest(age = age)), null, null, null, null, it, 30, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -203,7 +201,7 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
 
     suspend fun updateProfile(request : UserRequest): Resource<UserModel> {
         return try {
-            handler.success(userApi.updateProfile(mapOf("user" to request)))
+            handler.success(apiCall<UserModel> { PimmerApi.DefaultArgs.updateProfile(userApi, mapOf("user" to request), null, null, null, null, it, 30, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -211,7 +209,7 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
 
     suspend fun getAddresses(): Resource<List<DeliveryAddress>> {
         return try {
-            handler.success(userApi.getAddresses())
+            handler.success(apiCall<List<DeliveryAddress>> { PimmerApi.DefaultArgs.getAddresses(userApi, null, null, null, null, it, 15, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
@@ -219,25 +217,25 @@ class UserRepository(private val userApi: UserApi , private val handler: ResultH
 
     suspend fun deleteAddress(addID: String): Resource<ConfirmationResponse> {
         return try {
-            handler.success(userApi.deleteAddress(addID))
+            handler.success(apiCall<ConfirmationResponse> { PimmerApi.DefaultArgs.deleteAddress(userApi, addID, null, null, null, null, it, 30, null) })
         } catch (e: Exception) {
             handler.error(e)
         }
     }
 
-    suspend fun getNotifications(customerID: String?, page: Int, size: Int): Resource<OuterModel<NotificationModel>> {
+    suspend fun getNotifications(storeId: String?, offset: Int, limit: Int): Resource<OuterModel<NotificationModel>> {
         return try {
             var result: OuterModel<NotificationModel>? = null
 
-            // A thrown error from the customer call goes straight to the catch block and skips the
-            // store-wide fallback, which runs only for a null customerID or a null result.
-            customerID?.let {
-                result = userApi.getAllNotifications(customerID, page = page, size = size)
+            // A thrown error from the store call goes straight to the catch block and skips the
+            // fallback to all notifications, which runs only for a null storeId or a null result.
+            storeId?.let {
+                result = apiCall<OuterModel<NotificationModel>> { PimmerApi.DefaultArgs.getStoreNotifications(userApi, storeId, null, null, null, offset, limit, null, it, 78, null) }
             }
 
-            // Fall back to the store-wide notifications when there is no customer or no result
+            // Fall back to all of the user's notifications when there is no store or no result
             if (result == null){
-                result = userApi.getStoreNotifications(page = page, size = size)
+                result = apiCall<OuterModel<NotificationModel>> { PimmerApi.DefaultArgs.getAllNotifications(userApi, null, null, null, offset, limit, null, it, 39, null) }
             }
 
             handler.success(result)
