@@ -26,11 +26,11 @@ public final class AddressesFragmentBinding {
 
   public final View divider;
 
-  public final Group emptyListGroup;
+  public final Group pimGroupEmptyList;
 
   public final ImageView pimImageViewListEmptyIcon;
 
-  public final ProgressBar progressBar;
+  public final ProgressBar pimProgressBar;
 
   public final RecyclerView addressesList;
 
@@ -44,9 +44,9 @@ public final class AddressesFragmentBinding {
     this.rootView = rootView;
     this.pimButtonBlack = blackButton;
     this.divider = divider;
-    this.emptyListGroup = emptyListGroup;
+    this.pimGroupEmptyList = emptyListGroup;
     this.pimImageViewListEmptyIcon = emptyListIcon;
-    this.progressBar = progressBar;
+    this.pimProgressBar = progressBar;
     this.addressesList = addressesList;
     this.pimTextViewListEmptySubtitle = emptySubtitle;
     this.pimTextViewListEmptyTitle = emptyTitle;

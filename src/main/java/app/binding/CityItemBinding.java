@@ -10,24 +10,24 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dev.pimmer.R;
 
 /**
- * Binding for pim_item_city. The container field and getRoot() hold the same ConstraintLayout
+ * Binding for pim_item_city. The pimContainer field and getRoot() hold the same ConstraintLayout
  * instance.
  */
 public final class CityItemBinding {
     private final ConstraintLayout rootView;
 
-    public final ConstraintLayout container;
+    public final ConstraintLayout pimContainer;
 
     public final View divider19;
 
-    public final TextView textViewCityName;
+    public final TextView pimTextViewCityName;
 
     private CityItemBinding(ConstraintLayout rootView, ConstraintLayout container,
             View divider19, TextView textViewCityName) {
         this.rootView = rootView;
-        this.container = container;
+        this.pimContainer = container;
         this.divider19 = divider19;
-        this.textViewCityName = textViewCityName;
+        this.pimTextViewCityName = textViewCityName;
     }
 
     public ConstraintLayout getRoot() {

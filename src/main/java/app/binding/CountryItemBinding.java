@@ -12,7 +12,7 @@ import com.dev.pimmer.R;
 public final class CountryItemBinding {
   private final ConstraintLayout rootView;
 
-  public final ConstraintLayout countryLayout;
+  public final ConstraintLayout pimContainer;
 
   public final View divider;
 
@@ -23,7 +23,7 @@ public final class CountryItemBinding {
   private CountryItemBinding(ConstraintLayout rootView, ConstraintLayout countryLayout,
       View divider, TextView countryNameText, TextView flagText) {
     this.rootView = rootView;
-    this.countryLayout = countryLayout;
+    this.pimContainer = countryLayout;
     this.divider = divider;
     this.countryNameText = countryNameText;
     this.flagText = flagText;

@@ -28,7 +28,7 @@ public final class EditAddressPimBinding {
     /**
      * This is the same object as the root view. It is not looked up by ID.
      */
-    public final ConstraintLayout rootContainer;
+    public final ConstraintLayout pimContainer;
 
     public final ImageView coordsIcon;
 
@@ -62,7 +62,7 @@ public final class EditAddressPimBinding {
         this.rootView = rootView;
         this.mapFragmentContainer = mapFragmentContainer;
         this.pimConstraintLayoutMap = pimConstraintLayoutMap;
-        this.rootContainer = rootContainer;
+        this.pimContainer = rootContainer;
         this.coordsIcon = coordsIcon;
         this.coordsTitle = coordsTitle;
         this.descriptionData = descriptionData;

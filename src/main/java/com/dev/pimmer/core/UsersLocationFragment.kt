@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
 import com.dev.pimmer.models.UsersLocationData
@@ -39,7 +40,7 @@ abstract class UsersLocationFragment(layoutId: Int) : PIMLocationPicker(layoutId
 
     companion object {
         /**
-         * The same code is checked in onPermissionsResult, so the two values must stay equal.
+         * The same code is checked in handlePermissionsResult, so the two values must stay equal.
          */
         private const val REQUEST_LOCATION_CODE = 123331
         private const val PROVIDER_GPS = LocationManager.GPS_PROVIDER
@@ -59,8 +60,9 @@ abstract class UsersLocationFragment(layoutId: Int) : PIMLocationPicker(layoutId
     private var waitingForLocation = false
 
     /**
-     * If the user denies here, the fallback below asks again through ActivityCompat. That result
-     * only arrives if the host forwards it to onPermissionsResult.
+     * If the user denies here, the fallback below asks again through the fragment, whose
+     * onRequestPermissionsResult hands the answer to handlePermissionsResult, also when this map
+     * is embedded in another screen.
      */
     private val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
@@ -68,8 +70,7 @@ abstract class UsersLocationFragment(layoutId: Int) : PIMLocationPicker(layoutId
         if (isGranted) {
             requestLastLocation()
         } else {
-            ActivityCompat.requestPermissions(
-                requireActivity(),
+            requestPermissions(
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                 REQUEST_LOCATION_CODE
             )
@@ -91,6 +92,17 @@ abstract class UsersLocationFragment(layoutId: Int) : PIMLocationPicker(layoutId
     override fun setupViewModel() {
         super.setupViewModel()
         viewModel = ViewModelProvider(this, ViewModelFactory())[PIMMapViewModel::class.java]
+    }
+
+    override fun onBindLiveData() {
+        super.onBindLiveData()
+        // Each signal of the running location cycle asks for the location again while a request
+        // is still unanswered.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.locationFlow.collect {
+                if (waitingForLocation) requestLastLocation() else viewModel.startCallLocationCycle(false)
+            }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -170,8 +182,7 @@ abstract class UsersLocationFragment(layoutId: Int) : PIMLocationPicker(layoutId
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            ActivityCompat.requestPermissions(
-                requireActivity(),
+            requestPermissions(
                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                 REQUEST_LOCATION_CODE
             )
@@ -285,16 +296,16 @@ abstract class UsersLocationFragment(layoutId: Int) : PIMLocationPicker(layoutId
             PimAlertDialog(
                 title = getString(R.string.pim_map_ask_to_enable_location_permission_title),
                 message = getString(R.string.pim_map_ask_to_enable_location_permission_message),
-                negativeButtonText = getString(R.string.pim_cancel),
-                negativeButtonListener = object : AlertButtonListener {
+                leftText = getString(R.string.pim_cancel),
+                leftListener = object : AlertButtonListener {
                     override fun onClick(dialog: DialogFragment) {
                         notifyMapCenter()
                         viewModel.startCallLocationCycle(false)
                         dialog.dismiss()
                     }
                 },
-                positiveButtonText = getString(R.string.pim_map_ask_to_enable_location_permission_button),
-                positiveButtonListener = object : AlertButtonListener {
+                rightText = getString(R.string.pim_map_ask_to_enable_location_permission_button),
+                rightListener = object : AlertButtonListener {
                     override fun onClick(dialog: DialogFragment) {
                         // The caller gets null right away; a new lookup runs from onResume after
                         // the user returns from settings.
@@ -317,15 +328,15 @@ abstract class UsersLocationFragment(layoutId: Int) : PIMLocationPicker(layoutId
             PimAlertDialog(
                 title = getString(R.string.pim_map_ask_to_enable_location_permission_title),
                 message = getString(R.string.pim_map_ask_to_enable_location_permission_message),
-                negativeButtonText = getString(R.string.pim_cancel),
-                negativeButtonListener = object : AlertButtonListener {
+                leftText = getString(R.string.pim_cancel),
+                leftListener = object : AlertButtonListener {
                     override fun onClick(dialog: DialogFragment) {
                         notifyMapCenter()
                         dialog.dismiss()
                     }
                 },
-                positiveButtonText = getString(R.string.pim_map_ask_to_enable_location_permission_button),
-                positiveButtonListener = object : AlertButtonListener {
+                rightText = getString(R.string.pim_map_ask_to_enable_location_permission_button),
+                rightListener = object : AlertButtonListener {
                     override fun onClick(dialog: DialogFragment) {
                         locationCallback?.invoke(null)
                         requestOnResume = true
@@ -353,7 +364,16 @@ abstract class UsersLocationFragment(layoutId: Int) : PIMLocationPicker(layoutId
 
     }
 
-    fun onPermissionsResult(
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        handlePermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    fun handlePermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,
         grantResults: IntArray

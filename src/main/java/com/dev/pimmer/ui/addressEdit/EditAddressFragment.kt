@@ -13,6 +13,7 @@ import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
 import com.dev.pimmer.core.ActivityBackType
 import com.dev.pimmer.core.BaseFragment
+import com.dev.pimmer.models.City
 import com.dev.pimmer.models.CountryModel
 import com.dev.pimmer.models.DeliveryAddress
 import com.dev.pimmer.models.ToolbarState
@@ -45,13 +46,12 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
      */
     private val requireBinding get() = binding!!
 
-    override fun initializeView(view: View) = with(requireBinding) {
+    override fun bindView(view: View): Unit = with(requireBinding) {
         // Only add the map picker when the child manager holds none under this tag, so a restored
         // fragment does not get a second map stacked in the container.
         if (childFragmentManager.findFragmentByTag(FRAGMENT_TAG) == null) {
             val transaction = childFragmentManager.beginTransaction()
-            picker = NavigationUtil.instance.selectMapFragment()
-            picker?.setLocationListener(this@EditAddressFragment)
+            picker = NavigationUtil.getInstance().selectMapFragment()
             (picker as Fragment?)?.apply {
                 // Arguments go in before the transaction is committed, so the map opens on the
                 // saved address's geo point, or on the configured map center when there is none.
@@ -65,49 +65,53 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
             transaction.add(R.id.map_fragment_container, picker as Fragment, FRAGMENT_TAG)
             transaction.commit()
         }
-        setOnDebouncedClick(pimConstraintLayoutMap) {
-            hideKeyboard(this@EditAddressFragment)
+        // A picker restored by the child manager (after the activity was recreated) is found by
+        // its tag; either way it reports to this form.
+        picker = picker ?: childFragmentManager.findFragmentByTag(FRAGMENT_TAG) as PIMLocationPicker?
+        picker?.setLocationListener(this@EditAddressFragment)
+        pimConstraintLayoutMap.setDebouncedClickListener {
+            this@EditAddressFragment.hideKeyboard()
             viewModel.location.value?.let {
-                NavigationUtil.instance.goToMap(it)
+                NavigationUtil.getInstance().goToMap(it)
             }
         }
 
-        setOnDebouncedClick(pimTextInputLayoutPlace) {
+        pimTextInputLayoutPlace.setDebouncedClickListener {
             openCountrySelection()
         }
-        setOnDebouncedClick(pimTextInputLayoutPlace.editText) {
+        pimTextInputLayoutPlace.getEditText().setDebouncedClickListener {
             openCountrySelection()
         }
 
         // On focus loss, drop the empty-name flag, push the text to the ViewModel, then raise the
         // flag again if the name is still empty.
-        nameInput.editText.setOnFocusChangeListener { _, hasFocus ->
+        nameInput.getEditText().setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 nameInput.set(false)
-                viewModel.setName(nameInput.text)
-                if (nameInput.text.isEmpty()) {
+                viewModel.setName(nameInput.getText())
+                if (nameInput.getText().isEmpty()) {
                     nameInput.set(true)
                 }
             }
         }
-        streetInput.editText.setOnFocusChangeListener { _, hasFocus ->
+        streetInput.getEditText().setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                viewModel.setStreet(streetInput.text)
+                viewModel.setStreet(streetInput.getText())
             }
         }
-        apartmentsInput.editText.setOnFocusChangeListener { _, hasFocus ->
+        apartmentsInput.getEditText().setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                viewModel.setApartment(apartmentsInput.text)
+                viewModel.setApartment(apartmentsInput.getText())
             }
         }
-        buildingNoInput.editText.setOnFocusChangeListener { _, hasFocus ->
+        buildingNoInput.getEditText().setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                viewModel.setHouse(buildingNoInput.text)
+                viewModel.setHouse(buildingNoInput.getText())
             }
         }
-        commentsInput.editText.setOnFocusChangeListener { _, hasFocus ->
+        commentsInput.getEditText().setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                viewModel.setComment(commentsInput.text)
+                viewModel.setComment(commentsInput.getText())
             }
         }
         setupTouchOutside(pimContainer)
@@ -126,7 +130,7 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
                         // With a place and a name present, the picker is asked to confirm its
                         // location, which comes back through onLocationPicked and then saves.
                         // Otherwise onSaveClick runs directly so it can flag what is missing.
-                        if (viewModel.address.value != null && requireBinding.nameInput.text.isNotEmpty()) {
+                        if (viewModel.address.value != null && requireBinding.nameInput.getText().isNotEmpty()) {
                             picker?.onConfirmLocation()
                         } else {
                             onSaveClick()
@@ -149,10 +153,20 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
                 viewModel.loadAddress(it)
             } ?: viewModel.clear()
         }
+        // The city list and the full-screen map hand their picks back through the navigation
+        // stack; they are read when this form is shown again.
+        (viewModelNavigation.take(EditAddressResults.CITY_PICKED.label) as Pair<*, *>?)?.let { (country, city) ->
+            viewModel.setPlace(country as CountryModel?, city as City)
+        }
+        (viewModelNavigation.take(EditAddressResults.MAP_LOCATION_SET.label) as UsersLocationData?)?.let {
+            viewModel.setLocation(it)
+            // The embedded map reads its coordinates when its view is built again, after this.
+            childFragmentManager.findFragmentByTag(FRAGMENT_TAG)?.arguments?.putParcelable(MAP_COORDINATES, it)
+        }
     }
 
     override fun getActivityBackType(): ActivityBackType
-        get() {
+        {
             // argHasStore is nullable and is null only without arguments. A null value does not
             // match false, so that case keeps the default back behaviour.
             return if (argHasStore == false) {
@@ -167,7 +181,9 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
         // Null arguments count as false here, unlike the false checks elsewhere.
         viewModel.setFirstAddress(argHasStore == true)
         observeNonNull(this, viewModel.address) {
-            it?.let {
+            // A new address has no place yet, so the field stays empty and no country is
+            // preselected when the lists open.
+            it?.takeIf { address -> address.countryId.isNotEmpty() || address.cityId.isNotEmpty() }?.let {
                 // A place is now set, so its missing-value flag is cleared before the text is
                 // filled in.
                 requireBinding.pimTextInputLayoutPlace.set(false)
@@ -242,7 +258,7 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
             viewModel.events.collect { event ->
                 when (event) {
                     is EditAddressViewModel.Event.AddressPosted -> {
-                        NavigationUtil.instance.navigateBack()
+                        NavigationUtil.getInstance().navigateBack()
                     }
 
                 else -> {
@@ -305,17 +321,17 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
     }
 
     private fun openCountrySelection() {
-        hideKeyboard(this@EditAddressFragment)
+        hideKeyboard()
         // An empty place field means no country is preselected, even if the ViewModel still holds
         // an address.
-        val address = if (requireBinding.pimTextInputLayoutPlace.text == "") {
+        val address = if (requireBinding.pimTextInputLayoutPlace.getText() == "") {
             null
         } else {
             viewModel.address.value?.let {
                 CountryModel(it.countryId, it.countryName, it.countryCode)
             }
         }
-        NavigationUtil.instance.goToCountry(address)
+        NavigationUtil.getInstance().goToCountry(address)
     }
 
     private fun onSaveClick() {
@@ -323,25 +339,25 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
             // Save only when the ViewModel reports the address submittable and the name is not
             // empty. Otherwise each missing part is flagged, and a missing location also opens the
             // coordinates warning.
-            if (viewModel.isSubmittable && it.nameInput.text.isNotEmpty()) {
+            if (viewModel.isSubmittable() && it.nameInput.getText().isNotEmpty()) {
                 viewModel.saveAddress(
                     argIsEdit,
-                    it.nameInput.text,
-                    it.commentsInput.text,
-                    it.buildingNoInput.text,
-                    it.apartmentsInput.text,
-                    it.streetInput.text,
-                    it.coordinatesText.text.toString()
+                    it.nameInput.getText(),
+                    it.streetInput.getText(),
+                    it.buildingNoInput.getText(),
+                    it.apartmentsInput.getText(),
+                    it.commentsInput.getText(),
+                    viewModel.location.value?.let { location -> "${location.latitude},${location.longitude}" } ?: ""
                 )
             } else {
-                if (it.nameInput.text.isEmpty()) {
+                if (it.nameInput.getText().isEmpty()) {
                     it.nameInput.set(true)
                 }
                 if (viewModel.address.value == null) {
                     it.pimTextInputLayoutPlace.set(true)
                 }
                 if (viewModel.location.value == null) {
-                    hideKeyboard(this@EditAddressFragment)
+                    hideKeyboard()
                     showCoordsNotSetWarning()
                 }
             }

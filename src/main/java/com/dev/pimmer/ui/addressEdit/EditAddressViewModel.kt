@@ -8,6 +8,8 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.dev.pimmer.interaction.SDKInteraction
+import com.dev.pimmer.models.City
+import com.dev.pimmer.models.CountryModel
 import com.dev.pimmer.models.DeliveryAddress
 import com.dev.pimmer.models.UsersLocationData
 import com.dev.pimmer.repository.SharedPreferencesDataSource
@@ -61,11 +63,11 @@ class EditAddressViewModel(
      * Runs once per pendingAddress value. The null guard stops the reset at the end of the block
      * from posting a second time.
      */
-    private val postResult: LiveData<Resource<DeliveryAddress>> = pendingAddress.switchMap {
+    val postResult: LiveData<Resource<DeliveryAddress>> = pendingAddress.switchMap {
         liveData {
             if (it == null) return@liveData
             emit(Resource.loading(null))
-            val result = userRepository.addAddress(deliveryAddress = it)
+            val result = userRepository.addAddress(it)
             val saved = result.data
             // Only an address saved as main is passed to the SDK delegate, and only when a
             // delegate is set.
@@ -73,23 +75,24 @@ class EditAddressViewModel(
                 SDKInteraction.userAddressDelegate?.selectedAddress(saved)
             }
             // Emitted before pendingAddress is reset, because the reset switches the source, so
-            // later emissions would not reach postResult.
+            // later emissions would not reach postResult. After a failed save the form keeps its
+            // values, so the user can save again.
             emit(result)
-            pendingAddress.value = null
-            addressData.value = null
-            locationData.value = null
-            emitAddressPosted()
+            if (saved != null) {
+                pendingAddress.value = null
+                addressData.value = null
+                locationData.value = null
+                emitAddressPosted()
+            }
         }
     }
-    val postResult_: LiveData<Resource<DeliveryAddress>> = postResult
 
     /**
      * Rendezvous channel: each event goes to one collector and is not replayed to later observers
      * the way LiveData would be.
      */
     private val eventChannel: Channel<Event> = Channel()
-    private val events: Flow<Event> = eventChannel.receiveAsFlow()
-    val events_: Flow<Event> = events
+    val events: Flow<Event> = eventChannel.receiveAsFlow()
 
     private fun emitAddressPosted() {
         // Launched so that sending, which suspends until a collector receives, does not hold up
@@ -110,7 +113,7 @@ class EditAddressViewModel(
     }
 
     fun saveAddress(
-        isMain: Boolean,
+        isEdit: Boolean,
         name: String,
         street: String,
         house: String,
@@ -121,11 +124,11 @@ class EditAddressViewModel(
         // Does nothing until loadAddress or clear has set an address.
         addressData.value?.run {
             // New addresses are saved as main; edited ones keep their flag
-            val keepMain = if (isMain) this.main else true
-            // City and country fields come from the loaded address. The id is reused when isMain
+            val keepMain = if (isEdit) this.main else true
+            // City and country fields come from the loaded address. The id is reused when isEdit
             // is true; otherwise a new UUID is used.
             pendingAddress.value = DeliveryAddress(
-                if (isMain) this.addressId else UUID.randomUUID().toString(),
+                if (isEdit) this.addressId else UUID.randomUUID().toString(),
                 name,
                 apartment,
                 this.cityId,
@@ -136,7 +139,7 @@ class EditAddressViewModel(
                 this.countryCode,
                 geoPoint,
                 house,
-                if (!isFirstAddress && !isMain) true else keepMain,
+                if (!isFirstAddress && !isEdit) true else keepMain,
                 0,
                 street
             )
@@ -145,6 +148,21 @@ class EditAddressViewModel(
 
     fun setLocation(data: UsersLocationData?) {
         locationData.value = data
+    }
+
+    /**
+     * The country and city picked in the lists replace those of the address being edited; a
+     * missing country keeps the current one.
+     */
+    fun setPlace(country: CountryModel?, city: City) {
+        val current = addressData.value ?: DeliveryAddress()
+        addressData.value = current.copy(
+            countryId = country?.countryId ?: current.countryId,
+            countryName = country?.countryName ?: current.countryName,
+            countryCode = country?.countryCode ?: current.countryCode,
+            cityId = city.cityId,
+            cityName = city.cityName
+        )
     }
 
     /**

@@ -16,13 +16,12 @@ import diff.AddressDiffCallback
 import extensions.hide
 import extensions.setDebouncedClickListener
 import extensions.show
-import hd.e1_2
-import hd.f_2
-import hd.i0_2
-import hd.l1_2
-import hd.o1_2
-import hd.p0_2
-import hd.u0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import spacing.SpacingValues
 
 /**
@@ -45,15 +44,15 @@ class AddressesAdapter(
 
     private var editMode: Boolean = false
 
-    private var saveOrderJob: l1_2? = null
-    private val supervisorJob = o1_2.b()
-    private val scope = i0_2.d(e1_2.o, supervisorJob)
+    private var saveOrderJob: Job? = null
+    private val supervisorJob = SupervisorJob()
+    private val scope = CoroutineScope(Dispatchers.Main + supervisorJob)
 
     // Cancels a pending save and saves the new order after a short pause
     private fun loadSatListJob(list: List<DeliveryAddress>) {
-        saveOrderJob?.let { l1_2.a_2.a(it) }
-        saveOrderJob = f_2.d(scope, u0_2.b()) {
-            p0_2.a(400)
+        saveOrderJob?.let { it.cancel() }
+        saveOrderJob = scope.launch(Dispatchers.IO) {
+            delay(400)
             try {
                 // Any exception from saveOrder is swallowed, so the new order stays on screen even
                 // if saving fails.
@@ -112,9 +111,9 @@ class AddressesAdapter(
 
             binding.pimRadioButtonEnabled.isChecked = address.main
 
-            // A geoPoint without ", " counts as unset. The radio is disabled and the address is
-            // replaced by a red prompt.
-            if (!address.geoPoint.contains(", ")) {
+            // A geoPoint without a comma ("lat,lon") counts as unset. The radio is disabled and
+            // the address is replaced by a red prompt.
+            if (!address.geoPoint.contains(",")) {
                 binding.pimRadioButtonEnabled.isEnabled = false
                 binding.addressText.text =
                     binding.addressText.context.getString(R.string.pim_delivery_set_geo_point)
@@ -127,11 +126,11 @@ class AddressesAdapter(
             if (editMode) {
                 Glide.with(binding.pimLeftImage)
                     .load(R.drawable.ic_address_drag_pim)
-                    .s()
+                    .centerInside()
                     .into(binding.pimLeftImage)
                 Glide.with(binding.pimRightImage)
                     .load(R.drawable.ic_delete_pim)
-                    .s()
+                    .centerInside()
                     .into(binding.pimRightImage)
                 binding.pimRadioButtonEnabled.hide()
                 binding.pimLeftImage.show()
@@ -145,7 +144,7 @@ class AddressesAdapter(
                 binding.pimRadioButtonEnabled.show()
                 Glide.with(binding.pimRightImage)
                     .load(R.drawable.ic_arrow_forward_small_pim)
-                    .s()
+                    .centerInside()
                     .into(binding.pimRightImage)
                 binding.pimRightImage.setDebouncedClickListener {
                     listener.openAddress(address)
@@ -168,6 +167,9 @@ class AddressesAdapter(
     }
 
 
+    // The fragment turns stable ids on; an address keeps its id while it is dragged.
+    override fun getItemId(position: Int): Long = getItem(position).addressId.hashCode().toLong()
+
     override fun onBindViewHolder(holder: AddressViewHolder, position: Int) {
         val address = getItem(position)
         holder.bind(address)
@@ -188,7 +190,7 @@ class AddressesAdapter(
         ) {
             super.getItemOffsets(outRect, view, parent, state)
             // With no adapter the left side is null and never equal, so no extra spacing is added.
-            val isLastItem = parent.adapter?.itemCount?.minus(1) == parent.f0(view)
+            val isLastItem = parent.adapter?.itemCount?.minus(1) == parent.getChildAdapterPosition(view)
             if (isLastItem) {
                 outRect.bottom = SpacingValues.bottomSpacing()
             }

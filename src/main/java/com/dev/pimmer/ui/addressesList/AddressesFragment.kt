@@ -84,12 +84,16 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         }
+
+        // Dragging works where sorting is switched on, and always in edit mode, whose rows show
+        // the drag handle.
+        override fun isLongPressDragEnabled(): Boolean = viewModel.sortEnabled || selectionMode
     }
 
     private fun createAdapter(): AddressesAdapter {
         return AddressesAdapter(object : AddressesAdapter.AddressActionListener {
             override fun openAddress(address: DeliveryAddress) {
-                NavigationUtil.instance.goToEditAddress(address, useStoreStorePoint = true)
+                NavigationUtil.getInstance().goToEditAddress(address, isEdit = true)
             }
 
             // Receives the list in its new order from the adapter.
@@ -106,10 +110,10 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
 
             override fun deleteAddress(address: DeliveryAddress) {
                 PimAlertDialog(
-                    buttonTwo = getString(R.string.pim_cancel),
-                    contraTwoListener = DismissDialogListener(),
-                    buttonThree = getString(R.string.pim_ok),
-                    contraThreeListener = DeleteAddressListener(this@AddressesFragment, address),
+                    leftText = getString(R.string.pim_cancel),
+                    leftListener = DismissDialogListener(),
+                    rightText = getString(R.string.pim_ok),
+                    rightListener = DeleteAddressListener(this@AddressesFragment, address),
                     title = getString(R.string.pim_delete_address_title),
                     message = getString(R.string.pim_delete_address_caption)
                 ).show(childFragmentManager, PimAlertDialog::class.simpleName)
@@ -135,7 +139,7 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
         // starts hidden. A successful load outside selection mode shows it again.
         requireBinding().pimButtonBlack.visibility = if(readCreateIfEmpty() == true) View.GONE else View.VISIBLE
         requireBinding().pimButtonBlack.setDebouncedClickListener {
-            NavigationUtil.instance.goToEditAddress(useStoreStorePoint = false)
+            NavigationUtil.getInstance().goToEditAddress(isEdit = false)
         }
         with(requireBinding().addressesList) {
             adapter = addressesAdapter
@@ -151,7 +155,7 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
     override fun onPostInitialize() {
         super.onPostInitialize()
 
-        viewModel.setSortEnabled(readHasStore() == true)
+        viewModel.sortEnabled = readHasStore() == true
 
         viewModel.deleteResult.observe(viewLifecycleOwner) { result ->
             onConfirmationResult(result)
@@ -179,8 +183,9 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
                     result.data?.let { addr ->
                         if(addr.isEmpty()) {
                             if(readCreateIfEmpty() == true) {
-                                // Started for a result only when a store is present.
-                                NavigationUtil.instance.goToEditAddress(useStoreStorePoint = false, startForResult = readHasStore() == true)
+                                // Without a store the new address goes to the host and the activity
+                                // closes; with one the form returns to this list.
+                                NavigationUtil.getInstance().goToEditAddress(isEdit = false, hasStore = readHasStore() == true)
                             }
                             requireBinding().pimGroupEmptyList.visibility = View.VISIBLE
                             setSelectionMode(true)
@@ -247,7 +252,7 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
             requireBinding().pimButtonBlack.hide()
         }
 
-        addressesAdapter.editMode = selectionMode
+        addressesAdapter.setEditMode(selectionMode)
 
         getToolbar3().resetToolbar()
         getToolbar3().applyState("ADDRESS_TOOLBAR", toolbarState)
@@ -296,7 +301,7 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = AddressesFragmentBinding.inflateWithParent(inflater, container, false)
+        binding = AddressesFragmentBinding.inflate(inflater, container, false)
         toolbarState = ToolbarState(
             toolbarTitle = getString(R.string.pim_addresses),
             firstIcon = R.drawable.ic_baseline_edit_24_pim,

@@ -35,7 +35,7 @@ class AddressesViewModel (
             emit(Resource.loading(null))
             val address = it
             // Saves a copy flagged as main; the passed address itself stays unchanged
-            emit(userRepository.addAddress(address.copy(isMain = true)))
+            emit(userRepository.addAddress(address.copy(main = true)))
         }
     }
 

@@ -67,7 +67,7 @@ class CitiesAdapter(
 
     inner class CitiesViewHolder(private val binding: CityItemBinding): ViewHolder(binding.root) {
         fun bind(city: City) {
-            binding.cityName.text = city.cityName
+            binding.pimTextViewCityName.text = city.cityName
 
             binding.pimContainer.setDebouncedClickListener {
                 listener.onCityClick(city)

@@ -12,6 +12,7 @@ import com.dev.pimmer.core.BaseFragment
 import com.dev.pimmer.models.City
 import com.dev.pimmer.models.CountryModel
 import com.dev.pimmer.models.ToolbarState
+import com.dev.pimmer.ui.addressEdit.EditAddressFragment
 import com.dev.pimmer.ui.addressEdit.EditAddressResults
 import com.dev.pimmer.ui.views.CustomToolbar
 import com.dev.pimmer.utils.navigation.NavigationUtil
@@ -37,7 +38,8 @@ class CitiesFragment : BaseFragment(R.layout.fragment_list_pim) {
         listener = object : CustomToolbar.Listener {
             override fun onFirstIconClick(view: View) {
                 super.onFirstIconClick(view)
-                NavigationUtil.getInstance().goToEditAddress(isNew = false)
+                // Closing the list returns to the address form without a city.
+                NavigationUtil.getInstance().navigateBackToFragmentOfType(toKindOfFragment = EditAddressFragment::class.java)
             }
 
             override fun onSecondIconClick() {
@@ -104,13 +106,13 @@ class CitiesFragment : BaseFragment(R.layout.fragment_list_pim) {
                     // Runs on every success, even when items is null, and returns the list to the
                     // top.
                     requireBinding.recyclerView.scrollTo(0, 0)
-                    requireBinding.progressBar.visibility = View.GONE
+                    requireBinding.pimProgressBar.visibility = View.GONE
                 }
                 Status.ERROR -> {
-                    requireBinding.progressBar.visibility = View.GONE
+                    requireBinding.pimProgressBar.visibility = View.GONE
                 }
                 Status.LOADING -> {
-                    requireBinding.progressBar.visibility = View.VISIBLE
+                    requireBinding.pimProgressBar.visibility = View.VISIBLE
                 }
                 else -> {}
             }

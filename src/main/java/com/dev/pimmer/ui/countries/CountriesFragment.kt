@@ -62,11 +62,11 @@ class CountriesFragment : BaseFragment(R.layout.fragment_list_pim) {
         this.observeNonNull(viewModel.getCountries()) {
             when (it.status) {
                 Status.LOADING -> {
-                    binding.progressBar.visibility = View.VISIBLE
+                    binding.pimProgressBar.visibility = View.VISIBLE
                 }
 
                 Status.SUCCESS -> {
-                    binding.progressBar.visibility = View.GONE
+                    binding.pimProgressBar.visibility = View.GONE
 
                     // A success with null data leaves the adapter hidden or showing its previous
                     // list.
@@ -78,10 +78,10 @@ class CountriesFragment : BaseFragment(R.layout.fragment_list_pim) {
 
                 Status.ERROR -> {
                     // Only code 101 gets a message; other errors just hide the progress bar.
-                    binding.progressBar.visibility = View.GONE
+                    binding.pimProgressBar.visibility = View.GONE
 
                     // 101 is the "no internet" error code
-                    if (it.errorCode == 101) {
+                    if (it.code == 101) {
                         this.showSnackbar(R.string.pim_common_no_internet)
                     }
                 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.dev.pimmer.core.BaseFragment
 import com.dev.pimmer.models.UsersLocationData
 import com.google.android.gms.maps.model.LatLng
-import listener.LocationPickerListener
+import location.LocationPickerListener
 import java.io.IOException
 
 open class PIMLocationPicker(layoutId: Int) : BaseFragment(layoutId) {
@@ -27,7 +27,7 @@ open class PIMLocationPicker(layoutId: Int) : BaseFragment(layoutId) {
     }
 
     fun notifyLocation(location: UsersLocationData) {
-        locationListener?.onLocationSelected(location)
+        locationListener?.onLocationPicked(location)
     }
 
     /**
@@ -35,7 +35,7 @@ open class PIMLocationPicker(layoutId: Int) : BaseFragment(layoutId) {
      * constructor defaults.
      */
     fun notifyLocation(location: LatLng) {
-        locationListener?.onLocationSelected(
+        locationListener?.onLocationPicked(
             UsersLocationData(
                 latitude = location.latitude,
                 longitude = location.longitude

@@ -36,8 +36,8 @@ class PIMMapAndroidOFragment : PIMLocationPicker(R.layout.fragment_map_pim), OnM
 
     /**
      * When the permission is missing, this also starts the request (rationale dialog or system
-     * prompt) and returns false. The location is not loaded in this call even if the user then
-     * grants it.
+     * prompt) and returns false. The location is not loaded in this call; once the user grants
+     * it, onResume loads it.
      */
     private fun hasLocationPermission(): Boolean {
         var currentPerm = ContextCompat.checkSelfPermission(
@@ -133,6 +133,9 @@ class PIMMapAndroidOFragment : PIMLocationPicker(R.layout.fragment_map_pim), OnM
 
     override fun bindView(view: View) {
 
+        // The Done item of menu_address_edit reports the camera centre.
+        setHasOptionsMenu(true)
+
         // obtain the SupportMapFragment and get notified when the map is ready to be used.
         val mapFragment = childFragmentManager.findFragmentById(R.id.pim_map) as SupportMapFragment
         // map is assigned only in onMapReady. Any use of it before this async callback throws
@@ -143,6 +146,29 @@ class PIMMapAndroidOFragment : PIMLocationPicker(R.layout.fragment_map_pim), OnM
     override fun onConfirmLocation() {
 
         notifyCameraTarget()
+    }
+
+    /**
+     * Moves the camera to the device location, asking for the permission first when needed.
+     */
+    override fun onClearLocation() {
+        loadCurrentLocation()
+    }
+
+    /**
+     * A granted permission loads the location once the fragment resumes after the prompt.
+     */
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE &&
+            grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED
+        ) {
+            pendingLocationCheck = true
+        }
     }
 
     /**
@@ -176,6 +202,7 @@ class PIMMapAndroidOFragment : PIMLocationPicker(R.layout.fragment_map_pim), OnM
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_address_edit, menu)
     }
 
@@ -202,8 +229,14 @@ class PIMMapAndroidOFragment : PIMLocationPicker(R.layout.fragment_map_pim), OnM
 
     override fun getActivityBackType(): ActivityBackType {
 
-        // set the results of the location and go back
-        getResultsHandler().setResults(EditAddressResults.MAP_LOCATION_SET.label)
+        // set the results of the location (the camera centre, once the map is ready) and go back
+        if (::map.isInitialized) {
+            val target = map.cameraPosition.target
+            viewModelNavigation.put(
+                EditAddressResults.MAP_LOCATION_SET.label,
+                UsersLocationData(target.latitude, target.longitude)
+            )
+        }
 
         return super.getActivityBackType()
     }

@@ -1,15 +1,20 @@
 package com.dev.pimmer.ui.map
 
+import android.Manifest
 import android.annotation.SuppressLint
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentContainerView
 import com.dev.pimmer.R
+import com.dev.pimmer.core.ActivityBackType
 import com.dev.pimmer.core.UsersLocationFragment
 import com.dev.pimmer.models.UsersLocationData
+import com.dev.pimmer.ui.addressEdit.EditAddressResults
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -102,8 +107,34 @@ class PIMMapFragment : UsersLocationFragment(R.layout.fragment_map_pim), OnMapRe
         // move the my location button
         adjustMyLocationButton(bind.map)
 
-        // show the my location layer
-        map.isMyLocationEnabled = true
+        // show the my location layer; it needs the location permission, so without it the
+        // permission is asked for first
+        if (hasLocationPermission()) {
+            map.isMyLocationEnabled = true
+        } else {
+            requestLocation {
+                if (binding != null && hasLocationPermission()) {
+                    map.isMyLocationEnabled = true
+                }
+            }
+        }
+    }
+
+    private fun hasLocationPermission() = ContextCompat.checkSelfPermission(
+        requireContext(),
+        Manifest.permission.ACCESS_FINE_LOCATION
+    ) == PackageManager.PERMISSION_GRANTED
+
+    override fun getActivityBackType(): ActivityBackType {
+        // Opened full screen, the camera centre goes back to the address form.
+        if (::map.isInitialized) {
+            val target = map.cameraPosition.target
+            viewModelNavigation.put(
+                EditAddressResults.MAP_LOCATION_SET.label,
+                UsersLocationData(target.latitude, target.longitude)
+            )
+        }
+        return super.getActivityBackType()
     }
 
     override fun onCreateView(

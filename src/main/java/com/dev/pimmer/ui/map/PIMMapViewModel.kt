@@ -18,7 +18,7 @@ class PIMMapViewModel : ViewModel() {
 
     private var callLocationActive = false
     private val locationChannel = Channel<Boolean>()
-    private val locationFlow = locationChannel.receiveAsFlow()
+    val locationFlow: Flow<Boolean> = locationChannel.receiveAsFlow()
 
     private val buttonResetChannel = Channel<Boolean>()
     val buttonResetFlow: Flow<Boolean> = buttonResetChannel.receiveAsFlow()
@@ -34,14 +34,17 @@ class PIMMapViewModel : ViewModel() {
 
     fun startCallLocationCycle(active: Boolean) {
 
+        // A cycle that is already running is not started a second time.
+        if (active && callLocationActive) return
         callLocationActive = active
 
         // Keeps signalling a location request for as long as the cycle is active
         viewModelScope.launch(Dispatchers.IO) {
-            // trySend never suspends, so this loop keeps running until callLocationActive is set
-            // to false by a later call.
+            // One signal every LOCATION_CYCLE_MS until callLocationActive is set to false by a
+            // later call; trySend drops a signal while nothing is collecting.
             while (callLocationActive) {
-                locationChannel.trySend(true)
+                delay(LOCATION_CYCLE_MS)
+                if (callLocationActive) locationChannel.trySend(true)
             }
         }
     }
@@ -52,5 +55,9 @@ class PIMMapViewModel : ViewModel() {
             delay(3000)
             _webViewLoaded.value = true
         }
+    }
+
+    companion object {
+        private const val LOCATION_CYCLE_MS = 5000L
     }
 }

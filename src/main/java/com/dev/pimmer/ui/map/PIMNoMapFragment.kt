@@ -25,16 +25,16 @@ class PIMNoMapFragment : UsersLocationFragment(R.layout.fragment_no_map_pim) {
 
 
     private fun submitCoordinates() {
-        if (binding.pimLatitude.childCount == 0 || binding.pimLongitude.childCount == 0) {
+        if (binding.pimLatitude.getText().isEmpty() || binding.pimLongitude.getText().isEmpty()) {
             return
         }
 
-        val userLatitude = binding.pimLatitude.getInputText().toDouble()
-        val userLongitude = binding.pimLongitude.getInputText().toDouble()
+        val userLatitude = binding.pimLatitude.getText().toDoubleOrNull() ?: return
+        val userLongitude = binding.pimLongitude.getText().toDoubleOrNull() ?: return
         notifyLocation(UsersLocationData(userLatitude, userLongitude))
     }
 
-    override fun initializeView(view: View) {
+    override fun bindView(view: View) {
         refreshProviderStatus()
 
         with(binding) {
@@ -81,8 +81,12 @@ class PIMNoMapFragment : UsersLocationFragment(R.layout.fragment_no_map_pim) {
 
     override fun getActivityBackType(): ActivityBackType {
         // The navigation result is set before the default back handling runs, so the previous
-        // screen receives MAP_LOCATION_SET.
-        viewModelNavigation.put(EditAddressResults.MAP_LOCATION_SET.label)
+        // screen receives MAP_LOCATION_SET with the typed coordinates.
+        val latitude = binding.pimLatitude.getText().toDoubleOrNull()
+        val longitude = binding.pimLongitude.getText().toDoubleOrNull()
+        if (latitude != null && longitude != null) {
+            viewModelNavigation.put(EditAddressResults.MAP_LOCATION_SET.label, UsersLocationData(latitude, longitude))
+        }
 
         return super.getActivityBackType()
     }

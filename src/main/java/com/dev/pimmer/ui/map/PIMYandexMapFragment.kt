@@ -32,6 +32,8 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
 
     private var initialized = false
 
+    private var pickedLocation: UsersLocationData? = null
+
     class CoordsBridge(
         private val coordsPicked: CoordinatesListener,
     ) {
@@ -51,15 +53,18 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
         get() = arguments?.getBoolean("bundle_hideMyLocation")
 
     private fun requestCurrentLocation2() {
-        binding.webView.evaluateJavascript("currentLocation();") { }
+        binding.pimWebView.evaluateJavascript("currentLocation();") { }
     }
 
     private fun fetchUserLocation() {
         requestLocation { data ->
-            data?.let { setJsLocation(data.latitude.toString(), data.longitude.toString()) }
+            data?.let {
+                pickedLocation = data
+                setJsLocation(data.latitude.toString(), data.longitude.toString())
+            }
             // The callback can arrive after the view is destroyed, hence the nullable binding. The
             // spinner is cleared even when no location came back.
-            _binding?.myLocationButton?.showLoading(false)
+            _binding?.myLocationButton?.setProgressVisible(false)
         }
     }
 
@@ -68,15 +73,15 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
         longitude: String,
     ) {
         // The spinner is cleared only after the script has run.
-        binding.webView.evaluateJavascript("setLocation($latitude, $longitude);") {
-            binding.myLocationButton.showLoading(false)
+        binding.pimWebView.evaluateJavascript("setLocation($latitude, $longitude);") {
+            binding.myLocationButton.setProgressVisible(false)
         }
     }
 
     private fun parseCoordinates(coordinates: String): UsersLocationData? {
-        // Expects exactly "lat, lon" with a comma and one space. "55.75, 37.61" gives two numbers;
-        // "55.75,37.61" splits into one part and yields null.
-        val coords = coordinates.split(", ")
+        // Expects "lat,lon" as the server writes geo points; spaces around the numbers are
+        // allowed, so "55.75,37.61" and "55.75, 37.61" both give two numbers.
+        val coords = coordinates.split(",").map { it.trim() }
         return if (coords.size == 2) {
             val latitude = coords[0].toDoubleOrNull()
             val longitude = coords[1].toDoubleOrNull()
@@ -97,7 +102,7 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
                 myLocationButton.visibility = View.GONE
             }
             myLocationButton.setOnClickListener {
-                myLocationButton.showLoading(true)
+                myLocationButton.setProgressVisible(true)
                 viewModel.buttonClicked()
                 fetchUserLocation()
             }
@@ -106,8 +111,8 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
     @SuppressLint("SetJavaScriptEnabled")
     private fun setupWebView() {
         binding.run {
-            webView.settings.javaScriptEnabled = true
-            webView.addJavascriptInterface(
+            pimWebView.settings.javaScriptEnabled = true
+            pimWebView.addJavascriptInterface(
                 CoordsBridge(this@PIMYandexMapFragment),
                 "nativeHandler",
             )
@@ -123,9 +128,9 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
                     it
                         .replace("%latitude%", coordinatesArg?.latitude.toString())
                         .replace("%longitude%", coordinatesArg?.longitude.toString())
-                webView.loadDataWithBaseURL(null, finalHTML, "text/html", "UTF-8", null)
+                pimWebView.loadDataWithBaseURL(null, finalHTML, "text/html", "UTF-8", null)
             }
-            webView.webViewClient =
+            pimWebView.webViewClient =
                 object : WebViewClient() {
                     override fun onPageFinished(
                         view: WebView?,
@@ -146,7 +151,7 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
             if (disabledArg == true) {
                 // Returning true consumes every touch, so a disabled map cannot be panned or
                 // picked.
-                webView.setOnTouchListener { _, _ -> true }
+                pimWebView.setOnTouchListener { _, _ -> true }
             }
         }
     }
@@ -172,7 +177,7 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
             }
         }
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            viewModel.buttonResetFlow.collect { binding.myLocationButton.showLoading(false) }
+            viewModel.buttonResetFlow.collect { binding.myLocationButton.setProgressVisible(false) }
         }
     }
 
@@ -185,13 +190,15 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
     }
 
     /**
-     * The bridge calls this on a WebView background thread, so delivery is posted to the main
-     * looper. Input that does not parse is dropped without reply.
+     * The bridge calls this on a WebView background thread, so the picked point is posted to the
+     * main looper and handed to the picker's listener. Input that does not parse is dropped
+     * without reply.
      */
     override fun onCoordsPicked(coords: String) {
         parseCoordinates(coords)?.let { data ->
             Handler(Looper.getMainLooper()).post {
-                deliverLocation(data)
+                pickedLocation = data
+                notifyLocation(data)
             }
         }
     }
@@ -220,13 +227,16 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
     }
 
     override fun getActivityBackType(): ActivityBackType {
-        // The result is set before the base class decides how to go back.
-        viewModelNavigation.put(EditAddressResults.MAP_LOCATION_SET.label)
+        // The result, the last point the page reported or was moved to, is set before the base
+        // class decides how to go back.
+        (pickedLocation ?: coordinatesArg)?.let {
+            viewModelNavigation.put(EditAddressResults.MAP_LOCATION_SET.label, it)
+        }
         return super.getActivityBackType()
     }
 
     override fun notifyMapCenter() {
-        binding.myLocationButton.showLoading(false)
+        binding.myLocationButton.setProgressVisible(false)
     }
 
     companion object
