@@ -238,9 +238,9 @@ final class Shop {
         User u = needUser(c);
         Address a = StoreServer.GSON.fromJson(c.body("address"), Address.class);
         Address old = blank(a.addressId) ? null : u.addresses.get(a.addressId);
-        if (!blank(a.addressId) && old == null) throw new HttpError(404, "Адрес не найден");
         if (blank(a.street) && blank(a.geoPoint)) throw new HttpError(422, "Укажите улицу или точку на карте", "Адрес");
-        if (old == null) a.addressId = UUID.randomUUID().toString();
+        // an unknown id is a new address under the id the app chose
+        if (blank(a.addressId)) a.addressId = UUID.randomUUID().toString();
         a.sort = old != null ? old.sort : u.addresses.values().stream().mapToInt(x -> x.sort + 1).max().orElse(0);
         a.main |= u.addresses.isEmpty() || (old != null && old.main);
         for (JsonObject x : list(cat.data, "countries")) {

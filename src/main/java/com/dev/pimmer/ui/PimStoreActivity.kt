@@ -570,7 +570,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val currentFragment = NavigationUtil.getInstance().getCurrentFragment()
         if (currentFragment is UsersLocationFragment) {
-            currentFragment.onPermissionsResult(requestCode, permissions, grantResults)
+            currentFragment.handlePermissionsResult(requestCode, permissions, grantResults)
         }
     }
 
