@@ -28,7 +28,7 @@ import extensions.show
 import factory.ViewModelFactory
 import java.io.IOException
 import store.StoreRepository
-import getToolbar3().ToolbarIcons
+import toolbar.ToolbarIcons
 
 class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
     PimPaginationView.PaginationListener {
