@@ -10,20 +10,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dev.pimmer.R;
 
 /**
- * rootLayout and getRoot return the same ConstraintLayout object.
+ * pimContainer and getRoot return the same ConstraintLayout object.
  */
 public final class ItemMainBannerBinding {
     private final ConstraintLayout rootView;
 
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout pimContainer;
 
-    public final ImageView bannerImage;
+    public final ImageView pimImageViewBanner;
 
     private ItemMainBannerBinding(ConstraintLayout rootView, ConstraintLayout rootLayout,
             ImageView bannerImage) {
         this.rootView = rootView;
-        this.rootLayout = rootLayout;
-        this.bannerImage = bannerImage;
+        this.pimContainer = rootLayout;
+        this.pimImageViewBanner = bannerImage;
     }
 
     public ConstraintLayout getRoot() {

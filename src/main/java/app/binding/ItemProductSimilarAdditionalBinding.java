@@ -14,7 +14,7 @@ import com.dev.pimmer.ui.views.PimBonus;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
- * Binding for item_product_similar_additional. container and getRoot return the same
+ * Binding for item_product_similar_additional. pimContainer and getRoot return the same
  * ConstraintLayout.
  */
 public final class ItemProductSimilarAdditionalBinding {
@@ -25,7 +25,7 @@ public final class ItemProductSimilarAdditionalBinding {
   public final PimBonus cashback;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout pimContainer;
 
   @NonNull
   public final ShapeableImageView pimImageViewProductSimilarImage;
@@ -52,7 +52,7 @@ public final class ItemProductSimilarAdditionalBinding {
       @NonNull TextView title, @NonNull TextView unit) {
     this.rootView = rootView;
     this.cashback = cashback;
-    this.container = container;
+    this.pimContainer = container;
     this.pimImageViewProductSimilarImage = image;
     this.pimTextViewProductSimilarOldPrice = oldPrice;
     this.pimTextViewProductSimilarPrice = price;

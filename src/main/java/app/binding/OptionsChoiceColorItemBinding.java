@@ -19,7 +19,7 @@ public final class OptionsChoiceColorItemBinding {
 
   public final CardView color;
 
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout pimContainer;
 
   public final ImageView disabledCross;
 
@@ -30,7 +30,7 @@ public final class OptionsChoiceColorItemBinding {
       ImageView disabledCross, RelativeLayout holder) {
     this.rootView = rootView;
     this.color = color;
-    this.rootLayout = rootLayout;
+    this.pimContainer = rootLayout;
     this.disabledCross = disabledCross;
     this.pimHolder = holder;
   }

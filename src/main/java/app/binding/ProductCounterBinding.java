@@ -12,7 +12,7 @@ import com.dev.pimmer.R;
 
 /**
  * Binds an already inflated counter layout. It has neither inflate nor getRoot, so the root is
- * reachable only through container.
+ * reachable only through pimContainer.
  */
 public final class ProductCounterBinding {
   @NonNull
@@ -28,7 +28,7 @@ public final class ProductCounterBinding {
   public final ConstraintLayout countContainer;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout pimContainer;
 
   @NonNull
   public final ImageView disabledPlus;
@@ -44,7 +44,7 @@ public final class ProductCounterBinding {
     this.minusButton = minusButton;
     this.plusButton = plusButton;
     this.countContainer = countContainer;
-    this.container = container;
+    this.pimContainer = container;
     this.disabledPlus = disabledPlus;
     this.pimTextViewProductNumber = productNumber;
   }

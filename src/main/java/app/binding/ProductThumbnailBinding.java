@@ -9,20 +9,20 @@ import com.dev.pimmer.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
- * Binding for the thumbnail item layout. thumbnailFrame and the root are the same FrameLayout.
+ * Binding for the thumbnail item layout. pimContainer and the root are the same FrameLayout.
  * Only the image view is looked up.
  */
 public final class ProductThumbnailBinding {
     private final FrameLayout rootView;
 
-    public final FrameLayout thumbnailFrame;
+    public final FrameLayout pimContainer;
 
     public final ShapeableImageView pimImageViewProductThumbnail;
 
     private ProductThumbnailBinding(FrameLayout rootView, FrameLayout thumbnailFrame,
             ShapeableImageView thumbnailImage) {
         this.rootView = rootView;
-        this.thumbnailFrame = thumbnailFrame;
+        this.pimContainer = thumbnailFrame;
         this.pimImageViewProductThumbnail = thumbnailImage;
     }
 

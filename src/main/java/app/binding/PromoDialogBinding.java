@@ -30,7 +30,7 @@ public final class PromoDialogBinding {
 
   public final View divider;
 
-  public final ShapeableImageView promoImage;
+  public final ShapeableImageView pimImageViewDialogPromoImage;
 
   public final ProgressBar pimProgressBar;
 
@@ -52,7 +52,7 @@ public final class PromoDialogBinding {
     this.pimButtonDialogPromoShow = showPromoButton;
     this.pimButtonDialogShare = shareButton;
     this.divider = divider;
-    this.promoImage = promoImage;
+    this.pimImageViewDialogPromoImage = promoImage;
     this.pimProgressBar = progressBar;
     this.pimPromoButtonsLayout = promoButtonsLayout;
     this.pimPromoErrorView = promoErrorView;

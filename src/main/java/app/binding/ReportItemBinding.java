@@ -17,7 +17,7 @@ import com.dev.pimmer.R;
 public final class ReportItemBinding {
   private final ConstraintLayout rootView;
 
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout pimContainer;
 
   public final View divider;
 
@@ -26,7 +26,7 @@ public final class ReportItemBinding {
   private ReportItemBinding(ConstraintLayout rootView, ConstraintLayout contentLayout, View divider,
       TextView reasonTitle) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
+    this.pimContainer = contentLayout;
     this.divider = divider;
     this.reasonTitle = reasonTitle;
   }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dev.pimmer.R;
 
 /**
- * Binds item_search_hint. container and the private root are the same ConstraintLayout instance.
+ * Binds item_search_hint. pimContainer and the private root are the same ConstraintLayout instance.
  */
 public final class SearchHintBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout pimContainer;
 
   @NonNull
   public final ImageView firstImage;
@@ -35,7 +35,7 @@ public final class SearchHintBinding {
       @NonNull ConstraintLayout container, @NonNull ImageView firstImage,
       @NonNull ImageView secondImage, @NonNull TextView hintText) {
     this.rootView = rootView;
-    this.container = container;
+    this.pimContainer = container;
     this.firstImage = firstImage;
     this.secondImage = secondImage;
     this.hintText = hintText;

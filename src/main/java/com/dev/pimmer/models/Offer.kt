@@ -21,5 +21,5 @@ data class Offer(
     var quantityCart: Double = 0.0,
     val sort: Int = 0,
     val enabled: Boolean = true,
-    val additionalOptions: List<OfferOption> = ArrayList()
+    val additionalOptions: MutableList<OfferOption> = ArrayList()
 )

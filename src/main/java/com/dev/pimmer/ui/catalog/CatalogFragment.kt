@@ -27,7 +27,7 @@ import extensions.setDebouncedClickListener
 import extensions.show
 import factory.ViewModelFactory
 import java.io.IOException
-import store.StoreRepository
+import app.session.SessionManager
 import getToolbar3().ToolbarIcons
 
 class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
@@ -110,7 +110,7 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
                 Status.SUCCESS -> response.data?.let { responseData ->
                     if (responseData.items.isEmpty() && !viewModel.isLoaded) {
                         updateEmptyState(true)
-                        viewModel.hasCategories = true
+                        viewModel.setHasCategories(true)
                     } else if (responseData.items.isNotEmpty()) {
                         // Only when loadedCount equals pageSize (e.g. both 20) is a horizontal gap
                         // put ahead of the items; other batches are appended unchanged.
@@ -152,7 +152,7 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
                         viewModel.loadedCount = 0
                         viewModel.items = ArrayList()
                         viewModel.isLoaded = false
-                        viewModel.hasCategories = false
+                        viewModel.setHasCategories(false)
                         // The fields are reset before reloadMainPage so the main page response is
                         // handled with isLoaded false and loadedCount 0.
                         viewModel.reloadMainPage()
@@ -183,7 +183,7 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
     }
 
     private fun updateFavoriteButton() {
-        StoreRepository.getCurrentStore()?.let { responseData ->
+        SessionManager.storeTemp?.let { responseData ->
             if (responseData.catalog.favorite > 0) {
                 binding.pimButtonCatalogFavorite.visibility = View.VISIBLE
                 // Either button can show the divider, and nothing here hides it again.
@@ -211,12 +211,12 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
         val cartListener = object : CustomToolbar.Listener {
             override fun onLeftBtnClick(view: View) {
                 super.onLeftBtnClick(view)
-                NavigationUtil.instance.goToCart()
+                NavigationUtil.getInstance().goToCart()
             }
 
             override fun onRightBtnClick() {
                 super.onRightBtnClick()
-                NavigationUtil.instance.goToCatalogSearchHints()
+                NavigationUtil.getInstance().goToCatalogSearchHints()
             }
         }
         var leftBtn: Int? = null
@@ -233,7 +233,7 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
             listener = object : CustomToolbar.Listener {
                 override fun onLeftBtnClick(view: View) {
                     super.onLeftBtnClick(view)
-                    NavigationUtil.instance.goToCatalogSearchHints()
+                    NavigationUtil.getInstance().goToCatalogSearchHints()
                 }
 
                 override fun onInfoClick(infoId: String) {
@@ -265,15 +265,15 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
 
         // With no current store, the adapter gets a default StoreModel.
         binding.pimPaginationView.setAdapter(MainPageAdapter(
-            StoreRepository.getCurrentStore() ?: StoreModel(),
+            SessionManager.storeTemp ?: StoreModel(),
             object : MainPageAdapter.AdapterListener {
                 override fun onCategoryAll(category: CatalogModel) {
                     if (category.withSubcategories)
-                        NavigationUtil.instance.goToCatalogSubcategories(null, category.name,
+                        NavigationUtil.getInstance().goToCatalogSubcategories(null, category.name,
                             category.categoryId)
                     else {
                         clearCatalogToolbars()
-                        NavigationUtil.instance.goToCatalogItems(null, category.name,
+                        NavigationUtil.getInstance().goToCatalogItems(null, category.name,
                             category.categoryId, false
                         )
                     }
@@ -281,15 +281,15 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
 
                 override fun onItemClick(product: RecommendedProduct, bitmap: Bitmap?) {
                     // Throws if there is no current store when the item is tapped.
-                    NavigationUtil.instance.goToProduct(id = product.productId,
-                        storeId = StoreRepository.getCurrentStore()!!.generalInfo.storeId)
+                    NavigationUtil.getInstance().goToProduct(productId = product.productId,
+                        storeId = SessionManager.storeTemp!!.generalInfo.storeId)
 
                 }
             }))
         binding.pimButtonCatalogFavorite.setDebouncedClickListener {
             clearCatalogToolbars()
             // Favorites open the items screen with an empty category id and the flag set to true.
-            NavigationUtil.instance.goToCatalogItems(
+            NavigationUtil.getInstance().goToCatalogItems(
                 null,
                 getString(R.string.pim_common_search_onFavorite),
                 "",
@@ -297,13 +297,13 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
             )
         }
         binding.pimButtonCatalogSale.setDebouncedClickListener {
-            NavigationUtil.instance.goToCatalogSubcategories(
+            NavigationUtil.getInstance().goToCatalogSubcategories(
                 null,
                 getString(R.string.pim_sales_title),
                 "sale"
             )
         }
-        StoreRepository.getCurrentStore()?.let { responseData ->
+        SessionManager.storeTemp?.let { responseData ->
             if (responseData.catalog.sale != 0) {
                 binding.pimButtonCatalogSale.visibility = View.VISIBLE
                 binding.pimDivider55.show()

@@ -33,12 +33,12 @@ internal class CatalogViewModel(
 
     private val mainPageTrigger = SingleLiveEvent<Any>()
     val mainPage = mainPageTrigger.switchMap { _ ->
-        setPageSize(10)
+        pageSize = 10
 
         liveData<Resource<OuterProductModel>> {
             emit(Resource.loading(null))
 
-            val storeId = SessionManager.instance.storeTemp?.generalInfo?.storeId
+            val storeId = SessionManager.storeTemp?.generalInfo?.storeId
             if (storeId == null) {
                 emit(Resource.error(500, null))
                 return@liveData
@@ -63,7 +63,7 @@ internal class CatalogViewModel(
 
     private val initialCatalogTrigger = SingleLiveEvent<Any>()
     val initialCatalog = initialCatalogTrigger.switchMap { _ ->
-        setPageSize(20)
+        pageSize = 20
 
         liveData<Resource<OuterModel<CatalogModel>>> {
             emit(Resource.loading(null))
@@ -71,7 +71,7 @@ internal class CatalogViewModel(
             // Without a store id the block ends after the loading emit, so observers stay on
             // loading.
             val storeId =
-                SessionManager.instance.storeTemp?.generalInfo?.storeId ?: return@liveData
+                SessionManager.storeTemp?.generalInfo?.storeId ?: return@liveData
 
             val result = catalogRepository.getInitialCatalog(
                 storeId = storeId,
@@ -89,7 +89,7 @@ internal class CatalogViewModel(
     /**
      * False when there is no store or catalog.
      */
-    private var hasCategories = SessionManager.instance.storeTemp?.catalog?.hasCategories ?: false
+    private var hasCategories = SessionManager.storeTemp?.catalog?.hasCategories ?: false
     fun setHasCategories(value: Boolean) {
         hasCategories = value
     }
@@ -104,7 +104,7 @@ internal class CatalogViewModel(
 
     fun loadStoreSettings() {
         viewModelScope.launch {
-            val storeTemp = SessionManager.instance.storeTemp
+            val storeTemp = SessionManager.storeTemp
             if (storeTemp != null) {
                 settingsData.value = storeTemp.settings
             }
@@ -126,7 +126,7 @@ internal class CatalogViewModel(
     override fun reset() {
         // Re-read from the session before super.reset(), so any reload it leads to follows the
         // current store's flag rather than one passed to setHasCategories.
-        hasCategories = SessionManager.instance.storeTemp?.catalog?.hasCategories ?: false
+        hasCategories = SessionManager.storeTemp?.catalog?.hasCategories ?: false
         super.reset()
     }
 

@@ -53,7 +53,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
 
     private fun refreshFavoriteState() {
         if (isFavorite) {
-            requireBinding.pagination.showEmptyState(
+            requireBinding.pimPaginationView.showEmptyState(
                 R.string.noFavItemsTitle,
                 R.string.noFavItemsCaption,
                 null,
@@ -61,8 +61,8 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
             // A missing or non-positive favorite count counts as empty. Loading is finished and
             // the cover hidden, so the list shows the empty state.
             if ((SessionManager.storeTemp?.catalog?.favorite ?: 0) <= 0) {
-                requireBinding.pagination.finishLoading(true)
-                requireBinding.searchCategoryCover.hide()
+                requireBinding.pimPaginationView.finishLoading(true)
+                requireBinding.pimSearchCategoryComponentCover.hide()
             }
             // The favorite count fills the amount slot. The empty name is replaced with the
             // favorites label in updateToolbarTitle.
@@ -70,18 +70,18 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
         }
     }
 
-    override fun initializeView(view: View) {
-        requireBinding.searchCategoryCover.hide()
+    override fun bindView(view: View) {
+        requireBinding.pimSearchCategoryComponentCover.hide()
         // Catalog empty state by default. refreshFavoriteState at the end of this method overrides
         // it for favorites, so that call must stay last.
-        requireBinding.pagination.showEmptyState(
+        requireBinding.pimPaginationView.showEmptyState(
             R.string.pim_empty_catalog_title,
             R.string.pim_empty_catalog_caption,
             R.drawable.ic_empty_search_icon_pim,
         )
-        requireBinding.pagination.listener = this
+        requireBinding.pimPaginationView.listener = this
         // storeTemp must already be set when the view is built; otherwise the !! throws.
-        requireBinding.pagination.adapter =
+        requireBinding.pimPaginationView.adapter =
             MainPageAdapter(
                 SessionManager.storeTemp!!,
                 object : MainPageAdapter.AdapterListener {
@@ -103,22 +103,22 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
             ),
         )
 
-        requireBinding.searchCategory.onSortClicked = {
-            this.categoryId?.let {
+        requireBinding.searchCategory.setOnSortClicked {
+            getCategoryId()?.let {
                 NavigationUtil.getInstance()
                     .goToFilter(
-                        isFavorite = true,
+                        isCatalog = true,
                         categoryId = it,
-                        amountSearchResult = viewModel.totalCount,
-                        brandName = "",
+                        initialTotal = viewModel.totalCount,
+                        query = "",
                     )
             }
         }
-        requireBinding.searchCategory.initialize()
+        requireBinding.searchCategory.showSmallGap()
         // The favorites flag and category go to the view model before refreshFavoriteState reads
         // the store counts.
         viewModel.setOnlyFlag(isFavorite)
-        this.categoryId?.let { viewModel.setCategory(it) }
+        getCategoryId()?.let { viewModel.setCategory(it) }
         refreshFavoriteState()
     }
 
@@ -130,7 +130,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
             }
             if (isReset == true) {
                 requireBinding.searchCategory.setSortActive(true)
-                requireBinding.pagination.adapter?.refresh()
+                requireBinding.pimPaginationView.adapter?.refresh()
                 onRefresh()
             }
         }
@@ -146,7 +146,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
             dataLoaded = true
             viewModel.resetLoaded()
         } else {
-            requireBinding.pagination.refreshGridItems()
+            requireBinding.pimPaginationView.refreshGridItems()
         }
     }
 
@@ -156,25 +156,25 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
         observeNonNull(viewModel.products) {
             when (it.status) {
                 Status.LOADING -> {
-                    requireBinding.pagination.showLoading()
+                    requireBinding.pimPaginationView.showLoading()
                     // The cover is hidden only when no items exist yet, so an already loaded list
                     // stays visible while the next page loads.
                     if (viewModel.items.isEmpty()) {
-                        requireBinding.searchCategoryCover.hide()
+                        requireBinding.pimSearchCategoryComponentCover.hide()
                     }
                 }
 
                 Status.SUCCESS -> {
-                    requireBinding.searchCategoryCover.show()
+                    requireBinding.pimSearchCategoryComponentCover.show()
                     it.data?.let { item ->
-                        if ((item.items.isEmpty() && !viewModel.isLoaded())) {
-                            requireBinding.pagination.showEmpty()
+                        if ((item.items.isEmpty() && !viewModel.isLoaded)) {
+                            requireBinding.pimPaginationView.showEmpty()
                             updateToolbarTitle(
                                 item.total,
                                 item.category?.name ?: "",
                             )
                         } else if (item.items.isNotEmpty()) {
-                            viewModel.loadItems(requireBinding.pagination, item.items)
+                            viewModel.loadItems(requireBinding.pimPaginationView, item.items)
                             updateToolbarTitle(
                                 item.total,
                                 item.category?.name ?: "",
@@ -205,17 +205,17 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
 
     fun handleRemovedFavorite() {
         if (isFavorite) {
-            ServiceRegistry.tempDataInterface?.removedFav()?.let {
-                viewModel.removeProduct(requireBinding.pagination, it)
+            ServiceRegistry.getTempDataInterface()?.removedFav()?.let {
+                viewModel.removeProduct(requireBinding.pimPaginationView, it)
 
                 if (viewModel.items.isEmpty()) {
-                    requireBinding.pagination.showEmptyState(
+                    requireBinding.pimPaginationView.showEmptyState(
                         R.string.noFavItemsTitle,
                         R.string.noFavItemsCaption,
                         null,
                     )
-                    requireBinding.pagination.finishLoading(true)
-                    requireBinding.searchCategoryCover.hide()
+                    requireBinding.pimPaginationView.finishLoading(true)
+                    requireBinding.pimSearchCategoryComponentCover.hide()
                     updateToolbarTitle(title = 0, "")
                 }
             }
@@ -332,7 +332,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
     }
 
     fun refreshPagination() {
-        requireBinding.pagination.refreshGridItems()
+        requireBinding.pimPaginationView.refreshGridItems()
     }
 
     /**

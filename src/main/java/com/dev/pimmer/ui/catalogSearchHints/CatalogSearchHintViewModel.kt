@@ -46,7 +46,7 @@ class CatalogSearchHintViewModel(
             try {
                 // With no current store the block returns before emitting, so hints keeps its
                 // previous value.
-                var currentStore = SessionManager.instance.getStoreTemp() ?: return@liveData
+                var currentStore = SessionManager.storeTemp ?: return@liveData
                 emit(Resource.loading(null))
                 emit(catalogRepository.getSearchHints(currentStore.generalInfo.storeId, query))
             } catch (e: Exception) {
@@ -55,11 +55,14 @@ class CatalogSearchHintViewModel(
         }
     }
 
-    fun getHintsAdapter() = CatalogSearchHintsAdapter(object : CatalogSearchHintsAdapter.OnItemClickListener{
-        override fun onItemClick(hint: String) {
-            // This exact hint text sends DeferredSelected instead of opening search results.
+    // The favourites label getStartHints put first, or null when it put none.
+    private var favoritesHint: String? = null
+
+    fun getHintsAdapter() = CatalogSearchHintsAdapter(object : CatalogSearchHintsAdapter.OnHintClickListener{
+        override fun onHintClick(hint: String) {
+            // The favourites hint sends DeferredSelected instead of opening search results.
             when(hint) {
-                "Отложенные" -> {
+                favoritesHint -> {
                     viewModelScope.launch {
                         eventChannel.send(Event.DeferredSelected)
                     }
@@ -75,10 +78,11 @@ class CatalogSearchHintViewModel(
         viewModelScope.launch {
             // Every call resets the saved filter to a default FilterStateData.
             sharedPreferencesDataSource.saveFilter(FilterStateData())
-            val fav = SessionManager.instance.getStoreTemp()?.catalog?.favorite ?: 0
-            val lastHints = sharedPreferencesDataSource.getSearchQueryFlow().first()
+            val fav = SessionManager.storeTemp?.catalog?.favorite ?: 0
+            val lastHints = sharedPreferencesDataSource.searchQueryFlow.first()
             val list = mutableListOf<String>()
             // favsString goes first, and only when favorite is nonzero.
+            favoritesHint = if (fav != 0) favsString else null
             if (fav != 0)  list.add(favsString)
             list.addAll(lastHints?.queryList ?: emptyList())
             _startHints.value = list
@@ -88,7 +92,7 @@ class CatalogSearchHintViewModel(
     fun openByHint(hint: String) {
         viewModelScope.launch {
             val currentStore =
-                SessionManager.instance.getStoreTemp()?.generalInfo?.storeId ?: " "
+                SessionManager.storeTemp?.generalInfo?.storeId ?: " "
             eventChannel.send(
                 Event.NavigateToResults(
                     hint,

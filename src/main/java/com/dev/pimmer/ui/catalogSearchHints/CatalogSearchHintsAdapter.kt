@@ -64,7 +64,7 @@ class CatalogSearchHintsAdapter(private val listener: OnHintClickListener) :
       }
       binding.firstImage.setImageResource(
         when (hint) {
-          "Отложенные" -> R.drawable.ic_search_heart_pim
+          binding.hintText.context.getString(R.string.pim_common_search_onFavorite) -> R.drawable.ic_search_heart_pim
           else -> R.drawable.ic_search_black_pim
         }
       )

@@ -80,9 +80,9 @@ class CatalogSearchHintsFragment : BaseFragment(R.layout.fragment_list_pim) {
   }
   override fun bindView(view: View) {
     // viewModel is lateinit, so setupViewModel must run before bindView.
-    searchResultsAdapter = viewModel.hintsAdapter
+    searchResultsAdapter = viewModel.getHintsAdapter()
     binding.recyclerView.adapter = searchResultsAdapter
-    viewModel.loadStartHints(getString(R.string.pim_common_search_onFavorite))
+    viewModel.getStartHints(getString(R.string.pim_common_search_onFavorite))
     getToolbar3().applyState(
       tag = "",
       state = ToolbarState(

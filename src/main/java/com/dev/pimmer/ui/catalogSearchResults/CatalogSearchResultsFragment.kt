@@ -73,7 +73,7 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
             object: CustomToolbar.Listener {
                 override fun onFirstIconClick(view: View) {
                     super.onFirstIconClick(view)
-                    NavigationUtil.instance.goToFilter(
+                    NavigationUtil.getInstance().goToFilter(
                         false,
                         "",
                         viewModel.totalCount,
@@ -101,7 +101,7 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
 
                 override fun onFirstIconClick(view: View) {
                     super.onFirstIconClick(view)
-                    NavigationUtil.instance.goToCart()
+                    NavigationUtil.getInstance().goToCart()
                 }
                 override fun onSecondIconClick() {
                     super.onTitleClick()
@@ -135,7 +135,7 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
         )
 
         bind.searchCategory.setOnSortClicked {
-            NavigationUtil.instance.goToFilter(
+            NavigationUtil.getInstance().goToFilter(
                 false,
                 "",
                 viewModel.totalCount,
@@ -156,7 +156,7 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
                 viewModel.search(query, "", if(isSales) 1 else 0)
             }
         }
-        bind.searchCategory.updateCategoriesGap()
+        bind.searchCategory.showLargeGap()
         updateTitle()
     }
 
@@ -337,7 +337,7 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
     }
 
     override fun getPreloadOffset(): Int {
-        return viewModel.getPageSize()
+        return viewModel.pageSize
     }
 
     override fun setupViewModel() {
@@ -351,7 +351,7 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
     class SearchResultsToolbarListener : CustomToolbar.Listener {
         override fun onSearchCleared() {
             super.onSearchCleared()
-            NavigationUtil.instance.navigateBack()
+            NavigationUtil.getInstance().navigateBack()
         }
     }
 
@@ -360,7 +360,7 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
             try {
                 // If storeTemp is null or navigation throws, the exception is swallowed and the
                 // click does nothing.
-                NavigationUtil.instance.goToProduct(product.productId, SessionManager.storeTemp!!.generalInfo.storeId)
+                NavigationUtil.getInstance().goToProduct(product.productId, SessionManager.storeTemp!!.generalInfo.storeId)
             } catch (ignored: Exception) {
 
             }

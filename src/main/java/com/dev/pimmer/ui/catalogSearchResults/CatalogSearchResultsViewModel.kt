@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import com.dev.pimmer.models.SearchResponse
 import com.dev.pimmer.models.SearchResultParams
 import com.dev.pimmer.models.StoreModel
@@ -86,7 +86,7 @@ class CatalogSearchResultsViewModel(
             // With no current store, no request is made.
             SessionManager.storeTemp?.let { store ->
                 val storeId = store.generalInfo.storeId
-                paramsTrigger.o(
+                paramsTrigger.setValue(
                     SearchResultParams(
                         storeId,
                         query = query,
@@ -98,7 +98,7 @@ class CatalogSearchResultsViewModel(
         }
     }
 
-    val hasFilters = z_2<Boolean>()
+    val hasFilters = MutableLiveData<Boolean>()
 
     companion object
 
@@ -130,14 +130,14 @@ class CatalogSearchResultsViewModel(
 
     fun search(query: String, categoryId: String, saleFilter: Int) {
         viewModelScope.launch {
-            setLoadedCount(0)
-            setTotalCount(1000)
-            setItems(ArrayList())
+            loadedCount = 0
+            totalCount = 1000
+            items = ArrayList()
             isLoaded = false
             val filters = sharedPreferencesDataSource.filterFlow.firstOrNull()
             // True only when stored filters differ from defaults: a sort key other than null or
             // "popular", or a nonzero price bound. No stored filters means false.
-            hasFilters.o(
+            hasFilters.setValue(
                 filters != null && filters.radioButtonKey != "popular" && filters.radioButtonKey != null
                         || filters != null && filters.priceTo != 0
                         || filters != null && filters.priceFrom != 0
@@ -168,7 +168,7 @@ class CatalogSearchResultsViewModel(
      */
     override fun reset() {
         resetPaging()
-        setItems(ArrayList())
+        items = ArrayList()
         isLoaded = false
     }
 

@@ -62,7 +62,7 @@ class CatalogSubcategoriesFragment :
      * cart icon appears unless sale is disabled.
      */
     private fun refreshToolbar() {
-        val settings = viewModel.settings.value
+        val settings = viewModel.getSettings().value
         if (settings != null) {
             getToolbar3().applyState(
                 tag = "CATALOG_SUBCATEGORIES_TOOLBAR",
@@ -94,11 +94,11 @@ class CatalogSubcategoriesFragment :
         )
         requireBinding.pimPaginationView.listener = this
         requireBinding.pimPaginationView.adapter = MainPageAdapter(
-            context = SessionManager.instance.storeTemp!!,
+            context = SessionManager.storeTemp!!,
             listener = object : MainPageAdapter.AdapterListener {
                 override fun onItemClick(product: RecommendedProduct, bitmap: Bitmap?) {
                     NavigationUtil.getInstance()
-                        .goToProduct(product.productId, SessionManager.instance.storeTemp!!.generalInfo.storeId)
+                        .goToProduct(product.productId, SessionManager.storeTemp!!.generalInfo.storeId)
                 }
 
                 override fun openCategoryList() {
@@ -111,13 +111,13 @@ class CatalogSubcategoriesFragment :
                     // open the item list.
                     if (category.withSubcategories) {
                         NavigationUtil.getInstance().goToCatalogSubcategories(
-                            shortName = null,
+                            storeId = null,
                             categoryName = category.name,
                             categoryId = category.categoryId
                         )
                     } else {
                         NavigationUtil.getInstance().goToCatalogItems(
-                            shortName = null,
+                            storeId = null,
                             categoryName = category.name,
                             categoryId = category.categoryId,
                             false
@@ -155,7 +155,7 @@ class CatalogSubcategoriesFragment :
 
     override fun onPostInitialize() {
         super.onPostInitialize()
-        observeNonNull(this, viewModel.mainPage) { response ->
+        observeNonNull(viewLifecycleOwner, viewModel.getMainPage()) { response ->
             when (response.status) {
                 Status.SUCCESS -> {
                     val data = response.data ?: return@observeNonNull
@@ -168,7 +168,7 @@ class CatalogSubcategoriesFragment :
                     val list = data.getListToAdapter(countList)
                     // Nothing new to show yet, so the loading indicator is stopped instead of
                     // items being added.
-                    if (list.isEmpty() && !viewModel.isLoaded()) {
+                    if (list.isEmpty() && !viewModel.isLoaded) {
                         requireBinding.pimPaginationView.finishLoading()
                         return@observeNonNull
                     }
@@ -196,7 +196,7 @@ class CatalogSubcategoriesFragment :
             }
         }
 
-        observeNonNull(this, viewModel.initialCatalog) { response ->
+        observeNonNull(viewLifecycleOwner, viewModel.getInitialCatalog()) { response ->
             when (response.status) {
                 Status.SUCCESS -> {
                     val data = response.data ?: return@observeNonNull
@@ -204,13 +204,13 @@ class CatalogSubcategoriesFragment :
                     getToolbar3().binding.title.text = name
                     // A missing store or missing settings counts as false, so the plain catalog
                     // path is used. When true, the main-page observer supplies the content.
-                    if (SessionManager.instance.storeTemp?.settings?.viewCategories != true) {
+                    if (SessionManager.storeTemp?.settings?.viewCategories != true) {
                         val list = data.getListToAdapter()
                         if (list.isEmpty()) {
                             // An empty catalog falls back to the main-page layout for the same
                             // category.
                             viewModel.setMainPageEnabled(true)
-                            categoryId?.let { viewModel.setCategoryForMainPage(it) }
+                            getCategoryId()?.let { viewModel.setCategoryForMainPage(it) }
                         } else {
                             viewModel.loadItems(requireBinding.pimPaginationView, list)
                         }
@@ -233,13 +233,13 @@ class CatalogSubcategoriesFragment :
         }
 
         // The store settings decide whether the category is shown as a main page or as a plain catalog
-        observeNonNull(this, viewModel.settings) { settings ->
+        observeNonNull(viewLifecycleOwner, viewModel.getSettings()) { settings ->
             if (settings.viewCategories) {
                 viewModel.setMainPageEnabled(true)
                 // With no categoryId, no request is made.
-                categoryId?.let { viewModel.setCategoryForMainPage(it) }
+                getCategoryId()?.let { viewModel.setCategoryForMainPage(it) }
             } else {
-                categoryId?.let { viewModel.setCategoryForInitialCatalog(it) }
+                getCategoryId()?.let { viewModel.setCategoryForInitialCatalog(it) }
             }
             // refreshToolbar reads settings.value, so it must run after settings are set to pick
             // up the disabledSale choice.

@@ -37,8 +37,8 @@ class CatalogSubcategoriesViewModel(
 
     private var categoryId = ""
 
-    private val settings = SingleLiveEvent<Settings?>()
-    fun getSettings(): LiveData<Settings?> = settings
+    private val settings = SingleLiveEvent<Settings>()
+    fun getSettings(): LiveData<Settings> = settings
 
     private val mainPageTrigger = SingleLiveEvent<Any>()
     /**
@@ -47,10 +47,10 @@ class CatalogSubcategoriesViewModel(
      */
     private var mainPage: LiveData<Resource<OuterProductModel?>> =
         mainPageTrigger.switchMap {
-            setPageSize(5)
+            pageSize = 5
             liveData {
                 emit(Resource.loading(null))
-                val store = SessionManager.instance.getStoreTemp()
+                val store = SessionManager.storeTemp
 
                 if (store?.generalInfo?.storeId == null) {
                     emit(Resource.error(500, null))
@@ -78,10 +78,10 @@ class CatalogSubcategoriesViewModel(
     private val initialCatalog: LiveData<Resource<OuterModel<CatalogModel>?>> =
         initialCatalogTrigger.switchMap {
             // The catalog loads 15 items per page, while the main page loads 5.
-            setPageSize(15)
+            pageSize = 15
             liveData {
                 emit(Resource.loading(null))
-                val store = SessionManager.instance.getStoreTemp()
+                val store = SessionManager.storeTemp
 
                 // Unlike the main page, no error is emitted here, so observers stay on the loading
                 // state when there is no store ID.
@@ -122,7 +122,7 @@ class CatalogSubcategoriesViewModel(
 
     fun loadStoreSettings() {
         viewModelScope.launch {
-            val store = SessionManager.instance.getStoreTemp()
+            val store = SessionManager.storeTemp
 
             if (store == null) {
                 return@launch

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import androidx.lifecycle.ViewModelProviders
-import databinding.FragmentFilterPimBinding
+import app.binding.FragmentFilterPimBinding
 import factory.ViewModelFactory
 import app.session.SessionManager
 import com.dev.pimmer.R
@@ -78,7 +78,7 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter_pim) {
         // The UPDATE flag is posted before navigating back, so it is already set when the previous
         // screen reads it.
         viewModelNavigation.put(FilterFragmentResult.UPDATE.key, true)
-        NavigationUtil.instance.navigateBack()
+        NavigationUtil.getInstance().navigateBack()
     }
 
     override fun onResumeRefresh() {
@@ -121,7 +121,7 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter_pim) {
         binding?.apply {
             priceRangeContainer.setOnClickListener {
                 getCategoryId()?.also {
-                    NavigationUtil.instance.goToPriceRange(isCatalog, it, query)
+                    NavigationUtil.getInstance().goToPriceRange(isCatalog, it, query)
                 }
             }
             byDiscountContainer.setOnClickListener {
@@ -179,7 +179,7 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter_pim) {
         } else {
             // Without store settings the currency is empty, leaving a trailing space. With 100 and
             // 500 the template gets "100" and "500", then a space and the currency.
-            val currency =  SessionManager.getStoreTemp()?.settings?.currency ?: ""
+            val currency =  SessionManager.storeTemp?.settings?.currency ?: ""
             binding?.prText?.text = getString(
                 R.string.pim_price_range_template_rub, priceFrom.toString(), priceTo.toString()
             ) + " $currency"

@@ -92,7 +92,7 @@ class FilterViewModel(
             // from recommended goods in categoryId.
             if (!forceReload) {
                 // With no store in the session, the count stays as it was.
-                val store = SessionManager.instance.storeTemp ?: return@launch
+                val store = SessionManager.storeTemp ?: return@launch
                 val storeId = store.generalInfo.storeId
                 itemCountSource.value = catalogRepository.getSearchResultsTotal(
                     storeId,
@@ -102,7 +102,7 @@ class FilterViewModel(
                     currentFilter.radioButtonKey
                 )
             } else {
-                val store = SessionManager.instance.storeTemp ?: return@launch
+                val store = SessionManager.storeTemp ?: return@launch
                 val storeId = store.generalInfo.storeId
                 val result = productsRepository.getRecommendedGoodsCount(
                     storeId,

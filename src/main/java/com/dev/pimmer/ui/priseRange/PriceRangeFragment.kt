@@ -125,7 +125,7 @@ class PriceRangeFragment : BaseFragment(R.layout.fragment_price_range_pim) {
             updatePriceRange()
             if (hasFocus) {
                 // Moves the cursor after any existing digits.
-                minEditText.editText.setSelection(minEditText.text.length)
+                minEditText.getEditText().setSelection(minEditText.getText().length)
             }
         }
     }
@@ -135,15 +135,15 @@ class PriceRangeFragment : BaseFragment(R.layout.fragment_price_range_pim) {
             isPriceEditing = false
             updatePriceRange()
             if (hasFocus) {
-                maxEditText.editText.setSelection(maxEditText.text.length)
+                maxEditText.getEditText().setSelection(maxEditText.getText().length)
             }
         }
     }
 
     private fun updatePriceRange() {
         binding?.apply {
-            val minPrice = minEditText.text
-            val maxPrice = maxEditText.text
+            val minPrice = minEditText.getText()
+            val maxPrice = maxEditText.getText()
             // A blank field means no bound and is stored as 0. toInt throws on other non-numeric
             // text or on values beyond the Int range.
             val from = if (minPrice.isBlank()) 0 else minPrice.toInt()

@@ -90,7 +90,7 @@ class PriceRangeViewModel constructor(
         this.categoryId = categoryId
         this.query = query
         viewModelScope.launch {
-            filterStateSource.value = sharedPreferencesDataSource.getFilterFlow().first()
+            filterStateSource.value = sharedPreferencesDataSource.filterFlow.first()
         }
     }
 

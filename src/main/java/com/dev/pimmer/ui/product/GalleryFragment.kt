@@ -31,8 +31,8 @@ class GalleryFragment: BaseFragment(R.layout.fragment_gallery_pim) {
         binding?.let {binding->
             Glide.with(requireContext())
                 .load(getBundleUrl())
-                .h()
-                .q(R.drawable.bg_no_img_product_media_pim)
+                .fitCenter()
+                .placeholder(R.drawable.bg_no_img_product_media_pim)
                 .into(binding.mainImage)
         }
     }

@@ -35,11 +35,12 @@ import com.dev.pimmer.ui.product.adapters.AdditionalProductsAdapter
 import com.dev.pimmer.ui.product.adapters.OptionsAdapter
 import com.dev.pimmer.ui.product.adapters.ThumbnailAdapter
 import com.dev.pimmer.ui.store.recommendedGoodsAdapter.RecommendedItemFormatPicture
+import com.dev.pimmer.ui.store.onDialogClosed
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.network.Status
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import app.binding.PimProductBinding
+import app.binding.ProductBinding as PimProductBinding
 import app.session.SessionManager
 import extensions.appendStyled
 import extensions.hide
@@ -53,7 +54,6 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
-import kotlin.text.f_2
 import media.MediaPagerAdapter
 import factory.ViewModelFactory
 
@@ -87,32 +87,37 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
      */
     private var quantity: Double = 0.0
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onDialogClosed { onResumeRefresh() }
+    }
+
     override fun onViewReady(view: View) {
         super.onViewReady(view)
         if(!initialized) {
             initialized = true
-            getStoreId()?.let { viewModel.requestProduct(it, productId) }
+            getStoreId()?.let { viewModel.requestProduct(it, getProductId()) }
         }else{
             SessionManager.storeTemp?.let {
                 if (it.settings.disabledSale) {
-                    hide(binding.pimAddToCartBlock)
-                    hide(binding.pimImageViewCart)
-                    hide(binding.pimImageViewCartTop)
+                    binding.pimAddToCartBlock.hide()
+                    binding.pimImageViewCart.hide()
+                    binding.pimImageViewCartTop.hide()
                 } else {
-                    show(binding.pimAddToCartBlock)
-                    show(binding.pimImageViewCart)
-                    show(binding.pimImageViewCartTop)
+                    binding.pimAddToCartBlock.show()
+                    binding.pimImageViewCart.show()
+                    binding.pimImageViewCartTop.show()
                 }
             }
         }
     }
 
-    override fun initializeView(view: View) {
+    override fun bindView(view: View) {
 
         // Content stays hidden behind the progress bar until details arrive or the not-found state
         // is shown.
-        hide(binding.pimScrollView3)
-        show(binding.pimPb)
+        binding.pimScrollView3.hide()
+        binding.pimPb.show()
         // isHeaderVisible outlives the view, so a recreated view restores the header in its last
         // state without animating.
         binding.topBar.visibility = if (isHeaderVisible) View.VISIBLE else View.GONE
@@ -166,8 +171,8 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
             binding.pimReportLayout.visibility = if (store.generalInfo.confirmed) View.GONE else View.VISIBLE
 
             if (store.settings.disabledSale) {
-                hide(binding.pimTextViewProductPrice)
-                hide(binding.pimTextViewProductPriceTop)
+                binding.pimTextViewProductPrice.hide()
+                binding.pimTextViewProductPriceTop.hide()
             }
 
         }
@@ -176,7 +181,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
         binding.pimImageViewCartTop.setDebouncedClickListener { viewModel.openCart() }
 
         if (!PimConfig.showShareButtons()) {
-            hide(binding.pimImageViewProductShare)
+            binding.pimImageViewProductShare.hide()
         }
 
         binding.pimImageViewProductShare.setDebouncedClickListener {
@@ -189,7 +194,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
         }
 
         binding.pimReportLayout.setDebouncedClickListener {
-            NavigationUtil.instance.goToReport(productId, getStoreId())
+            NavigationUtil.getInstance().goToReport(getProductId(), getStoreId())
         }
 
         binding.pimImageViewProductClose.setDebouncedClickListener { closeProduct() }
@@ -197,8 +202,8 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
         binding.pimButtonProductToCart.setDebouncedClickListener {
 
             if (!SessionManager.isLoggedIn) {
-                NavigationUtil.instance.openSignIn(SigninPromptNavigationDestination.ADD_PRODUCT_TO_CART)
-                return@setSafeClickListener
+                NavigationUtil.getInstance().openSignIn(SigninPromptNavigationDestination.ADD_PRODUCT_TO_CART)
+                return@setDebouncedClickListener
             }
 
             onAddToCartClicked()
@@ -208,17 +213,17 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
         binding.pimButtonToCart.setDebouncedClickListener { viewModel.openCart() }
 
         binding.pimPlusMinusLayout.minusButton.setOnClickListener {
-            viewModel.productDetails.f()?.let { details ->
+            viewModel.getProductDetails().value?.let { details ->
                 val step = details.quantityStep
                 // At or within 0.0001 of quantityMin, a further tap removes the offer from the
                 // cart (addToCart with 0.0) instead of going below the minimum. The tolerance
                 // absorbs rounding from repeated double steps, e.g. 0.1 added three times gives
                 // 0.30000000000000004, not 0.3.
-                if(quantity - (viewModel.productDetails.f()?.quantityMin ?: 0.0) <= 0.0001){
+                if(quantity - (viewModel.getProductDetails().value?.quantityMin ?: 0.0) <= 0.0001){
                     quantity -= step
                     updateQuantity(0.0)
                     viewModel.addToCart(0.0, 0.0)
-                    show(binding.pimButtonProductToCart)
+                    binding.pimButtonProductToCart.show()
                 }else if(quantity - step < 0.0)
                     return@setOnClickListener
                 else {
@@ -230,9 +235,9 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
         }
 
         binding.pimPlusMinusLayout.plusButton.setOnClickListener {
-            viewModel.selectedOffer.f()?.let { offer ->
+            viewModel.getSelectedOffer().value?.let { offer ->
                 if(offer.quantityStock != 0.0 && offer.quantityStock <= quantity) return@setOnClickListener
-                viewModel.productDetails.f()?.let { details ->
+                viewModel.getProductDetails().value?.let { details ->
                     val step = details.quantityStep
                     quantity += step
                     updateQuantity(quantity)
@@ -242,9 +247,9 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
         }
 
         // The plus/minus block stays hidden until updateQuantity sees a non-zero quantity.
-        hide(binding.pimPlusMinusLayout.pimContainer)
+        binding.pimPlusMinusLayout.pimContainer.hide()
         binding.pimFloatingButtonsHolder.setDividerPadding(DividerUtils.padding())
-        binding.pimPlusMinusLayout.stockMessage.visibility = View.GONE
+        binding.pimPlusMinusLayout.disabledPlus.visibility = View.GONE
 
     }
 
@@ -255,10 +260,10 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
     override fun onResumeRefresh() {
         super.onResumeRefresh()
         viewModelNavigation
-            .getResult(SignInResults.LOGIN_DONE.label)
+            .take(SignInResults.LOGIN_DONE.label)
             ?.takeIf { (it as? Boolean) == true }
             ?.run {
-                viewModel.productDetails.f()?.let { details -> viewModel.addToCart(details.quantityStep)  }
+                viewModel.getProductDetails().value?.let { details -> viewModel.addToCart(details.quantityStep)  }
             }
     }
 
@@ -282,9 +287,9 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
      * stock of 0.0, or no offer, hides it.
      */
     private fun updateStockWarning() {
-        val selectedOffer = viewModel.selectedOffer.f()
+        val selectedOffer = viewModel.getSelectedOffer().value
         val stock = selectedOffer?.quantityStock ?: 0.0
-        binding.pimPlusMinusLayout.stockMessage.visibility =
+        binding.pimPlusMinusLayout.disabledPlus.visibility =
             if (stock == 0.0 || stock > quantity) {
                 View.GONE
             } else {
@@ -296,16 +301,16 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
     override fun onBindLiveData() {
         super.onBindLiveData()
 
-        observeNonNull(this, viewModel.mediaList) { mediaList ->
+        observeNonNull(viewLifecycleOwner, viewModel.getMediaList()) { mediaList ->
             if (mediaList.size == 1) {
-                hide(binding.pimRecyclerViewProductThumbnail)
+                binding.pimRecyclerViewProductThumbnail.hide()
             } else {
                 thumbnailAdapter?.submitList(mediaList)
-                show(binding.pimRecyclerViewProductThumbnail)
+                binding.pimRecyclerViewProductThumbnail.show()
             }
         }
 
-        observeNonNull(this, viewModel.favoritesResult) { result ->
+        observeNonNull(viewLifecycleOwner, viewModel.favoritesResult) { result ->
             when (result?.status) {
                 Status.SUCCESS -> {
                     // Only the first favorites entry is read, and a null favorite ends the
@@ -323,13 +328,13 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
             }
         }
 
-        observeNonNull(this, viewModel.favoriteState) { favorite ->
+        observeNonNull(viewLifecycleOwner, viewModel.getFavoriteState()) { favorite ->
             val iconRes =
                 if (favorite) R.drawable.ic_black_heart_pim else R.drawable.ic_black_heart_white_center_pim
             binding.pimFa.setIcon(iconRes)
         }
 
-        observeNonNull(this, viewModel.productDetails) { details ->
+        observeNonNull(viewLifecycleOwner, viewModel.getProductDetails()) { details ->
             if (details != null) {
                 // Options are reset on every details emission. The adapters are rebuilt each time
                 // as well.
@@ -338,12 +343,12 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
                     setupSimilarProducts(store.settings.formatPicture, store.settings.viewPreviewTemplate)
                     setupAdditionalProducts(store.settings.formatPicture, store.settings.viewPreviewTemplate)
                     if (store.settings.disabledSale) {
-                        hide(binding.pimAddToCartBlock)
-                        hide(binding.pimImageViewCart)
-                        hide(binding.pimImageViewCartTop)
+                        binding.pimAddToCartBlock.hide()
+                        binding.pimImageViewCart.hide()
+                        binding.pimImageViewCartTop.hide()
                     } else {
-                        show(binding.pimAddToCartBlock)
-                        show(binding.pimImageViewCart)
+                        binding.pimAddToCartBlock.show()
+                        binding.pimImageViewCart.show()
                     }
                 }
 
@@ -355,9 +360,9 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
                 viewModel.selectMainOffer()
 
                 initOptions()
-                val measure = viewModel.productDetails.f()?.unit ?: getString(R.string.pim_product_number_of_items_default_measure)
-                val quantityFormat = QuantityFormatter.format(viewModel.quantity.f()?.toFloat())
-                binding.pimPlusMinusLayout.quantityText.text = getString(R.string.pim_product_number_of_items, quantityFormat, measure)
+                val measure = viewModel.getProductDetails().value?.unit ?: getString(R.string.pim_product_number_of_items_default_measure)
+                val quantityFormat = QuantityFormatter.format(viewModel.getQuantity().value?.toFloat())
+                binding.pimPlusMinusLayout.pimTextViewProductNumber.text = getString(R.string.pim_product_number_of_items, quantityFormat, measure)
 
                 binding.nameText.text = details.name
                 binding.nameTopText.text = details.name
@@ -370,9 +375,9 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
 
                 binding.pimFa.setDebouncedClickListener {
                     if (viewModel.isSignedIn()) {
-                        viewModel.toggleFavorite(productId)
+                        viewModel.toggleFavorite(getProductId())
                     } else {
-                        NavigationUtil.instance.openSignIn(SigninPromptNavigationDestination.NO_DESTINATION)
+                        NavigationUtil.getInstance().openSignIn(SigninPromptNavigationDestination.NO_DESTINATION)
                     }
                 }
 
@@ -445,17 +450,17 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
                     100
                 )
 
-                show(binding.pimScrollView3)
-                hide(binding.pimPb)
+                binding.pimScrollView3.show()
+                binding.pimPb.hide()
             }
         }
 
 
-        observeNonNull(this, viewModel.selectedMedia) { wrapper ->
+        observeNonNull(viewLifecycleOwner, viewModel.getSelectedMedia()) { wrapper ->
             onMediaWrapperChanged(wrapper)
         }
 
-        observeNonNull(this, viewModel.mediaSelectionEmpty) { empty ->
+        observeNonNull(viewLifecycleOwner, viewModel.getMediaSelectionEmpty()) { empty ->
             binding.productImagePlaceholder.visibility = if (empty) View.VISIBLE else View.GONE
             // INVISIBLE keeps the image box's space, so the placeholder does not collapse the
             // aspect-ratio layout.
@@ -463,7 +468,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
                 if (empty) View.INVISIBLE else View.VISIBLE
         }
 
-        observeNonNull(this, viewModel.similarProducts) { products ->
+        observeNonNull(viewLifecycleOwner, viewModel.getSimilarProducts()) { products ->
             binding.similarRecycler.visibility =
                 if (products.isEmpty()) View.GONE else View.VISIBLE
             binding.similarTitle.visibility =
@@ -471,7 +476,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
             similarAdapter?.submitList(products)
         }
 
-        observeNonNull(this, viewModel.additionalProducts) { products ->
+        observeNonNull(viewLifecycleOwner, viewModel.getAdditionalProducts()) { products ->
             binding.additionalRecycler.visibility =
                 if (products.isEmpty()) View.GONE else View.VISIBLE
             binding.additionalTitle.visibility =
@@ -479,7 +484,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
             additionalAdapter?.submitList(products)
         }
 
-        observeNonNull(this, viewModel.selectedOffer) { offer ->
+        observeNonNull(viewLifecycleOwner, viewModel.getSelectedOffer()) { offer ->
             if (offer == null) return@observeNonNull
             viewModel.selectMedia(offer.mediaId)
             viewModel.markSelectedMedia()
@@ -490,7 +495,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
             binding.pimTextViewProductPrice.text = null
             binding.pimTextViewProductPrice.appendStyled(offer.priceFormated, StyleSpan(Typeface.BOLD))
 
-            viewModel.productDetails.f()?.let { details ->
+            viewModel.getProductDetails().value?.let { details ->
 
                 if (offer.oldPriceFormated.isNotEmpty()) {
                     binding.pimTextViewProductPrice.appendStyled(" ", StyleSpan(Typeface.BOLD))
@@ -512,22 +517,22 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
 
             }
 
-            optionsAdapter?.selectOffer(offer)
+            optionsAdapter?.setSelectedOffer(offer)
             val q = SDKInteraction.cartDelegate?.quantityFor(offer)
 
             // This local shadows the field quantity, which is not changed here. The cart
             // delegate's figure wins over offer.quantityCart when it is non-null.
             val quantity = q ?: offer.quantityCart
             // The stock message is shown once the quantity in the cart uses up the whole stock
-            if(offer.quantityStock == 0.0 || offer.quantityStock != quantity * (viewModel.productDetails.f()?.quantityStep ?: 0.0)){
-                binding.pimPlusMinusLayout.stockMessage.visibility = View.GONE
+            if(offer.quantityStock == 0.0 || offer.quantityStock != quantity * (viewModel.getProductDetails().value?.quantityStep ?: 0.0)){
+                binding.pimPlusMinusLayout.disabledPlus.visibility = View.GONE
             }else {
-                binding.pimPlusMinusLayout.stockMessage.visibility = View.VISIBLE
+                binding.pimPlusMinusLayout.disabledPlus.visibility = View.VISIBLE
             }
 
         }
 
-        observeNonNull(this, viewModel.productDetailsResult) { resource ->
+        observeNonNull(viewLifecycleOwner, viewModel.getProductDetailsResult()) { resource ->
             when (resource.status) {
                 Status.SUCCESS -> {
                     resource.data?.let {
@@ -536,7 +541,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
                 }
 
                 Status.ERROR -> {
-                    when (resource.errorCode) {
+                    when (resource.code) {
                         // Only 504 and 404 have handling. Other error codes show nothing and leave
                         // the progress bar up.
                         504 -> showSnackbar(R.string.pim_common_no_internet)
@@ -549,31 +554,31 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
         }
 
         // This keeps the field quantity in step with the view model before the display updates.
-        observeNonNull(this, viewModel.quantity) {value -> quantity = value; updateQuantity(value) }
+        observeNonNull(viewLifecycleOwner, viewModel.getQuantity()) {value -> quantity = value; updateQuantity(value) }
 
-        observeNonNull(this, viewModel.selectedMediaId) { selectedMediaId ->
-            optionsAdapter?.setSelectedMediaId(selectedMediaId)
+        observeNonNull(viewLifecycleOwner, viewModel.getSelectedMediaId()) { selectedMediaId ->
+            optionsAdapter?.setMediaId(selectedMediaId)
         }
 
-        viewLifecycleOwner.lifecycleScope.i {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.actions.collect(object : FlowCollector<ProductViewModel.ProductEvent> {
                 override suspend fun emit(value: ProductViewModel.ProductEvent) {
                     when (value) {
                         is ProductViewModel.ProductEvent.AddToCart -> {
-                            NavigationUtil.instance.openSignIn(SigninPromptNavigationDestination.ADD_PRODUCT_TO_CART)
+                            NavigationUtil.getInstance().openSignIn(SigninPromptNavigationDestination.ADD_PRODUCT_TO_CART)
                         }
 
-                        is ProductViewModel.ProductEvent.OpenCart -> NavigationUtil.instance.goToCart()
+                        is ProductViewModel.ProductEvent.OpenCart -> NavigationUtil.getInstance().goToCart()
 
                         is ProductViewModel.ProductEvent.OpenLogin -> {
                             // Going back first means the cart opens over the previous screen
                             // instead of stacking on this product.
-                            NavigationUtil.instance.navigateBack(); NavigationUtil.instance.goToCart()
+                            NavigationUtil.getInstance().navigateBack(); NavigationUtil.getInstance().goToCart()
                         }
 
                         is ProductViewModel.ProductEvent.OpenAdditionalProduct -> {
                             // The related product opens within the same store.
-                            NavigationUtil.instance.goToProduct(value.productId, getStoreId())
+                            NavigationUtil.getInstance().goToProduct(value.productId, getStoreId())
                         }
                     }
                 }
@@ -596,23 +601,23 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
         // every media wrapper.
         val viewPreviewTemplate = SessionManager.storeTemp!!.settings.viewPreviewTemplate
         mediaAdapter = MediaPagerAdapter(viewPreviewTemplate) { mediaUrl ->
-            NavigationUtil.instance.goToGallery(mediaUrl)
+            NavigationUtil.getInstance().goToGallery(mediaUrl)
         }
-        binding.pimLayoutProductImage.viewPager.adapter = mediaAdapter
+        binding.pimLayoutProductImage.pager.adapter = mediaAdapter
         mediaAdapter?.submitList(wrapper.items)
         TabLayoutMediator(
-            binding.pimLayoutProductImage.tabLayout,
-            binding.pimLayoutProductImage.viewPager
-        ) { _, _ -> }.a()
-        binding.pimLayoutProductImage.tabLayout.d(object
-            : TabLayout.d_2 {
-            override fun a(tab: TabLayout.f_2) {}//Not required
+            binding.pimLayoutProductImage.tabDots,
+            binding.pimLayoutProductImage.pager
+        ) { _, _ -> }.attach()
+        binding.pimLayoutProductImage.tabDots.addOnTabSelectedListener(object
+            : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {}//Not required
 
-            override fun b(tab: TabLayout.f_2) {}//Not required
+            override fun onTabUnselected(tab: TabLayout.Tab) {}//Not required
 
             // Only this callback reacts, hiding the image placeholder. The other two are left
             // empty.
-            override fun c(tab: TabLayout.f_2) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
                 binding.productImagePlaceholder.visibility = View.INVISIBLE
             }
         })
@@ -627,14 +632,14 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
         val and = getString(R.string.pim_and)
         val pick = getString(R.string.pim_pick)
         val message = viewModel.buildRequiredOptionsMessage(
-            mandatory = and,
-            optionPrefix = f_2.n(pick)
+            and = and,
+            pick = pick.replaceFirstChar { it.uppercase() }
         )
 
         if (message != null) {
             showSnackbar(message = message)
         } else {
-            viewModel.productDetails.f()?.let { details ->
+            viewModel.getProductDetails().value?.let { details ->
                 quantity = details.quantityMin
                 updateQuantity(quantity)
                 viewModel.addToCart(0.0, quantity)
@@ -643,11 +648,11 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
     }
 
     private fun initOptions() {
-        viewModel.productDetails.f()?.let { details ->
+        viewModel.getProductDetails().value?.let { details ->
             if (details.offers!!.size == 1) {
                 details.options.forEach { option ->
                     if (option.required) {
-                        option.choices.forEach { choice -> choice.selected = true }
+                        option.choices.forEach { choice -> choice.isSelected = true }
                     }
                 }
             }
@@ -655,10 +660,10 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
             optionsAdapter = OptionsAdapter(
                 options = details.options,
                 offers = details.offers,
-                selectedMediaId = viewModel.selectedMediaId.f(),
+                mediaId = viewModel.getSelectedMediaId().value,
                 listener = object : OptionsAdapter.OptionsListener {
 
-                    override fun optionsUpdated(options: List<Option>) {
+                    override fun onOptionsChanged(options: List<Option>) {
                         // The adapter's selection is written back into details first, so the
                         // required-options check below reads the current choices.
                         details.options = options
@@ -680,7 +685,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
                                     )
                                 )
                             )
-                            show(binding.pimButtonProductToCart)
+                            binding.pimButtonProductToCart.show()
                         } else {
                             runBlocking {
                                 binding.pimButtonProductToCart.backgroundTintList =
@@ -706,15 +711,15 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
 
                     // After the selection is cleared, a non-zero quantity is sent again so the
                     // cart follows the new selection.
-                    override fun onSelectionCleared() {
+                    override fun onSelectionChanged() {
                         if (quantity > 0.0)
                             viewModel.addToCart(0.0, quantity)
                     }
                 }
             )
 
-            if (viewModel.productDetails.f()?.offers?.size == 1) { // if it have only one offer select it
-                optionsAdapter?.selectOffer(viewModel.selectedOffer.f())
+            if (viewModel.getProductDetails().value?.offers?.size == 1) { // if it have only one offer select it
+                optionsAdapter?.setSelectedOffer(viewModel.getSelectedOffer().value)
             }
 
             binding.optionsRecycler.adapter = optionsAdapter
@@ -732,7 +737,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
         binding.similarRecycler.layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         binding.similarRecycler.adapter = similarAdapter
-        binding.similarRecycler.h(
+        binding.similarRecycler.addItemDecoration(
             AdditionalProductsAdapter.SpacingItemDecoration(
                 DimensionUtils.dpToPx(8, requireContext())
             )
@@ -745,7 +750,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
         binding.additionalRecycler.layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         binding.additionalRecycler.adapter = additionalAdapter
-        binding.additionalRecycler.h(
+        binding.additionalRecycler.addItemDecoration(
             AdditionalProductsAdapter.SpacingItemDecoration(
                 DimensionUtils.dpToPx(8, requireContext())
             )
@@ -758,16 +763,16 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
     }
 
     private fun showNotFoundState() {
-        hide(binding.pimPb)
-        hide(binding.pimProductDetails)
-        hide(binding.pimLayoutProductImage.root)
-        hide(binding.pimFloatingButtonsHolder)
-        hide(binding.pimReportLayout)
+        binding.pimPb.hide()
+        binding.pimProductDetails.hide()
+        binding.pimLayoutProductImage.root.hide()
+        binding.pimFloatingButtonsHolder.hide()
+        binding.pimReportLayout.hide()
         binding.pimProductErrorView.showNotFound()
-        show(binding.pimProductErrorView)
+        binding.pimProductErrorView.show()
         // The scroll view is shown because it hosts the error view and stays hidden until details
         // load.
-        show(binding.pimScrollView3)
+        binding.pimScrollView3.show()
     }
 
     /**
@@ -776,24 +781,24 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
      */
     private fun updateQuantity(quantityParam: Double) {
         updateStockWarning()
-        if(quantity == 0.0) show(binding.pimButtonProductToCart) else {
-            val measure = viewModel.productDetails.f()?.unit ?: getString(R.string.pim_product_number_of_items_default_measure)
+        if(quantity == 0.0) binding.pimButtonProductToCart.show() else {
+            val measure = viewModel.getProductDetails().value?.unit ?: getString(R.string.pim_product_number_of_items_default_measure)
             // Going through the string form keeps BigDecimal from carrying the binary expansion.
             // Rounding to two places HALF_EVEN turns 0.30000000000000004 into 0.30 before
             // formatting.
             val quantityFormat = QuantityFormatter.format(BigDecimal(quantityParam.toString()).setScale(2,
                 RoundingMode.HALF_EVEN).toFloat())
-            binding.pimPlusMinusLayout.quantityText.text = getString(R.string.pim_product_number_of_items, quantityFormat, measure)
+            binding.pimPlusMinusLayout.pimTextViewProductNumber.text = getString(R.string.pim_product_number_of_items, quantityFormat, measure)
             if(quantityParam > 0)
-                hide(binding.pimButtonProductToCart)
+                binding.pimButtonProductToCart.hide()
             else
-                show(binding.pimButtonProductToCart)
-            show(binding.pimPlusMinusLayout.pimContainer)
+                binding.pimButtonProductToCart.show()
+            binding.pimPlusMinusLayout.pimContainer.show()
         }
     }
 
     private fun closeProduct() {
-        NavigationUtil.instance.navigateBack()
+        NavigationUtil.getInstance().navigateBack()
     }
 
 }

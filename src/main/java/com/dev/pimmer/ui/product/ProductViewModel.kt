@@ -25,7 +25,7 @@ import com.dev.pimmer.ui.product.adapters.ThumbnailAdapter
 import com.dev.pimmer.ui.store.recommendedGoodsAdapter.RecommendedItemFormatPicture
 import resource.Resource
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.session.SessionManager
@@ -57,13 +57,13 @@ class ProductViewModel(
     private val favoriteState = MutableLiveData(false)
     private val productDetails    = MutableLiveData<ProductDetails?>(null)
     private val selectedMedia     = MutableLiveData<MediaWrapper?>(null)
-    private val similarProducts   = MutableLiveData<List<RecommendedProduct>?>(null)
-    private val additionalProducts = MutableLiveData<List<RecommendedProduct>?>(null)
+    private val similarProducts   = MutableLiveData<List<RecommendedProduct>>()
+    private val additionalProducts = MutableLiveData<List<RecommendedProduct>>()
     /**
      * Starts at 1 until an offer is selected.
      */
     private val quantity      = MutableLiveData(1.0)
-    private val mediaList     = MutableLiveData<List<MediaWrapper>?>(null)
+    private val mediaList     = MutableLiveData<List<MediaWrapper>>()
 
     private fun setQuantity(value: Double) {
         quantity.value = value
@@ -95,7 +95,7 @@ class ProductViewModel(
             getProductDetails().value?.options?.filter { option -> option.required }
                 ?: emptyList()
         for (option in selectedOptions) {
-            selectedChoicesIds.addAll(option.selectedChoices)
+            selectedChoicesIds.addAll(option.getSelectedChoices())
         }
 
         // An offer matches when it holds every chosen id; extra options on the offer are allowed.
@@ -110,20 +110,20 @@ class ProductViewModel(
     }
 
     fun createThumbnailAdapter(): ThumbnailAdapter {
-        return ThumbnailAdapter(object : ThumbnailAdapter.OnMediaClickListener {
-            override fun onMediaClick(selectedMedia: MediaWrapper) {
+        return ThumbnailAdapter(object : ThumbnailAdapter.ThumbnailListener {
+            override fun onMediaSelected(selectedMedia: MediaWrapper) {
                 if(selectedMediaId.value != selectedMedia.id) {
                     selectedMediaId.value = selectedMedia.id
                 }
                 selectMedia(selectedMedia.id)
                 val oldList = productDetails.value?.media ?: return
                 // Only the clicked item is marked. Every other item is rebuilt as unselected.
-                mediaList.value = oldList.map { it.copy(isSelected = selectedMedia.id == it.id) }
+                mediaList.value = oldList.map { it.copy(isActivated = selectedMedia.id == it.id) }
             }
         })
     }
 
-    fun getMediaList(): LiveData<List<MediaWrapper>?> {
+    fun getMediaList(): LiveData<List<MediaWrapper>> {
         return mediaList
     }
 
@@ -155,11 +155,11 @@ class ProductViewModel(
         return productDetails
     }
 
-    fun getSimilarProducts(): LiveData<List<RecommendedProduct>?> {
+    fun getSimilarProducts(): LiveData<List<RecommendedProduct>> {
         return similarProducts
     }
 
-    fun getAdditionalProducts(): LiveData<List<RecommendedProduct>?> {
+    fun getAdditionalProducts(): LiveData<List<RecommendedProduct>> {
         return additionalProducts
     }
 
@@ -168,14 +168,14 @@ class ProductViewModel(
     }
 
     fun isSignedIn(): Boolean {
-        return SessionManager.isSignedIn
+        return SessionManager.isLoggedIn
     }
 
     fun openCart() {
         viewModelScope.launch {
             // Only the first token value is read; a blank token leads to login instead of the
             // cart.
-            val token = sharedPreferences.getTokenFlow().first()
+            val token = sharedPreferences.tokenFlow.first()
             if(token.isBlank()) {
                 actionChannel.send(ProductEvent.OpenLogin)
             } else {
@@ -200,8 +200,8 @@ class ProductViewModel(
     fun selectMainOffer() {
         val productDetails = productDetails.value?: return
         val mainOffer = productDetails.offers?.find { offer -> offer.main } ?: Offer(
-            price = productDetails.priceFormated,
-            oldPrice = productDetails.oldPriceFormated,
+            priceFormated = productDetails.priceFormated,
+            oldPriceFormated = productDetails.oldPriceFormated,
             mediaId = productDetails.mediaId,
         )
         // Set before updateCartQuantity so observers of the media id see the offer's image.
@@ -230,7 +230,7 @@ class ProductViewModel(
     fun markSelectedMedia() {
         val productMedia = productDetails.value?.media?.map {mediaWrapper ->
             if (selectedOffer.value?.mediaId == mediaWrapper.id) {
-                mediaWrapper.copy(isSelected = true)
+                mediaWrapper.copy(isActivated = true)
             } else mediaWrapper
         } ?: return
         mediaList.value = productMedia
@@ -275,7 +275,7 @@ class ProductViewModel(
             val optionsIds = mutableListOf<OfferOption>()
             for (option in options) {
                 if (option.required) continue
-                for (optionId in option.selectedChoices) {
+                for (optionId in option.getSelectedChoices()) {
                     optionsIds.add(OfferOption(option.attributeId, optionId))
                     val name = option.choices.find {
                             choice -> choice.choiceId == optionId
@@ -283,18 +283,19 @@ class ProductViewModel(
                 }
             }
             getSelectedOffer().value?.offerId?.let {
-                // A zero quantity sends attributeQuantity with no apply callback. Otherwise apply
-                // copies the resulting quantityOrder back into the quantity LiveData.
+                // A zero quantity sends attributeQuantity (the new quantity in the cart, 0 removes)
+                // with no callback. Otherwise onUpdated copies the resulting quantityOrder back
+                // into the quantity LiveData.
                 if (quantity == 0.0) CartOffer(
                     offerId = it,
                     options = optionsIds,
-                    attributeQuantity = attributeQuantity,
+                    quantity = attributeQuantity,
                     productId = getProductDetails().value?.productId
                 ) else CartOffer(
                     offerId = it,
                     options = optionsIds,
                     quantity = quantity,
-                    apply = {product ->
+                    onUpdated = {product ->
                         this.setQuantity(product.quantityOrder)
                     },
                     productId = getProductDetails().value?.productId
@@ -302,7 +303,7 @@ class ProductViewModel(
             }
         }
         // A signed-out user only gets the AddToCart event, and nothing is added.
-        if (!SessionManager.isSignedIn) {
+        if (!SessionManager.isLoggedIn) {
             viewModelScope.launch {
                 actionChannel.send(ProductEvent.AddToCart)
             }
@@ -336,9 +337,9 @@ class ProductViewModel(
                 // is null, null is emitted after loading.
                 val result = favoriteState.value?.let {
                     if (!it) {
-                        ServiceRegistry.tempDataInterface?.addFav(productId)
+                        ServiceRegistry.getTempDataInterface()?.addFav(productId)
                     } else {
-                        ServiceRegistry.tempDataInterface?.removeFav(productId)
+                        ServiceRegistry.getTempDataInterface()?.removeFav(productId)
                     }
                     repository.addProductToFavorites(productId, !it)
                 }

@@ -41,8 +41,8 @@ class ReportFragment : BaseFragment(R.layout.fragment_report_pim) {
         requireBinding.recyclerView.adapter = adapter
         requireBinding.recyclerView.setHasFixedSize(true)
         // With no storeId nothing is loaded and the list stays empty.
-        storeId?.let {
-            viewModel.loadReasons(productId, it)
+        getStoreId()?.let {
+            viewModel.loadReasons(getProductId(), it)
         }
     }
 

@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemMainBannerBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 import com.dev.pimmer.R
 import com.dev.pimmer.models.Promo
 import diff.PromoDiffCallback
@@ -33,11 +36,11 @@ class PromoAdapter(
                 
                 // Load image
                 val requestManager = if (promo.imageUrl.isNotEmpty()) {
-                    val url = v1.g_2(
+                    val url = GlideUrl(
                         promo.imageUrl,
-                        v1.j_2.a_2()
-                            .a("Accept-Encoding", "gzip, deflate, br")
-                            .c()
+                        LazyHeaders.Builder()
+                            .addHeader("Accept-Encoding", "gzip, deflate, br")
+                            .build()
                     )
                     Glide
                         .with(pimImageViewBanner)
@@ -49,9 +52,9 @@ class PromoAdapter(
                 }
                 
                 requestManager
-                    .r0(ImageOptions.build(pimImageViewBanner.context))
-                    .g()
-                    .n(r1.a_2.e)
+                    .apply(ImageOptions.build(pimImageViewBanner.context))
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(pimImageViewBanner)
                 
                 // Adjust layout for single item

@@ -42,8 +42,6 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.session.SessionManager
 import factory.ViewModelFactory
 import java.io.IOException
-import java.util.Timer
-import java.util.TimerTask
 
 class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim), PimPaginationView.PaginationListener {
 
@@ -114,6 +112,7 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
         // Bound to this fragment's lifecycle, so the callback is removed when the fragment is
         // destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, callback)
+        onDialogClosed { onResumeRefresh() }
     }
 
     override fun setupViewModel() {
@@ -154,18 +153,9 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
 
         // A non-null value means the sign-in flow returned a CAN_LIKE result, so the like that
         // prompted sign-in is replayed.
-        val resultHandled = viewModelNavigation.getResult<Boolean>(SignInResults.CAN_LIKE.label)
+        val resultHandled = viewModelNavigation.take(SignInResults.CAN_LIKE.label)
         if (resultHandled != null) {
-            viewModel.addToFavorites()
-
-            // A second addToFavorites call runs 100 ms later on the Timer's own non-daemon thread,
-            // not the main thread, in addition to the immediate call above.
-            val t = Timer(SignInResults.CAN_LIKE.label, false)
-            t.schedule(object : TimerTask() {
-                override fun run() {
-                    viewModel.addToFavorites()
-                }
-            }, 100)
+            viewModel.addToFavClicked()
         }
     }
 
@@ -195,15 +185,15 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
     override fun onPostInitialize() {
         super.onPostInitialize()
         hideProgress()
-        observeNonNull(this, mainViewModel.storeLiveData) {
-            when (it.status()) {
+        observeNonNull(viewLifecycleOwner, mainViewModel.storeLiveData) {
+            when (it.status) {
                 Status.LOADING -> {
                     // The store is still loading, so nothing is shown or hidden yet.
                     Log.i("Store fragment - main page", "firstInit is triggered")
                     return@observeNonNull
                 }
                 else -> {
-                    val storeModelAsync: StoreModel? = it.data()
+                    val storeModelAsync: StoreModel? = it.data
                     // A finished load with no data is treated as a missing store.
                     if (storeModelAsync != null) viewModel.setStore(storeModelAsync) else showNotFoundError()
                     hideProgress()
@@ -211,10 +201,10 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
             }
         }
 
-        observeNonNull(this, viewModel.storeData){
+        observeNonNull(viewLifecycleOwner, viewModel.storeData){
             bindToolbar(it.generalInfo, it.settings.disabledSale, it.contact, it.findInfoId())
 
-            if (it.catalog.isEmpty()) {
+            if (it.catalog.isEmpty) {
                 binding!!.pimPaginationView.finishLoading(false)
                 binding!!.emptyStoreLayout.visibility = View.VISIBLE
                 viewModel.resetLoaded()
@@ -231,12 +221,12 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
             checkUserAge(it.settings.minimumAge)
         }
 
-        observeNonNull(this, viewModel.mainPageData) { mainPageResponse ->
+        observeNonNull(viewLifecycleOwner, viewModel.mainPage) { mainPageResponse ->
             val progressBar = binding!!.pimProgressBar
-            hide(progressBar)
-            when (mainPageResponse.status()) {
+            progressBar.hide()
+            when (mainPageResponse.status) {
                 Status.SUCCESS -> {
-                    val mainPage: MainPage? = mainPageResponse.data()
+                    val mainPage: MainPage? = mainPageResponse.data
 
                     if (mainPage != null) {
                         val items = mainPage.listToAdapter
@@ -246,7 +236,7 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
                         } else if (items.isNotEmpty()) {
                             // Prevents the same page from being appended twice when mainPageData
                             // re-emits a success, for example after the view is recreated.
-                            if (!viewModel.isLoaded()){
+                            if (!viewModel.isLoaded){
                                 val paginationView = requireBinding().pimPaginationView
                                 viewModel.loadItems(paginationView, items)
                             }
@@ -258,16 +248,16 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
                     // The full-screen progress bar is shown only for a first load. It stays hidden
                     // when items are already shown or the swipe-refresh spinner is active.
                     if (viewModel.items.isEmpty()
-                        && !requireBinding().pimPaginationView.binding.swipeRefresh.isRefreshing) {
+                        && !requireBinding().pimPaginationView.binding.refreshLayout.isRefreshing) {
                         val progressBar = requireBinding().pimProgressBar
-                        show(progressBar)
+                        progressBar.show()
                     }
                 }
 
                 Status.ERROR -> {
                     // Only a 404 shows the not-found screen. Other errors leave the current
                     // content as it is.
-                    if (mainPageResponse.httpCode() == 404) {
+                    if (mainPageResponse.code == 404) {
                         showNotFoundError()
                     }
                 }
@@ -278,11 +268,11 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
             }
         }
 
-        observeNonNull(this, viewModel.favoritesData) { bannersData ->
+        observeNonNull(viewLifecycleOwner, viewModel.addedToFavorites) { bannersData ->
             if (bannersData != null) {
-                when (bannersData.status()) {
+                when (bannersData.status) {
                     Status.SUCCESS -> {
-                        val stores: List<DataFStore>? = bannersData.data()
+                        val stores: List<DataFStore>? = bannersData.data
                         if (stores != null) for (store in stores) {
                             // Only the entry for the current store updates the favorite state. If
                             // storeTemp is null, nothing matches.
@@ -301,12 +291,12 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
             }
         }
 
-        observeNonNull(this, viewModel.favoriteData){ isFavorite ->
-            if (favoriteIcon != null) setBookmarkIcon(favoriteIcon!!, isFavorite!!)
+        observeNonNull(viewLifecycleOwner, viewModel.favoriteData){ isFavorite ->
+            if (favoriteIcon != null) favoriteIcon!!.setBookmarkIcon(isFavorite)
         }
 
         // collects one-off UI events
-        viewLifecycleOwner.lifecycleScope.i {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.eventFlow.collect(StoreEventCollector(this@StoreFragmentMainPage))
         }
     }
@@ -408,7 +398,7 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
 
         override fun onSecondIconClick() {
             // toggle favorites (likes)
-            viewModel.addToFavorites()
+            viewModel.addToFavClicked()
         }
 
         override fun onInfoClick(infoId: String) {
@@ -425,7 +415,7 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
         }
 
         override fun onCartIconClick() {
-            viewModel.addToFavorites()
+            viewModel.addToFavClicked()
         }
 
         override fun onInfoClick(infoId: String) {

@@ -46,7 +46,7 @@ class StoreViewModel(
     fun addToFavClicked() {
         viewModelScope.launch {
             // Only logged-in users send the favorite request; others get a ToggleFavorite event.
-            if (SessionManager.isLoggedIn()) {
+            if (SessionManager.isLoggedIn) {
                 favoriteTrigger.value = storeLiveData.value?.generalInfo?.storeId
             }else{
                 events.send(UiEvent.ToggleFavorite)
@@ -64,13 +64,13 @@ class StoreViewModel(
     private val favoriteTrigger = SingleLiveEvent<String>()
 
 
-    private val storeLiveData = MutableLiveData<StoreModel?>(null)
+    private val storeLiveData = MutableLiveData<StoreModel>()
 
     fun setStore(value: StoreModel) {
         storeLiveData.value = value
     }
 
-    val storeData: LiveData<StoreModel?> get() = storeLiveData
+    val storeData: LiveData<StoreModel> get() = storeLiveData
 
     fun createShareIntent(): Intent {
         val sendIntent: Intent = Intent().apply {
@@ -84,13 +84,18 @@ class StoreViewModel(
     }
     // =========================== MAIN LISTING OF PRODUCTS
     private var isEmpty = true
-    override fun loadItems(binding: PimPaginationView, items: List<*>) {
+    override fun loadItems(binding: PimPaginationView, items: List<Any>) {
         super.loadItems(binding, items)
         isEmpty = (binding.adapter?.currentList?.size ?: 0) == 0
     }
 
-    override fun loadData(){
-        super.loadData()
+    // The screen asks for the next page through resetLoaded (store shown, load more).
+    override fun resetLoaded() {
+        super.resetLoaded()
+        loadData()
+    }
+
+    fun loadData(){
 
         // When every row is already loaded, no request is made; a Reload event goes to the screen
         // instead.
@@ -103,11 +108,11 @@ class StoreViewModel(
 
         // Rows are counted as loaded but the adapter shows none, so paging starts over instead of
         // asking for the next page.
-        if(getLoadedCount() != 0 && isEmpty){
+        if(loadedCount != 0 && isEmpty){
             return reset()
         }
 
-        if(getLoadedCount() == 0) {
+        if(loadedCount == 0) {
             isEmpty = true
         }
 
@@ -118,7 +123,7 @@ class StoreViewModel(
 
     val mainPage = reloadTrigger.switchMap{
         // Page size is set on every trigger, before the request below reads it.
-        setPageSize(2)
+        pageSize = 2
         liveData {
             emit(ResourceFactory.loading(null))
 
@@ -127,15 +132,15 @@ class StoreViewModel(
                 ResourceFactory.error(500, null))
             // Offset is the count loaded so far: with pages of 2, the third request uses offset 4,
             // limit 2.
-            val offset = getLoadedCount()
-            val limit = getPageSize()
+            val offset = loadedCount
+            val limit = pageSize
             val dataResponse = repository.getMainPage(
                 storeId = storeId!!,
                 offset,
                 limit
                 )
             // Paging progress is recorded before observers receive the page.
-            onPageLoaded(totalRows = dataResponse.data?.total)
+            onPageLoaded(newTotalCount = dataResponse.data?.total)
             emit(dataResponse)
         }
     }
@@ -159,7 +164,7 @@ class StoreViewModel(
             val data = response.data
             if(data != null){
                 storeLiveData.value = data
-                SessionManager.setStoreTemp(data)
+                SessionManager.storeTemp = data
             }
         }
     }

@@ -51,28 +51,28 @@ class AllCategoriesDialog : BottomSheetDialogFragment() {
         // element type, which erasure would otherwise hide from Gson.
         val list = Gson().fromJson<List<MainPageHeader>>(
             listJson, object : TypeToken<List<MainPageHeader>>() {}.type
-        )
+        ).map { it.copy(innerObject = Gson().fromJson(Gson().toJson(it.innerObject), CatalogModel::class.java)) }
 
 
         // Six spans, and GridSpanLookup returns 6 for every position, so each item fills a whole
         // row.
         val layoutManager = GridLayoutManager(requireContext(), 6)
         layoutManager.spanSizeLookup = GridSpanLookup()
-        binding.recyclerView.layoutManager = layoutManager
-        binding.recyclerView.addItemDecoration(ItemDecorationAdapter(ZeroSpacingDecoration()))
-        pageAdapter = MainPageAdapter(SessionManager.getStoreTemp()!!, object : MainPageAdapter.AdapterListener {
+        binding.pimRecyclerView.layoutManager = layoutManager
+        binding.pimRecyclerView.addItemDecoration(ItemDecorationAdapter(ZeroSpacingDecoration()))
+        pageAdapter = MainPageAdapter(SessionManager.storeTemp!!, object : MainPageAdapter.AdapterListener {
 
             override fun onCategoryAll(category: CatalogModel) {
                 // Categories flagged withSubcategories open the subcategory screen. All others go
                 // straight to the item list.
                 if (category.withSubcategories) {
-                    NavigationUtil.instance.goToCatalogSubcategories(
+                    NavigationUtil.getInstance().goToCatalogSubcategories(
                         null,
                         category.name,
                         category.categoryId
                     )
                 } else {
-                    NavigationUtil.instance.goToCatalogItems(
+                    NavigationUtil.getInstance().goToCatalogItems(
                         null,
                         category.name,
                         category.categoryId,
@@ -85,12 +85,12 @@ class AllCategoriesDialog : BottomSheetDialogFragment() {
             }
         })
 
-        binding.recyclerView.adapter = pageAdapter
+        binding.pimRecyclerView.adapter = pageAdapter
         pageAdapter?.updateList(list, true)
     }
 
     private val listJson: String
-        get() = arguments?.getString(ARG_LIST_JSON) ?: "{}"
+        get() = arguments?.getString(ARG_LIST_JSON) ?: "[]"
 
     private class GridSpanLookup : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {

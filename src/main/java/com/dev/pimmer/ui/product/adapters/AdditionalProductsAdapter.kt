@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemProductSimilarAdditionalBinding
 import app.session.SessionManager
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.dev.pimmer.R
 import com.dev.pimmer.models.RecommendedProduct
 import com.dev.pimmer.models.SettingsViewPreviewTemplate
@@ -90,14 +91,14 @@ class AdditionalProductsAdapter(
 
                 Glide.with(binding.pimImageViewProductSimilarImage)
                     .load(additionalProduct.thumbnailUrl)
-                    .q(R.drawable.bg_no_img_recommended_product_vertical_pim)
-                    .n(r1.a_2.e)
+                    .placeholder(R.drawable.bg_no_img_recommended_product_vertical_pim)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(binding.pimImageViewProductSimilarImage)
             } else {
                 // With no thumbnail URL, the placeholder drawable itself is loaded as the image.
                 Glide.with(binding.pimImageViewProductSimilarImage)
                     .load(R.drawable.bg_no_img_recommended_product_vertical_pim)
-                    .g()
+                    .centerCrop()
                     .into(binding.pimImageViewProductSimilarImage)
             }
 
@@ -133,7 +134,7 @@ class AdditionalProductsAdapter(
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val totalCount = parent.adapter?.itemCount
             totalCount?.let {
-                val position = parent.f0(view)
+                val position = parent.getChildAdapterPosition(view)
                 if (position != totalCount - 1) {
                     outRect.right = spacing
                 }

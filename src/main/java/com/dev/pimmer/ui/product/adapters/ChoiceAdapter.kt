@@ -60,6 +60,9 @@ class ChoiceAdapter(
     inner class ValueViewHolder(private val binding: OptionsChoiceItemBinding): RecyclerView.ViewHolder(binding.root) {
         fun bind(choice: Choice) {
             binding.title.text = choice.name
+            // Holders are reused, so the unselected, available look is set first.
+            binding.title.setTextColor(ContextCompat.getColor(binding.title.context, R.color.pim_black_shade))
+            binding.choiceBackground.setBackgroundResource(R.drawable.bg_choice_default_pim)
             // Selected is checked first, so a selected choice never gets the disabled styling,
             // even if it is unavailable.
             if (choice.isSelected) {
@@ -95,10 +98,11 @@ class ChoiceAdapter(
             // The cross is reset before each bind so a recycled view does not keep it. It shows
             // only for choices that are unavailable and not selected.
             binding.disabledCross.visibility = View.GONE
+            binding.pimHolder.background = null
             if (choice.isSelected) {
-                binding.holder.setBackgroundResource(R.drawable.bg_choice_color_selected_pim)
+                binding.pimHolder.setBackgroundResource(R.drawable.bg_choice_color_selected_pim)
             } else if (!choice.isAvailable) {
-                binding.holder.setBackgroundResource(R.drawable.bg_choice_color_default_pim)
+                binding.pimHolder.setBackgroundResource(R.drawable.bg_choice_color_default_pim)
                 binding.disabledCross.visibility = View.VISIBLE
             }
 

@@ -48,7 +48,7 @@ class OptionsAdapter(
 
     companion object
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val binding = ItemProductOptionBinding.inflate(inflater, parent, false)
         return OptionViewHolder(binding)

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ProductThumbnailBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.dev.pimmer.R
 import com.dev.pimmer.models.MediaWrapper
 import diff.RequestDefaults
@@ -53,9 +54,9 @@ class ThumbnailAdapter(
             binding.pimImageViewProductThumbnail.setCornerRadii(7, 7, 7, 7)
             Glide.with(binding.pimImageViewProductThumbnail)
                 .load(media.thumbnailMedia)
-                .q(R.drawable.bg_no_img_pim)
-                .g()
-                .n(r1.a_2.e)
+                .placeholder(R.drawable.bg_no_img_pim)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(binding.pimImageViewProductThumbnail)
         }
     }

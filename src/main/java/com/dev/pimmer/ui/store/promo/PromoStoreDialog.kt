@@ -25,6 +25,7 @@ import com.dev.pimmer.ui.dialogs.signin.SignInResults
 import com.dev.pimmer.ui.dialogs.signin.SigninPromptNavigationDestination
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.network.Status
+import com.dev.pimmer.ui.store.onDialogClosed
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.binding.PromoDialogBinding
 import app.session.SessionManager
@@ -60,9 +61,10 @@ class PromoStoreDialog : BaseBottomSheetDialogFragment() {
     // Must run before the view exists. DialogFragment builds the dialog before calling
     // onCreateView, and onViewCreated and onResumeInit read the lateinit viewModel.
     setupViewModel()
+    onDialogClosed { onResumeInit() }
     return (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).apply {
       applyFullHeightBackground(this)
-      n().a0()
+      behavior.disableShapeAnimations()
     }
   }
 
@@ -126,6 +128,8 @@ class PromoStoreDialog : BaseBottomSheetDialogFragment() {
       when (resources.status) {
         Status.SUCCESS -> {
           resources.data?.let {
+            // Kept as the Promo argument, so activating it (also after sign-in) finds it.
+            arguments?.putParcelable("bundle_promo", it)
             if (it.imageUrl.isNullOrEmpty()) {
               showError()
             } else {
@@ -134,7 +138,7 @@ class PromoStoreDialog : BaseBottomSheetDialogFragment() {
           }
         }
         Status.ERROR -> {
-          val errorCode = resources.errorCode
+          val errorCode = resources.code
           if (errorCode == 404) showError()
         }
         else -> {
@@ -226,7 +230,7 @@ class PromoStoreDialog : BaseBottomSheetDialogFragment() {
         }
       }
       pimImageViewDialogPromoImage.setCornerRadii(12, 12)
-      Glide.with(pimImageViewDialogPromoImage).load(promo.imageUrl).s()
+      Glide.with(pimImageViewDialogPromoImage).load(promo.imageUrl).centerCrop()
         .into(pimImageViewDialogPromoImage)
 
       pimImageViewDialogPromoImage.apply {
@@ -252,12 +256,12 @@ class PromoStoreDialog : BaseBottomSheetDialogFragment() {
     // Here a promo code takes precedence over a deeplink. Logged-out users are sent to sign in
     // first, and onResumeInit applies the code after login.
     if (promo.promocode.isNotEmpty()) {
-      val isLoggedIn = SessionManager.instance.isLoggedIn()
+      val isLoggedIn = SessionManager.isLoggedIn
       if (isLoggedIn) {
         getStoreId()?.let { store ->
           viewModel.applyPromoCode(store, promo.promocode)
         }
-      } else NavigationUtil.instance.openSignIn(SigninPromptNavigationDestination.PROMO)
+      } else NavigationUtil.getInstance().openSignIn(SigninPromptNavigationDestination.PROMO)
     } else if (promo.promoDeeplink.isNotEmpty()) {
       // The host activity must be PimStoreActivity, or the cast below throws. A missing store id
       // is passed on as an empty string.

@@ -38,7 +38,7 @@ class PromoViewModel(
     // Runs in viewModelScope, so the fetch is cancelled when the ViewModel is cleared.
     viewModelScope.launch {
       val promo = storeRepository.getPromo(promoId, storeId)
-      promoResult.o(promo)
+      promoResult.value = promo
     }
   }
 
