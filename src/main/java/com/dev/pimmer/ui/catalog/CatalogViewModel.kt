@@ -50,7 +50,7 @@ internal class CatalogViewModel(
                 available = false,
                 minPrice = 0,
                 maxPrice = 0,
-                take = pageSize,
+                limit = pageSize,
                 skip = loadedCount,
             )
 

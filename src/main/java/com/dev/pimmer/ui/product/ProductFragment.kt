@@ -649,7 +649,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
 
     private fun initOptions() {
         viewModel.getProductDetails().value?.let { details ->
-            if (details.offers!!.size == 1) {
+            if (details.offers?.size == 1) {
                 details.options.forEach { option ->
                     if (option.required) {
                         option.choices.forEach { choice -> choice.isSelected = true }
@@ -659,7 +659,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
 
             optionsAdapter = OptionsAdapter(
                 options = details.options,
-                offers = details.offers,
+                offers = details.offers.orEmpty(),
                 mediaId = viewModel.getSelectedMediaId().value,
                 listener = object : OptionsAdapter.OptionsListener {
 

@@ -46,9 +46,9 @@ class OptionsAdapter(
         fun onSelectionChanged()
     }
 
-    companion object
+    companion object {}
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val binding = ItemProductOptionBinding.inflate(inflater, parent, false)
         return OptionViewHolder(binding)
