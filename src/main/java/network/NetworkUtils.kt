@@ -2,13 +2,14 @@ package network
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 
+/**
+ * Connection checks for the offline screen.
+ */
 object NetworkUtils {
-    /** Whether the device has a network that reaches the internet. */
+    /** True when the device has a connected network; false for a null context. */
     fun isNetworkAvailable(context: Context?): Boolean {
-        val manager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
-        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
-        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        val manager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        return manager?.activeNetworkInfo?.isConnected == true
     }
 }

@@ -46,7 +46,7 @@ class OptionsAdapter(
         fun onSelectionChanged()
     }
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
         val inflater = LayoutInflater.from(parent.context)
