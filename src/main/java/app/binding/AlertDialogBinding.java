@@ -21,7 +21,7 @@ public final class AlertDialogBinding {
 
   public final RelativeLayout pimContainer;
 
-  public final Button leftButton;
+  public final Button pimLeft;
 
   public final TextView pimMessageView;
 
@@ -33,7 +33,7 @@ public final class AlertDialogBinding {
       TextView messageText, Button rightButton, TextView titleText) {
     this.rootView = rootView;
     this.pimContainer = container;
-    this.leftButton = leftButton;
+    this.pimLeft = leftButton;
     this.pimMessageView = messageText;
     this.pimRight = rightButton;
     this.pimTitleView = titleText;

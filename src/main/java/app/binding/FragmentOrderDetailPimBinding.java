@@ -87,28 +87,28 @@ public final class FragmentOrderDetailPimBinding {
   public final VerticalTwoTextViews pimOrderDeliveryTimeInterval;
 
   @NonNull
-  public final TwoTextViews pimOrderItemsPrice;
+  public final TwoTextViews subTotalInfoSection;
 
   @NonNull
   public final LinearLayout pimOrderPaymentType;
 
   @NonNull
-  public final ImageView pimOrderPaymentTypeIcon;
+  public final ImageView paymentIconImageView;
 
   @NonNull
-  public final TextView pimOrderPaymentTypeName;
+  public final TextView paymentTypeLabel;
 
   @NonNull
   public final LinearLayout pimOrderPriceAdditionHolder;
 
   @NonNull
-  public final TwoTextViews pimOrderPriceAdditionalCost;
+  public final TwoTextViews additionalCostInfoSection;
 
   @NonNull
-  public final TwoTextViews pimOrderPriceDelivery;
+  public final TwoTextViews deliveryInfoSection;
 
   @NonNull
-  public final TwoTextViews pimOrderPriceDiscount;
+  public final TwoTextViews discountInfoSection;
 
   @NonNull
   public final TwoTextViews pimOrderPriceSum;
@@ -138,7 +138,7 @@ public final class FragmentOrderDetailPimBinding {
    * Same object as rootView. bind takes it from the root itself, not by id lookup.
    */
   @NonNull
-  public final OnlyVerticalSwipeRefreshLayout pimSwipeRefreshLayout;
+  public final OnlyVerticalSwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
   public final TextView pimTextView29;
@@ -198,14 +198,14 @@ public final class FragmentOrderDetailPimBinding {
     this.pimOrderCodeTitle = pimOrderCodeTitle;
     this.pimOrderComment = pimOrderComment;
     this.pimOrderDeliveryTimeInterval = pimOrderDeliveryTimeInterval;
-    this.pimOrderItemsPrice = pimOrderItemsPrice;
+    this.subTotalInfoSection = pimOrderItemsPrice;
     this.pimOrderPaymentType = pimOrderPaymentType;
-    this.pimOrderPaymentTypeIcon = pimOrderPaymentTypeIcon;
-    this.pimOrderPaymentTypeName = pimOrderPaymentTypeName;
+    this.paymentIconImageView = pimOrderPaymentTypeIcon;
+    this.paymentTypeLabel = pimOrderPaymentTypeName;
     this.pimOrderPriceAdditionHolder = pimOrderPriceAdditionHolder;
-    this.pimOrderPriceAdditionalCost = pimOrderPriceAdditionalCost;
-    this.pimOrderPriceDelivery = pimOrderPriceDelivery;
-    this.pimOrderPriceDiscount = pimOrderPriceDiscount;
+    this.additionalCostInfoSection = pimOrderPriceAdditionalCost;
+    this.deliveryInfoSection = pimOrderPriceDelivery;
+    this.discountInfoSection = pimOrderPriceDiscount;
     this.pimOrderPriceSum = pimOrderPriceSum;
     this.pimOrderStatusView = pimOrderStatusView;
     this.pimOrdersAndTotalHolder = pimOrdersAndTotalHolder;
@@ -214,7 +214,7 @@ public final class FragmentOrderDetailPimBinding {
     this.pimScrollView = pimScrollView;
     this.pimStoreAndOrderTitleHolder = pimStoreAndOrderTitleHolder;
     this.pimStoreContainer = pimStoreContainer;
-    this.pimSwipeRefreshLayout = pimSwipeRefreshLayout;
+    this.swipeRefreshLayout = pimSwipeRefreshLayout;
     this.pimTextView29 = pimTextView29;
     this.pimTextViewCartTotal = pimTextViewCartTotal;
     this.pimTextViewOrderCode = pimTextViewOrderCode;

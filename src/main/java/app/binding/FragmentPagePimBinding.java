@@ -30,7 +30,7 @@ public final class FragmentPagePimBinding {
   public final View divider;
 
   @NonNull
-  public final ProgressBar pimProgressBar;
+  public final ProgressBar progressBar;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -48,7 +48,7 @@ public final class FragmentPagePimBinding {
     this.rootView = rootView;
     this.description = description;
     this.divider = divider;
-    this.pimProgressBar = progressBar;
+    this.progressBar = progressBar;
     this.recyclerView = recyclerView;
     this.showDetails = showDetails;
     this.showDetailsHolder = showDetailsHolder;

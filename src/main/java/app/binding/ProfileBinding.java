@@ -18,15 +18,15 @@ import com.dev.pimmer.R;
 public final class ProfileBinding {
     private final ConstraintLayout rootView;
 
-    public final LinearLayout addressesLayout;
+    public final LinearLayout pimDeliveryAddresses;
 
     public final View dividerView;
 
-    public final TextView notificationsSettings;
+    public final TextView pimNotificationsSettings;
 
     public final ImageView logoImage;
 
-    public final TextView profileSettings;
+    public final TextView pimProfileSettings;
 
     public final LinearLayout sectionOne;
 
@@ -38,11 +38,11 @@ public final class ProfileBinding {
             TextView notificationsSettings, ImageView logoImage, TextView profileSettings,
             LinearLayout sectionOne, TextView addressesNumber, TextView versionLabel) {
         this.rootView = rootView;
-        this.addressesLayout = addressesLayout;
+        this.pimDeliveryAddresses = addressesLayout;
         this.dividerView = dividerView;
-        this.notificationsSettings = notificationsSettings;
+        this.pimNotificationsSettings = notificationsSettings;
         this.logoImage = logoImage;
-        this.profileSettings = profileSettings;
+        this.pimProfileSettings = profileSettings;
         this.sectionOne = sectionOne;
         this.addressesNumber = addressesNumber;
         this.versionLabel = versionLabel;

@@ -27,7 +27,7 @@ public final class SigninPromptBinding {
 
   public final LinearLayout loginButtons;
 
-  public final RelativeLayout progressBar;
+  public final RelativeLayout pimProgressBar;
 
   public final PimButton pimSignInButton;
 
@@ -42,7 +42,7 @@ public final class SigninPromptBinding {
     this.divider = divider;
     this.logoImage = logoImage;
     this.loginButtons = loginButtons;
-    this.progressBar = progressBar;
+    this.pimProgressBar = progressBar;
     this.pimSignInButton = signInButton;
     this.pimSignInButtonApple = signInAppleButton;
     this.pimTextViewAcceptAgreement = acceptAgreementText;

@@ -15,7 +15,7 @@ data class PostOrderResponseOrderPayments(
     /**
      * Returns null for a null or empty list, so pickElement only ever gets at least one item.
      */
-    fun getPaymentMethod(): PostOrderResponseOrderPayment? {
+    val paymentMethod: PostOrderResponseOrderPayment? get() {
         if (items.isNullOrEmpty()) return null
         return CollectionUtil.firstOrNull(items)
     }

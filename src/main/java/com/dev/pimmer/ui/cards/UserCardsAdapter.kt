@@ -33,7 +33,7 @@ class UserCardsAdapter(private val listener: RemoveCardListener) :
     inner class PaymentCardViewHolder(private val binding: PaymentCardItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(paymentCard: PaymentCard) {
-            binding.cardName.text = paymentCard.pan
+            binding.pimCardName.text = paymentCard.pan
             // Each bind replaces the previous click listener, so a recycled holder always reports
             // the card id of the item it currently shows.
             binding.pimRemoveButton.setDebouncedClickListener { listener.onRemoveRequested(paymentCard.cardId) }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
 import app.binding.ListFragmentBinding
 import com.dev.pimmer.R
 import com.dev.pimmer.core.ActivityBackType
@@ -31,7 +32,7 @@ class UserCardsFragment : BaseFragment(R.layout.fragment_list_pim), UserCardsAda
     override fun bindView(view: View) {
         requireBinding.apply {
             recyclerView.adapter = adapter
-            progressBar.visibility = View.VISIBLE
+            pimProgressBar.visibility = View.VISIBLE
             toolbarState.backTitle = getString(R.string.pim_user_cards)
         }
         getToolbar3().setToolbarState("USERCARDS_TOOLBAR", toolbarState)
@@ -46,10 +47,10 @@ class UserCardsFragment : BaseFragment(R.layout.fragment_list_pim), UserCardsAda
     override fun onRemoveRequested(cardId: String) {
         PimAlertDialog(
             message = getString(R.string.pim_delete_account_final_warning),
-            leftButtonText = getString(R.string.pim_cancel),
-            leftButtonListener = CancelDialogListener(),
-            rightButtonText = getString(R.string.pim_ok),
-            rightButtonListener = object : AlertButtonListener {
+            leftText = getString(R.string.pim_cancel),
+            leftListener = CancelDialogListener(),
+            rightText = getString(R.string.pim_ok),
+            rightListener = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
                     // The card is removed only after the user confirms. The cancel button just
                     // dismisses the dialog.
@@ -65,13 +66,13 @@ class UserCardsFragment : BaseFragment(R.layout.fragment_list_pim), UserCardsAda
         // stays up after a load completes.
         observeNonNull(viewModel.getCardsLiveData()) { cards ->
             requireBinding.apply {
-                progressBar.visibility = View.GONE
+                pimProgressBar.visibility = View.GONE
                 if (cards.isEmpty()) {
                     recyclerView.visibility = View.GONE
                     pimGroupEmptyList.visibility = View.VISIBLE
-                    icon.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_user_cards_pim))
-                    title.text = getText(R.string.pim_user_cards_empty_title)
-                    subtitle.text = getText(R.string.pim_user_cards_empty_caption)
+                    pimImageViewListEmptyIcon.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_user_cards_pim))
+                    pimTextViewListEmptyTitle.text = getText(R.string.pim_user_cards_empty_title)
+                    pimTextViewListEmptySubtitle.text = getText(R.string.pim_user_cards_empty_caption)
                 } else {
                     pimGroupEmptyList.visibility = View.GONE
                 }
@@ -79,6 +80,11 @@ class UserCardsFragment : BaseFragment(R.layout.fragment_list_pim), UserCardsAda
                 // rather than diffed against the old one.
                 adapter.submitList(null)
                 adapter.submitList(cards)
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.eventFlow.collect { event ->
+                if (event is UserCardsViewModel.UiEvent.ShowError) showErrorDialog(message = event.error)
             }
         }
         viewModel.getCards()

@@ -16,7 +16,7 @@ class UserCardsViewModel(private val repository: UserRepository) : ViewModel() {
      */
     private val eventChannel = Channel<UiEvent>()
 
-    private val eventFlow = eventChannel.receiveAsFlow()
+    val eventFlow = eventChannel.receiveAsFlow()
 
     private val cards = MutableLiveData<List<PaymentCard>>()
 
@@ -46,7 +46,7 @@ class UserCardsViewModel(private val repository: UserRepository) : ViewModel() {
         }
     }
 
-    companion object
+    companion object {}
     sealed class UiEvent {
         data class ShowError(val error: String) : UiEvent()
     }

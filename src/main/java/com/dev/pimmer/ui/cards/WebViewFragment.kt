@@ -17,8 +17,7 @@ import com.google.gson.Gson
 import app.binding.WebViewBinding
 import extensions.hide
 import extensions.show
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -35,7 +34,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview_pim) {
         return binding!!
     }
 
-    override fun initializeView(view: View) {
+    override fun bindView(view: View) {
         val binding = getBinding()
         binding.pimWebView.webViewClient = WebViewClient()
 
@@ -49,7 +48,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview_pim) {
                     getBinding().pimWebView.show()
                     // The success page stays visible for three seconds before the result is sent
                     // and the screen closes.
-                    GlobalScope.launch(Dispatchers.IO) {
+                    viewLifecycleOwner.lifecycleScope.launch {
                         delay(3000)
                         finishWithResult(true, null)
                     }
@@ -110,13 +109,14 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview_pim) {
     }
 
     /**
-     * Only the ADD_CARD result type sends a result and navigates back. Any other or missing type
-     * leaves the screen open.
+     * Only the ADD_CARD and ADD_CARD_AND_POST result types send a result, under the key the caller
+     * waits on, and navigate back. Any other or missing type leaves the screen open.
      */
     fun finishWithResult(successful: Boolean, error: String?) {
-        if (getResultType() == CartDialogsResult.ADD_CARD.label) {
-            viewModelNavigation.put(CartDialogsResult.ADD_CARD.label, Pair(successful, error))
-            NavigationUtil.navigationHolder.navigateBack()
+        val resultType = getResultType()
+        if (resultType == CartDialogsResult.ADD_CARD.label || resultType == CartDialogsResult.ADD_CARD_AND_POST.label) {
+            viewModelNavigation.put(resultType, Pair(successful, error))
+            NavigationUtil.getInstance().navigateBack()
         }
     }
 

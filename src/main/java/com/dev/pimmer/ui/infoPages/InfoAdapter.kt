@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.InfoGapBinding
 import app.binding.InfoPimmerBinding
 import app.binding.ProductInfoBinding
-import b4.DimensionUtils
+import utils.DimensionUtils
 import com.dev.pimmer.models.Info
 import com.dev.pimmer.models.InfoCodes
 import extensions.setDebouncedClickListener
-import k3.InfoDiffCallback
+import diff.InfoDiffCallback
 
 class InfoAdapter(private val listener: InfoClickListener) : ListAdapter<Info, RecyclerView.ViewHolder>(InfoDiffCallback()) {
 
-    interface InfoClickListener {
+    fun interface InfoClickListener {
         fun onInfoClick(info: Info)
     }
 
@@ -95,7 +95,7 @@ class InfoAdapter(private val listener: InfoClickListener) : ListAdapter<Info, R
         fun bind(info: Info) {
             // The click handler captures the item bound here, so a recycled holder reports the
             // item it was last bound to.
-            binding.pimContainer.setDebouncedClickListener {
+            binding.rootLayout.setDebouncedClickListener {
                 listener.onInfoClick(info)
             }
         }
@@ -105,11 +105,11 @@ class InfoAdapter(private val listener: InfoClickListener) : ListAdapter<Info, R
 
         fun bind(info: Info) {
             binding.apply {
-                pimContainer.setDebouncedClickListener { listener.onInfoClick(info) }
+                infoLayout.setDebouncedClickListener { listener.onInfoClick(info) }
 
                 infoName.text = info.name
                 // Fixed 50 dp height, converted to pixels for the device density.
-                infoName.layoutParams.height = DimensionUtils.dpToPx(50 , pimContainer.context)
+                infoName.layoutParams.height = DimensionUtils.dpToPx(50 , infoLayout.context)
                 if(info.badge != null) {
                     badge.text = info.badge
                     badge.visibility = View.VISIBLE

@@ -27,7 +27,6 @@ import events.InfoAction
 import extensions.observeNonNull
 import factory.ViewModelFactory
 import kotlinx.coroutines.flow.FlowCollector
-import oc.k_2
 
 class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
 
@@ -75,7 +74,7 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
 
     override fun onPostInitialize() {
         super.onPostInitialize()
-        observeNonNull(viewModel.getStoreResult()) {
+        observeNonNull(viewModel.storeResult) {
             when (it.status) {
                 Status.SUCCESS -> {
                     requireBinding.swipeRefresh.isRefreshing = false
@@ -105,10 +104,10 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
                             )
                         )
                         infoList.add(
-                            Info(InfoCodes.NOTIFICATIONS.type, title = getString(R.string.pim_info_notifications))
+                            Info(InfoCodes.NOTIFICATIONS.type, name = getString(R.string.pim_info_notifications))
                         )
                         infoList.add(
-                            Info(InfoCodes.ORDERS.type, title = getString(R.string.pim_info_inapp_orders))
+                            Info(InfoCodes.ORDERS.type, name = getString(R.string.pim_info_inapp_orders))
                         )
                         infoList.add(
                             Info(InfoCodes.GAP.type)
@@ -125,7 +124,7 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
 
                         // Called before the logo entry is appended, so that entry is not in the
                         // list yet.
-                        k_2.t(infoList)
+                        infoList.removeLastOrNull()
 
                         if (PimConfig.isPimmerLogoNeeded())
                             infoList.add(
@@ -147,14 +146,14 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
 
         // Tied to the view's lifecycle scope, so collection stops with the view rather than the
         // fragment.
-        viewLifecycleOwner.lifecycleScope.i {
-            viewModel.getEvents().collect(InfoEventCollector())
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.events().collect(InfoEventCollector())
         }
 
-        observeNonNull(viewModel.getNotifications()) {
+        observeNonNull(viewModel.notifications) {
             when (it.status) {
                 Status.SUCCESS -> {
-                    adapter?.updateNotificationBadge(it.data)
+                    it.data?.let { badge -> adapter?.updateNotificationBadge(badge) }
                 }
                 else -> { }
             }
@@ -200,7 +199,7 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
         when {
             info.code == InfoCodes.NOTIFICATIONS.type -> {
                 // The store id is null if no store result has been loaded yet.
-                NavigationUtil.getInstance().goToNotifications(viewModel.getStoreResult().value?.data?.generalInfo?.storeId)
+                NavigationUtil.getInstance().goToNotifications(viewModel.storeResult.value?.data?.generalInfo?.storeId)
             }
             info.code == InfoCodes.ORDERS.type -> {
                 NavigationUtil.getInstance().goToOrders()
@@ -217,7 +216,7 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
             }
             else -> {
                 NavigationUtil.getInstance().goToPage(
-                    name = info.name,
+                    title = info.name,
                     infoId = info.infoId,
                     storeCode = viewModel.getStoreCode().value
                 )
@@ -244,12 +243,13 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
                 }
                 is InfoAction.OpenPage -> {
                     NavigationUtil.getInstance().goToPage(
-                        name = value.info.name,
+                        title = value.info.name,
                         infoId = value.info.infoId,
                         storeCode = viewModel.getStoreCode().value,
-                        description = value.info.content?.text?.description
+                        text = value.info.content?.text?.description
                     )
                 }
+                null -> Unit
             }
         }
     }

@@ -11,7 +11,7 @@ import com.dev.pimmer.models.StoreModel
 import com.dev.pimmer.repository.InfoRepository
 import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.utils.network.Status
-import event.RequestDefaults
+import events.InfoAction
 import livedata.SingleLiveEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -30,7 +30,7 @@ class InfoViewModel(
     /**
      * With no replay buffer, events emitted while nothing collects are dropped.
      */
-    private val mutableEvents = MutableSharedFlow<RequestDefaults>()
+    private val mutableEvents = MutableSharedFlow<InfoAction>()
 
     private val events = mutableEvents.asSharedFlow()
 
@@ -41,7 +41,7 @@ class InfoViewModel(
      */
     val storeResult = storeTrigger.switchMap {
         liveData<Resource<StoreModel>> {
-            SessionManager.getStoreTemp()?.run {
+            SessionManager.storeTemp?.run {
                 // Side effect: keeps storeId in step with the store just emitted.
                 getStoreId().value = generalInfo.storeId
                 emit(Resource.ResourceFactory.success(this))
@@ -54,7 +54,7 @@ class InfoViewModel(
     val notifications = notificationsTrigger.switchMap {
         liveData<Resource<String>> {
             // Logged-out users get error code 100 and the repository is never called.
-            if (!SessionManager.isLoggedIn()) {
+            if (!SessionManager.isLoggedIn) {
                 emit(Resource.ResourceFactory.error(100, null))
                 return@liveData
             }
@@ -63,7 +63,7 @@ class InfoViewModel(
 
             // A logged-in user must have a temp store here, or the !! throws.
             val sentForm = infoRepository.getNotificationsSize(
-                SessionManager.getStoreTemp()!!.generalInfo.storeId,
+                SessionManager.storeTemp!!.generalInfo.storeId,
             )
 
             emit(sentForm)
@@ -78,7 +78,7 @@ class InfoViewModel(
         storeTrigger.call()
     }
 
-    fun events(): SharedFlow<RequestDefaults> {
+    fun events(): SharedFlow<InfoAction> {
         return events
     }
 
@@ -97,7 +97,7 @@ class InfoViewModel(
     fun setInfoId(infoId: String) {
         viewModelScope.launch {
             try {
-                SessionManager.getStoreTemp()?.run {
+                SessionManager.storeTemp?.run {
                     val resp = infoRepository.getInfo(
                         storeId = generalInfo.storeId,
                         infoId = infoId
@@ -108,7 +108,7 @@ class InfoViewModel(
                         Status.SUCCESS -> {
                             // A non-empty description wins over any page URL.
                             if (!resp.data?.content?.text?.description.isNullOrEmpty()) {
-                                mutableEvents.emit(RequestDefaults.Details(resp.data))
+                                mutableEvents.emit(InfoAction.OpenPage(resp.data!!))
                             } else {
                                 var regex = resp.data?.content?.text?.pageUrl
                                 // Page links are always opened over HTTPS
@@ -124,12 +124,12 @@ class InfoViewModel(
                                 } else { null }
 
                                 if (!url.isNullOrEmpty()) {
-                                    mutableEvents.emit(RequestDefaults.Link(Uri.parse(url)))
+                                    mutableEvents.emit(InfoAction.OpenUrl(Uri.parse(url)))
                                 } else {
                                     // With neither a description nor a URL, details are shown. A
                                     // null body throws here, the catch swallows it, and no event
                                     // is sent.
-                                    mutableEvents.emit(RequestDefaults.Details(resp.data!!))
+                                    mutableEvents.emit(InfoAction.OpenPage(resp.data!!))
                                 }
                             }
                         }

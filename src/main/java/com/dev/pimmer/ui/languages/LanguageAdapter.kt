@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import databinding.PaymentTypeItemBinding
+import app.binding.PimkitItemPaymentTypeBinding
 import com.dev.pimmer.models.LanguageModel
 import com.dev.pimmer.ui.views.PIMPaymentType
 import com.dev.pimmer.ui.views.PIMPaymentTypeView
@@ -27,7 +27,7 @@ class LanguageAdapter(
     private var selectedPosition: Int = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
-        val binding = PaymentTypeItemBinding.inflate(
+        val binding = PimkitItemPaymentTypeBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
         return LanguageViewHolder(binding)
@@ -37,7 +37,7 @@ class LanguageAdapter(
         holder.bind(getItem(position))
     }
 
-    inner class LanguageViewHolder(private val binding: PaymentTypeItemBinding) :
+    inner class LanguageViewHolder(private val binding: PimkitItemPaymentTypeBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(languageTypeModel: LanguageModel) {
             val type = if (languageTypeModel.isEnabled) PIMPaymentType.OldSelected else PIMPaymentType.OldDefault

@@ -9,12 +9,12 @@ class LanguageChangeCollector(
     private val fragment: LanguageFragment
 ) : FlowCollector<LanguageViewModel.UiEvent> {
     /**
-     * Only CloseEvent is handled. The SDK delegate is optional and the reload runs either way. The
+     * Only Close is handled. The SDK delegate is optional and the reload runs either way. The
      * cast requires the fragment to be attached to a PimStoreActivity.
      */
     override suspend fun emit(value: LanguageViewModel.UiEvent) {
-        if (value is LanguageViewModel.UiEvent.CloseEvent) {
-            if (SDKInteraction.langDelegate != null) SDKInteraction.langDelegate?.changedLang(value.language)
+        if (value is LanguageViewModel.UiEvent.Close) {
+            if (SDKInteraction.langDelegate != null) SDKInteraction.langDelegate?.changedLang(value.lang)
             (fragment.activity as PimStoreActivity).reload()
         }
     }

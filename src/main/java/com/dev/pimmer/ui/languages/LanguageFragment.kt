@@ -26,7 +26,7 @@ class LanguageFragment :
             listener = object :
                 LanguageAdapter.OnLanguageClickListener {
                 override fun onLanguageClick(language: LanguageModel) {
-                    viewModel.selectLanguage(language)
+                    viewModel.setNewLanguage(language)
                 }
             }
         )
@@ -45,7 +45,7 @@ class LanguageFragment :
 
         // The progress shown here is hidden once the first non-null language list arrives.
         showLoading()
-        viewModel.loadLanguages()
+        viewModel.getLanguages()
         getToolbar3().applyState2(
             "", ToolbarState(
                 title = getString(R.string.pim_edit_profile_language)
@@ -67,7 +67,7 @@ class LanguageFragment :
 
     override fun onPostInitialize() {
         super.onPostInitialize()
-        observeNonNull(viewModel.languages) {
+        observeNonNull(viewModel.getLanguageList()) {
             languageAdapter.submitList(it)
             hideProgress()
         }

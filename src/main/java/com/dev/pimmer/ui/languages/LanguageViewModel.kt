@@ -42,11 +42,11 @@ class LanguageViewModel(
             if (result.status == Status.SUCCESS && result.data != null) {
                 val list = result.data
                 sharedPreferencesDataSource.userFlow.collect {
-                    val lang = it.lang
+                    val lang = it?.lang
                     // mark the user's current language as enabled
                     list.forEach { lg ->
                         if (lg.lang == lang) {
-                            lg.enabled = true
+                            lg.isEnabled = true
                         }
                     }
                     languages.value = list

@@ -24,7 +24,7 @@ class NotificationSettingsFragment : BaseFragment(R.layout.fragment_notification
         ).get(NotificationSettingsViewModel::class.java)
     }
 
-    override fun initializeView(view: View) {
+    override fun bindView(view: View) {
         with(NotificationSettingsBinding.bind(view)) {
             // The intent comes from the ViewModel at click time, not when the view is set up.
             pimButtonToSettings.setDebouncedClickListener { startActivity(viewModel.settingsIntent()) }

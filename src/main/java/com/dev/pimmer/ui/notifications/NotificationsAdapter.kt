@@ -23,17 +23,17 @@ class NotificationsAdapter(private val listener: NotificationClickListener) :
 
     /**
      * Notification ids must parse as UUIDs, or fromString throws. Only the upper 64 bits are used,
-     * so ids sharing them get the same stable id. Date headers use their timestamp. Any other
+     * so ids sharing them get the same stable id. Date headers use their random id. Any other
      * item, such as the loading row, gets NO_ID.
      */
     override fun getItemId(position: Int): Long {
         return when (val item = mList[position]) {
             is FeedItem.NotificationItem -> {
-                UUID.fromString(item.id)
+                UUID.fromString(item.id())
                     .mostSignificantBits
             }
             is FeedItem.DateHeader -> {
-                item.timestamp
+                item.id
             }
             else -> {
                 RecyclerView.NO_ID
@@ -90,13 +90,14 @@ class NotificationsAdapter(private val listener: NotificationClickListener) :
     }
 
     /**
-     * The diff is computed before mList changes and dispatched only after newList is appended, so
-     * the adapter reports changes against the updated contents.
+     * The new page is appended: the diff runs from a copy of the rows shown (loading row included)
+     * to the whole list after the append, so the adapter reports changes against its contents.
      */
     override fun updateList(list: List<Any>, hasMore: Boolean) {
+        val oldList = mList.toList()
         val newList = prepareMListToLoadingState(list, hasMore)
-        DiffUtil.calculateDiff(FeedDiffCallback(mList, newList)).apply {
-            mList.addAll(newList)
+        mList.addAll(newList)
+        DiffUtil.calculateDiff(FeedDiffCallback(oldList, mList)).apply {
             dispatchUpdatesTo(this@NotificationsAdapter)
         }
     }
@@ -107,7 +108,7 @@ class NotificationsAdapter(private val listener: NotificationClickListener) :
             binding.apply {
                 Glide.with(icon)
                     .load(notification.imageUrl)
-                    .s()
+                    .centerInside()
                     .into(icon)
                 companyName.text = notification.companyName
                 sum.text = notification.sum
@@ -145,7 +146,7 @@ class NotificationsAdapter(private val listener: NotificationClickListener) :
     inner class LoadingViewHolder(binding: MainPageLoadingBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    interface NotificationClickListener {
+    fun interface NotificationClickListener {
         fun onNotificationClick(notification: FeedItem.NotificationItem)
     }
 }

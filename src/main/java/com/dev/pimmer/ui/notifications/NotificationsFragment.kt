@@ -18,6 +18,7 @@ import com.dev.pimmer.ui.dialogs.signin.SignInResults
 import com.dev.pimmer.ui.views.pagination.PimPaginationView
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.network.Status
+import app.registry.ServiceRegistry
 import extensions.observeNonNull
 import kotlinx.coroutines.flow.collect
 
@@ -45,7 +46,8 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
         return binding!!.root
     }
 
-    override fun initializeView(view: View) {
+    override fun bindView(view: View) {
+        ServiceRegistry.setFirebaseInterface(this)
         requireBinding.pagination.showEmptyState(
             R.string.pim_notifications_list_empty_list_title,
             R.string.pim_notifications_list_empty_list_subtitle,
@@ -54,17 +56,17 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
         requireBinding.pagination.setListener(this)
         requireBinding.pagination.adapter = viewModel.adapter
         // The "no_store" sentinel reaches the query as null, the same as having no store id.
-        viewModel.setQuery(storeId.takeIf { it != EXTRA_VALUE_IF_MISSING })
+        viewModel.query = getStoreId().takeIf { it != EXTRA_VALUE_IF_MISSING }
         var toolbarTitle = getString(R.string.pim_info_notifications)
         // Only a null storeId gets the profile title. "no_store" keeps the info title.
-        if (storeId == null) {
+        if (getStoreId() == null) {
             toolbarTitle = getString(R.string.pim_profile_notifications)
         }
         getToolbar3().applyState(
             "NOTIFICATION_TOOLBAR",
             ToolbarState(
                 toolbarTitle = toolbarTitle,
-                homeIconVisible = storeId == EXTRA_VALUE_IF_MISSING
+                homeIconVisible = getStoreId() == EXTRA_VALUE_IF_MISSING
             )
         )
         SDKInteraction.tokenDelegate?.getToken()
@@ -76,7 +78,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
         // The page reloads only when the stored login-done value is the Boolean true. A missing or
         // non-Boolean value is ignored.
         if (value as? Boolean == true) {
-            viewModel.loadPage()
+            viewModel.resetLoaded()
         }
     }
 
@@ -85,14 +87,14 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
         super.onViewReady(view)
         if (!hasLoaded) {
             hasLoaded = true
-            viewModel.loadPage()
+            viewModel.resetLoaded()
         } else {
             requireBinding.pagination.refreshGridItems()
         }
     }
 
     override fun getActivityBackType(): ActivityBackType {
-        return if (storeId == EXTRA_VALUE_IF_MISSING) {
+        return if (getStoreId() == EXTRA_VALUE_IF_MISSING) {
             ActivityBackType.finish
         } else {
             ActivityBackType.back
@@ -133,24 +135,24 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
             }
         }
         // This runs in the view's lifecycle scope rather than the fragment's.
-        viewLifecycleOwner.lifecycleScope.i {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.actionFlow.collect { action ->
                 when(action) {
-                    is NotificationsViewModel.Action.OpenOrder -> NavigationUtil.instance.goToOrderDetails(action.orderId)
+                    is NotificationsViewModel.Action.OpenOrder -> NavigationUtil.getInstance().goToOrderDetails(action.orderId)
                     else -> {}
                 }
             }
         }
     }
 
-    override fun onRefresh() { viewModel.reloadAll() }
+    override fun onRefresh() { viewModel.reset() }
 
     /**
      * Loading starts one page size before the end of the list.
      */
     override fun getPreloadOffset(): Int { return viewModel.pageSize }
 
-    override fun onLoadMore() { viewModel.loadPage() }
+    override fun onLoadMore() { viewModel.resetLoaded() }
 
     override fun setFirebaseToken(token: String) { viewModel.saveDeviceToken(token) }
 

@@ -20,10 +20,10 @@ import extensions.hide
 import extensions.invisible
 import extensions.setDebouncedClickListener
 import extensions.show
-import r1.a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import utils.DimensionUtils
-import utils.NumberFormatter
-import y1.i_2
+import utils.QuantityFormatter as NumberFormatter
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Lists order items. Rows are diffed with OrderItemDiffCallback, so updates go through submitList
@@ -94,10 +94,10 @@ class OrderDetailAdapter(
             Glide.with(binding.orderImage)
                 .load(item.thumbnailUrl)
                 .transform(
-                    i_2(), RoundedCorners(DimensionUtils.dpToPx(12, binding.orderImage.context))
+                    CenterCrop(), RoundedCorners(DimensionUtils.dpToPx(12, binding.orderImage.context))
                 )
-                .q(R.drawable.bg_no_img_product_media_pim)
-                .n(a_2.e)
+                .placeholder(R.drawable.bg_no_img_product_media_pim)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(binding.orderImage)
 
 

@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import alert.AlertButtonListener
 import app.binding.FragmentOrderDetailPimBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.dev.pimmer.R
 import com.dev.pimmer.core.ActivityBackType
 import com.dev.pimmer.core.BaseFragment
@@ -36,7 +37,7 @@ import com.dev.pimmer.ui.cart.dialogs.InputTextCartDialog
 import com.dev.pimmer.ui.cart.dialogs.OrderPlacedBottomDialogFragment
 import com.dev.pimmer.ui.cart.dialogs.PIMInputType
 import com.dev.pimmer.ui.dialogs.alert.PimAlertDialog
-import com.dev.pimmer.ui.orderDetails.OrderDetailsViewModel.Event
+import com.dev.pimmer.ui.orderDetails.OrderDetailsViewModel.OrderDetailsEvent as Event
 import com.dev.pimmer.ui.orderDetails.dialogs.PaymentConfirmationDialogFragment
 import com.dev.pimmer.ui.orderDetails.dialogs.ReceiptUnavailableDialog
 import com.dev.pimmer.ui.orderDetails.dialogs.ReceiptsTypesDialog
@@ -51,13 +52,14 @@ import extensions.setDebouncedClickListener
 import extensions.show
 import factory.ViewModelFactory
 import payment.PaymentCommentRequester
+import listeners.PaymentConfirmationListener
 import app.registry.ServiceRegistry
 import app.session.SessionManager
 import utils.DimensionUtils
 import java.util.Locale
 
 class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
-    PaymentCommentListener, PaymentCommentRequester, FirebaseInterface {
+    PaymentCommentListener, PaymentCommentRequester, PaymentConfirmationListener, FirebaseInterface {
 
     private var _binding: FragmentOrderDetailPimBinding? = null
     /**
@@ -83,25 +85,25 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
     private fun initOrderDetails() {
         //Show Store Icon
         viewModel.order.value?.storeLogoUrl?.let { url ->
-            Glide.with(requireContext()).load(url).s().into(binding.iconImageView)
+            Glide.with(requireContext()).load(url).centerInside().into(binding.pimImageViewOrderStoreLogo)
         }
 
         setLoadingState(false)
-        viewModel.loadPreviewTemplate()
+        viewModel.loadStoreModel()
 
         viewModel.order.value?.let {
-            binding.statusLineView.setImage(it.statusSystemCode, it.statusName)
+            binding.pimOrderStatusView.setImage(it.statusSystemCode, it.statusName)
             initReceipts(it)
         }
 
         with(binding) {
-            getLabelText.text = getString(R.string.pim_help_title)
-            getHelpLayout.apply {
+            pimButtonGetHelpTitle.text = getString(R.string.pim_help_title)
+            pimButtonGetHelp.apply {
                 show()
                 setDebouncedClickListener {
                     NavigationUtil.getInstance().goToPage(
                         title = getString(R.string.pim_title_contacts_text),
-                        id = getOrderId3(),
+                        orderId = getOrderId3(),
                         storeCode = viewModel.order.value?.storeCode
                     )
                 }
@@ -115,7 +117,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
             if (!refreshInProgress) {
                 refreshInProgress = true
                 getOrderId3()?.let {
-                    viewModel.loadOrder(it)
+                    viewModel.loadOrderDetails(it)
                 }
             }
         }
@@ -202,7 +204,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
         observeNonNull(viewModel.previewTemplate) { previewTemplate ->
             orderDetailAdapter = createOrderAdapter(previewTemplate)
             displayOrderData(viewModel.order.value!!)
-            binding.ordersRecyclerView.apply {
+            binding.pimRecyclerViewOrders.apply {
                 adapter = orderDetailAdapter
                 setHasFixedSize(true)
             }
@@ -219,13 +221,14 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
 
         // Collected in the view lifecycle scope so collection stops when the view is destroyed and
         // binding is cleared.
-        viewLifecycleOwner.lifecycleScope.i {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.eventFlow.collect { event ->
                 when (event) {
                     is Event.NavigateToCart -> {
                         (activity as PimStoreActivity).openCartOfStore(event.storeId)
                     }
                     is Event.ShowError -> {
+                        setLoadingState(false)
                         showSnackbar(message = event.error)
                     }
                     is Event.UpdatePaymentType -> {
@@ -247,7 +250,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
 
         // Initial load. Everything else on the screen follows from the order observer.
         getOrderId3()?.let {
-            viewModel.loadOrder(it)
+            viewModel.loadOrderDetails(it)
         }
     }
 
@@ -317,21 +320,21 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
 
     private fun showVerifyCode(verifyCode: String) {
         // An empty verify code hides the whole section.
-        binding.verifyCodeSection.visibility = if (verifyCode.isEmpty()) View.GONE else View.VISIBLE
-        binding.verifyCodeLabel.text = verifyCode
+        binding.pimCodeHolder.visibility = if (verifyCode.isEmpty()) View.GONE else View.VISIBLE
+        binding.pimTextViewOrderCode.text = verifyCode
     }
 
     private fun showComment(comment: String) {
-        binding.commentSection.setBottomText(comment)
+        binding.pimOrderComment.setBottomText(comment)
         // A whitespace-only comment hides the section, even though its text is still set.
-        binding.commentSection.visibility = if (comment.trim().isEmpty()) View.GONE else View.VISIBLE
+        binding.pimOrderComment.visibility = if (comment.trim().isEmpty()) View.GONE else View.VISIBLE
     }
 
     private fun showShipping(address: String, time: String, date: String) {
-        with(binding.shippingSection) {
+        with(binding.pimOrderAddress) {
             setBottomText(address)
         }
-        with(binding.whenSection) {
+        with(binding.pimOrderDeliveryTimeInterval) {
             // Rendered as "<date>, <time>".
             setBottomText("$date, $time")
         }
@@ -340,7 +343,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
     private fun displayOrderData(order: PostOrderResponseOrder) {
         Log.e("BaseFragment", "displayOrderData: $order")
         with(binding) {
-            storeTextView.text = order.storeName
+            pimTextViewOrderStoreName.text = order.storeName
             pimStoreContainer.setDebouncedClickListener {
                 (activity as PimStoreActivity).reload(order.storeId)
             }
@@ -359,12 +362,12 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
                 order.deliveryDate
             )
             if (order.cashbackTotalFormated.isNotEmpty()) {
-                cashbackInfoSection.setRightText(order.cashbackTotalFormated)
-                cashbackInfoLayout.visibility = View.VISIBLE
+                pimOrderCashback.setRightText(order.cashbackTotalFormated)
+                pimOrderCashbackHolder.visibility = View.VISIBLE
             } else {
-                cashbackInfoLayout.visibility = View.GONE
+                pimOrderCashbackHolder.visibility = View.GONE
             }
-            sumToPayTitleTextView.text = order.totalFormated
+            pimTextViewCartTotal.text = order.totalFormated
             // More than one payment item is shown as a combined, already-paid payment with no pay
             // button. Otherwise the single payment method, if any, drives the display.
             if (order.payment.items != null && order.payment.items.size > 1) {
@@ -377,7 +380,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
                     )
                 )
                 pimButtonCardAddOrder.visibility = View.GONE
-                sumToPayTitleLabel.text =
+                pimTextView29.text =
                     getString(R.string.pim_order_detail_sum_to_pay_payed)
             } else {
                 order.payment.paymentMethod?.let { displayPaymentSystem(it) }
@@ -456,7 +459,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
                 paymentTypeLabel.text = payment.paySystemName + " " + card.pan
             }
             // This may also hide the pay button if the order is already paid.
-            sumToPayTitleLabel.text = getPayButtonText(pimButtonCardAddOrder)
+            pimTextView29.text = getPayButtonText(pimButtonCardAddOrder)
             // The dark icon is used only in night mode. Without a context the flags stay null and
             // the light icon is used.
             var nightModeFlags: Int? = null
@@ -465,13 +468,13 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
             }
             if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
                 Glide.with(binding.paymentIconImageView).load(payment.paySystemImageDark)
-                    .q(R.drawable.bg_no_img_pim).g()
-                    .n(r1.a_2.e)
+                    .placeholder(R.drawable.bg_no_img_pim).centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(paymentIconImageView)
             } else {
                 Glide.with(binding.paymentIconImageView).load(payment.paySystemImage)
-                    .q(R.drawable.bg_no_img_pim).g()
-                    .n(r1.a_2.e)
+                    .placeholder(R.drawable.bg_no_img_pim).centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(paymentIconImageView)
             }
         }
@@ -527,16 +530,16 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
             // The whole prices block is hidden when the delivery, additional cost and discount
             // rows are all hidden. The subtotal row depends on the discount, so it is covered too.
             if (deliveryInfoSection.visibility != View.VISIBLE && additionalCostInfoSection.visibility != View.VISIBLE && discountInfoSection.visibility != View.VISIBLE) {
-                pricesInfoLayout.visibility = View.GONE
+                pimOrderPriceAdditionHolder.visibility = View.GONE
             } else {
-                pricesInfoLayout.visibility = View.VISIBLE
+                pimOrderPriceAdditionHolder.visibility = View.VISIBLE
             }
         }
     }
 
     private fun displayTotal(total: String) {
-        binding.totalInfoSection.setRightText(total)
-        binding.totalInfoSection.setLeftText(getString(R.string.pim_order_detail_sum))
+        binding.pimOrderPriceSum.setRightText(total)
+        binding.pimOrderPriceSum.setLeftText(getString(R.string.pim_order_detail_sum))
     }
 
     private fun createOrderAdapter(previewTemplate: SettingsViewPreviewTemplate): OrderDetailAdapter {
@@ -561,10 +564,12 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
         dialog.show(childFragmentManager, dialog.tag)
     }
 
+    override fun onPaidClick() = openPaymentComment()
+
     override fun onPaymentCommentEntered(data: String) {
         setLoadingState(true)
         val order = viewModel.order.value!!
-        viewModel.sendPaymentComment(order.orderId, data)
+        viewModel.setDonePayment(order.orderId, data)
         // Stores the comment locally so reopening the dialog prefills what was just sent.
         viewModel.order.value!!.payment.paymentMethod?.comment = data
     }
@@ -585,8 +590,8 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
             // Inset of 16 converted to pixels for the divider between order items.
             val padding =
                 DimensionUtils.toPx(16, requireContext())
-            binding.ordersRecyclerView
-                .addItemDecoration(OrderDetailAdapter.DividerDecoration(dividerDrawable, padding))
+            binding.pimRecyclerViewOrders
+                .addItemDecoration(OrderDetailAdapter.DividerItemDecoration(dividerDrawable, padding))
         }
         // Stays in the loading state until the first order arrives.
         setLoadingState(true)
@@ -611,20 +616,20 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
     }
 
     override fun setFirebaseToken(token: String) {
-        viewModel.updateFirebaseToken(token)
+        viewModel.saveDeviceToken(token)
     }
 
     override fun onResumeRefresh() {
         super.onResumeRefresh()
         viewModelNavigation
-            .getResult(CartDialogsResult.ADD_CARD.label)
+            .take(CartDialogsResult.ADD_CARD.label)
             ?.let { data ->
                 val result = data as? Pair<*, *>
                 // The ADD_CARD result is a Pair whose first value marks success, which triggers a
                 // reload. Otherwise the second value, if present, is shown as a message.
                 if (result != null && result.first as Boolean) {
                     getOrderId3()?.let { id ->
-                        viewModel.loadOrder(id)
+                        viewModel.loadOrderDetails(id)
                     }
                 } else {
                     if (result?.second != null) showSnackbar(message = result.second as String)
@@ -659,11 +664,11 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
         }
     }
 
-    class ProductClickListener : OrderDetailAdapter.ItemClickListener {
-        override fun onProductClick(order: PostOrderResponseOrderItem) {
+    class ProductClickListener : OrderDetailAdapter.OrderDetailListener {
+        override fun onItemClick(order: PostOrderResponseOrderItem) {
             // Product navigation uses the temporary store from the session. With no store id, the
             // click does nothing.
-            val store = SessionManager.getStoreTemp()
+            val store = SessionManager.storeTemp
             store?.generalInfo?.storeId?.let {
                 NavigationUtil.getInstance().goToProduct(order.productId, it)
             }
@@ -673,14 +678,14 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
     fun showCancelConfirmation() {
         PimAlertDialog(
             title = getString(R.string.pim_delete_account_final_warning),
-            negativeButtonText = getString(R.string.pim_cancel),
-            negativeButtonColor = R.color.pim_error,
-            negativeButtonListener = DismissDialogListener(),
-            positiveButtonText = getString(R.string.pim_ok),
-            positiveButtonListener = object : AlertButtonListener {
-                // The positive button confirms cancellation of the loaded order.
-                override fun onDismiss(dialog: DialogFragment) {
-                    viewModel.cancelOrder(viewModel.order.value!!.orderId)
+            leftText = getString(R.string.pim_cancel),
+            leftTextColor = R.color.pim_error,
+            leftListener = DismissDialogListener(),
+            rightText = getString(R.string.pim_ok),
+            rightListener = object : AlertButtonListener {
+                // The right button confirms cancellation of the loaded order.
+                override fun onClick(dialog: DialogFragment) {
+                    viewModel.setOrderId(viewModel.order.value!!.orderId)
                     dialog.dismiss()
                 }
             }).show(
@@ -689,7 +694,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
     }
 
     class DismissDialogListener : AlertButtonListener {
-        override fun onDismiss(dialog: DialogFragment) {
+        override fun onClick(dialog: DialogFragment) {
             dialog.dismiss()
         }
     }

@@ -79,7 +79,7 @@ class OrderDetailsViewModel(
             liveData {
                 // The guest token is awaited before Loading is emitted, so observers see nothing
                 // until the token flow yields its first value.
-                val guestToken = sharedPreferencesDataSource.getGuestTokenFlow().first()
+                val guestToken = sharedPreferencesDataSource.guestTokenFlow.first()
                 emit(Resource.loading(null))
                 val response = ordersRepository.cancelOrder(orderId, guestToken)
                 // OrderCancelled is sent only on success with a non-null message; the response
@@ -102,7 +102,7 @@ class OrderDetailsViewModel(
         }
         private set
 
-    companion object
+    companion object {}
 
     private val orderData: MutableLiveData<PostOrderResponseOrder?> =
         MutableLiveData()
@@ -116,7 +116,7 @@ class OrderDetailsViewModel(
     fun loadStoreModel() {
         viewModelScope.launch {
             // Falls back to CONTAIN when no temporary store is cached.
-            SessionManager.getStoreTemp()?.let {
+            SessionManager.storeTemp?.let {
                 previewTemplate.value =
                     it.settings.viewPreviewTemplate
             } ?:
@@ -133,7 +133,7 @@ class OrderDetailsViewModel(
             // Because the channel is rendezvous, fetching the order waits until Empty has been
             // collected.
             events.send(OrderDetailsEvent.Empty)
-            val guestToken = sharedPreferencesDataSource.getGuestTokenFlow().first()
+            val guestToken = sharedPreferencesDataSource.guestTokenFlow.first()
             val response = ordersRepository.getOrder(orderId, guestToken)
             // A null result keeps the previously loaded order.
             response.data?.let {
@@ -144,14 +144,14 @@ class OrderDetailsViewModel(
 
     fun repeatOrder() {
         viewModelScope.launch {
-            val guestToken = sharedPreferencesDataSource.getGuestTokenFlow().first()
+            val guestToken = sharedPreferencesDataSource.guestTokenFlow.first()
             val items = arrayListOf<CartOffer>()
             // Rebuilds the cart from the currently loaded order; with no order loaded the offer
             // list is empty.
             order.value?.items?.forEach {
                 items.add(
                     CartOffer(
-                        id = it.offerId,
+                        offerId = it.offerId,
                         quantity = it.quantity,
                         comment = it.comment
                     )
@@ -159,8 +159,9 @@ class OrderDetailsViewModel(
             }
 
             val request = CartRequest(
-                orderPayId = order.value?.shipping?.shippingAddressId,
-                offers = items,
+                shippingType = order.value?.shipping?.shippingType,
+                shippingAddressId = order.value?.shipping?.shippingAddressId,
+                items = items,
             )
             // Without a store id the cart is never updated and nothing is sent.
             val storeId = order.value?.storeId ?: return@launch
@@ -170,8 +171,9 @@ class OrderDetailsViewModel(
                 guestToken
             )
 
-            // Navigation happens only when the cart update returned data.
+            // Navigation happens only when the cart update returned data; otherwise the error is shown.
             if (response.data != null) events.send(OrderDetailsEvent.NavigateToCart(storeId))
+            else events.send(OrderDetailsEvent.ShowError(response.message.orEmpty()))
 
         }
     }
@@ -184,7 +186,7 @@ class OrderDetailsViewModel(
 
     fun setDonePayment(orderId: String, comment: String) {
         viewModelScope.launch {
-            val guestToken = sharedPreferencesDataSource.getGuestTokenFlow().first()
+            val guestToken = sharedPreferencesDataSource.guestTokenFlow.first()
             val response = ordersRepository.putOrderPaymentComment(
                 orderId,
                 guestToken,

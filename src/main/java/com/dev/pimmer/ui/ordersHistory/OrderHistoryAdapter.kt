@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemOrderHistoryBinding
+import app.binding.ItemOrderHistoryBinding
 import app.binding.MainPageLoadingBinding
 import com.dev.pimmer.R
 import com.dev.pimmer.models.MainPageLoading
@@ -23,14 +23,15 @@ class OrderHistoryAdapter(private val listener: OrderClickListener) : PimPaginat
     }
 
     /**
-     * The diff is computed while mList still holds the old rows, because calculateDiff reads both
-     * lists before they change; mList is changed only after that.
+     * The new page is appended: the diff runs from a copy of the rows shown (loading row included)
+     * to the whole list after the append, so the updates match what the adapter now holds.
      */
     override fun updateList(newList: List<Any>, showLoadingItem: Boolean) {
+        val oldList = mList.toList()
         val loadingList = prepareMListToLoadingState(newList, showLoadingItem)
-        val diffCallback = OrderDiffCallback(mList, loadingList)
-        val diffResult = DiffUtil.calculateDiff(diffCallback)
         mList.addAll(loadingList)
+        val diffCallback = OrderDiffCallback(oldList, mList)
+        val diffResult = DiffUtil.calculateDiff(diffCallback)
         diffResult.dispatchUpdatesTo(this)
     }
 

@@ -121,7 +121,7 @@ class OrdersHistoryFragment : BaseFragment(R.layout.fragment_pagination_list_pim
             viewModel.ordersFlow.collect { event ->
                 when (event) {
                     is OrdersHistoryViewModel.OrderEvent.OpenOrder -> {
-                        NavigationUtil.instance.goToOrderDetails(event.orderId)
+                        NavigationUtil.getInstance().goToOrderDetails(event.orderId)
                     }
                 }
             }

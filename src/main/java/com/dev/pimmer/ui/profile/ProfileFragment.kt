@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.lifecycle.ViewModelProviders
 import api.RequestDefaults
-import app.binding.ProfilePimBinding
+import app.binding.ProfileBinding
 import com.dev.pimmer.R
 import com.dev.pimmer.core.BaseFragment
 import com.dev.pimmer.models.ToolbarState
@@ -19,7 +19,7 @@ import viewmodels.ProfileViewModel
 
 class ProfileFragment :
     BaseFragment(R.layout.fragment_profile_pim) {
-    private var _binding: ProfilePimBinding? = null
+    private var _binding: ProfileBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; the !! throws outside that window, so
      * nothing may touch views after the view is destroyed.
@@ -55,7 +55,7 @@ class ProfileFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = ProfilePimBinding.inflate(inflater, container, false)
+        _binding = ProfileBinding.inflate(inflater, container, false)
         val view = binding.root
         return view
     }

@@ -59,7 +59,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         super.onBindLiveData()
         // This scope is cancelled when the view is destroyed, so logout events stop being handled
         // along with the view.
-        viewLifecycleOwner.lifecycleScope.i {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.eventFlow.collect(ReloadOnLogoutCollector(this@ProfileSettingsFragment))
         }
 
@@ -89,12 +89,12 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
             }
         }
 
-        observeNonNull(this, viewModel.deleteResult) {
+        observeNonNull(this, viewModel.deleteAccount) {
             when (it.status){
                 Status.SUCCESS -> {
                     // After a successful delete the session is ended both in the view model and in
                     // Google Sign-In.
-                    viewModel.logout()
+                    viewModel.logoutClicked()
                     signOut()
                 }
                 else -> {}
@@ -124,7 +124,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         ).get(ProfileSettingsViewModel::class.java)
     }
 
-    override fun initializeView(view: View) {
+    override fun bindView(view: View) {
         val binding = ProfileSettingsBinding.bind(view)
         binding.pimScrollView.hide()
         binding.pimProgressBar.show()
@@ -134,9 +134,9 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         // The underline spans the whole label, from index 0 to its length.
         logoutSpannableString.setSpan(UnderlineSpan(), 0, logoutSpannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.pimTextViewLogout.text = logoutSpannableString
-        binding.pimTextViewLogout.setClickListener {
-            SessionManager.setLoggedIn(false)
-            viewModel.logout()
+        binding.pimTextViewLogout.setDebouncedClickListener {
+            SessionManager.isLoggedIn = false
+            viewModel.logoutClicked()
             signOut()
         }
         // Each optional entry is hidden entirely when PimConfig disables it.
@@ -146,22 +146,22 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         val deleteSpannableString = SpannableString(getString(R.string.pim_delete_account))
         deleteSpannableString.setSpan(UnderlineSpan(), 0, deleteSpannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.pimTextViewDelete.text = deleteSpannableString
-        binding.pimTextViewDelete.setClickListener {
+        binding.pimTextViewDelete.setDebouncedClickListener {
             // Deletion needs two confirmations: OK here only opens the final warning, and
             // deleteAccount runs only from that second dialog.
             PimAlertDialog(
                 title = getString(R.string.pim_delete_account_title),
                 message = getString(R.string.pim_delete_account_warning),
-                negativeButtonText = getString(R.string.pim_cancel),
-                negativeButtonListener = DeleteDismissListener(),
-                positiveButtonText = getString(R.string.pim_ok),
-                positiveButtonListener = DeleteConfirmListener(this)
+                leftText = getString(R.string.pim_cancel),
+                leftListener = DeleteDismissListener(),
+                rightText = getString(R.string.pim_ok),
+                rightListener = DeleteConfirmListener(this)
             ).show(childFragmentManager, PimAlertDialog::class.simpleName)
         }
         if (!PimConfig.showDeleteButton())
             binding.pimTextViewDelete.visibility = View.GONE
 
-        binding.pimConstraintLayoutEditProfileLanguage.setClickListener {
+        binding.pimConstraintLayoutEditProfileLanguage.setDebouncedClickListener {
             NavigationUtil.getInstance().goToLanguage()
         }
         if (!PimConfig.isLangChangeNeeded())
@@ -180,7 +180,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         binding.ageInput.editText.imeOptions = IME_ACTION_DONE
         binding.ageInput.setDoneListener(this)
 
-        binding.pimTextInputLayoutBirthday.setClickListener {
+        binding.pimTextInputLayoutBirthday.setDebouncedClickListener {
             val constraints = CalendarConstraints.Builder()
             val ldt = LocalDateTime.now()
             // The cutoff is local wall-clock time minus 18 years, read as if it were UTC. It is
@@ -237,7 +237,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
             viewModel.updateProfile(
                 name = name,
                 phone = phone ,
-                isSubscribed = subscriptionSwitch.isChecked,
+                subscribeNews = subscriptionSwitch.isChecked,
                 verifiedAge = age
             )
         }
@@ -245,7 +245,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
 
     private fun bindUserModel(model: UserModel?) {
         model?.apply {
-            binding.pimContainer.fadeIn()
+            binding.container.fadeIn()
             binding.pimTextInputLayoutEmail.hide()
             binding.nameInput.setText(name)
             // Only digits are passed in; the mask is applied afterwards.
@@ -308,7 +308,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         override fun afterTextChanged(s: Editable) {
             b.phoneInput.set(false)
             val mask = PimConfig.phoneMask()
-            val result: String = applyMask(b.phoneInput.editText.text.toString(), mask)
+            val result: String = b.phoneInput.editText.text.toString().applyMask(mask)
             // Detach the watcher before rewriting the text, otherwise setText would call
             // afterTextChanged again and loop; it is re-attached once the masked text and caret
             // are in place.
@@ -354,12 +354,12 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         PimAlertDialog(
             title = getString(R.string.pim_delete_account_title),
             message = getString(R.string.pim_delete_account_final_warning),
-            negativeButtonText = getString(R.string.pim_cancel),
-            negativeButtonListener = DeleteDismissListener(),
-            positiveButtonText = getString(R.string.pim_ok),
-            positiveButtonListener = object : AlertButtonListener {
+            leftText = getString(R.string.pim_cancel),
+            leftListener = DeleteDismissListener(),
+            rightText = getString(R.string.pim_ok),
+            rightListener = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
-                    viewModel.deleteAccount()
+                    viewModel.deleteAccountClicked()
                     dialog.dismiss()
                 }
             })

@@ -106,10 +106,10 @@ class ProfileSettingsViewModel(
     fun logoutClicked() {
         viewModelScope.launch {
             SDKInteraction.cartDelegate?.cleanCart()
-            SessionManager.instance.setLoggedIn(false)
+            SessionManager.isLoggedIn = false
             sharedPreferencesDataSource.setToken("")
             sharedPreferencesDataSource.removeGoogleKeys()
-            sharedPreferencesDataSource.saveUser(null)
+            sharedPreferencesDataSource.saveUser(UserModel())
             // Sent after the session, token and stored user are cleared, so the screen reacts to
             // an already logged-out state. The default Channel has no buffer, so send waits until
             // the view collects, and selectLastCity runs only after that.

@@ -20,13 +20,13 @@ import app.binding.WebViewBinding
 import extensions.hide
 import extensions.observeNonNull
 import extensions.show
-import json.JsonParser
+import com.google.gson.Gson
 import app.session.SessionManager
 import factory.ViewModelFactory
 
 class AppleSignInFragment : BaseFragment(R.layout.fragment_webview_pim) {
 
-    companion object
+    companion object {}
 
     private lateinit var viewModel: AppleSignInViewModel
     private var binding: WebViewBinding? = null
@@ -129,7 +129,7 @@ class AppleSignInFragment : BaseFragment(R.layout.fragment_webview_pim) {
                 Status.SUCCESS -> {
                     // The session is marked logged in before nextStep so the destination screens
                     // open as logged in.
-                    SessionManager.setLoggedIn(true)
+                    SessionManager.isLoggedIn = true
                     nextStep()
                     getBinding.pimProgressBar.hide()
                 }
@@ -183,7 +183,7 @@ class AppleSignInFragment : BaseFragment(R.layout.fragment_webview_pim) {
                 ?.replace("\\", "", false)
                 ?.replace("'}'}", "'}}'", false)
 
-            val data: AppleLoginData = JsonParser().fromJson(fixed, AppleLoginData::class.java)
+            val data: AppleLoginData = Gson().fromJson(fixed, AppleLoginData::class.java)
             fragment.viewModel.login(data)
         }
 

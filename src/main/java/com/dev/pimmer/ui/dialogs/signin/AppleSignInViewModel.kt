@@ -41,7 +41,7 @@ class AppleSignInViewModel(
 			with(fetchGuestToken()) {
 				if (this != null && this.guestToken.isNotBlank()) {
 					val response = repository.loginWithApple(this.guestToken, it)
-					val responseData = response.responseData
+					val responseData = response.data
 					if (responseData != null) {
 						// Saving runs as a separate coroutine in viewModelScope and is not awaited
 						// before the response is emitted.
@@ -64,7 +64,7 @@ class AppleSignInViewModel(
     }
 
     fun login(appleData: AppleLoginData) {
-        _user.value = AppleAuthModel(appleData.id_token, code = appleData.code)
+        _user.value = AppleAuthModel(appleData.id_token, appleAuthCode = appleData.code)
 
     }
 

@@ -22,12 +22,12 @@ import extensions.hide
 import extensions.observeNonNull
 import extensions.show
 import factory.ViewModelFactory
-import m9.d_2
+import com.google.gson.Gson
 import progress.Loader
 import app.session.SessionManager
 
 class GlobalAppleSignInFragment : BaseFragment(0) {
-	private lateinit var loader: Loader
+	private val loader = Loader()
 	private lateinit var viewModel: AppleSignInViewModel
 	/**
 	 * Non-null only between onCreateView and onDestroyView; reading binding outside that window
@@ -36,7 +36,7 @@ class GlobalAppleSignInFragment : BaseFragment(0) {
 	private var _binding: WebViewNoGapBinding? = null
 	private val binding get() = _binding!!
 
-	companion object
+	companion object {}
 
 	override fun setupViewModel() {
 		viewModel = ViewModelProviders.of(this, ViewModelFactory()).get(AppleSignInViewModel::class.java)
@@ -49,7 +49,7 @@ class GlobalAppleSignInFragment : BaseFragment(0) {
 			var replacedString =
 				if (json != null) json.replace("\\n", "").replace("\"{", "{").replace("}\"", "}")
 					.replace("\\\"", "\"").replace("\\", "").replace("'}'}","'}}'") else null
-			val obj = d_2().h(replacedString, AppleLoginData::class.java)
+			val obj = Gson().fromJson(replacedString, AppleLoginData::class.java)
 			f.viewModel.login(obj)
 		}
 
@@ -96,7 +96,7 @@ class GlobalAppleSignInFragment : BaseFragment(0) {
 			when (it.status) {
 				Status.SUCCESS -> {
 					// The login flag is set before the next step is posted.
-					SessionManager.setLoggedIn(true)
+					SessionManager.isLoggedIn = true
 					nextStep()
 					binding.pimProgressBar.hide()
 				}

@@ -76,7 +76,7 @@ class SignInPromptDialogGlobal(private val listener: SignInPromptListener) : Bot
         binding.pimProgressBar.show()
 
         // An existing session skips the prompt and closes the dialog at once.
-        if (SessionManager.isLoggedIn()) {
+        if (SessionManager.isLoggedIn) {
             nextStep()
         }
 
@@ -164,7 +164,7 @@ class SignInPromptDialogGlobal(private val listener: SignInPromptListener) : Bot
                     // The session is marked logged in before nextStep, so the listener sees it.
                     // nextStep runs even when the response has no data, so user data may go
                     // unsaved.
-                    SessionManager.setLoggedIn(true)
+                    SessionManager.isLoggedIn = true
                     val authResponse = loginResult.data
                     if (authResponse != null) {
                         viewModel.saveUserData(authResponse.user, authResponse.accessToken)
@@ -211,7 +211,7 @@ class SignInPromptDialogGlobal(private val listener: SignInPromptListener) : Bot
         } catch (e: ApiException) {
             // A sign-in cancelled by the user shows no error
             if (e.statusCode != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
-                showToast(this, e.message + getString(R.string.pim_sign_in_error) + e.statusCode)
+                showToast(e.message + getString(R.string.pim_sign_in_error) + e.statusCode)
             }
             // Clearing the flag lets the user tap the Google button again after any failure,
             // including a cancel.

@@ -149,25 +149,25 @@ class SigninPromptDialog : BaseBottomSheetDialogFragment() {
                 SignInResults.CAN_LIKE.label,
                 true
             )
-            SigninPromptNavigationDestination.PROFILE -> NavigationUtil.instance.goToProfile()
+            SigninPromptNavigationDestination.PROFILE -> NavigationUtil.getInstance().goToProfile()
             SigninPromptNavigationDestination.CART ->
-                NavigationUtil.instance.goToCart()
+                NavigationUtil.getInstance().goToCart()
             // With no argument nothing opens, and the dialog still closes.
             SigninPromptNavigationDestination.ORDER_DETAILS -> destinationArgument?.let {
-                NavigationUtil.instance.goToOrderDetails(it)
+                NavigationUtil.getInstance().goToOrderDetails(it)
             }
             SigninPromptNavigationDestination.PICK_UP_POPUP -> destinationArgument?.let {
-                NavigationUtil.instance.openPickUp(storeId = it)
+                NavigationUtil.getInstance().openPickUp(it)
             }
             // The orders list opens first, so order details, when an id is given, lands on top of
             // it.
             SigninPromptNavigationDestination.ORDERS -> {
-                NavigationUtil.instance.goToOrders()
+                NavigationUtil.getInstance().goToOrders()
                 destinationArgument?.let {
-                    NavigationUtil.instance.goToOrderDetails(it)
+                    NavigationUtil.getInstance().goToOrderDetails(it)
                 }
             }
-            SigninPromptNavigationDestination.NOTIFICATIONS -> NavigationUtil.instance.goToNotifications(
+            SigninPromptNavigationDestination.NOTIFICATIONS -> NavigationUtil.getInstance().goToNotifications(
                 destinationArgument
             )
             else -> Unit
@@ -212,7 +212,7 @@ class SigninPromptDialog : BaseBottomSheetDialogFragment() {
                     // The progress bar is shown on every tap, but this flag lets only one sign-in
                     // intent be launched at a time. It is cleared on token error, on a failed or
                     // cancelled result, and in nextStep.
-                    if (isSigningIn) return@setOnDebouncedClick
+                    if (isSigningIn) return@setDebouncedClickListener
                     isSigningIn = true
                     // A new client is built from the view model's options on each attempt. It is
                     // kept in googleApiClient.
@@ -233,9 +233,9 @@ class SigninPromptDialog : BaseBottomSheetDialogFragment() {
                     // Apple sign-in receives the same destination and argument. Without a
                     // destination the dialog only closes.
                     getDestinationFromArguments()?.let {
-                        NavigationUtil.instance.openSignInApple(
+                        NavigationUtil.getInstance().openSignInApple(
                             destination = it,
-                            popUpData = destinationArgument
+                            extra = destinationArgument
                         )
                     }
                     dismiss()

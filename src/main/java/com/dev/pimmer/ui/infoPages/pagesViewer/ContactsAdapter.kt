@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.dev.pimmer.models.Contact
 import ui.contacts.ContactDiffCallback
 import extensions.setDebouncedClickListener
-import r1.a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Shows each Contact as a row, diffed by ContactDiffCallback, and passes row clicks to the
@@ -34,14 +34,14 @@ class ContactsAdapter(
             // contact it showed before.
             if (contact.imageUrl.isNotEmpty()) {
                 binding.iconHolder.visibility = View.VISIBLE
-                Glide.with(binding.icon.context).load(contact.imageUrl).s()
-                    .n(a_2.e).into(binding.icon)
+                Glide.with(binding.icon.context).load(contact.imageUrl).centerInside()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(binding.icon)
             } else {
                 binding.iconHolder.visibility = View.GONE
             }
 
             // Set again on every bind, so a click reports the contact now bound to this holder.
-            binding.pimContainer.setDebouncedClickListener {
+            binding.layout.setDebouncedClickListener {
                 listener.onContactClick(contact)
             }
         }

@@ -85,9 +85,9 @@ class PageFragment : BaseFragment(R.layout.fragment_page_pim) {
                 // An info id wins over an order id. With neither, nothing loads and the progress
                 // bar stays visible.
                 if (getInfoId() != null)
-                    viewModel.loadInfo(getInfoId()!!)
+                    viewModel.setInfoId(getInfoId()!!)
                 else if (getOrderId3() != null)
-                    viewModel.loadOrderInfo(getOrderId3()!!)
+                    viewModel.setOrderId(getOrderId3()!!)
             }
         }
 
@@ -103,7 +103,7 @@ class PageFragment : BaseFragment(R.layout.fragment_page_pim) {
 
     override fun onPostInitialize() {
         super.onPostInitialize()
-        observeNonNull(viewModel.infoDetails()){
+        observeNonNull(viewModel.infoDetails){
             when(it.status){
                 Status.SUCCESS -> {
                     requireBinding.progressBar.visibility = View.GONE
@@ -117,10 +117,11 @@ class PageFragment : BaseFragment(R.layout.fragment_page_pim) {
                 else -> {}
             }
         }
-        observeNonNull(viewModel.content()){
+        observeNonNull(viewModel.ordersHelp){
             when(it.status){
                 Status.SUCCESS -> {
                     requireBinding.progressBar.visibility = View.GONE
+                    showDescription(it.data?.text?.description)
                     // A null contact list leaves the list untouched. An empty one is ignored in
                     // submitContacts.
                     it.data?.contacts?.let { contacts ->

@@ -11,8 +11,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.binding.PimDialogBinding
+import app.binding.PaidDialogBinding
 import com.dev.pimmer.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import listeners.PaymentConfirmationListener
@@ -42,8 +43,8 @@ class PaymentConfirmationDialogFragment(
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
 
         with (dialog) {
-            n().a0()
-            n().z0(3)
+            behavior.disableShapeAnimations()
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
 
         return dialog
@@ -64,7 +65,7 @@ class PaymentConfirmationDialogFragment(
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        val binding = PimDialogBinding.bind(view)
+        val binding = PaidDialogBinding.bind(view)
 
         // Card-to-card values are set first. The other branches overwrite the title with name and
         // hide the value and description views.
@@ -110,7 +111,7 @@ class PaymentConfirmationDialogFragment(
         dismiss()
     }
 
-    private fun onCopyClick(binding: PimDialogBinding, view: View) {
+    private fun onCopyClick(binding: PaidDialogBinding, view: View) {
         val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(
             ClipData.newPlainText(

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.ReceiptUnavailableDialogBinding
 import com.dev.pimmer.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -38,8 +39,8 @@ class ReceiptUnavailableDialog(
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
 
         with (dialog) {
-            n().a0()
-            n().z0(3)
+            behavior.disableShapeAnimations()
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
 
         return dialog

@@ -17,6 +17,7 @@ import com.dev.pimmer.R
 import com.dev.pimmer.models.ReceiptModel
 import com.dev.pimmer.models.ReceiptStatus
 import com.dev.pimmer.models.ReceiptType
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import utils.DimensionUtils
@@ -118,8 +119,8 @@ class ReceiptsTypesDialog(
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
 
         with (dialog) {
-            n().a0()
-            n().z0(3)
+            behavior.disableShapeAnimations()
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
 
         return dialog
