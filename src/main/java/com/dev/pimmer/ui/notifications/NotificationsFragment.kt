@@ -47,7 +47,6 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
     }
 
     override fun bindView(view: View) {
-        ServiceRegistry.setFirebaseInterface(this)
         requireBinding.pagination.showEmptyState(
             R.string.pim_notifications_list_empty_list_title,
             R.string.pim_notifications_list_empty_list_subtitle,
@@ -69,6 +68,8 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
                 homeIconVisible = getStoreId() == EXTRA_VALUE_IF_MISSING
             )
         )
+        // Registered so the token the host hands over reaches setFirebaseToken.
+        ServiceRegistry.setFirebaseInterface(this)
         SDKInteraction.tokenDelegate?.getToken()
     }
 
