@@ -20,10 +20,10 @@ import extensions.hide
 import extensions.invisible
 import extensions.setDebouncedClickListener
 import extensions.show
-import r1.a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import utils.DimensionUtils
-import utils.NumberFormatter
-import y1.i_2
+import utils.QuantityFormatter
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Lists order items. Rows are diffed with OrderItemDiffCallback, so updates go through submitList
@@ -72,7 +72,7 @@ class OrderDetailAdapter(
             val quantityDetailsTPL = binding.quantityDetails.context.getString(R.string.pim_order_detail_order_item_quantity_detail)
             // The template takes two arguments in this order: the formatted item quantity, then
             // the unit.
-            val quantityDetails = String.format(quantityDetailsTPL, NumberFormatter.format(item.quantity.toFloat()), item.unit)
+            val quantityDetails = String.format(quantityDetailsTPL, QuantityFormatter.format(item.quantity.toFloat()), item.unit)
             binding.quantityDetails.text = quantityDetails
 
             // When quantity differs from quantityOrder, the ordered amount is shown struck through
@@ -80,7 +80,7 @@ class OrderDetailAdapter(
             // kg" crossed out.
             if (item.quantity != item.quantityOrder) {
                 binding.quantityOrder.show()
-                binding.quantityOrder.text = "${NumberFormatter.format(item.quantityOrder.toFloat())} ${item.unit}"
+                binding.quantityOrder.text = "${QuantityFormatter.format(item.quantityOrder.toFloat())} ${item.unit}"
                 binding.quantityOrder.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
             } else {
                 // The text is cleared as well as hidden, so a recycled holder shows no earlier
@@ -94,10 +94,10 @@ class OrderDetailAdapter(
             Glide.with(binding.orderImage)
                 .load(item.thumbnailUrl)
                 .transform(
-                    i_2(), RoundedCorners(DimensionUtils.dpToPx(12, binding.orderImage.context))
+                    CenterCrop(), RoundedCorners(DimensionUtils.dpToPx(12, binding.orderImage.context))
                 )
-                .q(R.drawable.bg_no_img_product_media_pim)
-                .n(a_2.e)
+                .placeholder(R.drawable.bg_no_img_product_media_pim)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(binding.orderImage)
 
 
