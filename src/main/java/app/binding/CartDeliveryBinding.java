@@ -28,7 +28,7 @@ public final class CartDeliveryBinding {
   public final ImageView cashbackImage;
 
   @NonNull
-  public final NextStepBinding includeCartDelivery;
+  public final NextStepBinding pimIncludeCartDelivery;
 
   @NonNull
   public final LinearLayout pimSelfPickupLayout;
@@ -39,7 +39,7 @@ public final class CartDeliveryBinding {
     this.rootView = rootView;
     this.fragmentContainer = fragmentContainer;
     this.cashbackImage = cashbackImage;
-    this.includeCartDelivery = includeCartDelivery;
+    this.pimIncludeCartDelivery = includeCartDelivery;
     this.pimSelfPickupLayout = selfPickupLayout;
   }
 

@@ -37,9 +37,9 @@ public final class CartDetailsBinding {
 
     public final LinearLayout cartDetailsContainerPim;
 
-    public final OnlyVerticalSwipeRefreshLayout cartDetailsSwipeLayoutPim;
+    public final OnlyVerticalSwipeRefreshLayout swipeLayout;
 
-    public final ProgressBar pimCartProgressBar;
+    public final ProgressBar cartProgress;
 
     public final PIMSDK_ShimmerFrameLayout cartTimingShimmerPim;
 
@@ -47,19 +47,19 @@ public final class CartDetailsBinding {
 
     public final LinearLayout constraintLayoutAdditionalCostPim;
 
-    public final ConstraintLayout pimConstraintLayoutAdditionalInfo;
+    public final ConstraintLayout additionalInfoLayout;
 
-    public final ConstraintLayout pimConstraintLayoutAddresses;
+    public final ConstraintLayout addressesLayout;
 
-    public final ConstraintLayout pimContainerAddress;
+    public final ConstraintLayout addressContainer;
 
     public final ConstraintLayout pimContainerComment;
 
-    public final ConstraintLayout pimContainerPhone;
+    public final ConstraintLayout phoneContainer;
 
     public final ConstraintLayout pimContainerPromo;
 
-    public final ConstraintLayout pimContainerTiming;
+    public final ConstraintLayout timingContainer;
 
     public final View divider;
 
@@ -79,35 +79,35 @@ public final class CartDetailsBinding {
      * Unlike the other fields this is a nested binding, not a view. It is built from the view
      * carrying pim_include_next_step, and that view's children are reached through it.
      */
-    public final NextStepBinding pimIncludeNextStep;
+    public final NextStepBinding nextStep;
 
     public final ImageView promoArrow;
 
     public final PIMSDK_ShimmerFrameLayout promoShimmer;
 
-    public final TextView textViewAddressAdditional;
+    public final TextView addressTitle;
 
-    public final TextView textViewCartAddress;
+    public final TextView cartAddress;
 
-    public final TwoTextViews textViewCartDeliverySum;
+    public final TwoTextViews deliverySum;
 
-    public final TwoTextViews textViewCartDiscount;
+    public final TwoTextViews discount;
 
-    public final TwoTextViews textViewCartItemsSum;
+    public final TwoTextViews itemsSum;
 
-    public final TextView textViewCartPhone;
+    public final TextView cartPhone;
 
-    public final TextView textViewCartPhoneNotSet;
+    public final TextView phoneNotSet;
 
     public final TextView textViewCartPhoneTitle;
 
-    public final TextView textViewCartTiming;
+    public final TextView timing;
 
     public final TextView textViewCartTimingTitle;
 
     public final TextView textViewCommentTitle;
 
-    public final TextView textViewCommentValue;
+    public final TextView commentValue;
 
     public final TextView textViewPromoTitle;
 
@@ -152,18 +152,18 @@ public final class CartDetailsBinding {
         this.additionalCost = additionalCost;
         this.addressShimmer = addressShimmer;
         this.cartDetailsContainerPim = cartDetailsContainerPim;
-        this.cartDetailsSwipeLayoutPim = cartDetailsSwipeLayoutPim;
-        this.pimCartProgressBar = cartProgressBarPim;
+        this.swipeLayout = cartDetailsSwipeLayoutPim;
+        this.cartProgress = cartProgressBarPim;
         this.cartTimingShimmerPim = cartTimingShimmerPim;
         this.pimCommentArrow = commentArrow;
         this.constraintLayoutAdditionalCostPim = constraintLayoutAdditionalCostPim;
-        this.pimConstraintLayoutAdditionalInfo = constraintLayoutAdditionalInfoPim;
-        this.pimConstraintLayoutAddresses = constraintLayoutAddressesPim;
-        this.pimContainerAddress = containerAddressPim;
+        this.additionalInfoLayout = constraintLayoutAdditionalInfoPim;
+        this.addressesLayout = constraintLayoutAddressesPim;
+        this.addressContainer = containerAddressPim;
         this.pimContainerComment = containerCommentPim;
-        this.pimContainerPhone = containerPhonePim;
+        this.phoneContainer = containerPhonePim;
         this.pimContainerPromo = containerPromoPim;
-        this.pimContainerTiming = containerTimingPim;
+        this.timingContainer = containerTimingPim;
         this.divider = divider;
         this.divider32 = divider32;
         this.dividerAddressPim = dividerAddressPim;
@@ -171,21 +171,21 @@ public final class CartDetailsBinding {
         this.imageView14 = imageView14;
         this.imageView6 = imageView6;
         this.pimImageViewDeliveryTimeArrow = imageViewDeliveryTimeArrow;
-        this.pimIncludeNextStep = includeNextStep;
+        this.nextStep = includeNextStep;
         this.promoArrow = promoArrow;
         this.promoShimmer = promoShimmer;
-        this.textViewAddressAdditional = textViewAddressAdditional;
-        this.textViewCartAddress = textViewCartAddress;
-        this.textViewCartDeliverySum = textViewCartDeliverySum;
-        this.textViewCartDiscount = textViewCartDiscount;
-        this.textViewCartItemsSum = textViewCartItemsSum;
-        this.textViewCartPhone = textViewCartPhone;
-        this.textViewCartPhoneNotSet = textViewCartPhoneNotSet;
+        this.addressTitle = textViewAddressAdditional;
+        this.cartAddress = textViewCartAddress;
+        this.deliverySum = textViewCartDeliverySum;
+        this.discount = textViewCartDiscount;
+        this.itemsSum = textViewCartItemsSum;
+        this.cartPhone = textViewCartPhone;
+        this.phoneNotSet = textViewCartPhoneNotSet;
         this.textViewCartPhoneTitle = textViewCartPhoneTitle;
-        this.textViewCartTiming = textViewCartTiming;
+        this.timing = textViewCartTiming;
         this.textViewCartTimingTitle = textViewCartTimingTitle;
         this.textViewCommentTitle = textViewCommentTitle;
-        this.textViewCommentValue = textViewCommentValue;
+        this.commentValue = textViewCommentValue;
         this.textViewPromoTitle = textViewPromoTitle;
         this.textViewPromoValue = textViewPromoValue;
     }

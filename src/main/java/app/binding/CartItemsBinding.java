@@ -73,7 +73,7 @@ public final class CartItemsBinding {
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final TextView textView21;
+  public final TextView pimEmptyText;
 
   @NonNull
   public final TextView pimTextView25;
@@ -88,7 +88,7 @@ public final class CartItemsBinding {
   public final TextView pimTextViewListEmptyTitle;
 
   @NonNull
-  public final OnlyVerticalSwipeRefreshLayout swipeLayout;
+  public final OnlyVerticalSwipeRefreshLayout pimSwipeToRefresh;
 
   /**
    * Called only from bind, after every lookup has succeeded. The parameter order differs from the
@@ -121,8 +121,8 @@ public final class CartItemsBinding {
     this.pimRecyclerViewCartOrders = cartOrders;
     this.pimRecyclerViewCartOrdersDisabled = cartOrdersDisabled;
     this.scrollView = scrollView;
-    this.swipeLayout = swipeLayout;
-    this.textView21 = textView21;
+    this.pimSwipeToRefresh = swipeLayout;
+    this.pimEmptyText = textView21;
     this.pimTextView25 = textView25;
     this.pimTextViewCartOrdersDisabledTitle = disabledTitle;
     this.pimTextViewListEmptySubtitle = emptyListSubtitle;

@@ -62,7 +62,7 @@ public final class CartPimBinding {
 
     public final ConstraintLayout pimConstraintLayoutCartAdditional;
 
-    public final ConstraintLayout cartDeliveryLayout;
+    public final ConstraintLayout pimConstraintLayoutCartDelivery;
 
     public final ConstraintLayout pimConstraintLayoutEmptyCart;
 
@@ -117,11 +117,11 @@ public final class CartPimBinding {
      * A nested binding for the included card, not a View. Reach the include's own root through
      * this binding rather than through a lookup on the cart root.
      */
-    public final PaymentCardBinding paymentType;
+    public final PaymentCardBinding pimIncludePaymentType;
 
     public final TwoTextViews orderCashback;
 
-    public final LinearLayout orderCashbackHolder;
+    public final LinearLayout pimOrderCashbackHolder;
 
     public final ImageView promoArrow;
 
@@ -147,9 +147,9 @@ public final class CartPimBinding {
 
     public final TextView textView25;
 
-    public final TextView addressAdditional;
+    public final TextView addressTitle;
 
-    public final TextView cartAddress;
+    public final TextView addressText;
 
     /**
      * Bound from pim_textView_cart_delivery_sum, but typed TwoTextViews despite the textView
@@ -157,21 +157,21 @@ public final class CartPimBinding {
      */
     public final TwoTextViews deliverySum;
 
-    public final TextView ordersDisabledTitle;
+    public final TextView pimTextViewCartOrdersDisabledTitle;
 
     /**
      * TwoTextViews, while ordersDisabledTitle next to it is a plain TextView. The two titles must
      * keep these element types in the layout.
      */
-    public final TwoTextViews ordersTitle;
+    public final TwoTextViews pimTextViewCartOrdersTitle;
 
-    public final TextView cartPhone;
+    public final TextView phoneText;
 
-    public final TextView phoneNotSet;
+    public final TextView phoneNotSetText;
 
     public final TextView phoneTitle;
 
-    public final TextView cartTiming;
+    public final TextView timingText;
 
     public final TextView commentTitle;
 
@@ -233,7 +233,7 @@ public final class CartPimBinding {
         this.pimConstraintLayoutAdditionalInfo = additionalInfoLayout;
         this.pimConstraintLayoutAddresses = addressesLayout;
         this.pimConstraintLayoutCartAdditional = cartAdditionalLayout;
-        this.cartDeliveryLayout = cartDeliveryLayout;
+        this.pimConstraintLayoutCartDelivery = cartDeliveryLayout;
         this.pimConstraintLayoutEmptyCart = emptyCartLayout;
         this.pimConstraintLayoutOrders = ordersLayout;
         this.pimConstraintLayoutOrdersDisabled = ordersDisabledLayout;
@@ -256,9 +256,9 @@ public final class CartPimBinding {
         this.pimImageViewDeliveryTimeArrow = deliveryTimeArrow;
         this.pimImageViewListEmptyIcon = listEmptyIcon;
         // Stored as the nested binding object, not as the included view itself.
-        this.paymentType = paymentType;
+        this.pimIncludePaymentType = paymentType;
         this.orderCashback = orderCashback;
-        this.orderCashbackHolder = orderCashbackHolder;
+        this.pimOrderCashbackHolder = orderCashbackHolder;
         this.promoArrow = promoArrow;
         this.promoShimmer = promoShimmer;
         this.ordersRecycler = ordersRecycler;
@@ -267,15 +267,15 @@ public final class CartPimBinding {
         this.swipeLayout = swipeLayout;
         this.textView21 = textView21;
         this.textView25 = textView25;
-        this.addressAdditional = addressAdditional;
-        this.cartAddress = cartAddress;
+        this.addressTitle = addressAdditional;
+        this.addressText = cartAddress;
         this.deliverySum = deliverySum;
-        this.ordersDisabledTitle = ordersDisabledTitle;
-        this.ordersTitle = ordersTitle;
-        this.cartPhone = cartPhone;
-        this.phoneNotSet = phoneNotSet;
+        this.pimTextViewCartOrdersDisabledTitle = ordersDisabledTitle;
+        this.pimTextViewCartOrdersTitle = ordersTitle;
+        this.phoneText = cartPhone;
+        this.phoneNotSetText = phoneNotSet;
         this.phoneTitle = phoneTitle;
-        this.cartTiming = cartTiming;
+        this.timingText = cartTiming;
         this.commentTitle = commentTitle;
         this.commentValue = commentValue;
         this.listEmptySubtitle = listEmptySubtitle;

@@ -20,7 +20,7 @@ public final class DeliveryInstitutionItemBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout content;
+  public final ConstraintLayout pimContainer;
 
   @NonNull
   public final MaterialRadioButton pimRadioButtonEnabled;
@@ -32,7 +32,7 @@ public final class DeliveryInstitutionItemBinding {
       @NonNull ConstraintLayout content, @NonNull MaterialRadioButton enabledRadio,
       @NonNull TextView nameText) {
     this.rootView = rootView;
-    this.content = content;
+    this.pimContainer = content;
     this.pimRadioButtonEnabled = enabledRadio;
     this.nameText = nameText;
   }

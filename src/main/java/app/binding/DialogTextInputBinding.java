@@ -23,7 +23,7 @@ public final class DialogTextInputBinding {
     public final TextView pimTextViewDialogApply;
 
     @NonNull
-    public final EditText pimTextInputLayout;
+    public final EditText textInput;
 
     /**
      * Parameter order differs from the field order; textInput comes before applyText.
@@ -32,7 +32,7 @@ public final class DialogTextInputBinding {
             @NonNull EditText textInput, @NonNull TextView applyText) {
         this.rootView = rootView;
         this.dragDownIcon = dragDownIcon;
-        this.pimTextInputLayout = textInput;
+        this.textInput = textInput;
         this.pimTextViewDialogApply = applyText;
     }
 

@@ -22,7 +22,7 @@ public final class DisabledCartOrderBinding {
   private final ConstraintLayoutWithDisableSupport rootView;
 
   @NonNull
-  public final ConstraintLayoutWithDisableSupport content;
+  public final ConstraintLayoutWithDisableSupport pimContainer;
 
   @NonNull
   public final RelativeLayout descriptionHolder;
@@ -41,7 +41,7 @@ public final class DisabledCartOrderBinding {
       @NonNull RelativeLayout descriptionHolder, @NonNull ImageView image,
       @NonNull TextView descriptionText, @NonNull TextView nameText) {
     this.rootView = rootView;
-    this.content = content;
+    this.pimContainer = content;
     this.descriptionHolder = descriptionHolder;
     this.pimImageViewCartOrder = image;
     this.pimTextViewCartOrderDescription = descriptionText;

@@ -25,7 +25,7 @@ public final class ItemAddressBinding {
   public final LinearLayout contentHolder;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout pimContainer;
 
   @NonNull
   public final View divider;
@@ -34,7 +34,7 @@ public final class ItemAddressBinding {
   public final ImageView pimLeftImage;
 
   @NonNull
-  public final MaterialRadioButton radioButton;
+  public final MaterialRadioButton pimRadioButtonEnabled;
 
   @NonNull
   public final ImageView pimRightImage;
@@ -52,10 +52,10 @@ public final class ItemAddressBinding {
       @NonNull TextView addressText, @NonNull TextView typeText) {
     this.rootView = rootView;
     this.contentHolder = contentHolder;
-    this.container = container;
+    this.pimContainer = container;
     this.divider = divider;
     this.pimLeftImage = leftImage;
-    this.radioButton = radioButton;
+    this.pimRadioButtonEnabled = radioButton;
     this.pimRightImage = rightImage;
     this.addressText = addressText;
     this.typeText = typeText;

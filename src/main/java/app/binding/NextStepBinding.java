@@ -22,7 +22,7 @@ public final class NextStepBinding {
   public final TextView pimNextStepAdditionalText;
 
   @NonNull
-  public final PimButtonV2 pimNextStepButton;
+  public final PimButtonV2 button;
 
   @NonNull
   public final TextView cartTotal;
@@ -45,7 +45,7 @@ public final class NextStepBinding {
       @NonNull TextView textView29) {
     this.rootView = rootView;
     this.pimNextStepAdditionalText = additionalText;
-    this.pimNextStepButton = button;
+    this.button = button;
     this.cartTotal = cartTotal;
     this.pimDivider34 = divider;
     this.layout = layout;

@@ -27,7 +27,7 @@ public final class PaymentCardBinding {
 
   public final TextView getHelpTitle;
 
-  public final ConstraintLayout cardLayout;
+  public final ConstraintLayout paymentLayout;
 
   public final ConstraintLayout paymentTypeLayout;
 
@@ -63,7 +63,7 @@ public final class PaymentCardBinding {
     this.downloadBillButton = downloadBillButton;
     this.getHelpLayout = getHelpLayout;
     this.getHelpTitle = getHelpTitle;
-    this.cardLayout = cardLayout;
+    this.paymentLayout = cardLayout;
     this.paymentTypeLayout = paymentTypeLayout;
     this.pimDivider34 = divider;
     this.arrowDownImage = arrowDownImage;

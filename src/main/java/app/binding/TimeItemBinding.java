@@ -19,7 +19,7 @@ public final class TimeItemBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout pimContainer;
 
   @NonNull
   public final TextView statusText;
@@ -30,7 +30,7 @@ public final class TimeItemBinding {
   private TimeItemBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout rootLayout,
       @NonNull TextView statusText, @NonNull TextView timeValueText) {
     this.rootView = rootView;
-    this.rootLayout = rootLayout;
+    this.pimContainer = rootLayout;
     this.statusText = statusText;
     this.timeValueText = timeValueText;
   }

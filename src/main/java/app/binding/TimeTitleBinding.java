@@ -20,7 +20,7 @@ public final class TimeTitleBinding {
 
     public final View divider38;
 
-    public final View header;
+    public final View pimHeader;
 
     public final TextView timeTitleName;
 
@@ -29,7 +29,7 @@ public final class TimeTitleBinding {
         this.rootView = rootView;
         this.divider37 = divider37;
         this.divider38 = divider38;
-        this.header = header;
+        this.pimHeader = header;
         this.timeTitleName = timeTitleName;
     }
 

@@ -9,6 +9,7 @@ data class CartOffer (
     val quantity: Double? = null,
     val delta: Double? = null,   //Числовое измнение (например, для оновления +- от текущего знечения
     val comment: String? = null,
+    val weight: Double? = null,   // quantity by weight, sent instead of quantity
 
     @Transient
     val onUpdated: ((product: ProductResponse) -> Unit)? = null,

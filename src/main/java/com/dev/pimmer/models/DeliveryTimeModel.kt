@@ -17,6 +17,8 @@ class DeliveryTimeModel : ArrayList<DeliveryTimeModel.DeliveryTimeModelItem>() {
             @Transient
             val title: String = "",
             @Transient
+            val dateDelivery: String = "",
+            @Transient
             val isHeader: Boolean = false
         )
     }

@@ -20,7 +20,7 @@ class CartCatalogClickListener : (View) -> Unit {
      * Leaves the cart screen first, then switches to the catalog tab.
      */
     override fun invoke(it: View) {
-        NavigationUtil.navigationHolder.navigateBack()
-        NavigationUtil.navigationHolder.navigateToTab(TabId.CATALOG)
+        NavigationUtil.getInstance().navigateBack()
+        NavigationUtil.getInstance().navigateToTab(TabId.CATALOG)
     }
 }

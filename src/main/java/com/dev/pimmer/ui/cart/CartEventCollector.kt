@@ -14,61 +14,62 @@ class CartEventCollector(private val fragment: CartFragment) :
     override suspend fun emit(value: CartViewModel.Event) {
         when (value) {
             is CartViewModel.Event.CartCleared -> {
-                fragment.showEmptyCart()
-                fragment.hideShimmer()
-                fragment.onCartCleared()
+                fragment.setSectionsVisible(false)
+                fragment.stopShimmers()
+                fragment.updateToolbar()
             }
 
             is CartViewModel.Event.MoveToOrderDetails -> {
                 // Cart state and offers are reset before the cart is left for the order details.
                 fragment.viewModel.resetCartState()
                 fragment.viewModel.clearOffers()
-                NavigationUtil.navigationHolder.navigateBack()
-                NavigationUtil.navigationHolder.goToOrderDetails(value.orderId, true)
+                NavigationUtil.getInstance().navigateBack()
+                NavigationUtil.getInstance().goToOrderDetails(value.orderId, true)
             }
 
             is CartViewModel.Event.ShowError -> {
                 // After the error dialog is shown, the current cart model, if present, is redrawn.
-                fragment.showErrorDialog(orderId = value.orderId)
+                fragment.showErrorDialog(value.title, value.error)
                 fragment.viewModel.cartModelLiveData.value?.let {
-                    fragment.updateCart(it)
+                    fragment.bindModel(it)
                 }
             }
 
             is CartViewModel.Event.AddCardWebView -> {
                 // The two path fragments mark the add-card success and fail pages.
-                NavigationUtil.navigationHolder.goToWebView(
+                NavigationUtil.getInstance().goToWebView(
                     value.url, fragment.getString(R.string.pim_add_card),
-                    "linking_card_success?transactionId=", "linking_card_fail?transactionId=", value.orderId
+                    "linking_card_success?transactionId=", "linking_card_fail?transactionId=", value.callbackEventName
                 )
             }
 
             is CartViewModel.Event.Refreshing -> {
-                fragment.onRefresh()
+                fragment.hideContent()
             }
 
             is CartViewModel.Event.ShowResourceError -> {
-                // Here orderId is a string resource id, which is resolved before the dialog is
-                // shown.
-                fragment.showErrorDialog(orderId = fragment.getString(value.orderId))
+                // Here error is a string resource id, which is resolved before the dialog is shown.
+                fragment.showErrorDialog(message = fragment.getString(value.error))
                 fragment.viewModel.cartModelLiveData.value?.let {
-                    fragment.updateCart(it)
+                    fragment.bindModel(it)
                 }
             }
 
             is CartViewModel.Event.OpenPaymentLink -> {
                 // Does nothing when no host delegate is set.
-                SDKInteraction.hostDelegate?.openPaymentPage(value.orderId)
+                SDKInteraction.hostDelegate?.openPaymentPage(value.link)
             }
 
             is CartViewModel.Event.ButtonLoadingDone -> {
-                // The event's orderId value is passed directly as the button's loading flag.
-                fragment.binding.checkoutLayout.checkoutButton.setLoading(value.orderId)
+                // The event's state is passed directly as the button's loading flag.
+                fragment.requireBinding.pimIncludePaymentType.pimButtonCardAddOrder.setLoading(value.state)
             }
 
             is CartViewModel.Event.GenericError -> {
                 fragment.showToast(fragment.getString(R.string.pim_sign_in_error))
             }
+
+            else -> {}
         }
     }
 }

@@ -10,7 +10,9 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.content.res.AppCompatResources
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.dev.pimmer.PIMMerApp
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
@@ -44,7 +46,7 @@ import extensions.observeNonNull
 import extensions.setDebouncedClickListener
 import extensions.show
 import factory.ViewModelFactory
-import com.dev.pimmer.ui.views.Listener
+import input.InputTextListener
 import app.order.OrderItemListener
 import payment.PaymentTypeListener
 import app.registry.ServiceRegistry
@@ -54,11 +56,11 @@ import kotlin.math.roundToInt
 class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListener, PaymentInterface {
 
     private var binding: CartPimBinding? = null
-    private lateinit var viewModel: CartViewModel
+    lateinit var viewModel: CartViewModel
     /**
      * Valid only between onCreateView and onDestroyView. Anywhere else the !! throws.
      */
-    private val requireBinding: CartPimBinding get() = binding!!
+    val requireBinding: CartPimBinding get() = binding!!
 
     private lateinit var ordersAdapter: CartOrdersAdapter
     private lateinit var ordersDisabledAdapter: CartOrdersAdapter
@@ -71,7 +73,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Registered on every view creation so this fragment receives the payment callbacks
         // (paymentDone, paymentDoneWithError).
-        ServiceRegistry.registerPayment(this)
+        ServiceRegistry.setPaymentInterface(this)
         binding = CartPimBinding.inflate(inflater, container, false)
         return requireBinding.root
     }
@@ -86,8 +88,8 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
         binding = null
     }
 
-    private fun stopShimmers() {
-        requireBinding.pimIncludePaymentType.paymentShimmer.stopShimmer()
+    fun stopShimmers() {
+        requireBinding.pimIncludePaymentType.pimSumShimmer.stopShimmer()
         requireBinding.addressShimmer.stopShimmer()
         requireBinding.timingShimmer.stopShimmer()
         requireBinding.promoShimmer.stopShimmer()
@@ -95,9 +97,9 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
 
     private fun bindPayment(model: CartModel) {
         // When a card is present, its pan replaces the pay system name.
-        requireBinding.pimIncludePaymentType.paymentTitle.setText(model.payment?.paySystemName ?: "")
+        requireBinding.pimIncludePaymentType.cartPaymentTypeText.setText(model.payment?.paySystemName ?: "")
         if (model.payment?.params?.firstOrNull() != null) {
-            requireBinding.pimIncludePaymentType.paymentTitle.setText(model.payment?.params?.firstOrNull()?.pan ?: "")
+            requireBinding.pimIncludePaymentType.cartPaymentTypeText.setText(model.payment?.params?.firstOrNull()?.pan ?: "")
         }
         // Only the night bits of uiMode are compared. A missing context gives null and the light
         // image.
@@ -108,12 +110,12 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
             model.payment?.paySystemImage
         }
 
-        val icon = requireBinding.pimIncludePaymentType.paymentIcon
+        val icon = requireBinding.pimIncludePaymentType.paymentTypeImage
         Glide.with(icon)
             .load(image)
-            .q(R.drawable.bg_no_img_pim)
-            .g()
-            .n(r1.a_2.e)
+            .placeholder(R.drawable.bg_no_img_pim)
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .into(icon)
     }
 
@@ -124,7 +126,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
     /**
      * Ends both the progress bar and a pull-to-refresh spinner.
      */
-    private fun hideProgress2() {
+    fun hideProgress2() {
         val progress = requireBinding.pimCartProgressBar
         progress.hide()
         requireBinding.swipeLayout.isRefreshing = false
@@ -134,7 +136,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
      * The progress bar is shown only when the swipe spinner is not already running, so two
      * spinners never appear together.
      */
-    private fun hideContent() {
+    fun hideContent() {
         updateToolbar(false)
         val binding = requireBinding
         if (!binding.swipeLayout.isRefreshing) {
@@ -148,7 +150,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
         binding.pimConstraintLayoutOrdersDisabled.visibility = View.GONE
         binding.pimConstraintLayoutEmptyCart.visibility = View.GONE
         binding.pimConstraintLayoutAddresses.visibility = View.GONE
-        binding.costsContainer.visibility = View.GONE
+        binding.additionalCostLayout.visibility = View.GONE
         binding.pimIncludePaymentType.paymentLayout.visibility = View.GONE
         binding.pimConstraintLayoutCartDelivery.visibility = View.GONE
         binding.pimOrderCashbackHolder.visibility = View.GONE
@@ -159,16 +161,16 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
      */
     private fun openProduct(offerID: String) {
         val storeId = SessionManager.storeTemp?.generalInfo?.storeId ?: return
-        NavigationUtil.get().goToProduct(offerID, storeId)
+        NavigationUtil.getInstance().goToProduct(offerID, storeId)
     }
 
     private fun showProductError(error: ProductResponseError) {
         val alert = PimAlertDialog(
             title = error.message,
-            cancelButton = getString(R.string.pim_cancel),
-            listenerCancelClick = CartCloseDialogListener(),
-            okButton = getString(R.string.pim_ok),
-            listenerOkClick = CartItemErrorDialogListener(error, this)
+            leftText = getString(R.string.pim_cancel),
+            leftListener = CartCloseDialogListener(),
+            rightText = getString(R.string.pim_ok),
+            rightListener = CartItemErrorDialogListener(error, this)
         )
 
         alert.show(childFragmentManager, PimAlertDialog::class.simpleName)
@@ -227,11 +229,11 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
                 pimConstraintLayoutAddresses.hide()
                 pimOrderCashbackHolder.hide()
 
-                emptyListTitle.text = error.title
-                emptyListSubtitle.text = error.message
+                listEmptyTitle.text = error.title
+                listEmptySubtitle.text = error.message
 
                 pimImageViewListEmptyIcon.show()
-                pimEmptyCart.fadeOut()
+                emptyCart.fadeOut()
             }
 
             updateToolbar()
@@ -243,11 +245,11 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
         bindPayment(model)
         if (model.cashbackTotalFormated.isNotEmpty()) {
             requireBinding.pimOrderCashbackHolder.visibility = View.VISIBLE
-            requireBinding.cashback.setRightText(model.cashbackTotalFormated)
+            requireBinding.orderCashback.setRightText(model.cashbackTotalFormated)
         }else{
             requireBinding.pimOrderCashbackHolder.visibility = View.GONE
         }
-        requireBinding.pimIncludePaymentType.paymentTotal.setText(model.totalFormated)
+        requireBinding.pimIncludePaymentType.cartTotalText.setText(model.totalFormated)
         requireBinding.deliverySum.setRightText(model.deliveryFormated)
         // Rounded before the zero test. For example, 0.4 rounds to 0 and hides the delivery row,
         // while 0.5 rounds to 1 and shows it.
@@ -272,7 +274,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
         // The costs container is only turned visible here. hideContent is what hides it again.
         if (requireBinding.pimConstraintLayoutCartAdditional.visibility == View.VISIBLE ||
             requireBinding.pimConstraintLayoutCartDelivery.visibility == View.VISIBLE) {
-            requireBinding.costsContainer.visibility = View.VISIBLE
+            requireBinding.additionalCostLayout.visibility = View.VISIBLE
         }
 
         // The divider is shown only when both cost rows are visible.
@@ -343,7 +345,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
     /**
      * The addresses block is visible in both states.
      */
-    private fun setSectionsVisible(isCartFilled: Boolean) {
+    fun setSectionsVisible(isCartFilled: Boolean) {
         val binding = requireBinding
         binding.pimConstraintLayoutAddresses.visibility = View.VISIBLE
         if (isCartFilled) {
@@ -413,7 +415,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
         }
     }
 
-    private fun bindContactPhone(contactPhone: String?) {
+    fun bindContactPhone(contactPhone: String?) {
         val model = viewModel.cartModelLiveData.value
         val error = model?.getError("contactPhone")
         if(error != null) {
@@ -448,7 +450,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
         }
     }
 
-    private fun bindModel(model: CartModel) {
+    fun bindModel(model: CartModel) {
         hideProgress2()
         bindContactPhone(model.contactPhone)
         bindDeliveryTime(model.deliveryDate, model.deliveryTime)
@@ -469,15 +471,15 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
     private fun showCardNotSetWarning() {
         val dialog = PimAlertDialog(
             title = getString(R.string.pim_cart_card_not_set_warning),
-            cancelButton = getString(R.string.pim_cancel),
-            listenerCancelClick = CartDismissDialogListener(),
-            okButton = getString(R.string.pim_cart_card_not_set_warning_ok),
-            listenerOkClick = object : AlertButtonListener {
+            leftText = getString(R.string.pim_cancel),
+            leftListener = CartDismissDialogListener(),
+            rightText = getString(R.string.pim_cart_card_not_set_warning_ok),
+            rightListener = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
                     dialog.dismiss()
                     // Uses the ADD_CARD_AND_POST label so that a successful card addition places
                     // the order in onResumeRefresh.
-                    viewModel.addNewCard(label = CartDialogsResult.ADD_CARD_AND_POST.label)
+                    viewModel.addNewCard(callbackEventName = CartDialogsResult.ADD_CARD_AND_POST.label)
                 }
             }
         )
@@ -489,7 +491,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
      */
     private fun updatePayButton() {
         requireBinding.pimIncludePaymentType.pimButtonCardAddOrder.setButtonType(
-            if (viewModel.isOrderValid().not()) {
+            if (viewModel.hasNoFatalErrors().not()) {
                 BackgroundType.Grey
             } else {
                 BackgroundType.Black
@@ -521,7 +523,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
             }
             override fun onProductRemoved(order: ProductResponse) {
             }
-        }, settings = settings)
+        }, shopSettings = settings)
     }
 
     /**
@@ -546,7 +548,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
     /**
      * A null or blank store caption falls back to the string resource.
      */
-    private fun getCommentCaption(): String {
+    fun getCommentCaption(): String {
         var caption = SessionManager.storeTemp?.settings?.orderCommentsCaption
         if (caption.isNullOrBlank()) {
             return getString(R.string.pim_cart_leave_your_wish)
@@ -579,17 +581,17 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
             binding.deliverySum.setRightText("")
             stopShimmers()
 
-            binding.pimConstraintLayoutEmptyCart.setDebouncedClickListener { CartCatalogClickListener(it) }
+            binding.pimConstraintLayoutEmptyCart.setDebouncedClickListener(CartCatalogClickListener.getInstance())
             binding.pimIncludePaymentType.pimButtonCardAddOrder.setDebouncedClickListener {
                 // An invalid order shows a dialog only when the model carries an error. Otherwise
                 // the tap does nothing.
-                if (viewModel.isOrderValid().not()) {
-                    viewModel.cartModelLiveData.value?.error?.let {
+                if (viewModel.hasNoFatalErrors().not()) {
+                    viewModel.cartModelLiveData.value?.getError()?.let {
                         val dialog = PimAlertDialog(
                             title = it.title,
-                            text = it.message,
-                            okButton = getString(R.string.pim_ok),
-                            listenerOkClick = PaymentErrorDialogListener(it, this@CartFragment)
+                            message = it.message,
+                            rightText = getString(R.string.pim_ok),
+                            rightListener = PaymentErrorDialogListener(it, this@CartFragment)
                         )
                         dialog.show(childFragmentManager, PimAlertDialog::class.simpleName)
                     }
@@ -604,7 +606,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
                         val card = viewModel.cartModelLiveData.value?.payment?.params?.firstOrNull()
                         if (card == null) {
                             showCardNotSetWarning()
-                            return@setThrottledClick
+                            return@setDebouncedClickListener
                         }
                     }
                     // The loading state is cleared by the event flow results below.
@@ -622,8 +624,8 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
 
             binding.pimContainerPhone.setDebouncedClickListener {
                 val dialog = InputTextCartDialog.newInstance(
-                    type = PIMInputType.PHONE,
-                    text = binding.phoneText.text.toString(),
+                    inputType = PIMInputType.PHONE,
+                    initialText = binding.phoneText.text.toString(),
                     listener = CartInputSaveListener(this)
                 )
                 dialog.show(childFragmentManager, dialog.tag)
@@ -631,8 +633,8 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
 
             binding.pimContainerPromo.setDebouncedClickListener {
                 val dialog = InputTextCartDialog.newInstance(
-                    type = PIMInputType.PROMO,
-                    text = viewModel.cartModelLiveData.value?.promocode,
+                    inputType = PIMInputType.PROMO,
+                    initialText = viewModel.cartModelLiveData.value?.promocode,
                     listener = CartInputClearListener(this)
                 )
                 dialog.show(childFragmentManager, dialog.tag)
@@ -640,7 +642,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
 
             binding.pimContainerTiming.setDebouncedClickListener {
                 val deliveryTimeId = viewModel.cartModelLiveData.value?.deliveryTimeId
-                NavigationUtil.get().goToDeliveryTime(deliveryTimeId)
+                NavigationUtil.getInstance().goToDeliveryTime(deliveryTimeId)
             }
 
             binding.pimContainerComment.setDebouncedClickListener {
@@ -648,8 +650,8 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
                 // not offered for editing as the comment.
                 val comment = if(viewModel.cartModelLiveData.value?.getError("comment") != null) "" else viewModel.cartModelLiveData.value?.comment
                 val dialog = InputTextCartDialog.newInstance(
-                    type = PIMInputType.COMMENT,
-                    text = comment,
+                    inputType = PIMInputType.COMMENT,
+                    initialText = comment,
                     listener = CartCommentListener(this)
                 )
                 dialog.show(childFragmentManager, dialog.tag)
@@ -659,23 +661,23 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
             binding.pimContainerAddress.setDebouncedClickListener {
                 // Without a store nothing opens. deliveryToAddress picks the address screen over
                 // the pickup list.
-                val settings = SessionManager.storeTemp ?: return@setThrottledClick
+                val settings = SessionManager.storeTemp ?: return@setDebouncedClickListener
                 val isDelivery = settings.settings.deliveryToAddress
                 val id = viewModel.cartModelLiveData.value?.shipping?.shippingAddressId
                 if (isDelivery) {
-                    NavigationUtil.get().goToDelivery(id)
+                    NavigationUtil.getInstance().goToDelivery(id)
                 } else {
-                    NavigationUtil.get().goToDeliveryInstitution(id, true)
+                    NavigationUtil.getInstance().goToDeliveryInstitution(id, true)
                 }
 
             }
 
             binding.pimConstraintLayoutCartAdditional.setDebouncedClickListener{
-                val additionalCostDetails = viewModel.cartModelLiveData.value?.additionalCost ?: return@setThrottledClick
-                NavigationUtil.get().showBaseDialog(additionalCostDetails.title, additionalCostDetails.description)
+                val additionalCostDetails = viewModel.cartModelLiveData.value?.additionalCost ?: return@setDebouncedClickListener
+                NavigationUtil.getInstance().showBaseDialog(additionalCostDetails.title, additionalCostDetails.description)
             }
 
-            binding.pimIncludePaymentType.paymentConstraintLayout.setDebouncedClickListener {
+            binding.pimIncludePaymentType.paymentTypeLayout.setDebouncedClickListener {
                 openPaymentTypeDialog()
             }
 
@@ -696,9 +698,9 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
                 // hidden.
                 if (requireBinding.pimContainerPhone.visibility == View.GONE) {
                     requireBinding.addressDivider.visibility = View.GONE
-                    requireBinding.pimContainerAddress.foreground = f.a_2.b(requireContext(), R.drawable.fg_rounded_ripple_rect_top_12_pim)
+                    requireBinding.pimContainerAddress.foreground = AppCompatResources.getDrawable(requireContext(), R.drawable.fg_rounded_ripple_rect_top_12_pim)
                 } else {
-                    requireBinding.pimContainerAddress.foreground = f.a_2.b(requireContext(), R.drawable.fg_rounded_ripple_rect_12_pim)
+                    requireBinding.pimContainerAddress.foreground = AppCompatResources.getDrawable(requireContext(), R.drawable.fg_rounded_ripple_rect_12_pim)
                 }
             }
         }
@@ -711,8 +713,8 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
         // The card id is preferred as the checked item, falling back to the pay system id.
         val card = viewModel.cartModelLiveData.value?.payment?.params?.firstOrNull()
         val checkedId = card?.cardId ?: viewModel.cartModelLiveData.value?.payment?.paySystemId
-        PaymentTypeDialog(checkedId = checkedId).apply {
-            setListener(fragment = this@CartFragment)
+        PaymentTypeDialog(selectedPaymentId = checkedId).apply {
+            listener = this@CartFragment
         }.show(childFragmentManager, PaymentTypeDialog::class.simpleName)
     }
 
@@ -824,7 +826,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
         }
 
         // Collection stops with the view lifecycle scope.
-        viewLifecycleOwner.lifecycleScope.i {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.loadingState.collect { isLoading ->
                 if (isLoading) {
                     showLoading()
@@ -834,8 +836,8 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
             }
         }
 
-        viewLifecycleOwner.lifecycleScope.i {
-            viewModel.eventFlow.collect { state ->
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.cartState.collect { state ->
                 when (state) {
                     is CartState.Free -> {}
                     is CartState.Error -> {
@@ -850,7 +852,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
                         requireBinding.pimIncludePaymentType.pimButtonCardAddOrder.setLoading(false)
                     }
                     is CartState.OrderPlaced -> {
-                        NavigationUtil.get().goToOrderDetails(state.order)
+                        NavigationUtil.getInstance().goToOrderDetails(state.order)
                         requireBinding.pimIncludePaymentType.pimButtonCardAddOrder.setLoading(false)
                     }
                     is CartState.OrderPlaceFailure -> {
@@ -899,10 +901,10 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
                         super.onFirstIconClick(view)
                         val dialog = PimAlertDialog(
                             title = getString(R.string.pim_clear_cart),
-                            cancelButton = getString(R.string.pim_cancel),
-                            listenerCancelClick = CartRetryDialogListener(),
-                            okButton = getString(R.string.pim_ok),
-                            listenerOkClick = CartClearDialogListener(this@CartFragment)
+                            leftText = getString(R.string.pim_cancel),
+                            leftListener = CartRetryDialogListener(),
+                            rightText = getString(R.string.pim_ok),
+                            rightListener = CartClearDialogListener(this@CartFragment)
                         )
                         dialog.show(childFragmentManager, PimAlertDialog::class.simpleName)
                     }
@@ -918,10 +920,10 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
 
     fun showProductComment(product: ProductResponse) {
         val dialog = InputTextCartDialog.newInstance(
-            type = PIMInputType.PRODUCT_COMMENT,
-            text = product.comment,
-            listener = object : Listener {
-                override fun onSave(data: String) {
+            inputType = PIMInputType.PRODUCT_COMMENT,
+            initialText = product.comment,
+            listener = object : InputTextListener {
+                override fun onInput(data: String) {
                     viewModel.updateOfferComment(product.offerId, data)
                 }
             }
@@ -931,13 +933,13 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
     /**
      * completion is handed to removeCard and runs only on confirmation.
      */
-    override fun confirmDeleteAccount(cardId: String, completion: () -> Unit) {
+    override fun onDeleteCard(cardId: String, completion: () -> Unit) {
         val alert = PimAlertDialog(
             title = getString(R.string.pim_delete_account_final_warning),
-            cancelButton = getString(R.string.pim_cancel),
-            listenerCancelClick = CartOkDialogListener(),
-            okButton = getString(R.string.pim_ok),
-            listenerOkClick = object : AlertButtonListener {
+            leftText = getString(R.string.pim_cancel),
+            leftListener = CartOkDialogListener(),
+            rightText = getString(R.string.pim_ok),
+            rightListener = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
                     viewModel.removeCard(cardId, completion)
                     dialog.dismiss()
@@ -947,8 +949,8 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
         alert.show(childFragmentManager, PimAlertDialog::class.simpleName)
     }
 
-    override fun onAddCardClick() {
-        viewModel.addNewCard(label = CartDialogsResult.ADD_CARD.label)
+    override fun onAddCard() {
+        viewModel.addNewCard(callbackEventName = CartDialogsResult.ADD_CARD.label)
     }
 
     /**
@@ -978,10 +980,10 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
     fun confirmRemoveOrder(offerId: String, position: Int) {
         val alert = PimAlertDialog(
             title = getString(R.string.pim_delete_account_final_warning),
-            cancelButton = getString(R.string.pim_cancel),
-            listenerCancelClick = CartCancelDialogListener(),
-            okButton = getString(R.string.pim_ok),
-            listenerOkClick = object : AlertButtonListener {
+            leftText = getString(R.string.pim_cancel),
+            leftListener = CartCancelDialogListener(),
+            rightText = getString(R.string.pim_ok),
+            rightListener = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
                     // The row is dropped first so the list updates at once. The cart removal for
                     // offerId follows, and only then is the dialog dismissed.

@@ -13,12 +13,12 @@ class CartItemErrorDialogListener(
             // A quantity of -1.0 removes the product. Any other value sets the offer to that
             // quantity.
             if (error.quantity == -1.0) {
-                fragment.removeProduct(error.productId)
+                fragment.viewModel.removeFromCart(error.offerId)
             } else {
-                fragment.viewModel.updateOfferQuantity(error.offerId, error.quantity)
+                fragment.viewModel.updateQuantity(error.offerId, error.quantity)
             }
         } else if (error.code == "cartItemDisabled") {
-            fragment.viewModel.updateOfferQuantity(error.offerId, error.quantity)
+            fragment.viewModel.updateQuantity(error.offerId, error.quantity)
         }
         dialog.dismiss()
     }

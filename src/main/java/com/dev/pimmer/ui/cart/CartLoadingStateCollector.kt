@@ -12,30 +12,30 @@ class CartLoadingStateCollector(private val fragment: CartFragment) :
     override suspend fun emit(value: CartViewModel.State) {
         when (value) {
             is CartViewModel.State.Idle -> {
-                fragment.hideLoading()
-                fragment.binding.checkoutLayout.checkoutButton.setLoading(false)
+                fragment.hideProgress2()
+                fragment.requireBinding.pimIncludePaymentType.pimButtonCardAddOrder.setLoading(false)
             }
 
             is CartViewModel.State.Loading -> {
                 // Loading is the only state that turns the spinner on. It also shimmers the total.
-                fragment.binding.checkoutLayout.checkoutButton.setLoading(true)
-                fragment.binding.checkoutLayout.checkoutButton.setBackgroundType(BackgroundType.Grey)
-                fragment.binding.checkoutLayout.totalShimmer.showShimmer(true)
+                fragment.requireBinding.pimIncludePaymentType.pimButtonCardAddOrder.setLoading(true)
+                fragment.requireBinding.pimIncludePaymentType.pimButtonCardAddOrder.setButtonType(BackgroundType.Grey)
+                fragment.requireBinding.pimIncludePaymentType.pimSumShimmer.showShimmer(true)
             }
 
             is CartViewModel.State.AddressSelected -> {
-                fragment.binding.addressShimmer.showShimmer(true)
-                fragment.binding.checkoutLayout.checkoutButton.setBackgroundType(BackgroundType.Grey)
+                fragment.requireBinding.addressShimmer.showShimmer(true)
+                fragment.requireBinding.pimIncludePaymentType.pimButtonCardAddOrder.setButtonType(BackgroundType.Grey)
             }
 
             is CartViewModel.State.DeliveryTimeSelected -> {
-                fragment.binding.deliveryTimeShimmer.showShimmer(true)
-                fragment.binding.checkoutLayout.checkoutButton.setBackgroundType(BackgroundType.Grey)
+                fragment.requireBinding.timingShimmer.showShimmer(true)
+                fragment.requireBinding.pimIncludePaymentType.pimButtonCardAddOrder.setButtonType(BackgroundType.Grey)
             }
 
             is CartViewModel.State.PromoApplying -> {
-                fragment.binding.promoShimmer.showShimmer(true)
-                fragment.binding.checkoutLayout.checkoutButton.setBackgroundType(BackgroundType.Grey)
+                fragment.requireBinding.promoShimmer.showShimmer(true)
+                fragment.requireBinding.pimIncludePaymentType.pimButtonCardAddOrder.setButtonType(BackgroundType.Grey)
             }
 
             else -> {}

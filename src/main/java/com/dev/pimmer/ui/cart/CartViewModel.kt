@@ -31,9 +31,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -72,11 +75,14 @@ class CartViewModel internal constructor(
 
     private val cashbackFlow = MutableStateFlow(0f)
 
-    private val _messageLiveData = MutableLiveData<Pair<String, String>>()
+    internal val _messageLiveData = MutableLiveData<Pair<String, String>>()
     val messageLiveData: LiveData<Pair<String, String>> = _messageLiveData
 
-    private val mutableState = MutableStateFlow<State>(State.Idle)
+    internal val mutableState = MutableStateFlow<State>(State.Idle)
     val state = mutableState.asStateFlow()
+
+    /** True while the cart is being sent or fetched (the legacy CartFragment's loader). */
+    val loadingState = state.map { it == State.Loading }
 
     private var addingCard = false
 
@@ -123,9 +129,57 @@ class CartViewModel internal constructor(
     private val mutableEventFlow = MutableSharedFlow<Event>()
     val eventFlow = mutableEventFlow.asSharedFlow()
 
+    /** The cart list's progress: Init when idle, otherwise the kind of recalculation running. */
+    sealed class CartPaymentFlow {
+        object Init : CartPaymentFlow()
+        object Started : CartPaymentFlow()
+        object Processing : CartPaymentFlow()
+        object Pending : CartPaymentFlow()
+        object Confirming : CartPaymentFlow()
+    }
+
+    val cartPaymentFlow = state.map {
+        when (it) {
+            State.Idle -> CartPaymentFlow.Init
+            State.Loading -> CartPaymentFlow.Processing
+            State.PromoApplying -> CartPaymentFlow.Confirming
+            State.AddressSelected, State.DeliveryTimeSelected -> CartPaymentFlow.Pending
+        }
+    }
+
+    /** The events above as the cart list shows them. */
+    sealed class CartOperationFlow {
+        object Start : CartOperationFlow()
+        data class Success(val messageId: Int) : CartOperationFlow()
+        object Error : CartOperationFlow()
+        data class ErrorWithMessage(val error: Int) : CartOperationFlow()
+        data class ProcessingUi(val start: Boolean) : CartOperationFlow()
+        object ShowToast : CartOperationFlow()
+    }
+
+    val cartOperationFlow = eventFlow.mapNotNull {
+        when (it) {
+            Event.CartCleared -> CartOperationFlow.Start
+            Event.GenericError -> CartOperationFlow.Error
+            is Event.ShowResourceError -> CartOperationFlow.ErrorWithMessage(it.error)
+            is Event.ButtonLoadingDone -> CartOperationFlow.ProcessingUi(it.state)
+            is Event.ShowError -> CartOperationFlow.ShowToast
+            else -> null
+        }
+    }
+
+    /** The legacy CartFragment's states; nothing in this view model emits them. */
+    val cartState: SharedFlow<CartState> = MutableSharedFlow()
+
     private var promoCodeInput = ""
 
     val settingsLiveData = SingleLiveEvent<Settings>()
+
+    /** The cart list renders carts only once settings have come (its adapters are built from them). */
+    val ignoreShimmer: Boolean get() = settingsLiveData.value != null
+
+    /** No cart has been loaded, as after a failed load. */
+    val hasServerError: Boolean get() = cartLiveData.value == null
 
     /**
      * Holds local offer changes not yet uploaded, at most one per offerId.
@@ -280,7 +334,7 @@ class CartViewModel internal constructor(
         // in exceptType are ignored.
         val model = cartLiveData.value ?: return true
 
-        for (error in model.error_2) {
+        for (error in model.error) {
             if (error.type == "fatal" && !exceptType.contains(error.code)) {
                 return false
             }
@@ -297,7 +351,7 @@ class CartViewModel internal constructor(
 
             val storeTemp = SessionManager.storeTemp ?: return@launch
 
-            val token = sharedPreferencesDataSource.getGuestTokenFlow().first()
+            val token = sharedPreferencesDataSource.guestTokenFlow.first()
 
             // This local shadows the field but refers to the same object, so the pending field
             // request also receives these items.
@@ -369,7 +423,7 @@ class CartViewModel internal constructor(
 
             val storeId = SessionManager.storeTemp?.generalInfo?.storeId ?: return@launch
 
-            val token = sharedPreferencesDataSource.getGuestTokenFlow().first()
+            val token = sharedPreferencesDataSource.guestTokenFlow.first()
 
             val shipping = cartLiveData.value?.shipping?.shippingType?.type
             val address = cartLiveData.value?.shipping?.shippingAddressId
@@ -391,7 +445,7 @@ class CartViewModel internal constructor(
                     storeId = storeId,
                     shippingType = shipping,
                     deliveryTimeId = deliveryTime ?: "",
-                    deliveryAddressId = address,
+                    shippingAddressId = address,
                     paySystemId = paySystem,
                     comment = finalComment ?: "",
                     contactPhone = contactPhone,
@@ -452,7 +506,7 @@ class CartViewModel internal constructor(
 
         viewModelScope.launch {
 
-            val token = sharedPreferencesDataSource.getGuestTokenFlow().first()
+            val token = sharedPreferencesDataSource.guestTokenFlow.first()
 
             // With no cart loaded, the status is requested for an empty order id.
             val orderId = cartLiveData.value?.orderId ?: ""
@@ -520,7 +574,7 @@ class CartViewModel internal constructor(
 
         viewModelScope.launch {
 
-            val token = sharedPreferencesDataSource.getGuestTokenFlow().first()
+            val token = sharedPreferencesDataSource.guestTokenFlow.first()
 
             val storeTemp = SessionManager.storeTemp ?: return@launch
 
@@ -576,7 +630,7 @@ class CartViewModel internal constructor(
             // reflect it.
             if (promoResponse.result) {
 
-                val token = sharedPreferencesDataSource.getGuestTokenFlow().first()
+                val token = sharedPreferencesDataSource.guestTokenFlow.first()
                 val storeTemp = SessionManager.storeTemp ?: kotlin.run {
                     mutableState.value = State.Idle
                     return@launch
@@ -615,7 +669,7 @@ class CartViewModel internal constructor(
 
             val storeId = SessionManager.storeTemp?.generalInfo?.storeId ?: return@launch
 
-            val token = sharedPreferencesDataSource.getGuestTokenFlow().first()
+            val token = sharedPreferencesDataSource.guestTokenFlow.first()
 
             val shipping = cartLiveData.value?.shipping?.shippingType?.type
             val address = cartLiveData.value?.shipping?.shippingAddressId
@@ -635,7 +689,7 @@ class CartViewModel internal constructor(
                     storeId = storeId,
                     shippingType = shipping,
                     deliveryTimeId = deliveryTime ?: "",
-                    deliveryAddressId = address,
+                    shippingAddressId = address,
                     paySystemId = paySystem,
                     comment = finalComment ?: "",
                     contactPhone = contactPhone,
@@ -655,7 +709,7 @@ class CartViewModel internal constructor(
 
                     // An order counts as placed only when the returned cart has no errors, and
                     // only then are the pending offers dropped.
-                    if (cartModel.error_2.isEmpty()) {
+                    if (cartModel.error.isEmpty()) {
 
                         clearOffers()
 
@@ -754,7 +808,7 @@ class CartViewModel internal constructor(
 
             val storeId = SessionManager.storeTemp?.generalInfo?.storeId ?: return@launch
 
-            val token = sharedPreferencesDataSource.getGuestTokenFlow().first()
+            val token = sharedPreferencesDataSource.guestTokenFlow.first()
 
             mutableEventFlow.emit(Event.Refreshing)
 
@@ -790,7 +844,7 @@ class CartViewModel internal constructor(
 
             mutableState.value = State.Loading
 
-            val token = sharedPreferencesDataSource.getGuestTokenFlow().first()
+            val token = sharedPreferencesDataSource.guestTokenFlow.first()
 
             // Quantity 0 removes the offer. It is sent at once, bypassing the 3 s batching, after
             // the pending local entry has been dropped.
@@ -928,7 +982,7 @@ class CartViewModel internal constructor(
 
             mutableEventFlow.emit(Event.ButtonLoadingDone(true))
         }
-        if (type.isCard()) {
+        if (type.isCard) {
 
             // For a card, the parent becomes the pay system and the card goes in cardId. Otherwise
             // only paySystemId is set.
@@ -960,7 +1014,7 @@ class CartViewModel internal constructor(
         // This applies only when the loaded cart has no phone. The local copy gets the typed phone
         // and loses its contactPhone error until the server answers.
         if (contactPhone.isNullOrEmpty()) {
-            val errors = cartLiveData.value?.error_2?.toMutableList()
+            val errors = cartLiveData.value?.error?.toMutableList()
             val contactError = errors?.firstOrNull { it.code == "contactPhone" }
 
             if (contactError != null)
@@ -968,7 +1022,7 @@ class CartViewModel internal constructor(
 
             cartLiveData.value = cartLiveData.value?.copy(
                 contactPhone = str,
-                error_2 = errors?.toList() ?: emptyList()
+                error = errors?.toList() ?: emptyList()
             )
 
         }
@@ -976,7 +1030,7 @@ class CartViewModel internal constructor(
 
     private fun updateCart(cartRequest: CartRequest) {
         viewModelScope.launch {
-            val token = sharedPreferencesDataSource.getGuestTokenFlow().first()
+            val token = sharedPreferencesDataSource.guestTokenFlow.first()
             val storeTemp = SessionManager.storeTemp ?: return@launch
 
             mutableState.value = State.Loading
@@ -990,12 +1044,13 @@ class CartViewModel internal constructor(
                 it.setErrorForItems()
                 calculateItemCount()
             }
+            mutableState.value = State.Idle
         }
     }
 
     private fun updateCartWithoutLoader(cartRequest: CartRequest) {
         viewModelScope.launch {
-            val token = sharedPreferencesDataSource.getGuestTokenFlow().first()
+            val token = sharedPreferencesDataSource.guestTokenFlow.first()
 
             val storeTemp = SessionManager.storeTemp ?: return@launch
 

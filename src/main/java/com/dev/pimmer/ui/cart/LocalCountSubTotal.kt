@@ -14,5 +14,5 @@ internal fun localCountSubTotal(userOffer: Ref.ObjectRef<BigDecimal>, merchantOf
     if(merchantOffer.element.toInt() != 0)
         merchantOfferFinal = "${merchantOffer.element.formatDecimal()}" + " $currency"
 
-    model.selectedOffers.value = Pair(userOfferFinal,merchantOfferFinal)
+    model._messageLiveData.value = Pair(userOfferFinal,merchantOfferFinal)
 }

@@ -6,5 +6,5 @@ import com.dev.pimmer.models.DeliveryAddress
 internal fun setCartAddress(address: DeliveryAddress, model: CartViewModel) {
     // With no delegate set, nothing is notified, but the state still becomes AddressSelected.
     SDKInteraction.userAddressDelegate?.selectedAddress(address)
-    model.addingCard.value = CartViewModel.State.AddressSelected
+    model.mutableState.value = CartViewModel.State.AddressSelected
 }

@@ -91,17 +91,17 @@ class DeliveryAddressAdapter(
             binding.addressText.visibility = if (address1.isEmpty()) View.GONE else View.VISIBLE
 
             // Addresses without a geo point cannot be selected until one is set
-            if (!address.geoPoint.contains(", ")) {
+            if (!address.geoPoint.contains(",")) {
                 // A disabled radio button gets no clicks, so the container listener is what still
                 // reaches onAddressClick for these rows.
                 binding.pimRadioButtonEnabled.isEnabled = false
                 binding.addressText.text = binding.addressText.context.getString(R.string.pim_delivery_set_geo_point)
                 binding.addressText.setTextAppearance(R.style.MediumRedText)
-                binding.rightImage.visibility = View.VISIBLE
+                binding.pimRightImage.visibility = View.VISIBLE
             } else {
                 // Both branches set the enabled state and the image visibility, so recycled rows
                 // never keep the other branch's values.
-                binding.rightImage.visibility = View.INVISIBLE
+                binding.pimRightImage.visibility = View.INVISIBLE
                 binding.pimRadioButtonEnabled.isEnabled = true
             }
 

@@ -45,10 +45,10 @@ class DeliveryFragment : BaseFragment(R.layout.fragment_delivery_pim) {
             initialAddressId = shippingAddressId
         )
         requireBinding().pimButtonBlack.setDebouncedClickListener {
-            NavigationUtil.instance.goToEditAddress(null, false)
+            NavigationUtil.getInstance().goToEditAddress(null, false)
         }
         requireBinding().pimToInstitution.setDebouncedClickListener {
-            NavigationUtil.instance.goToDeliveryInstitution(shippingAddressId)
+            NavigationUtil.getInstance().goToDeliveryInstitution(shippingAddressId)
         }
         requireBinding().addressList.apply {
             adapter = addressesAdapter
@@ -74,7 +74,7 @@ class DeliveryFragment : BaseFragment(R.layout.fragment_delivery_pim) {
 
         // Get value from view model navigation
         val result = viewModelNavigation
-            .get(CartDialogsResult.DELIVERY_ADDRESS.label) as Pair<*, *>? ?: return
+            .take(CartDialogsResult.DELIVERY_ADDRESS.label) as Pair<*, *>? ?: return
         // A missing entry returns early. The cast below throws if the first value is not a
         // Boolean.
         val (isSuccess, data) = result
@@ -90,7 +90,7 @@ class DeliveryFragment : BaseFragment(R.layout.fragment_delivery_pim) {
             viewModelNavigation.put(CartDialogsResult.DELIVERY_ADDRESS.label, true to data)
             addressesAdapter.setSelectedAddressId(shippingAddressId)
 
-            NavigationUtil.instance.navigateBack()
+            NavigationUtil.getInstance().navigateBack()
         }
     }
 
@@ -127,11 +127,11 @@ class DeliveryFragment : BaseFragment(R.layout.fragment_delivery_pim) {
 
     fun onAddressSelected(address: DeliveryAddress) {
         // An address without a geo point has to be completed before it can be used
-        if (!address.geoPoint.contains(", ")) {
-            NavigationUtil.instance.goToEditAddress(address, true)
+        if (!address.geoPoint.contains(",")) {
+            NavigationUtil.getInstance().goToEditAddress(address, true)
         } else {
             viewModelNavigation.put(CartDialogsResult.DELIVERY_ADDRESS.label, true to address)
-            NavigationUtil.instance.navigateBack()
+            NavigationUtil.getInstance().navigateBack()
         }
     }
 

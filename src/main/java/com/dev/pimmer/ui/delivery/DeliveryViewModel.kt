@@ -23,7 +23,7 @@ class DeliveryViewModel(
     private val tag = DeliveryViewModel::class.java.simpleName
 
     private val refreshTrigger = SingleLiveEvent<Void>()
-    val pickupEnabled = MutableLiveData<Boolean?>()
+    val pickupEnabled = MutableLiveData<Boolean>()
 
     // Reloads the addresses every time refreshTrigger fires
     var addresses: LiveData<Resource<List<DeliveryAddress>>> = refreshTrigger.switchMap {

@@ -42,14 +42,14 @@ class DeliveryTimeFragment : BaseFragment(R.layout.fragment_list_pim) {
             getDeliveryTimeId()){ deliveryTime ->
                 viewModelNavigation.put(CartDialogsResult.DELIVERY_TIME.label,
                     Pair(true, deliveryTime.deliveryTimeId))
-                NavigationUtil.instance.navigateBack()
+                NavigationUtil.getInstance().navigateBack()
             }
 
     private fun sendResetResult() {
         // A null id in the result means the chosen time is cleared.
         viewModelNavigation.put(CartDialogsResult.DELIVERY_TIME.label,
             Pair(true, null))
-        NavigationUtil.instance.navigateBack()
+        NavigationUtil.getInstance().navigateBack()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =

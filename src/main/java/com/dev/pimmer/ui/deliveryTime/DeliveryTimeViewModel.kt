@@ -49,7 +49,7 @@ class DeliveryTimeViewModel(
                 if(items.isNotEmpty()) {
                     list.add(
                         DeliveryTimeModel.DeliveryTimeModelItem.Item(
-                            time = dateDelivery,
+                            title = dateDelivery,
                             dateDelivery = dateDelivery,
                             isHeader = true
                         )

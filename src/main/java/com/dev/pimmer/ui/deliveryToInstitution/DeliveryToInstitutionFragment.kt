@@ -59,7 +59,7 @@ class DeliveryToInstitutionFragment :
         // Results arrive through the LiveData observed in onPostInitialize, not as a return value.
         viewModel.loadStoreSettings()
 
-        toolbarCtrl.applyState("ADDRESS_TOOLBAR", state)
+        getToolbar3().applyState("ADDRESS_TOOLBAR", state)
 
     }
 
@@ -82,7 +82,7 @@ class DeliveryToInstitutionFragment :
                 if (childFragmentManager.findFragmentByTag("map_fragment_tag") == null) {
                     val transaction = childFragmentManager.beginTransaction()
 
-                    val mapFragment = NavigationUtil.instance.selectMapFragment()
+                    val mapFragment = NavigationUtil.getInstance().selectMapFragment()
                     mapFragment.arguments = Bundle().apply {
                         putParcelable("bundle_coordinates", location)
                         putBoolean("bundle_hideMyLocation", true)
@@ -141,10 +141,10 @@ class DeliveryToInstitutionFragment :
         // When the screen is not opened from the cart, it goes back once here and once after
         // setting the result, so two screens are popped. From the cart, only one screen is popped.
         if (!isFromCart) {
-            NavigationUtil.instance.navigateBack()
+            NavigationUtil.getInstance().navigateBack()
         }
         // The true flag and the option are delivered under the DELIVERY_ADDRESS result key.
         viewModelNavigation.put(CartDialogsResult.DELIVERY_ADDRESS.label, Pair(true, pickupOption))
-        NavigationUtil.instance.navigateBack()
+        NavigationUtil.getInstance().navigateBack()
     }
 }

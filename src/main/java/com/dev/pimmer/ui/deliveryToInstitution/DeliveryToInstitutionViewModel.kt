@@ -27,7 +27,7 @@ class DeliveryToInstitutionViewModel(
         viewModelScope.launch {
             // When there is no store data, nothing is posted and observers keep their previous
             // values.
-            SessionManager.getStoreTemp()?.let { data ->
+            SessionManager.storeTemp?.let { data ->
                 addressLiveData.value = data.settings.storeAddress
                 pickupOptionsLiveData.value = data.pickupOptions
                 setDeliveryToAddress(data.settings.deliveryToAddress)

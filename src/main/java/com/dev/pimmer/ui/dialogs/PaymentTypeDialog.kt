@@ -70,7 +70,7 @@ class PaymentTypeDialog(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return PaymentTypeDialogBinding.inflate(layoutInflater).apply {
             binding = this
         }.root
@@ -89,19 +89,19 @@ class PaymentTypeDialog(
     }
 
     private fun createAdapter(removable: Boolean): PaymentTypeAdapter {
-        return PaymentTypeAdapter(object : PaymentTypeAdapter.ActionListener {
-            override fun onPaymentTypeSelected(item: PaymentTypeModel) {
+        return PaymentTypeAdapter(object : PaymentTypeAdapter.PaymentTypeListener {
+            override fun onPaymentTypeClicked(item: PaymentTypeModel) {
                 // These ids belong to the add-card rows, whose id is the system code, so choosing
                 // one asks for a new card instead of selecting a payment type.
-                if (item.id == "cardWoopkassa" || item.id == "humansPay") listener?.addNewCard()
-                else listener?.selectPaymentType(item)
+                if (item.id == "cardWoopkassa" || item.id == "humansPay") listener?.onAddCard()
+                else listener?.onPaymentTypeSelected(item)
                 dismiss()
             }
 
-            override fun onCardRemoveRequested(id: String) {
+            override fun onPaymentIdSelected(id: String) {
                 // Dismissal waits for the listener's completion callback, so the dialog stays open
                 // until removal reports back.
-                listener?.removeCard(id) {
+                listener?.onDeleteCard(id) {
                     dismiss()
                 }
             }
@@ -111,7 +111,7 @@ class PaymentTypeDialog(
     override fun setupViews(view: View) {
         // Explicit systems win over the current store's; with neither, setup stops and the adapter
         // is never created.
-        val systems = paymentSystems ?: SessionManager.getCurrentStore()?.paymentSystems ?: return
+        val systems = paymentSystems ?: SessionManager.storeTemp?.paymentSystems ?: return
 
         paymentTypeAdapter = createAdapter(removable)
             .apply { submitList(buildPaymentTypeModels(systems)) }

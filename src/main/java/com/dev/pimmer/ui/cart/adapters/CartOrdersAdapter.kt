@@ -11,6 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.CartOrderItemBinding
 import app.binding.DisabledCartOrderBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.dev.pimmer.R
 import com.dev.pimmer.models.Offer
 import com.dev.pimmer.models.ProductResponse
@@ -21,16 +26,12 @@ import com.dev.pimmer.ui.views.PIMLocalCartItemViewHolder
 import extensions.hide
 import extensions.setDebouncedClickListener
 import extensions.show
-import order.CommentPayload
+import app.order.CommentChange
 import app.order.OrderItemListener
 import app.order.ProductDiffCallback
 import app.order.Quantity
 import utils.DimensionUtils
 import utils.QuantityFormatter
-import y1.i_2
-import y1.j_2
-import y1.n_2
-import y1.s_2
 
 class CartOrdersAdapter(
     private val listener: OrderItemListener? = null,
@@ -51,10 +52,10 @@ class CartOrdersAdapter(
         else when (holder) {
             is CartOrdersViewHolder -> {
                 // Only the first payload is read. A Quantity refreshes the quantity label and a
-                // CommentPayload rebinds the row; any other type falls through to the call below.
+                // CommentChange rebinds the row; any other type falls through to the call below.
                 when (val payload = payloads.firstOrNull()) {
                     is Quantity -> holder.bindQuantity(getItem(position), payload.quantity)
-                    is CommentPayload -> holder.bindComment(getItem(position), payload.comment)
+                    is CommentChange -> holder.bindComment(getItem(position), payload.comment)
                 }
             }
         }
@@ -121,17 +122,17 @@ class CartOrdersAdapter(
             val cornerRadius = DimensionUtils.dpToPx(8, binding.pimImageViewCartOrder.context)
             val glide = Glide.with(binding.pimImageViewCartOrder)
                 .load(order.thumbnailUrl)
-                .transform(n_2(), s_2(cornerRadius))
+                .transform(FitCenter(), RoundedCorners(cornerRadius))
 
             when (shopSettings.viewPreviewTemplate) {
-                SettingsViewPreviewTemplate.CONTAIN -> glide.transform(j_2(), s_2(cornerRadius))
-                SettingsViewPreviewTemplate.COVER -> glide.transform(i_2(), s_2(cornerRadius))
+                SettingsViewPreviewTemplate.CONTAIN -> glide.transform(CenterInside(), RoundedCorners(cornerRadius))
+                SettingsViewPreviewTemplate.COVER -> glide.transform(CenterCrop(), RoundedCorners(cornerRadius))
                 else -> {}
             }
 
             // Image
-            glide.q(R.drawable.bg_no_img_product_media_pim)
-                .n(r1.a_2.e)
+            glide.placeholder(R.drawable.bg_no_img_product_media_pim)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(binding.pimImageViewCartOrder)
 
             // Switch goods
@@ -179,13 +180,13 @@ class CartOrdersAdapter(
                 offers = listOf(
                     Offer(
                         offerId = order.offerId,
-                        quantityOrder = quantity.toDouble()
+                        quantityCart = quantity.toDouble()
                     )
                 ),
                 unit = order.unit,
-                id = order.productId,
+                productId = order.productId,
                 offerId = order.offerId,
-                quantityOrder = quantity.toDouble(),
+                quantity = quantity.toDouble(),
                 quantityStep = order.quantityStep,
                 quantityMin = order.quantityMin
             )
@@ -337,18 +338,18 @@ class CartOrdersAdapter(
             val cornerRadius = DimensionUtils.dpToPx(8, binding.pimImageViewCartOrder.context)
             val glide = Glide.with(binding.pimImageViewCartOrder)
                 .load(order.thumbnailUrl)
-                .transform(n_2(), s_2(cornerRadius))
+                .transform(FitCenter(), RoundedCorners(cornerRadius))
 
             when (shopSettings.viewPreviewTemplate) {
-                SettingsViewPreviewTemplate.CONTAIN -> glide.transform(j_2(), s_2(cornerRadius))
-                SettingsViewPreviewTemplate.COVER -> glide.transform(i_2(), s_2(cornerRadius))
+                SettingsViewPreviewTemplate.CONTAIN -> glide.transform(CenterInside(), RoundedCorners(cornerRadius))
+                SettingsViewPreviewTemplate.COVER -> glide.transform(CenterCrop(), RoundedCorners(cornerRadius))
                 else -> {}
             }
 
 
             // Image
-            glide.q(R.drawable.bg_no_img_product_media_pim)
-                .n(r1.a_2.e)
+            glide.placeholder(R.drawable.bg_no_img_product_media_pim)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(binding.pimImageViewCartOrder)
 
             // In this layout the whole row is the remove action, and it reports the complete item.

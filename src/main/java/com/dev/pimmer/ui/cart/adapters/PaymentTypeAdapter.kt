@@ -68,12 +68,12 @@ class PaymentTypeAdapter(
             if (paymentTypeModel.error.isNotEmpty()) {
                 binding.pimPaymentTypeHolder.binding.pimTextViewTypeError.run {
                     text = paymentTypeModel.error
-                    show(this)
+                    show()
                 }
             } else {
                 binding.pimPaymentTypeHolder.binding.pimTextViewTypeError.run {
                     text = null
-                    hide(this)
+                    hide()
                 }
             }
 
@@ -87,12 +87,12 @@ class PaymentTypeAdapter(
             val type = resolvePaymentType(paymentTypeModel)
 
             if (type == PIMPaymentType.AddCard) {
-                hide(binding.pimPaymentTypeHolder.binding.pimRadioButtonEnabled)
-                show(binding.pimCommentArrow)
+                binding.pimPaymentTypeHolder.binding.pimRadioButtonEnabled.hide()
+                binding.pimCommentArrow.show()
                 binding.pimPaymentTypeHolder.showAddCard()
             } else {
-                show(binding.pimPaymentTypeHolder.binding.pimRadioButtonEnabled)
-                hide(binding.pimCommentArrow)
+                binding.pimPaymentTypeHolder.binding.pimRadioButtonEnabled.show()
+                binding.pimCommentArrow.hide()
                 binding.pimPaymentTypeHolder.bindTitleAndIcon(
                     paymentTypeModel.name,
                     paymentTypeModel.icon,
@@ -107,7 +107,7 @@ class PaymentTypeAdapter(
                 && paymentTypeModel.id != "humansPay"
             ) {
                 binding.pimRevealTextView.run {
-                    show(this)
+                    show()
                     // Posted so the width is read after layout. Before layout the reveal view
                     // reports a width of 0.
                     post { adjustRevealWidth(this@PaymentViewHolder, binding) }
@@ -120,7 +120,7 @@ class PaymentTypeAdapter(
 
             // A debounced click picks this payment type, just as a short tap on the swipe row
             // does.
-            binding.pimHolder.setDebouncedClickListener {
+            binding.rootLayout.setDebouncedClickListener {
                 listener.onPaymentTypeClicked(paymentTypeModel)
                 applyPaymentType(type)
             }

@@ -1,6 +1,6 @@
 package com.dev.pimmer.ui.cart.dialogs
 
-import a3.InputTextListener
+import input.InputTextListener
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
@@ -114,12 +114,12 @@ class InputTextCartDialog(
             PIMInputType.PAYMENT_COMMENT.ordinal,
             PIMInputType.PROMO.ordinal,
             PIMInputType.PRODUCT_COMMENT.ordinal -> {
-                listener?.onTextSubmitted(text)
+                listener?.onInput(text)
             }
             PIMInputType.PHONE.ordinal -> {
                 // The formatted mask text is normalized before the listener sees it.
                 val cleanedPhone = PhoneNumberFormatter.normalize(text)
-                listener?.onTextSubmitted(cleanedPhone)
+                listener?.onInput(cleanedPhone)
             }
         }
         // Dismissing with state loss avoids an exception when submit runs after state was saved.

@@ -56,7 +56,7 @@ class OrderPlacedBottomDialogFragment(private val orderId: String) :
                 startIndex + orderId.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             description.text = spannable
-            showPromoButton.setOnClickListener {
+            pimButtonDialogPromoShow.setOnClickListener {
                 dismiss()
             }
         }

@@ -59,7 +59,7 @@ class CartDeliveryFragment :
             pimNextStepAdditionalText.text =
                 getString(R.string.pim_cart_delivery_description_text)
             pimNextStepAdditionalText.show()
-            pimNextStepButton.apply {
+            button.apply {
                 setButtonText(getString(R.string.pim_delivery_here))
                 setBackgroundType(BackgroundType.Black)
                 setOnClickListener {
@@ -73,7 +73,7 @@ class CartDeliveryFragment :
         val isTag = this.childFragmentManager.findFragmentByTag("map_fragment_tag")
         if (isTag == null) {
             val fragmentTransaction = this.childFragmentManager.beginTransaction()
-            mapPicker = NavigationUtil.instance.selectMapFragment()
+            mapPicker = NavigationUtil.getInstance().selectMapFragment()
             mapPicker?.setLocationListener(this)
             (mapPicker as Fragment?)?.arguments = Bundle().apply {
                 putParcelable(
@@ -86,9 +86,9 @@ class CartDeliveryFragment :
         }
 
         getBinding.pimSelfPickupLayout.setOnClickListener {
-            NavigationUtil.instance.navigateBack()
+            NavigationUtil.getInstance().navigateBack()
             // Carries the current shipping address id, which may be null.
-            NavigationUtil.instance.goToDeliveryInstitution(
+            NavigationUtil.getInstance().goToDeliveryInstitution(
                 cartViewModel.cartModelLiveData.value?.shipping?.shippingAddressId,
                 true
             )
@@ -134,8 +134,8 @@ class CartDeliveryFragment :
         observeNonNull(cartViewModel.cartModelLiveData) {
             // A null cart, null shipping or empty id all count as no address yet.
             if (!it?.shipping?.shippingAddressId.isNullOrEmpty()) {
-                NavigationUtil.instance.navigateBack()
-                NavigationUtil.instance.goToCartDetails()
+                NavigationUtil.getInstance().navigateBack()
+                NavigationUtil.getInstance().goToCartDetails()
             }
         }
 
@@ -146,19 +146,20 @@ class CartDeliveryFragment :
             cartViewModel.eventFlow.collect { event ->
                 when (event) {
                     is CartViewModel.Event.ShowError -> {
-                        getBinding.pimIncludeCartDelivery.pimNextStepButton.setLoading(false)
+                        getBinding.pimIncludeCartDelivery.button.setLoading(false)
                         showErrorDialog(event.title, event.error)
                     }
                     is CartViewModel.Event.Refreshing -> {
-                        getBinding.pimIncludeCartDelivery.pimNextStepButton.setLoading(true)
+                        getBinding.pimIncludeCartDelivery.button.setLoading(true)
                     }
                     is CartViewModel.Event.ButtonLoadingDone -> {
-                        getBinding.pimIncludeCartDelivery.pimNextStepButton.setLoading(false)
+                        getBinding.pimIncludeCartDelivery.button.setLoading(false)
                     }
                     is CartViewModel.Event.ShowResourceError -> {
-                        getBinding.pimIncludeCartDelivery.pimNextStepButton.setLoading(false)
+                        getBinding.pimIncludeCartDelivery.button.setLoading(false)
                         showErrorDialog(message = getString(event.error))
                     }
+                    else -> {}
                 }
             }
         }
@@ -168,7 +169,7 @@ class CartDeliveryFragment :
         // Sent as "latitude,longitude", e.g. "55.75,37.61". The button keeps loading until
         // eventFlow reports done or an error.
         cartViewModel.setGeoPoint("${locationData.latitude},${locationData.longitude}")
-        getBinding.pimIncludeCartDelivery.pimNextStepButton.setLoading(true)
+        getBinding.pimIncludeCartDelivery.button.setLoading(true)
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.lifecycleScope
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
@@ -28,6 +29,7 @@ import com.dev.pimmer.ui.cart.dialogs.InputTextCartDialog
 import com.dev.pimmer.ui.cart.dialogs.PIMInputType
 import com.dev.pimmer.ui.dialogs.alert.PimAlertDialog
 import com.dev.pimmer.ui.views.buttons.BackgroundType
+import com.dev.pimmer.utils.navigation.NavigationUtil
 import app.binding.CartDetailsBinding
 import app.session.SessionManager
 import extensions.applyMask
@@ -41,8 +43,6 @@ import extensions.show
 import input.InputTextListener
 import alert.AlertButtonListener
 import factory.ViewModelFactory
-import f.a_2
-import oc.k_2
 import java.util.Locale
 import kotlin.math.roundToInt
 
@@ -99,20 +99,20 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
     override fun initializeView(view: View) {
         setupBaseViewModel()
         setupViewModel()
-        viewModelBase()
+        hideProgress()
         bindView(view)
         onPostInitialize()
         // analyticsSent lives on the fragment instance, not the view. When the view is recreated,
         // the event is not posted again and the cart is reloaded instead of rebound.
         if (!analyticsSent) {
-            SessionManager.instance.storeTemp?.generalInfo?.storeId?.let { storeId ->
+            SessionManager.storeTemp?.generalInfo?.storeId?.let { storeId ->
                 AnalyticsManager.postStoreEvent(storeId, AnalyticsEvent.CART_DETAILS_VISITED)
             }
             analyticsSent = true
             updateToolbar();
             checkAndBindCart()
         } else {
-            viewModel.initCart()
+            viewModel.loadCart()
         }
     }
 
@@ -122,7 +122,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
      */
     private fun checkAndBindCart() {
         viewModel.cartModelLiveData.value?.let {
-            if (viewModel.isCartReady()) {
+            if (viewModel.isCartEmpty()) {
                 bindCartModel(it)
             }
         }
@@ -135,8 +135,8 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
             checkAndBindCart()
         })
         // Observe state
-        viewLifecycleOwner.lifecycleScope.i {
-            viewModel.stateFlow.collect { state ->
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            viewModel.state.collect { state ->
                 when (state) {
                     is CartViewModel.State.Idle -> {
                         // Idle does not restore the button background. bindCartContent and
@@ -147,7 +147,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                     is CartViewModel.State.Loading -> {
                         getBinding().nextStep.button.setLoading(true)
                         getBinding().nextStep.button.setBackgroundType(BackgroundType.Grey)
-                        getBinding().nextStep.sumShimmer.showShimmer(true)
+                        getBinding().nextStep.pimSumShimmer.showShimmer(true)
                     }
                     is CartViewModel.State.PromoApplying ->{
                         getBinding().promoShimmer.showShimmer(true)
@@ -160,7 +160,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                     }
                     is CartViewModel.State.DeliveryTimeSelected ->{
                         getBinding().promoShimmer.hideShimmer()
-                        getBinding().timingShimmer.showShimmer(true)
+                        getBinding().cartTimingShimmerPim.showShimmer(true)
                         getBinding().nextStep.button.setBackgroundType(BackgroundType.Grey)
                     }
                 }
@@ -168,35 +168,36 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
         }
 
         // Observe events
-        viewLifecycleOwner.lifecycleScope.i {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.eventFlow.collect { event ->
                 when (event) {
                     is CartViewModel.Event.CartCleared -> {
                         updateToolbar()
-                        hideProgress()
+                        hideCartProgress()
                         hideShimmers()
                         updatePayButtonState()
                     }
                     is CartViewModel.Event.ShowError -> {
-                        showError(event.error)
+                        showErrorDialog(event.title, event.error)
                         viewModel.cartModelLiveData.value?.let {
                             bindCartModel(it)
                         }
                     }
                     is CartViewModel.Event.ShowResourceError -> {
                         val message = getString(event.error)
-                        showError(message)
+                        showErrorDialog(message = message)
                         viewModel.cartModelLiveData.value?.let {
                             bindCartModel(it)
                         }
                     }
-                    is CartViewModel.Event.Refreshing -> showLoading()
+                    is CartViewModel.Event.Refreshing -> showCartLoading()
                     is CartViewModel.Event.ButtonLoadingDone -> getBinding().nextStep.button.setLoading(
                         event.state
                     )
                     is CartViewModel.Event.GenericError ->{
                         showToast(getString(R.string.pim_sign_in_error))
                     }
+                    else -> {}
                 }
             }
         }
@@ -207,7 +208,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
      * blank caption falls back to the default string.
      */
     private fun getCommentHint(): String {
-        return SessionManager.instance.storeTemp?.settings?.orderCommentsCaption?.let {
+        return SessionManager.storeTemp?.settings?.orderCommentsCaption?.let {
             if (it.isBlank()) getString(R.string.pim_cart_leave_your_wish) else it.replace("'", "'")
         } ?: getString(R.string.pim_cart_leave_your_wish)
     }
@@ -244,7 +245,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
      * content section entirely.
      */
     private fun bindCartModel(cartModel: CartModel) {
-        hideProgress()
+        hideCartProgress()
         updateContactPhone(cartModel.contactPhone)
         updateDeliveryTime(cartModel.deliveryDate, cartModel.deliveryTime)
         updateShippingInfo(cartModel.shipping)
@@ -264,18 +265,18 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
         if (viewModel.cartModelLiveData?.value?.getError("cart") != null) {
             getBinding().additionalInfoLayout.hide()
             getBinding().deliverySum.hide()
-            getBinding().nextStep.nextStepContent.hide()
+            getBinding().nextStep.root.hide()
             getBinding().addressesLayout.hide()
             updateToolbar()
         } else {
             getBinding().nextStep.root.show()
-            getBinding().mainContent.show()
+            getBinding().cartDetailsContainerPim.show()
             updateCommentView()
             updateDiscountAndSubtotal()
-            getBinding().nextStep.total.show()
-            getBinding().nextStep.total.text = getString(R.string.pim_cart_total)
-            getBinding().nextStep.sumShimmer.show()
-            getBinding().nextStep.totalValue.text = cartModel.totalFormated
+            getBinding().nextStep.pimTextView29.show()
+            getBinding().nextStep.pimTextView29.text = getString(R.string.pim_cart_total)
+            getBinding().nextStep.pimSumShimmer.show()
+            getBinding().nextStep.cartTotal.text = cartModel.totalFormated
             val cashbackText: String = cartModel.cashbackTotalFormated
             if (cashbackText.isNotEmpty()) {
                 getBinding().nextStep.button.setCashback(cashbackText)
@@ -325,7 +326,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                 val subtotalError = viewModel.cartModelLiveData?.value?.getError("subtotal")
                 getBinding().nextStep.button.setBackgroundType(BackgroundType.Pink)
                 getBinding().nextStep.button.isEnabled = false
-                getBinding().nextStep.button.setButtonText(subtotalError?.title)
+                getBinding().nextStep.button.setButtonText(subtotalError?.title ?: "")
                 getBinding().nextStep.button.setButtonAdditionalText(subtotalError?.message)
             }
         }
@@ -335,7 +336,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
         viewModel.cartModelLiveData?.value?.let {
             // Reset to the default label on each bind. The promo code replaces it only when a
             // discount is present and the code is non-empty.
-            getBinding().promoValue.setText(R.string.pim_cart_promocode_value)
+            getBinding().textViewPromoValue.setText(R.string.pim_cart_promocode_value)
             if (it.discountFormated.isNullOrEmpty()) {
                 getBinding().discount.hide()
                 getBinding().discount.setLeftText("")
@@ -345,7 +346,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                 getBinding().itemsSum.setRightText(it.subtotalFormated)
             } else {
                 if (it.promocode?.isNotEmpty() == true){
-                    getBinding().promoValue.text = it.promocode
+                    getBinding().textViewPromoValue.text = it.promocode
                 }
                 getBinding().discount.show()
                 getBinding().discount.setLeftText(getString(R.string.pim_order_detail_discount_2))
@@ -354,7 +355,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                 getBinding().itemsSum.setLeftText(getString(R.string.pim_goods_without_discount))
                 getBinding().itemsSum.setRightText(it.subtotalWithoutDiscountFormated)
             }
-            val coupon: Coupon? = k_2.B(it.coupons)
+            val coupon: Coupon? = it.coupons.firstOrNull()
         }
     }
 
@@ -365,50 +366,50 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
     override fun onResumeRefresh() {
         super.onResumeRefresh()
 
-        resultEvents.consumeFirstEvent(CartDialogsResult.DELIVERY_TIME.label)?.let { result ->
+        viewModelNavigation.take(CartDialogsResult.DELIVERY_TIME.label)?.let { result ->
             val res = result as Pair<*, *>
             if (res.first as Boolean) {
                 // A successful time result with no payload is sent as an empty time.
                 if (res.second != null){
-                    viewModel.updateCartDeliveryTime(res.second as String)
+                    viewModel.setDeliveryTime(res.second as String)
                 }else {
-                    viewModel.updateCartDeliveryTime("")
+                    viewModel.setDeliveryTime("")
                 }
             }
         }
 
-        resultEvents.consumeFirstEvent(CartDialogsResult.DELIVERY_ADDRESS.label)?.let { result ->
+        viewModelNavigation.take(CartDialogsResult.DELIVERY_ADDRESS.label)?.let { result ->
             val res = result as Pair<*, *>
             if (res.first as Boolean) {
                 // The payload's type picks pickup or delivery. A payload of any other type is
                 // ignored.
                 if (res.second is PickupOption){
-                    viewModel.updateCartPickup(res.second as PickupOption)
+                    viewModel.setPickupOption(res.second as PickupOption)
                 }else if (res.second is DeliveryAddress){
-                    viewModel.updateCartDelivery(res.second as DeliveryAddress)
+                    viewModel.setDeliveryAddress(res.second as DeliveryAddress)
                 }
             }
         }
 
-        resultEvents.consumeFirstEvent(CartDialogsResult.ADD_CARD.label)?.let { result ->
+        viewModelNavigation.take(CartDialogsResult.ADD_CARD.label)?.let { result ->
             val res = result as Pair<*, *>
             // After a card is added, the cart is refreshed before moving on to payment. On
             // failure, a non-null second is shown as the message.
             if (res.first as Boolean) {
-                viewModel.updateCart()
-                viewModel.navigateToPayment()
+                viewModel.loadCart()
+                NavigationUtil.getInstance().goToCartPayment()
             } else {
-                res.second?.let { showError(it as String) }
+                res.second?.let { showErrorDialog(message = it as String) }
             }
         }
 
-        resultEvents.consumeFirstEvent(CartDialogsResult.ADD_CARD_AND_POST.label)?.let { result ->
+        viewModelNavigation.take(CartDialogsResult.ADD_CARD_AND_POST.label)?.let { result ->
             val res = result as Pair<*, *>
             // This path posts the order directly instead of opening the payment screen.
             if (res.first as Boolean) {
-                viewModel.postOrder()
+                viewModel.placeOrder()
             } else {
-                res.second?.let { showError(it as String) }
+                res.second?.let { showErrorDialog(message = it as String) }
             }
         }
 
@@ -529,7 +530,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
     private fun updatePayButtonState() {
         // Keep these field names in step with the findFatalError call in the button click handler,
         // so the disabled state and the click check agree.
-        if (!viewModel.hasNoFatalErrors(k_2.h("paySystem", "comment"))) {
+        if (!viewModel.hasNoFatalErrors(listOf("paySystem", "comment"))) {
             getBinding().nextStep.button.setBackgroundType(BackgroundType.Grey)
             getBinding().nextStep.button.isEnabled = false
         } else {
@@ -539,19 +540,19 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
     }
 
     private fun hideShimmers(){
-        getBinding().nextStep.sumShimmer.hideShimmer()
+        getBinding().nextStep.pimSumShimmer.hideShimmer()
         getBinding().addressShimmer.hideShimmer()
-        getBinding().timingShimmer.hideShimmer()
+        getBinding().cartTimingShimmerPim.hideShimmer()
         getBinding().promoShimmer.hideShimmer()
     }
-    private fun showLoading() {
+    private fun showCartLoading() {
         // The standalone spinner is skipped during a swipe refresh, so only one indicator shows.
         if (!getBinding().swipeLayout.isRefreshing) getBinding().cartProgress.show()
         getBinding().nextStep.root.hide()
-        getBinding().mainContent.hide()
+        getBinding().cartDetailsContainerPim.hide()
     }
 
-    private fun hideProgress() {
+    private fun hideCartProgress() {
         getBinding().swipeLayout.isRefreshing = false
         getBinding().cartProgress.hide()
     }
@@ -587,16 +588,16 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
 
             this.deliverySum.hide()
             this.additionalCost.hide()
-            this.phoneLabel.setText(getString(R.string.pim_phone_number_for_call))
+            this.textViewCartPhoneTitle.setText(getString(R.string.pim_phone_number_for_call))
             this.deliverySum.setRightText("")
 
             this.phoneContainer.setDebouncedClickListener {
-                val dialog = InputTextCartDialog.getDialog(
+                val dialog = InputTextCartDialog.newInstance(
                     PIMInputType.PHONE,
                     this.cartPhone.text.toString(),
                     object : InputTextListener {
                         override fun onInput(data: String) {
-                            viewModel.updatePhone(data)
+                            viewModel.setContactPhone(data)
                             // The typed number is shown at once, without waiting for the view
                             // model.
                             updateContactPhone(data)
@@ -605,14 +606,14 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                 )
                 dialog.show(childFragmentManager, dialog.tag)
             }
-            this.promoContainer.setDebouncedClickListener {
-                val dialog = InputTextCartDialog.getDialog(
+            this.pimContainerPromo.setDebouncedClickListener {
+                val dialog = InputTextCartDialog.newInstance(
                     PIMInputType.PROMO,
                     viewModel.cartModelLiveData?.value?.promocode,
                     object :
                         InputTextListener {
                         override fun onInput(data: String) {
-                            viewModel.updatePromoCode(data)
+                            viewModel.setPromoCode(data)
                         }
                     }
                 )
@@ -621,7 +622,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
             this.timingContainer.setDebouncedClickListener {
                 NavigationUtil.getInstance().goToDeliveryTime(viewModel.cartModelLiveData?.value?.deliveryTimeId)
             }
-            this.commentContainer.setDebouncedClickListener {
+            this.pimContainerComment.setDebouncedClickListener {
                 var initialString: String? = null
                 // With a comment error, the editor starts empty rather than from the stored
                 // comment.
@@ -630,7 +631,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                 } else {
                     initialString = viewModel.cartModelLiveData?.value?.comment
                 }
-                val dialog = InputTextCartDialog.getDialog(
+                val dialog = InputTextCartDialog.newInstance(
                     PIMInputType.COMMENT,
                     initialString,
                     object :
@@ -640,9 +641,9 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                             // hint again.
                             if (data != viewModel.cartModelLiveData?.value?.comment) {
                                 getBinding().commentValue.text = data
-                                viewModel.updateComment(data)
+                                viewModel.setComment(data)
                             } else {
-                                viewModel.updateComment("")
+                                viewModel.setComment("")
                                 getBinding().commentValue.text = getCommentHint()
                             }
                         }
@@ -651,7 +652,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                 dialog.show(childFragmentManager, dialog.tag)
             }
             this.addressContainer.setDebouncedClickListener {
-                val storeModel = SessionManager.instance.storeTemp
+                val storeModel = SessionManager.storeTemp
                 // With no store loaded the tap does nothing. The store's deliveryToAddress setting
                 // picks which screen opens.
                 if (storeModel != null) {
@@ -682,13 +683,13 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                     }
                 }
             }
-            SessionManager.instance.storeTemp?.settings?.let {
+            SessionManager.storeTemp?.settings?.let {
                 this.commentValue.text = getCommentHint()
-                this.commentContainer.visibility =
+                this.pimContainerComment.visibility =
                     if (it.orderCommentsEnabled) View.VISIBLE else View.GONE
-                this.timingDivider.visibility = View.VISIBLE
+                this.pimDividerTiming.visibility = View.VISIBLE
                 this.timingContainer.visibility = View.VISIBLE
-                this.deliveryTimeArrow.visibility =
+                this.pimImageViewDeliveryTimeArrow.visibility =
                     if (it.deliveryToTime) View.VISIBLE else View.GONE
                 // The time row is tappable, and shows its arrow, only when the store allows
                 // choosing a delivery time.
@@ -697,22 +698,22 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
                 // the layout. When it is hidden, the address divider goes and the address row gets
                 // a different foreground.
                 if (phoneContainer.visibility == View.GONE) {
-                    this.addressDivider.hide()
-                    this.addressContainer.foreground = a_2.b(
+                    this.dividerAddressPim.hide()
+                    this.addressContainer.foreground = AppCompatResources.getDrawable(
                         requireContext(), R.drawable.fg_rounded_ripple_rect_top_12_pim
                     )
                 } else {
-                    this.addressContainer.foreground = a_2.b(
+                    this.addressContainer.foreground = AppCompatResources.getDrawable(
                         requireContext(), R.drawable.fg_rounded_ripple_rect_12_pim
                     )
                 }
             }
             this.swipeLayout.setOnRefreshListener {
-                viewModel.updateCart()
+                viewModel.loadCart()
             }
             getBinding().nextStep.button.setOnClickListener {
                 // Check for fatal errors
-                val fatalError = findFatalError(k_2.h("paySystem", "comment"))
+                val fatalError = findFatalError(listOf("paySystem", "comment"))
                 if (fatalError != null) {
                     PimAlertDialog(
                         title = fatalError.title,

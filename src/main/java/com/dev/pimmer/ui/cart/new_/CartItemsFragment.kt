@@ -36,7 +36,7 @@ import com.dev.pimmer.ui.views.CustomToolbar
 import com.dev.pimmer.ui.views.buttons.BackgroundType
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.navigation.TabId
-import databinding.FragmentCartItemsPimBinding
+import app.binding.CartItemsBinding
 import alert.AlertButtonListener
 import extensions.hide
 import extensions.observeNonNull
@@ -46,18 +46,18 @@ import extensions.show
 import input.InputTextListener
 import kotlinx.coroutines.flow.collect
 import app.order.OrderItemListener
-import payment.CardActionListener
+import payment.PaymentTypeListener
 import app.registry.ServiceRegistry
 import app.session.SessionManager
 import factory.ViewModelFactory
 
-class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardActionListener, PaymentInterface {
+class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), PaymentTypeListener, PaymentInterface {
 
     companion object {
 
     }
 
-    private var _binding: FragmentCartItemsPimBinding? = null
+    private var _binding: CartItemsBinding? = null
     /**
      * This is valid only between onCreateView and onDestroyView. Outside that window the !!
      * throws.
@@ -93,21 +93,21 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
         binding.pimConstraintLayoutOrders.visibility = View.GONE
         binding.pimConstraintLayoutOrdersDisabled.visibility = View.GONE
         binding.pimConstraintLayoutEmptyCart.visibility = View.GONE
-        binding.pimIncludeNextStep.pimConstraintLayoutIncludeNextStep.visibility = View.GONE
+        binding.pimIncludeNextStep.root.visibility = View.GONE
         binding.pimOrderCashbackHolder.visibility = View.GONE
     }
 
     private fun showErrorDialog(e1: ProductResponseError) {
         PimAlertDialog(
             message = e1.message,
-            buttonText1 = getString(R.string.pim_cancel),
-            onClickButton1 = object : AlertButtonListener {
+            leftText = getString(R.string.pim_cancel),
+            leftListener = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
                     dialog.dismiss()
                 }
             },
-            buttonText2 = getString(R.string.pim_ok),
-            onClickButton2 = object : AlertButtonListener {
+            rightText = getString(R.string.pim_ok),
+            rightListener = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
                     when {
                         e1.code == "cartItem" -> {
@@ -115,11 +115,11 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
                             // error only closes the dialog. A "cartItemDisabled" error sends its
                             // quantity unchanged.
                             if (e1.quantity != -1.0) {
-                                viewModel.updateCartItemClick(e1.offerId, e1.quantity)
+                                viewModel.updateQuantity(e1.offerId, e1.quantity)
                             }
                         }
                         e1.code == "cartItemDisabled" -> {
-                            viewModel.updateCartItemClick(e1.offerId, e1.quantity)
+                            viewModel.updateQuantity(e1.offerId, e1.quantity)
                         }
                     }
                     dialog.dismiss()
@@ -139,7 +139,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
             binding.pimTextViewCartOrdersDisabledTitle.hide()
             binding.pimConstraintLayoutOrders.hide()
             binding.pimConstraintLayoutOrdersDisabled.hide()
-            binding.pimIncludeNextStep.pimConstraintLayoutIncludeNextStep.hide()
+            binding.pimIncludeNextStep.root.hide()
             binding.pimOrderCashbackHolder.hide()
 
             setToolbar(false)
@@ -150,8 +150,8 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
                 binding.pimTextView25.hide()
             } else {
                 binding.pimConstraintLayoutEmptyCart.hide()
-                binding.pimErrorTitle.text = it.title
-                binding.pimErrorText.text = it.message
+                binding.pimTextViewListEmptyTitle.text = it.title
+                binding.pimTextViewListEmptySubtitle.text = it.message
                 binding.pimImageViewListEmptyIcon.show()
                 binding.pimEmptyCart.fadeIn()
             }
@@ -171,18 +171,18 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
         // cashback is cleared with "".
         if (data.cashbackTotalFormated.isNotEmpty()) {
             binding.pimOrderCashbackHolder.show()
-            binding.pimLinearLayoutCashbackDetails.setRightText(data.cashbackTotalFormated)
-            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setCashback(data.cashbackTotalFormated)
+            binding.orderCashback.setRightText(data.cashbackTotalFormated)
+            binding.pimIncludeNextStep.button.setCashback(data.cashbackTotalFormated)
 
         } else {
-            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setCashback("")
+            binding.pimIncludeNextStep.button.setCashback("")
             binding.pimOrderCashbackHolder.hide()
         }
 
-        binding.pimIncludeNextStep.pimTextViewTotalValue.text = data.subtotalFormated
+        binding.pimIncludeNextStep.cartTotal.text = data.subtotalFormated
 
-        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundColorType(BackgroundType.Black)
-        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(false)
+        binding.pimIncludeNextStep.button.setBackgroundType(BackgroundType.Black)
+        binding.pimIncludeNextStep.button.setLoading(false)
 
         stopShimmer()
 
@@ -210,10 +210,10 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
         // Handle errors
         data.getError("cartItem")?.let {
             if (it.type == "fatal") {
-                binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundColorType(BackgroundType.Grey)
+                binding.pimIncludeNextStep.button.setBackgroundType(BackgroundType.Grey)
                 // A fatal item error turns checkout off. The grey button scrolls to the failing
                 // products instead of navigating.
-                binding.pimIncludeNextStep.pimBuyButtonCartDetails.setOnClickListener {
+                binding.pimIncludeNextStep.button.setOnClickListener {
                     handleProductErrorNavigation(data.items)
                 }
             }
@@ -233,7 +233,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
                 val itemView = layoutManager.findViewByPosition(index)
                 itemView?.let {
                     val itemTop = it.y.toInt()
-                    binding.pimNestedScrollViewMain.smoothScrollTo(0, itemTop)
+                    binding.scrollView.smoothScrollTo(0, itemTop)
                 }
             }
         }
@@ -242,8 +242,8 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
     private fun loadStoreModelCallbacks() {
 
         // Button listener
-        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setOnClickListener {
-            val currentStore = SessionManager.getStoreTemp()
+        binding.pimIncludeNextStep.button.setOnClickListener {
+            val currentStore = SessionManager.storeTemp
 
             currentStore?.let {
                 // deliveryToAddress is checked before pickup, so a store with both goes the
@@ -280,7 +280,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
 
     private fun setShoppingState(isEmpty: Boolean) {
         if (isEmpty) {
-            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(false)
+            binding.pimIncludeNextStep.button.setLoading(false)
             binding.pimConstraintLayoutOrders.hide()
             binding.pimConstraintLayoutOrdersDisabled.hide()
             binding.pimConstraintLayoutEmptyCart.show()
@@ -289,13 +289,13 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
             binding.pimIncludeNextStep.pimSumShimmer.hide()
             binding.pimIncludeNextStep.pimNextStepAdditionalText.hide()
             binding.pimIncludeNextStep.pimDivider34.hide()
-            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setButtonAdditionalText(null)
-            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setCashback("")
+            binding.pimIncludeNextStep.button.setButtonAdditionalText(null)
+            binding.pimIncludeNextStep.button.setCashback("")
             binding.pimIncludeNextStep.root.show()
-            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setButtonText(getString(R.string.pim_go_to_shopping))
-            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundColorType(BackgroundType.Black)
+            binding.pimIncludeNextStep.button.setButtonText(getString(R.string.pim_go_to_shopping))
+            binding.pimIncludeNextStep.button.setBackgroundType(BackgroundType.Black)
             // Closes the cart first, then switches to the store tab.
-            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setOnClickListener {
+            binding.pimIncludeNextStep.button.setOnClickListener {
                 NavigationUtil.getInstance().navigateBack()
                 NavigationUtil.getInstance().navigateToTab(TabId.STORE)
             }
@@ -316,8 +316,8 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
     private fun showProcessing() {
          binding.pimIncludeNextStep.pimSumShimmer.showShimmer(true)
         // Set button state
-        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundColorType(BackgroundType.Grey)
-        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(true)
+        binding.pimIncludeNextStep.button.setBackgroundType(BackgroundType.Grey)
+        binding.pimIncludeNextStep.button.setLoading(true)
     }
 
     /**
@@ -345,29 +345,26 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
     }
 
     override fun initializeView(view: View) {
-        onPreInitialize()
+        setupBaseViewModel()
         setupViewModel()
 
-        // analyticsTracked lives on the fragment, not the view. Prefetching, the visit event and
-        // the first fetchCart run once per fragment instance, even when the view is recreated from
-        // the back stack.
-        if(!analyticsTracked) {
-            viewModel.prefetchRecipes()
-        }
-        onInitialize()
+        // analyticsTracked lives on the fragment, not the view. The visit event and the first
+        // loadCart run once per fragment instance. The store settings are sent again for every
+        // view, so a view recreated from the back stack gets its adapters.
+        viewModel.loadStoreModel()
         bindView(view)
         onPostInitialize()
 
         if (!analyticsTracked) {
 
             // Track cart visited event
-            SessionManager.getStoreTemp()?.generalInfo?.storeId?.let {
+            SessionManager.storeTemp?.generalInfo?.storeId?.let {
                 AnalyticsManager.postStoreEvent(it, AnalyticsEvent.CART_VISITED)
             }
             analyticsTracked = true
 
             setToolbar(false)
-            viewModel.fetchCart()
+            viewModel.loadCart()
         } else {
             // On a recreated view only the error state is reapplied. Cart data comes back through
             // the activity-scoped view model's LiveData.
@@ -412,8 +409,8 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
             // After a card is added, the cart is fetched again and progress observing restarts. On
             // failure, a non-null second value must be a String message.
             if (result.first as Boolean) {
-                viewModel.fetchCart()
-                viewModel.startObservingCartOperationProgress()
+                viewModel.loadCart()
+                viewModel.loadCards()
             } else if (result.second != null) {
                 showSnackbar(message = result.second!! as String)
             }
@@ -436,10 +433,10 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
             // The total text is only overwritten when first is non-empty. Cashback from second is
             // always applied, even when empty.
             if (!it.first.isNullOrEmpty()) {
-                binding.pimIncludeNextStep.pimTextViewTotalValue.text = it.first
+                binding.pimIncludeNextStep.cartTotal.text = it.first
             }
-            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setCashback(it.second)
-            binding.pimLinearLayoutCashbackDetails.setRightText(it.second)
+            binding.pimIncludeNextStep.button.setCashback(it.second)
+            binding.orderCashback.setRightText(it.second)
         }
 
 
@@ -460,7 +457,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
                     currentBinding.pimRecyclerViewCartOrdersDisabled.layoutManager = LinearLayoutManager(currentBinding.pimRecyclerViewCartOrdersDisabled.context, RecyclerView.HORIZONTAL, false)
                 }
 
-                viewModel.startObservingCartOperationProgress()
+                viewModel.loadCards()
 
         }
 
@@ -479,7 +476,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
                 when (it) {
                     is CartPaymentFlow.Init -> {
                         stopShimmer()
-                        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(false)
+                        binding.pimIncludeNextStep.button.setLoading(false)
                     }
                     is CartPaymentFlow.Started,
                     is CartPaymentFlow.Processing,
@@ -514,7 +511,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
                     }
                     is CartOperationFlow.ProcessingUi -> {
                         // start is true while an operation runs and false when it ends.
-                        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(it.start)
+                        binding.pimIncludeNextStep.button.setLoading(it.start)
                     }
                     is CartOperationFlow.ShowToast -> showToast(getString(R.string.pim_sign_in_error))
                     else -> {}
@@ -527,42 +524,42 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
     // MARK: - Adapter Initialization
     private fun createOrdersAdapter(settings: Settings): CartOrdersAdapter {
         return CartOrdersAdapter( object : OrderItemListener {
-            override fun onCommentClick(productId: ProductResponse) {
+            override fun onProductClicked(productId: ProductResponse) {
                 showProductCommentDialog(productId)
             }
 
-            override fun onDeleteClick(offerId: String, position: Int) {
+            override fun onCommentChanged(offerId: String, position: Int) {
                 showDeleteProductDialog(offerId, position)
             }
 
             override fun onQuantityChanged(order: ProductResponse, quantity: Int) {
-                viewModel.cartProductDecreaseClick(order, quantity)
+                viewModel.updateLocalSubtotal(order, quantity)
             }
 
-            override fun onErrorClick(order: ProductResponse) {
+            override fun onProductRemoved(order: ProductResponse) {
 
             }
 
-        }, settings = settings)
+        }, shopSettings = settings)
     }
 
     private fun createDisabledOrdersAdapter(settings: Settings): CartOrdersAdapter {
         return CartOrdersAdapter( object : OrderItemListener {
-            override fun onCommentClick(productId: ProductResponse) {
+            override fun onProductClicked(productId: ProductResponse) {
             }
 
-            override fun onDeleteClick(offerId: String, position: Int) {
+            override fun onCommentChanged(offerId: String, position: Int) {
                 showDeleteProductDialog(offerId, position)
             }
 
-            override fun onErrorClick(order: ProductResponse) {
+            override fun onProductRemoved(order: ProductResponse) {
                 // Tapping a disabled row opens the error dialog only when the product carries an
                 // error.
                 order.error?.let { showErrorDialog(it) }
 
             }
 
-        }, isDisabled = true, settings = settings)
+        }, disabled = true, shopSettings = settings)
     }
 
     override fun bindView(view: View) {
@@ -570,7 +567,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
         _binding?.let { currentBinding ->
             // Set view states
             currentBinding.pimCartProgressBar.show()
-            currentBinding.pimIncludeNextStep.pimBuyButtonCartDetails.setButtonAdditionalText(getString(R.string.pim_to_address_and_pay))
+            currentBinding.pimIncludeNextStep.button.setButtonAdditionalText(getString(R.string.pim_to_address_and_pay))
             currentBinding.pimTextViewCartOrdersDisabledTitle.visibility = View.GONE
             currentBinding.pimConstraintLayoutOrders.visibility = View.GONE
             currentBinding.pimConstraintLayoutOrdersDisabled.visibility = View.GONE
@@ -579,12 +576,12 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
             stopShimmer()
 
             currentBinding.pimSwipeToRefresh.setOnRefreshListener {
-                viewModel.fetchCart()
+                viewModel.loadCart()
             }
         }
 
-        // Runs on every bindView, so the timers restart each time the view is created.
-        viewModel.startCartTimers()
+        // Runs on every bindView: a cart that has not come within 5 s is loaded again.
+        viewModel.loadCartAfterDelay()
 
         setToolbar(false)
     }
@@ -618,21 +615,20 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
                         // Handle right button click
                         PimAlertDialog(
                             message = getString(R.string.pim_clear_cart),
-                            buttonText1 = getString(R.string.pim_cancel),
-                            buttonColor2 = R.color.pim_error,
-                            onClickButton1 = object : AlertButtonListener {
+                            leftText = getString(R.string.pim_cancel),
+                            leftListener = object : AlertButtonListener {
                                 override fun onClick(
                                     dialog: DialogFragment,
                                 ) {
                                     dialog.dismiss()
                                 }
                             },
-                            buttonText2 = getString(R.string.pim_ok),
-                            onClickButton2 = object : AlertButtonListener {
+                            rightText = getString(R.string.pim_ok),
+                            rightListener = object : AlertButtonListener {
                                 override fun onClick(
                                     dialog: DialogFragment,
                                 ) {
-                                    viewModel.clearCartClick()
+                                    viewModel.clearCart()
                                     dialog.dismiss()
                                 }
                             },
@@ -650,8 +646,8 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
             PIMInputType.PRODUCT_COMMENT,
             product.comment,
             object : InputTextListener {
-                override fun onTextSubmitted(data: String) {
-                    viewModel.updateCommentCartItemClick(product.offerId, data)
+                override fun onInput(data: String) {
+                    viewModel.updateOfferComment(product.offerId, data)
                 }
             }
         )
@@ -659,26 +655,26 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
     }
 
     override fun onPaymentTypeSelected(item: PaymentTypeModel) {
-        viewModel.cardItemClick(item)
+        viewModel.setPaymentType(item)
     }
 
     override fun onDeleteCard(cardId: String, completion: () -> Unit) {
         PimAlertDialog(
             message = getString(R.string.pim_delete_account_final_warning),
-            buttonText1 = getString(R.string.pim_cancel),
-            onClickButton1 = object : AlertButtonListener {
+            leftText = getString(R.string.pim_cancel),
+            leftListener = object : AlertButtonListener {
                 override fun onClick(
                     dialog: DialogFragment,
                 ) {
                     dialog.dismiss()
                 }
             },
-            buttonText2 = getString(R.string.pim_ok),
-            onClickButton2 = object : AlertButtonListener {
+            rightText = getString(R.string.pim_ok),
+            rightListener = object : AlertButtonListener {
                 override fun onClick(
                     dialog: DialogFragment,
                 ) {
-                    viewModel.deletePaymentCard(cardId, completion)
+                    viewModel.removeCard(cardId, completion)
                     dialog.dismiss()
                 }
             },
@@ -686,7 +682,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
     }
 
     override fun onAddCard() {
-        viewModel.showDialog(CartDialogsResult.ADD_CARD.label)
+        viewModel.addNewCard(CartDialogsResult.ADD_CARD.label)
     }
 
     override fun onCreateView(
@@ -694,8 +690,8 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        ServiceRegistry.register(this)
-        _binding = FragmentCartItemsPimBinding.inflate(inflater, container, false)
+        ServiceRegistry.setPaymentInterface(this)
+        _binding = CartItemsBinding.inflate(inflater, container, false)
         return _binding?.root!!
     }
 
@@ -708,33 +704,33 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
     }
 
     override fun paymentDone(stripeId: String?) {
-        viewModel.refreshPaymentStatus()
+        viewModel.fetchPaymentStatus()
     }
 
     override fun paymentDoneWithError(sIntentId: String?) {
-        // The button keeps loading while the payment status is queried again.
-        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(true)
-        viewModel.refreshPaymentStatus(2)
+        // The button keeps loading while the payment status is queried again. The cart list may
+        // have no view while a later checkout screen is shown.
+        _binding?.pimIncludeNextStep?.button?.setLoading(true)
+        viewModel.fetchPaymentStatus(2)
     }
 
     // Asks for confirmation before removing an offer from the cart
     fun showDeleteProductDialog(offerId: String, position: Int) {
         val dialog = PimAlertDialog(
             message = getString(R.string.pim_delete_account_final_warning),
-            buttonText1 = getString(R.string.pim_cancel),
-            buttonColor2 = R.color.pim_error,
-            onClickButton1 = object : AlertButtonListener {
+            leftText = getString(R.string.pim_cancel),
+            leftListener = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
                     dialog.dismiss()
                 }
             },
-            buttonText2 = getString(R.string.pim_ok),
-            onClickButton2 = object : AlertButtonListener {
+            rightText = getString(R.string.pim_ok),
+            rightListener = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
                     // The row is removed locally first, so it disappears before the delete request
                     // finishes.
                     removeOffer(offerId)
-                    viewModel.deleteCartItemClick(offerId)
+                    viewModel.removeFromCart(offerId)
                     dialog.dismiss()
                 }
             }

@@ -29,9 +29,8 @@ import com.dev.pimmer.utils.navigation.NavigationUtil
 import extensions.hide
 import extensions.observeNonNull
 import extensions.show
-import viewmodel.RequestDefaults
+import payment.PaymentTypeViewModel
 import alert.AlertButtonListener
-import collections.CollectionUtil
 import factory.ViewModelFactory
 
 internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_pim) {
@@ -42,7 +41,7 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
 
     private lateinit var cartViewModel: CartViewModel
     private var binding: CartPaymentBinding? = null
-    private lateinit var paymentTypeViewModel: RequestDefaults
+    private lateinit var paymentTypeViewModel: PaymentTypeViewModel
     private var analyticsTracked = false
     private var cardErrorShown = false
 
@@ -68,8 +67,8 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
     }
 
     private val paymentTypeAdapter = PaymentTypeAdapter(
-        listener = object: PaymentTypeAdapter.Listener {
-            override fun onPaymentTypeClick(type: PaymentTypeModel) {
+        listener = object: PaymentTypeAdapter.PaymentTypeListener {
+            override fun onPaymentTypeClicked(type: PaymentTypeModel) {
                 // The "add card" pseudo-items built in buildPaymentTypeModels use the system code
                 // as their id, so these two ids open the add-card flow. Saved cards use their
                 // cardId and fall through to setPaymentType.
@@ -83,7 +82,7 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
                 }
             }
 
-            override fun onRemoveCard(cardId: String) {
+            override fun onPaymentIdSelected(cardId: String) {
                 PimAlertDialog(
                     title = getString(R.string.pim_remove_card_dialog_message),
                     leftText = getString(R.string.pim_cancel),
@@ -107,12 +106,12 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
                 ).show(childFragmentManager, PimAlertDialog::class.simpleName)
             }
         },
-        hasCardWoopkassa = true
+        allowReveal = true
     )
 
     private fun applyPaymentSystems(paymentSystems: List<PaymentSystem>) {
         val models = buildPaymentTypeModels(paymentSystems)
-        paymentTypeAdapter.updateItems(models)
+        paymentTypeAdapter.submitList(models)
     }
 
     /**
@@ -143,11 +142,11 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
                             PaymentTypeModel(
                                 id = card.cardId,
                                 name = card.pan,
-                                imageUrl = ps.paySystemImage,
-                                imageDarkUrl = ps.paySystemImageDark,
-                                isSelected = cartViewModel.selectedPaySystemId == card.cardId,
+                                icon = ps.paySystemImage,
+                                iconDark = ps.paySystemImageDark,
+                                isSelected = cartViewModel.getSelectedPaySystemId() == card.cardId,
                                 isCard = true,
-                                paySystemId = ps.paySystemId,
+                                parentId = ps.paySystemId,
                                 error = cartViewModel.getPaySystemError(card.cardId),
                             )
                         )
@@ -157,8 +156,8 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
                         PaymentTypeModel(
                             id = ps.paySystemCode,
                             name = getString(R.string.pim_add_card_button),
-                            imageUrl = ps.paySystemImage,
-                            imageDarkUrl = ps.paySystemImageDark,
+                            icon = ps.paySystemImage,
+                            iconDark = ps.paySystemImageDark,
                             isSelected = false,
                         )
                     )
@@ -168,16 +167,16 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
                         PaymentTypeModel(
                             id = ps.paySystemId,
                             name = ps.paySystemName,
-                            imageUrl = ps.paySystemImage,
-                            imageDarkUrl = ps.paySystemImageDark,
-                            isSelected = cartViewModel.selectedPaySystemId == ps.paySystemId,
+                            icon = ps.paySystemImage,
+                            iconDark = ps.paySystemImageDark,
+                            isSelected = cartViewModel.getSelectedPaySystemId() == ps.paySystemId,
                             error = cartViewModel.getPaySystemError(ps.paySystemId),
                         )
                     )
                 }
             }
         }
-        val selectedId = cartViewModel.selectedPaySystemId
+        val selectedId = cartViewModel.getSelectedPaySystemId()
 
         // This only runs after an order attempt without a payment link (cardErrorShown is set in
         // onPayClicked) and when nothing is selected. The cart's "paySystem" error is then shown
@@ -189,7 +188,7 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
                 // The index comes from the adapter's current selection, which was set by the
                 // previous list, and is applied to the freshly built list. Clearing cardErrorShown
                 // first means the error is attached at most once per placeOrder from onPayClicked.
-                result[paymentTypeAdapter.getSelectedPosition()].error = paySystemError.message
+                result[paymentTypeAdapter.selectedPosition].error = paySystemError.message
             }
         }
 
@@ -273,14 +272,14 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
                 // black.
                 if (paySystemCode == "cardWoopkassa" || paySystemCode == "humansPay") {
                     val params = cartViewModel.cartModelLiveData.value?.payment?.params
-                    val card = params?.let { CollectionUtil.firstOrNull(it) }
+                    val card = params?.firstOrNull()
                     if (card == null) {
                         requireBinding.pimIncludeNextStep.button.setBackgroundType(BackgroundType.Grey)
                         return@observeNonNull
                     }
                 }
 
-                val selectedId = cartViewModel.selectedPaySystemId
+                val selectedId = cartViewModel.getSelectedPaySystemId()
                 // The button is grey when nothing is selected or when the cart's paySystemId
                 // matches none of the loaded systems.
                 if (selectedId.isNullOrEmpty() || isPaymentSystemMissing(it)) {
@@ -303,7 +302,7 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
             val paySystemCode = cartViewModel.cartModelLiveData.value?.payment?.paySystemCode
             if (paySystemCode == "cardWoopkassa" || paySystemCode == "humansPay") {
                 val params = cartViewModel.cartModelLiveData.value?.payment?.params
-                val card = params?.let { CollectionUtil.firstOrNull(it) }
+                val card = params?.firstOrNull()
                 if (card == null) {
                     requireBinding.pimIncludeNextStep.button.setBackgroundType(BackgroundType.Grey)
                     return@observeNonNull
@@ -318,7 +317,7 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
                 return@observeNonNull
             }
 
-            val selectedId = cartViewModel.selectedPaySystemId
+            val selectedId = cartViewModel.getSelectedPaySystemId()
             if (selectedId.isNullOrEmpty()) {
                 requireBinding.pimIncludeNextStep.button.setBackgroundType(BackgroundType.Grey)
             } else {
@@ -326,8 +325,8 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
             }
         }
 
-        viewLifecycleOwner.lifecycleScope.i {
-            cartViewModel.stateFlow.collect { state ->
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            cartViewModel.state.collect { state ->
                 when (state) {
                     is CartViewModel.State.Idle -> {
                         stopSumShimmer()
@@ -346,7 +345,7 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
             }
         }
 
-        viewLifecycleOwner.lifecycleScope.i {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             cartViewModel.eventFlow.collect { event ->
                 when (event) {
                     is CartViewModel.Event.MoveToOrderDetails -> {
@@ -356,9 +355,9 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
                         // before the order details open.
                         cartViewModel.resetCartState()
                         cartViewModel.clearOffers()
-                        NavigationUtil.instance.clearCartFragmentsFromStack()
-                        NavigationUtil.instance.navigateBack()
-                        NavigationUtil.instance.goToOrderDetails(event.orderId, true)
+                        NavigationUtil.getInstance().clearCartFragmentsFromStack()
+                        NavigationUtil.getInstance().navigateBack()
+                        NavigationUtil.getInstance().goToOrderDetails(event.orderId, true)
                     }
                     is CartViewModel.Event.ShowError -> {
                         showErrorDialog(message = event.error)
@@ -370,12 +369,12 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
                         showCartErrorDialog(event.error)
                     }
                     is CartViewModel.Event.AddCardWebView -> {
-                        NavigationUtil.instance.goToWebView(
+                        NavigationUtil.getInstance().goToWebView(
                             url = event.url,
-                            title = getString(R.string.pim_add_card),
-                            addSuccessLink = "linking_card_success?transactionId=",
-                            addFailLink = "linking_card_fail?transactionId=",
-                            callbackEventName = event.callbackEventName
+                            pageTitle = getString(R.string.pim_add_card),
+                            callBackUrl = "linking_card_success?transactionId=",
+                            failCallBackUrl = "linking_card_fail?transactionId=",
+                            resultType = event.callbackEventName
                         )
                     }
                     is CartViewModel.Event.Refreshing -> {
@@ -414,7 +413,7 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
         // cartViewModel is scoped to the activity and shared with the other cart screens.
         // paymentTypeViewModel lives only as long as this fragment.
         cartViewModel = ViewModelProviders.of(requireActivity(), ViewModelFactory()).get(CartViewModel::class.java)
-        paymentTypeViewModel = ViewModelProviders.of(this, ViewModelFactory()).get(RequestDefaults::class.java)
+        paymentTypeViewModel = ViewModelProviders.of(this, ViewModelFactory()).get(PaymentTypeViewModel::class.java)
     }
 
     fun setupToolbar() {
@@ -443,9 +442,9 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
     }
 
     private fun onPayClicked() {
-        val isCartValid = cartViewModel.validateCart()
+        val isCartValid = cartViewModel.hasNoFatalErrors()
         if (!isCartValid) {
-            cartViewModel.cartModelLiveData.value?.error?.let {
+            cartViewModel.cartModelLiveData.value?.getError()?.let {
                 showCartErrorDialog(it)
             }
         } else {
@@ -455,7 +454,7 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
             // instead.
             if (paySystemCode == "cardWoopkassa" || paySystemCode == "humansPay") {
                 val params = payment?.params
-                val card: PaymentCard? = params?.let { CollectionUtil.firstOrNull(it) }
+                val card: PaymentCard? = params?.firstOrNull()
                 if (card == null) {
                     showCardNotSetWarning()
                     return
@@ -496,11 +495,11 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
         // leaves the user on this screen.
         when (error.code) {
             "subtotal", "deliveryTime", "delivery", "comment", "contactPhone" -> {
-                NavigationUtil.instance.navigateBack()
+                NavigationUtil.getInstance().navigateBack()
             }
             "cartItem" -> {
-                NavigationUtil.instance.navigateBack()
-                NavigationUtil.instance.navigateBack()
+                NavigationUtil.getInstance().navigateBack()
+                NavigationUtil.getInstance().navigateBack()
             }
         }
     }

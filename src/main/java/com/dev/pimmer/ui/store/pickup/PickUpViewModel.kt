@@ -54,7 +54,7 @@ class PickUpViewModel(
     fun selectPickUp(deliveryId: String) {
         updateCart(
             CartRequest(
-                deliveryId = deliveryId,
+                shippingAddressId = deliveryId,
                 shippingType = ShippingType.PICKUP.type
             )
         )
