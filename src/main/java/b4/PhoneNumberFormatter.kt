@@ -1,9 +1,12 @@
 package b4
 
 /**
- * Turns a phone typed through the phone mask, "+7 (999) 123 45 67", into "+79991234567".
+ * Turns a phone typed through the phone mask, such as "+7 (999) 123 45 67", into the plain number
+ * sent to the server: "+79991234567".
  */
 object PhoneNumberFormatter {
-    fun normalize(phone: String): String =
-        (if (phone.startsWith("+")) "+" else "") + phone.filter { it.isDigit() }
+    fun normalize(phone: String): String {
+        val digits = phone.filter { it.isDigit() }
+        return if (phone.trim().startsWith("+")) "+$digits" else digits
+    }
 }

@@ -9,6 +9,9 @@ class AddressDiffCallback : DiffUtil.ItemCallback<DeliveryAddress>() {
         return oldItem.addressId == newItem.addressId
     }
 
+    /**
+     * Any changed field, the main flag included, rebinds the row.
+     */
     override fun areContentsTheSame(oldItem: DeliveryAddress, newItem: DeliveryAddress): Boolean {
         return oldItem == newItem
     }

@@ -20,7 +20,7 @@ public final class PimkitItemPaymentTypeBinding {
 
     public final ImageView pimCommentArrow;
 
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout pimHolder;
 
     public final PIMPaymentTypeView pimPaymentTypeHolder;
 
@@ -31,7 +31,7 @@ public final class PimkitItemPaymentTypeBinding {
             TextView revealTextView) {
         this.rootView = rootView;
         this.pimCommentArrow = arrowImage;
-        this.rootLayout = rootLayout;
+        this.pimHolder = rootLayout;
         this.pimPaymentTypeHolder = paymentTypeHolder;
         this.pimRevealTextView = revealTextView;
     }

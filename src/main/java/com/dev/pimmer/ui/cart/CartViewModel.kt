@@ -396,14 +396,14 @@ class CartViewModel internal constructor(
                 }
 
                 Status.ERROR -> {
-                    // A 422 shows the server's message and title. Any other error only ends the
-                    // button loader.
+                    // A 422 shows the server's message. Any other error only ends the button
+                    // loader.
                     if (cartResponse.code == 422) {
-                        cartResponse.error?.let {
-                            mutableEventFlow.emit(Event.ShowError(it.message, it.title))
+                        cartResponse.message?.let {
+                            mutableEventFlow.emit(Event.ShowError(it))
                         }
                     } else {
-                        mutableEventFlow.emit(Event.ButtonLoadingDone(true))
+                        mutableEventFlow.emit(Event.ButtonLoadingDone(false))
                     }
                     mutableState.value = State.Idle
                 }
@@ -438,7 +438,8 @@ class CartViewModel internal constructor(
             val finalComment = comment.takeUnless { it.isNullOrEmpty() } ?: cartRequest.comment
 
             // Without a shipping type, address, pay system and a non-blank phone, nothing is
-            // requested. A missing delivery time or comment is sent as an empty string.
+            // requested and the button stops loading. A missing delivery time or comment is sent
+            // as an empty string.
             if (shipping != null && address != null && paySystem != null && contactPhone != null && contactPhone.isNotBlank()) {
 
                 val postOrderRequest = PostOrderRequest(
@@ -461,7 +462,12 @@ class CartViewModel internal constructor(
                     paymentResponse.data?.let {
                         mutableEventFlow.emit(Event.OpenPaymentLink(it.paymentLink))
                     }
+                } else {
+                    paymentResponse.message?.let { mutableEventFlow.emit(Event.ShowError(it)) }
+                    mutableEventFlow.emit(Event.ButtonLoadingDone(false))
                 }
+            } else {
+                mutableEventFlow.emit(Event.ButtonLoadingDone(false))
             }
         }
     }
@@ -682,7 +688,7 @@ class CartViewModel internal constructor(
             val finalComment = comment.takeUnless { it.isNullOrEmpty() } ?: cartRequest.comment
 
             // These are the same preconditions as in fetchPaymentLink. When they fail, no request
-            // is made and no event is emitted.
+            // is made and the button stops loading.
             if (shipping != null && address != null && paySystem != null && contactPhone != null && contactPhone.isNotBlank()) {
 
                 val postOrderRequest = PostOrderRequest(
@@ -737,9 +743,9 @@ class CartViewModel internal constructor(
 
                     if (orderCreationResponse.code == 422) {
 
-                        orderCreationResponse.error?.let { error ->
+                        orderCreationResponse.message?.let { error ->
 
-                            mutableEventFlow.emit(Event.ShowError(error.message, error.title))
+                            mutableEventFlow.emit(Event.ShowError(error))
 
                             mutableEventFlow.emit(Event.ButtonLoadingDone(false))
                         }
@@ -749,6 +755,8 @@ class CartViewModel internal constructor(
                     }
 
                 }
+            } else {
+                mutableEventFlow.emit(Event.ButtonLoadingDone(false))
             }
         }
     }
@@ -828,6 +836,8 @@ class CartViewModel internal constructor(
                 Status.ERROR -> {
                     mutableEventFlow.emit(Event.ShowError("Failed to clear cart"))
                 }
+
+                else -> {}
             }
         }
     }

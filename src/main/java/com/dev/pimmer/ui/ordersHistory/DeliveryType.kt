@@ -1,7 +1,7 @@
 package com.dev.pimmer.ui.ordersHistory
 
 /**
- * The shipping types under the names of ShippingType's constants, with the title an order shows.
+ * How an order reaches its buyer, as the order list names it; the constants follow ShippingType's.
  */
 enum class DeliveryType(val title: String) {
     PICKUP("Самовывоз"),

@@ -144,7 +144,7 @@ class CartOrdersAdapter(
                 binding.pimTextViewCartOrderPrice.show()
             } else {
                 // Disabled
-                binding.itemLayout.setDisabled(disabled)
+                binding.itemLayout.disabled = disabled
                 binding.pimProductWarning.show()
                 binding.pimComment.hide()
                 binding.pimTextViewCartOrderPrice.hide()
@@ -361,7 +361,7 @@ class CartOrdersAdapter(
 
             // Applied after the click listener is attached, so the container reflects the
             // adapter-wide flag on every bind.
-            binding.pimContainer.setDisabled(disabled)
+            binding.pimContainer.disabled = disabled
         }
     }
 }

@@ -120,7 +120,7 @@ class PaymentTypeAdapter(
 
             // A debounced click picks this payment type, just as a short tap on the swipe row
             // does.
-            binding.rootLayout.setDebouncedClickListener {
+            binding.pimHolder.setDebouncedClickListener {
                 listener.onPaymentTypeClicked(paymentTypeModel)
                 applyPaymentType(type)
             }
