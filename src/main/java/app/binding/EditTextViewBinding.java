@@ -18,21 +18,21 @@ import com.dev.pimmer.R;
 public final class EditTextViewBinding {
   private final LinearLayout rootView;
 
-  public final View divider;
+  public final View pimDivider;
 
-  public final TextView errorText;
+  public final TextView pimError;
 
-  public final EditText inputField;
+  public final EditText pimTextInputLayout;
 
-  public final TextView titleText;
+  public final TextView pimTitle;
 
   private EditTextViewBinding(LinearLayout rootView, View divider, TextView errorText,
       EditText inputField, TextView titleText) {
     this.rootView = rootView;
-    this.divider = divider;
-    this.errorText = errorText;
-    this.inputField = inputField;
-    this.titleText = titleText;
+    this.pimDivider = divider;
+    this.pimError = errorText;
+    this.pimTextInputLayout = inputField;
+    this.pimTitle = titleText;
   }
 
   @NonNull

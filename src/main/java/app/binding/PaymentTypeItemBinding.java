@@ -28,7 +28,7 @@ public final class PaymentTypeItemBinding {
   public final ImageView pimIconCard;
 
   @NonNull
-  public final MaterialRadioButton radioButtonEnabled;
+  public final MaterialRadioButton pimRadioButtonEnabled;
 
   @NonNull
   public final TextView typeText;
@@ -43,7 +43,7 @@ public final class PaymentTypeItemBinding {
     this.rootView = rootView;
     this.rootLayout = rootLayout;
     this.pimIconCard = iconCard;
-    this.radioButtonEnabled = radioButtonEnabled;
+    this.pimRadioButtonEnabled = radioButtonEnabled;
     this.typeText = typeText;
     this.pimTextViewTypeError = typeErrorText;
   }

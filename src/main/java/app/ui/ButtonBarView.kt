@@ -4,15 +4,15 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.binding.PimButtonWithIconsBinding
+import app.binding.ButtonWithIconsBinding
 
 class ButtonBarView(context: Context) : FrameLayout(context) {
 
     /**
      * Attached to this view on inflation, so the layout becomes this frame's child.
      */
-    private val binding: PimButtonWithIconsBinding =
-        PimButtonWithIconsBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding: ButtonWithIconsBinding =
+        ButtonWithIconsBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
      * A null icon leaves the current image in place instead of clearing it.

@@ -49,7 +49,7 @@ class SearchCategoriesAdapter(private val listener: OnCatalogClickListener) :
         fun bind(catalog: CatalogModel) {
             // The first item stays empty while the placeholder is shown
             if (adapterPosition == 0 && isPlaceholderShown) {
-                binding.holder.background = null
+                binding.pimHolder.background = null
                 binding.nameText.text = ""
                 // Returning here skips setting a click listener, so the blank first cell gets none
                 // from this bind.
@@ -58,7 +58,7 @@ class SearchCategoriesAdapter(private val listener: OnCatalogClickListener) :
 
             val name = catalog.name
             binding.nameText.text = name
-            binding.pimContainer.setDebouncedClickListener {
+            binding.container.setDebouncedClickListener {
                 when {
                     // No selection is tracked when catalogs are not selectable, the click is only reported
                     !isSelectable -> listener.onCatalogSelected(catalog)
@@ -72,7 +72,7 @@ class SearchCategoriesAdapter(private val listener: OnCatalogClickListener) :
                                     nameText.context, R.color.pim_white_shade
                                 )
                             )
-                            holder.setBackgroundResource(R.drawable.bg_outlined_black_rounded_rect_filled_pim)
+                            pimHolder.setBackgroundResource(R.drawable.bg_outlined_black_rounded_rect_filled_pim)
                         }
 
                         // Taken at click time rather than at bind time, so it matches the list as
@@ -89,7 +89,7 @@ class SearchCategoriesAdapter(private val listener: OnCatalogClickListener) :
                                 binding.nameText.context, R.color.pim_black_shade
                             )
                         )
-                        binding.holder.setBackgroundResource(R.drawable.bg_outlined_black_rounded_rect_pim)
+                        binding.pimHolder.setBackgroundResource(R.drawable.bg_outlined_black_rounded_rect_pim)
                         selectedBinding = null
 
                         selectedPosition = null
@@ -106,7 +106,7 @@ class SearchCategoriesAdapter(private val listener: OnCatalogClickListener) :
                                     nameText.context, R.color.pim_black_shade
                                 )
                             )
-                            holder.setBackgroundResource(R.drawable.bg_outlined_black_rounded_rect_pim)
+                            pimHolder.setBackgroundResource(R.drawable.bg_outlined_black_rounded_rect_pim)
                         }
 
                         selectedBinding = binding
@@ -116,7 +116,7 @@ class SearchCategoriesAdapter(private val listener: OnCatalogClickListener) :
                                     nameText.context, R.color.pim_white_shade
                                 )
                             )
-                            holder.setBackgroundResource(R.drawable.bg_outlined_black_rounded_rect_filled_pim)
+                            pimHolder.setBackgroundResource(R.drawable.bg_outlined_black_rounded_rect_filled_pim)
                         }
 
                         selectedPosition = adapterPosition

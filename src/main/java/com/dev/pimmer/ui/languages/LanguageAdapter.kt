@@ -43,7 +43,7 @@ class LanguageAdapter(
             val type = if (languageTypeModel.isEnabled) PIMPaymentType.OldSelected else PIMPaymentType.OldDefault
             binding.pimPaymentTypeHolder.bindTitleAndIcon(
                 languageTypeModel.langName,
-                isRadioButtonEnabled = languageTypeModel.isEnabled
+                isChecked = languageTypeModel.isEnabled
             )
             // Binding an enabled row makes it the selected one; if several rows are enabled, the
             // last one bound wins.

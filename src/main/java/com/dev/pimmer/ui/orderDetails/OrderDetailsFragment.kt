@@ -90,7 +90,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
         viewModel.loadPreviewTemplate()
 
         viewModel.order.value?.let {
-            binding.statusLineView.setImage(it.statusSystemCode, it.statusName)
+            binding.pimOrderStatusView.setImage(it.statusSystemCode, it.statusName)
             initReceipts(it)
         }
 

@@ -36,8 +36,8 @@ class BaseBottomDialog(
         // The cast assumes the base fragment creates a BottomSheetDialog. Any other dialog type
         // throws ClassCastException.
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
-        dialog.n().a0()
-        dialog.n().z0(BottomSheetBehavior.STATE_EXPANDED)
+        dialog.behavior.disableShapeAnimations()
+        dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
         return dialog
     }
 

@@ -92,7 +92,7 @@ class CustomToolbar(
         if (state.onBackListenerEnabled) {
             stat.listener?.onBackListenerClick()
         } else {
-            NavigationUtil.instance.navigateBack()
+            NavigationUtil.getInstance().navigateBack()
         }
     }
 
@@ -130,7 +130,7 @@ class CustomToolbar(
         if (state.onBackListenerEnabled) {
             stat.listener?.onBackListenerClick()
         } else {
-            NavigationUtil.instance.navigateBack()
+            NavigationUtil.getInstance().navigateBack()
         }
     }
 
@@ -346,7 +346,7 @@ class CustomToolbar(
             binding.pimSecondTitleShimmer.hide()
             binding.pimSecondTitleShimmerRounder.hide()
             binding.pimSecondTitleShimmerRounder.stopShimmer()
-            binding.pimSecondTitleShimmerRounder.startShimmer()
+            binding.pimSecondTitleShimmerRounder.showShimmer(true)
 
             binding.pimIcRightThird.hide()
             binding.pimIcRightSecond.hide()
@@ -417,10 +417,10 @@ class CustomToolbar(
             // An empty title means no title. The same rule holds for backTitle below.
             if (state.title != "") {
                 binding.pimTitleCL.show()
-                binding.titleText.text = state.title
+                binding.pimTitleTV.text = state.title
                 // An empty listener clears a title click left by an earlier state without a
                 // contact.
-                binding.titleText.setOnClickListener {}
+                binding.pimTitleTV.setOnClickListener {}
 
                 binding.pimLinkIcon.hide()
                 // A non-empty contact value replaces the title with the help title. It adds the
@@ -433,7 +433,7 @@ class CustomToolbar(
                     }
                     binding.pimLinkIcon.show()
 
-                    binding.titleText.setOnClickListener {
+                    binding.pimTitleTV.setOnClickListener {
                         onTitleInfoClick(state, it)
                     }
                     // 1dp of top and 3dp of right padding set the arrow's position beside the
@@ -447,7 +447,7 @@ class CustomToolbar(
                         onConfirmInfoClick(state, v)
                     }
                     binding.pimConfirmIV.show()
-                    binding.titleText.setText(R.string.pim_help_title)
+                    binding.pimTitleTV.setText(R.string.pim_help_title)
                 }
             } else {
                 binding.pimTitleCL.hide()
@@ -520,8 +520,8 @@ class CustomToolbar(
             state.backPairTitle?.let {
                 binding.pimBackCL.show()
                 binding.pimBackPairTitleLL.show()
-                binding.firstTitle.text = it.first
-                binding.secondTitle.text = it.second
+                binding.pimFirstTitle.text = it.first
+                binding.pimSecondTitle.text = it.second
                 binding.pimBackIV.setOnClickListener { view ->
                     onBackPairClick(state, state, view)
                 }
@@ -529,7 +529,7 @@ class CustomToolbar(
                     binding.pimSecondTitleShimmer.setImageDrawable(ShimmerProvider.createPlaceholder(binding.pimSecondTitleShimmer.context))
                     binding.pimSecondTitleShimmer.show()
                     binding.pimSecondTitleShimmerRounder.show()
-                    binding.pimSecondTitleShimmerRounder.setShimmering(true)
+                    binding.pimSecondTitleShimmerRounder.showShimmer(true)
                 }
             }
 

@@ -6,12 +6,13 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import formatting.QuantityFormatter
+import utils.QuantityFormatter
 
 import extensions.hide
 import extensions.show
 
 import com.dev.pimmer.R
+import com.dev.pimmer.interaction.CartInterface
 import com.dev.pimmer.interaction.SDKInteraction
 import com.dev.pimmer.models.ProductResponse
 import com.dev.pimmer.models.RecommendedProduct
@@ -50,7 +51,7 @@ abstract class PIMLocalCartItemViewHolder(val root: View) : RecyclerView.ViewHol
         if (product.offers.isNullOrEmpty()) {
             openProduct(product)
         } else {
-            if (!SessionManager.instance.isLoggedIn) {
+            if (!SessionManager.isLoggedIn) {
                 NavigationUtil.getInstance().openSignIn(SigninPromptNavigationDestination.PRODUCT_ADD)
             } else {
                 val cartDelegate = SDKInteraction.cartDelegate
@@ -102,20 +103,25 @@ abstract class PIMLocalCartItemViewHolder(val root: View) : RecyclerView.ViewHol
     }
 
     fun productAdd(arVeyesTxt: TextView?, product: RecommendedProduct) {
-        if (SessionManager.instance.isLoggedIn) {
+        if (SessionManager.isLoggedIn) {
             // The progress bar stays shown until showResult hides it. A null response closes the
             // block.
             progressBar?.show()
             addToCartMiniBlock?.hide()
-            SDKInteraction.cartDelegate?.add(
-                product,
-                product.quantityStep,
-                onLoad = { response ->
-                    response?.let {
-                        showResult(arVeyesTxt, it)
-                    } ?: close()
-                }
-            )
+            SDKInteraction.cartDelegate?.let { cart ->
+                CartInterface.CartDefaults.add(
+                    cart,
+                    product,
+                    product.quantityStep,
+                    { response: ProductResponse? ->
+                        response?.let {
+                            showResult(arVeyesTxt, it)
+                        } ?: close()
+                    },
+                    0,
+                    null
+                )
+            }
         }
     }
 
@@ -143,12 +149,19 @@ abstract class PIMLocalCartItemViewHolder(val root: View) : RecyclerView.ViewHol
             product.quantity = quantity
             plusColor()
 
-            SDKInteraction.cartDelegate?.add(
-                product,
-                onLoad = { response ->
-                    showResult(arVeyesTxt, response, false)
-                }
-            )
+            // Mask 2: the quantity takes its default; the delegate reads product.quantity.
+            SDKInteraction.cartDelegate?.let { cart ->
+                CartInterface.CartDefaults.add(
+                    cart,
+                    product,
+                    0.0,
+                    { response: ProductResponse? ->
+                        showResult(arVeyesTxt, response, false)
+                    },
+                    2,
+                    null
+                )
+            }
         }
     }
 
@@ -157,7 +170,7 @@ abstract class PIMLocalCartItemViewHolder(val root: View) : RecyclerView.ViewHol
         product.quantity = 0.0
         quantity = 0.0
         // product.quantity is zeroed first, so the delegate receives 0.
-        SDKInteraction.cartDelegate?.add(product)
+        SDKInteraction.cartDelegate?.let { CartInterface.CartDefaults.add(it, product, 0.0, null, 6, null) }
     }
 
     private fun showResult(arVeyesTxt: TextView?, response: ProductResponse?, onAdd: Boolean = true) {
@@ -167,7 +180,7 @@ abstract class PIMLocalCartItemViewHolder(val root: View) : RecyclerView.ViewHol
             open()
             if (onAdd) {
                 quantity = it.quantity
-                if (SessionManager.instance.isLoggedIn) {
+                if (SessionManager.isLoggedIn) {
                     // When signed in, the cart's quantity wins. The response quantity is the
                     // fallback.
                     quantity = SDKInteraction.cartDelegate?.quantityFor(it)?.toDouble() ?: quantity

@@ -36,10 +36,10 @@ class PimCircleButton @JvmOverloads constructor(
     fun setProgressVisible(isVisible: Boolean){
         if(isVisible){
             binding.image.visibility = View.GONE
-            binding.progressBar.visibility = View.VISIBLE
+            binding.pimProgressBar.visibility = View.VISIBLE
         }else{
             binding.image.visibility = View.VISIBLE
-            binding.progressBar.visibility = View.GONE
+            binding.pimProgressBar.visibility = View.GONE
         }
         this.isEnabled = !isVisible
     }

@@ -28,7 +28,7 @@ class PimEditTextView @JvmOverloads constructor(
         binding = EditTextViewBinding.inflate(LayoutInflater.from(context), this, true)
         val ta = getContext().obtainStyledAttributes(attrs, R.styleable.PimEditTextView)
 
-        binding.titleText.text = ta.getText(R.styleable.PimEditTextView_title)
+        binding.pimTitle.text = ta.getText(R.styleable.PimEditTextView_title)
         binding.pimTextInputLayout.hint = ta.getText(R.styleable.PimEditTextView_hint)
         binding.pimTextInputLayout.inputType = ta.getInt(R.styleable.PimEditTextView_android_inputType, InputType.TYPE_CLASS_TEXT)
         // Saved so that making the field editable again can restore it after TYPE_NULL.
@@ -60,22 +60,22 @@ class PimEditTextView @JvmOverloads constructor(
     }
 
     fun setTitleText(text: String?){
-        binding.titleText.text = text
+        binding.pimTitle.text = text
     }
 
     /**
      * Non-null text turns error styling on; null clears the text and turns it off.
      */
     fun set(errorText: String?){
-        binding.errorText.text = errorText
+        binding.pimError.text = errorText
         set(errorText != null)
     }
 
     fun set(isError: Boolean){
-        binding.divider.setBackgroundColor(resources.getColor(if(isError) R.color.pim_error else  R.color.pim_divider, null))
+        binding.pimDivider.setBackgroundColor(resources.getColor(if(isError) R.color.pim_error else  R.color.pim_divider, null))
         // The message shows only for an error with non-blank text. set(true) alone just recolors
         // the divider.
-        binding.errorText.visibility = if (isError && !binding.errorText.text.isNullOrBlank()) VISIBLE else GONE
+        binding.pimError.visibility = if (isError && !binding.pimError.text.isNullOrBlank()) VISIBLE else GONE
     }
 
     fun setArrow(hasArrow: Boolean){
@@ -102,7 +102,7 @@ class PimEditTextView @JvmOverloads constructor(
         event: KeyEvent?
     ) :Boolean {
         if(actionId == EditorInfo.IME_ACTION_DONE){
-            listener.onDone(instance)
+            listener.onDoneEditing(instance)
         }
         // Returning false leaves the action unconsumed, so the default Done handling still runs
         // after the listener.

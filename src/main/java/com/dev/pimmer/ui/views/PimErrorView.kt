@@ -24,7 +24,7 @@ class PimErrorView(context: Context, attributeSet: AttributeSet): FrameLayout(co
      */
     fun showNotFound(){
         binding.errorImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_404_error_icon_pim))
-        binding.errorTitle.setText(context.getString(R.string.pim_error_title_for_404))
-        binding.errorText.setText(context.getString(R.string.pim_error_text_for_404))
+        binding.pimErrorTitle.setText(context.getString(R.string.pim_error_title_for_404))
+        binding.pimErrorText.setText(context.getString(R.string.pim_error_text_for_404))
     }
 }

@@ -57,10 +57,8 @@ class BottomNavigationView(
         }
         findViewById<PimBottomNavigationItem>(R.id.pim_infoFragment).setOnClickListener { selectItem(it as PimBottomNavigationItem) }
 
-        // The 500 ms debounce keeps a quick double tap from notifying the listener twice.
-        findViewById<PimBottomNavigationItem>(R.id.pim_finishActivity).setDebouncedClickListener(
-            debounceTimeMs = 500
-        ) { view ->
+        // The debounce keeps a quick double tap from notifying the listener twice.
+        findViewById<PimBottomNavigationItem>(R.id.pim_finishActivity).setDebouncedClickListener { view ->
             selectItem(view as PimBottomNavigationItem)
         }
         // The store tab starts selected without going through selectItem, so the listener is not

@@ -92,7 +92,7 @@ class PimPaginationView @JvmOverloads constructor(
 
     interface PaginationListener {
 
-        val preloadOffset: Int
+        fun getPreloadOffset(): Int
 
         fun onRefresh()
 
@@ -104,7 +104,7 @@ class PimPaginationView @JvmOverloads constructor(
         binding = PaginationViewBinding.inflate(LayoutInflater.from(context))
         // Inflated without a parent, the root has no layout params, so they are set before
         // addView.
-        binding.rootView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+        binding.root.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         setupViews()
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.PimPaginationView)
@@ -124,7 +124,7 @@ class PimPaginationView @JvmOverloads constructor(
         } ?: binding.pimTextViewListEmptySubtitle.hide()
         array.recycle()
 
-        addView(binding.rootView)
+        addView(binding.root)
     }
 
     private fun isProgressVisible() = binding.pimProgressBar.visibility == View.VISIBLE
@@ -256,7 +256,7 @@ class PimPaginationView @JvmOverloads constructor(
                 scrollPosition += dy
                 if (!isUpdate) {
                     val totalItemCount = adapter?.itemCount ?: 0
-                    val preloadBorder = listener?.preloadOffset ?: 0
+                    val preloadBorder = listener?.getPreloadOffset() ?: 0
                     // With 40 items and preloadOffset 5, loading starts once the last visible
                     // position passes 35. With no items the position is -1, which also passes
                     // whenever preloadOffset is 2 or more.

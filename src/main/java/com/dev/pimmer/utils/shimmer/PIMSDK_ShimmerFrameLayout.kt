@@ -1,0 +1,73 @@
+package com.dev.pimmer.utils.shimmer
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+/**
+ * A loading placeholder: while shown, a light grey block covers the children, pulsing while the
+ * shimmer runs. Hidden until showShimmer is called.
+ */
+class PIMSDK_ShimmerFrameLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private val paint = Paint().apply { color = PLACEHOLDER_COLOR }
+
+    private val pulse = ValueAnimator.ofInt(255, 110).apply {
+        duration = 800
+        repeatMode = ValueAnimator.REVERSE
+        repeatCount = ValueAnimator.INFINITE
+        addUpdateListener {
+            paint.alpha = it.animatedValue as Int
+            invalidate()
+        }
+    }
+
+    var isShimmerVisible = false
+        private set
+
+    init {
+        setWillNotDraw(false)
+    }
+
+    /** Covers the children; with startShimmer the cover pulses. */
+    fun showShimmer(startShimmer: Boolean) {
+        isShimmerVisible = true
+        if (startShimmer && !pulse.isStarted) pulse.start()
+        invalidate()
+    }
+
+    /** Stops the pulse and uncovers the children. */
+    fun hideShimmer() {
+        stopShimmer()
+        isShimmerVisible = false
+        invalidate()
+    }
+
+    /** Stops the pulse; the cover stays as it is. */
+    fun stopShimmer() {
+        pulse.cancel()
+        paint.alpha = 255
+        invalidate()
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
+        if (isShimmerVisible) canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), paint)
+    }
+
+    override fun onDetachedFromWindow() {
+        pulse.cancel()
+        super.onDetachedFromWindow()
+    }
+
+    companion object {
+        const val PLACEHOLDER_COLOR = 0xFFE3E3E3.toInt()
+    }
+}
