@@ -20,7 +20,7 @@ public final class ItemSearchCategoriesBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout pimContainer;
 
   @NonNull
   public final LinearLayout pimHolder;
@@ -32,7 +32,7 @@ public final class ItemSearchCategoriesBinding {
       @NonNull ConstraintLayout container, @NonNull LinearLayout holder,
       @NonNull TextView nameText) {
     this.rootView = rootView;
-    this.container = container;
+    this.pimContainer = container;
     this.pimHolder = holder;
     this.nameText = nameText;
   }

@@ -22,13 +22,13 @@ public final class SubcatalogBinding {
   public final View divider;
 
   @NonNull
-  public final PimPaginationView pagination;
+  public final PimPaginationView pimPaginationView;
 
   private SubcatalogBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
       @NonNull PimPaginationView pagination) {
     this.rootView = rootView;
     this.divider = divider;
-    this.pagination = pagination;
+    this.pimPaginationView = pagination;
   }
 
   @NonNull

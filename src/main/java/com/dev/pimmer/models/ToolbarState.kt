@@ -16,7 +16,7 @@ data class ToolbarState(
         var listener: CustomToolbar.Listener? = null,
         var backTitle: String = "",
         var isSearchSet: Boolean = false,
-        var backPairTitle: Pair<String, String>? = null,
+        var backPairTitle: Pair<String?, String?>? = null,
         var searchHint: String? = null,
         var isIcBackVisible: Boolean = true,
         var isFavStore: Boolean = false,

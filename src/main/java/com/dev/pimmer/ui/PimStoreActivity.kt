@@ -20,7 +20,7 @@ import app.registry.ServiceRegistry
 import app.session.SessionManager
 import api.RequestDefaults
 import helpers.ActivityHelper
-import helpers.ToolbarIcons
+import icons.ToolbarIcons
 import com.dev.pimmer.PimAuthData
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
@@ -180,7 +180,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
 
                     setupBottomBar()
                     navigateTo(TabId.STORE)
-                    binding.bottomNavigation.showTabs()
+                    binding.bottomNavigation.markReady()
                     binding.pimCustomToolbar.setContext(this)
 
                     // A store without a minimum age counts as 0, so the pending deeplink opens.
@@ -243,18 +243,18 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
 
             val currentFragment = NavigationUtil.instance.getCurrentFragment()
             if(currentFragment is StoreFragmentMainPage || currentFragment is CatalogFragment || currentFragment is CatalogItemsFragment || currentFragment is CatalogSearchResultsFragment || currentFragment is CatalogSubcategoriesFragment || currentFragment is InfoFragment){
-                val barState = toolbar.getStateList().get("STORE_TOOLBAR")
+                val barState = toolbar.stateList.get("STORE_TOOLBAR")
                 val currentToolbarIcon = barState?.firstIcon
 
                 // The icon is swapped only while the store toolbar is showing one of the two cart
                 // icons, so another first icon is never overwritten.
-                if(currentToolbarIcon == null || (currentToolbarIcon != ToolbarIcons.primaryIcon && currentToolbarIcon != ToolbarIcons.alternateIcon)) return@observe
+                if(currentToolbarIcon == null || (currentToolbarIcon != ToolbarIcons.cartIcon && currentToolbarIcon != ToolbarIcons.cartFullIcon)) return@observe
 
                 // A null or zero count shows the primary icon. Any positive count shows the
                 // alternate one.
-                val drawableRes = if (count != null && count > 0) ToolbarIcons.alternateIcon else ToolbarIcons.primaryIcon
+                val drawableRes = if (count != null && count > 0) ToolbarIcons.cartFullIcon else ToolbarIcons.cartIcon
 
-                toolbar.binding.cartIcon.setImageResource(drawableRes)
+                toolbar.binding.pimIcRightFirst.setImageResource(drawableRes)
             }
         }
 
@@ -453,7 +453,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
     }
 
     private fun openDeeplinkSearch(storeId: String, query: String) {
-        binding.bottomNavigation.selectItem(R.id.pim_catalogFragment)
+        binding.bottomNavigation.selectItemById(R.id.pim_catalogFragment)
         NavigationUtil.instance.goToSearchResult(null, query, fromHints = false)
     }
 
@@ -462,7 +462,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
     }
 
     private fun openDeeplinkCategory(storeId: String, catId: String) {
-        binding.bottomNavigation.selectItem(R.id.pim_catalogFragment)
+        binding.bottomNavigation.selectItemById(R.id.pim_catalogFragment)
         NavigationUtil.instance.goToCatalogLoader(catId)
     }
 
@@ -548,7 +548,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
             bottomNavigation(true)
         } else if (fragment is StoreFragmentMainPage) {
             // Reselects the store tab so the bar matches after arriving back on the store page.
-            binding.bottomNavigation.selectItem(R.id.pim_storeFragment)
+            binding.bottomNavigation.selectItemById(R.id.pim_storeFragment)
             bottomNavigation(true)
         } else {
             bottomNavigation(false)
@@ -613,7 +613,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
                 ActivityBackType.store -> {
                     NavigationUtil.instance.navigateBack()
                     NavigationUtil.instance.navigateToTab(TabId.STORE)
-                    binding.bottomNavigation.selectItem(R.id.pim_storeFragment)
+                    binding.bottomNavigation.selectItemById(R.id.pim_storeFragment)
                 }
 
                 else -> {}
@@ -648,7 +648,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
             onBackPressed()
             return
         }
-        binding.bottomNavigation.selectItem(R.id.pim_storeFragment)
+        binding.bottomNavigation.selectItemById(R.id.pim_storeFragment)
         viewModel.persistStoreData(storeId, true)
     }
 

@@ -58,7 +58,7 @@ class SearchCategoriesAdapter(private val listener: OnCatalogClickListener) :
 
             val name = catalog.name
             binding.nameText.text = name
-            binding.container.setDebouncedClickListener {
+            binding.pimContainer.setDebouncedClickListener {
                 when {
                     // No selection is tracked when catalogs are not selectable, the click is only reported
                     !isSelectable -> listener.onCatalogSelected(catalog)

@@ -134,7 +134,7 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
                     }
                 },
                 title = title,
-                hideStore = argHasStore == false
+                backFinish = argHasStore == false
             )
         )
     }
@@ -228,7 +228,7 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
                 }
 
                 Status.LOADING -> {
-                    getToolbar3().setLoadingState()
+                    getToolbar3().setIsLoading(true)
                 }
 
                 else -> {

@@ -42,10 +42,10 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
      * Placeholder with an empty title; onCreateView replaces it once string resources can be read.
      */
     private var toolbarState: ToolbarState = ToolbarState(
-        toolbarTitle = "",
+        title = "",
         firstIcon = R.drawable.ic_baseline_edit_24_pim,
-        showFirstIcon = readHasStore() == false,
-        toolbarListener = object : CustomToolbar.Listener {
+        backFinish = readHasStore() == false,
+        listener = object : CustomToolbar.Listener {
             override fun onFirstIconClick(view: View) {
                 super.onFirstIconClick(view)
                 setSelectionMode(selectionMode)
@@ -298,10 +298,10 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = AddressesFragmentBinding.inflateWithParent(inflater, container, false)
         toolbarState = ToolbarState(
-            toolbarTitle = getString(R.string.pim_addresses),
+            title = getString(R.string.pim_addresses),
             firstIcon = R.drawable.ic_baseline_edit_24_pim,
-            showFirstIcon = readHasStore() == false,
-            toolbarListener = object : CustomToolbar.Listener {
+            backFinish = readHasStore() == false,
+            listener = object : CustomToolbar.Listener {
                 override fun onFirstIconClick(view: View) {
                     super.onFirstIconClick(view)
                     setSelectionMode(selectionMode)

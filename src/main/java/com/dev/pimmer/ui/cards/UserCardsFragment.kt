@@ -34,14 +34,14 @@ class UserCardsFragment : BaseFragment(R.layout.fragment_list_pim), UserCardsAda
             progressBar.visibility = View.VISIBLE
             toolbarState.backTitle = getString(R.string.pim_user_cards)
         }
-        getToolbar3().setToolbarState("USERCARDS_TOOLBAR", toolbarState)
+        getToolbar3().applyState("USERCARDS_TOOLBAR", toolbarState)
     }
 
     /**
      * Set when the fragment is constructed, so it is ready before bindView runs even though it is
      * declared below it.
      */
-    private val toolbarState = ToolbarState(showBackButton = true)
+    private val toolbarState = ToolbarState(isIcBackVisible = true)
 
     override fun onRemoveRequested(cardId: String) {
         PimAlertDialog(

@@ -86,7 +86,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview_pim) {
         webSettings.setSupportZoom(false)
 
         toolbarState.backTitle = getPageTitle()
-        getToolbar3().updateToolbar("WEBVIEW_TOOLBAR", toolbarState)
+        getToolbar3().applyState("WEBVIEW_TOOLBAR", toolbarState)
     }
 
     fun getCallbackUrl(): String {

@@ -890,10 +890,10 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
             SessionManager.storeTemp?.generalInfo?.storeCode ?: ""
         )
         // The state is registered under the fixed key "CART_TOOLBAR".
-        getToolbar3().setState(
+        getToolbar3().applyState(
             "CART_TOOLBAR",
             ToolbarState(
-                rightIcon = rightDrawable,
+                firstIcon = rightDrawable,
                 listener = object : CustomToolbar.Listener {
                     override fun onFirstIconClick(view: View) {
                         super.onFirstIconClick(view)

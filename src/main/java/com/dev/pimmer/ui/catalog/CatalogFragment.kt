@@ -28,7 +28,7 @@ import extensions.show
 import factory.ViewModelFactory
 import java.io.IOException
 import store.StoreRepository
-import getToolbar3().ToolbarIcons
+import icons.ToolbarIcons
 
 class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
     PimPaginationView.PaginationListener {
@@ -89,11 +89,11 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
         getToolbar3().resetToolbar()
         getToolbar3().applyState(
             "CATALOG_ITEMS_TOOLBAR",
-            ToolbarState(title = "", leftGroupBtn = null, searchText = "", infoId = null, isSearchVisible = false)
+            ToolbarState(title = "", firstIcon = null, infoId = null, isSearchSet = false)
         )
         getToolbar3().applyState(
             "CATALOG_SUBCATEGORIES_TOOLBAR",
-            ToolbarState(title = "", leftGroupBtn = null, searchText = "", infoId = null, isSearchVisible = false)
+            ToolbarState(title = "", firstIcon = null, infoId = null, isSearchSet = false)
         )
     }
 
@@ -206,16 +206,16 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
 
     fun updateToolbar(disabledSale: Boolean = false, isEmpty: Boolean) {
         val title = getString(R.string.pim_catalog_title)
-        val cartIcon = ToolbarIcons.cartIcon()
-        var rightBtn: Int? = ToolbarIcons.searchIcon()
+        val cartIcon = ToolbarIcons.cartIcon
+        var rightBtn: Int? = ToolbarIcons.searchIcon
         val cartListener = object : CustomToolbar.Listener {
-            override fun onLeftBtnClick(view: View) {
-                super.onLeftBtnClick(view)
+            override fun onFirstIconClick(view: View) {
+                super.onFirstIconClick(view)
                 NavigationUtil.instance.goToCart()
             }
 
-            override fun onRightBtnClick() {
-                super.onRightBtnClick()
+            override fun onSecondIconClick() {
+                super.onSecondIconClick()
                 NavigationUtil.instance.goToCatalogSearchHints()
             }
         }
@@ -229,10 +229,10 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
             listener = cartListener
         } else {
             // Only the search button is shown on the left
-            leftBtn = ToolbarIcons.searchIcon()
+            leftBtn = ToolbarIcons.searchIcon
             listener = object : CustomToolbar.Listener {
-                override fun onLeftBtnClick(view: View) {
-                    super.onLeftBtnClick(view)
+                override fun onFirstIconClick(view: View) {
+                    super.onFirstIconClick(view)
                     NavigationUtil.instance.goToCatalogSearchHints()
                 }
 
@@ -245,9 +245,9 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
         getToolbar3().applyState(
             "CATALOG_TOOLBAR",
             ToolbarState(
-                title = title, leftGroupBtn = leftBtn, rightBtn = rightBtn,
-                rightBtnClickListener = listener,
-                searchText = "", infoId = null, isSearchVisible = false,
+                title = title, firstIcon = leftBtn, secondIcon = rightBtn,
+                listener = listener,
+                infoId = null, isSearchSet = false,
             )
         )
     }
@@ -258,13 +258,13 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
             R.string.pim_empty_catalog_caption,
             R.drawable.ic_empty_search_icon_pim
         )
-        binding.pimPaginationView.setListener(this)
+        binding.pimPaginationView.listener = this
 
 
 
 
         // With no current store, the adapter gets a default StoreModel.
-        binding.pimPaginationView.setAdapter(MainPageAdapter(
+        binding.pimPaginationView.adapter = MainPageAdapter(
             StoreRepository.getCurrentStore() ?: StoreModel(),
             object : MainPageAdapter.AdapterListener {
                 override fun onCategoryAll(category: CatalogModel) {
@@ -285,7 +285,7 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
                         storeId = StoreRepository.getCurrentStore()!!.generalInfo.storeId)
 
                 }
-            }))
+            })
         binding.pimButtonCatalogFavorite.setDebouncedClickListener {
             clearCatalogToolbars()
             // Favorites open the items screen with an empty category id and the flag set to true.

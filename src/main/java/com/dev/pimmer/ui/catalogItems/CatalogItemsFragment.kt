@@ -26,7 +26,7 @@ import app.session.SessionManager
 import extensions.hide
 import extensions.show
 import extensions.observeNonNull
-import icons.CartIconProvider
+import icons.ToolbarIcons
 import factory.ViewModelFactory
 import java.io.IOException
 
@@ -53,7 +53,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
 
     private fun refreshFavoriteState() {
         if (isFavorite) {
-            requireBinding.pagination.showEmptyState(
+            requireBinding.pimPaginationView.showEmptyState(
                 R.string.noFavItemsTitle,
                 R.string.noFavItemsCaption,
                 null,
@@ -61,7 +61,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
             // A missing or non-positive favorite count counts as empty. Loading is finished and
             // the cover hidden, so the list shows the empty state.
             if ((SessionManager.storeTemp?.catalog?.favorite ?: 0) <= 0) {
-                requireBinding.pagination.finishLoading(true)
+                requireBinding.pimPaginationView.finishLoading(true)
                 requireBinding.searchCategoryCover.hide()
             }
             // The favorite count fills the amount slot. The empty name is replaced with the
@@ -74,14 +74,14 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
         requireBinding.searchCategoryCover.hide()
         // Catalog empty state by default. refreshFavoriteState at the end of this method overrides
         // it for favorites, so that call must stay last.
-        requireBinding.pagination.showEmptyState(
+        requireBinding.pimPaginationView.showEmptyState(
             R.string.pim_empty_catalog_title,
             R.string.pim_empty_catalog_caption,
             R.drawable.ic_empty_search_icon_pim,
         )
-        requireBinding.pagination.listener = this
+        requireBinding.pimPaginationView.listener = this
         // storeTemp must already be set when the view is built; otherwise the !! throws.
-        requireBinding.pagination.adapter =
+        requireBinding.pimPaginationView.adapter =
             MainPageAdapter(
                 SessionManager.storeTemp!!,
                 object : MainPageAdapter.AdapterListener {
@@ -94,12 +94,12 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
 
         // Shows the category name with a loading indicator until the first SUCCESS replaces the
         // toolbar with counts and icons.
-        getToolbar3().y(
+        getToolbar3().applyState(
             "CATALOG_ITEMS_TOOLBAR",
             ToolbarState(
-                firstIconRes = null,
-                titles = Pair(categoryName ?: "", ""),
-                isLoading = true,
+                firstIcon = null,
+                backPairTitle = Pair(categoryName ?: "", ""),
+                backPairTitleShimmer = true,
             ),
         )
 
@@ -130,7 +130,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
             }
             if (isReset == true) {
                 requireBinding.searchCategory.setSortActive(true)
-                requireBinding.pagination.adapter?.refresh()
+                requireBinding.pimPaginationView.adapter?.refresh()
                 onRefresh()
             }
         }
@@ -146,7 +146,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
             dataLoaded = true
             viewModel.resetLoaded()
         } else {
-            requireBinding.pagination.refreshGridItems()
+            requireBinding.pimPaginationView.refreshGridItems()
         }
     }
 
@@ -156,7 +156,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
         observeNonNull(viewModel.products) {
             when (it.status) {
                 Status.LOADING -> {
-                    requireBinding.pagination.showLoading()
+                    requireBinding.pimPaginationView.showLoading()
                     // The cover is hidden only when no items exist yet, so an already loaded list
                     // stays visible while the next page loads.
                     if (viewModel.items.isEmpty()) {
@@ -168,13 +168,13 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
                     requireBinding.searchCategoryCover.show()
                     it.data?.let { item ->
                         if ((item.items.isEmpty() && !viewModel.isLoaded())) {
-                            requireBinding.pagination.showEmpty()
+                            requireBinding.pimPaginationView.finishLoading(true)
                             updateToolbarTitle(
                                 item.total,
                                 item.category?.name ?: "",
                             )
                         } else if (item.items.isNotEmpty()) {
-                            viewModel.loadItems(requireBinding.pagination, item.items)
+                            viewModel.loadItems(requireBinding.pimPaginationView, item.items)
                             updateToolbarTitle(
                                 item.total,
                                 item.category?.name ?: "",
@@ -206,15 +206,15 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
     fun handleRemovedFavorite() {
         if (isFavorite) {
             ServiceRegistry.tempDataInterface?.removedFav()?.let {
-                viewModel.removeProduct(requireBinding.pagination, it)
+                viewModel.removeProduct(requireBinding.pimPaginationView, it)
 
                 if (viewModel.items.isEmpty()) {
-                    requireBinding.pagination.showEmptyState(
+                    requireBinding.pimPaginationView.showEmptyState(
                         R.string.noFavItemsTitle,
                         R.string.noFavItemsCaption,
                         null,
                     )
-                    requireBinding.pagination.finishLoading(true)
+                    requireBinding.pimPaginationView.finishLoading(true)
                     requireBinding.searchCategoryCover.hide()
                     updateToolbarTitle(title = 0, "")
                 }
@@ -249,20 +249,20 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
 
         if (disabledSale) {
             if (isFavorite) {
-                getToolbar3().y(
+                getToolbar3().applyState(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
-                        titles = Pair(
+                        backPairTitle = Pair(
                             categoryName,
                             getString(R.string.pim_catalog_items_title_amount_items, title.toString()),
                         ),
                     ),
                 )
             } else {
-                getToolbar3().y(
+                getToolbar3().applyState(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
-                        firstIconRes = if (PimConfig.showShareButtons()) R.drawable.ic_share_new_pim else null,
+                        firstIcon = if (PimConfig.showShareButtons()) R.drawable.ic_share_new_pim else null,
                         listener = object : CustomToolbar.Listener {
                             override fun onFirstIconClick(view: View) {
                                 super.onFirstIconClick(view)
@@ -274,7 +274,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
                                 )
                             }
                         },
-                        titles = Pair(
+                        backPairTitle = Pair(
                             categoryName,
                             getString(R.string.pim_catalog_items_title_amount_items, title.toString()),
                         ),
@@ -283,28 +283,28 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
             }
         } else {
             if (isFavorite) {
-                getToolbar3().y(
+                getToolbar3().applyState(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
-                        firstIconRes = CartIconProvider.getCartIcon(),
+                        firstIcon = ToolbarIcons.cartIcon,
                         listener = object : CustomToolbar.Listener {
                             override fun onFirstIconClick(view: View) {
                                 super.onFirstIconClick(view)
                                 NavigationUtil.getInstance().goToCart()
                             }
                         },
-                        titles = Pair(
+                        backPairTitle = Pair(
                             categoryName,
                             getString(R.string.pim_catalog_items_title_amount_items, title.toString()),
                         ),
                     ),
                 )
             } else {
-                getToolbar3().y(
+                getToolbar3().applyState(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
-                        firstIconRes = CartIconProvider.getCartIcon(),
-                        secondIconRes = if (PimConfig.showShareButtons()) R.drawable.ic_share_new_pim else null,
+                        firstIcon = ToolbarIcons.cartIcon,
+                        secondIcon = if (PimConfig.showShareButtons()) R.drawable.ic_share_new_pim else null,
                         listener = object : CustomToolbar.Listener {
                             override fun onFirstIconClick(view: View) {
                                 super.onFirstIconClick(view)
@@ -312,7 +312,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
                             }
 
                             override fun onSecondIconClick() {
-                                super.onBackClick()
+                                super.onSecondIconClick()
                                 startActivity(
                                     Intent.createChooser(
                                         viewModel.createShareIntent(),
@@ -321,7 +321,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
                                 )
                             }
                         },
-                        titles = Pair(
+                        backPairTitle = Pair(
                             categoryName,
                             getString(R.string.pim_catalog_items_title_amount_items, title.toString()),
                         ),
@@ -332,7 +332,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
     }
 
     fun refreshPagination() {
-        requireBinding.pagination.refreshGridItems()
+        requireBinding.pimPaginationView.refreshGridItems()
     }
 
     /**
@@ -340,12 +340,12 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
      * its paging.
      */
     override fun onRefresh() {
-        getToolbar3().y(
+        getToolbar3().applyState(
             "CATALOG_ITEMS_TOOLBAR",
             ToolbarState(
-                firstIconRes = null,
-                titles = Pair(categoryName ?: "", ""),
-                isLoading = true,
+                firstIcon = null,
+                backPairTitle = Pair(categoryName ?: "", ""),
+                backPairTitleShimmer = true,
             ),
         )
         viewModel.setOnlyFlag(isFavorite)

@@ -66,7 +66,7 @@ class CatalogLoaderFragment : BaseFragment(R.layout.fragment_catalog_pim) {
                     // Only a 404 shows the error view and buttons bar; other error codes leave the
                     // current view, such as the loading state, as it is.
                     if (response.code == 404){
-                        binding.pagination.showError(
+                        binding.pimPaginationView.showError(
                             R.string.pim_error_title_for_404,
                             R.string.pim_error_text_for_404,
                             R.drawable.ic_404_error_icon_pim
@@ -79,7 +79,7 @@ class CatalogLoaderFragment : BaseFragment(R.layout.fragment_catalog_pim) {
                     navigateToCatalog(model)
                 }
                 Status.LOADING -> {
-                    binding.pagination.showLoading()
+                    binding.pimPaginationView.showLoading()
                 }
                 else -> {
                 }

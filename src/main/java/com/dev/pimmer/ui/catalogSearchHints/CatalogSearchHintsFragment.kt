@@ -84,11 +84,11 @@ class CatalogSearchHintsFragment : BaseFragment(R.layout.fragment_list_pim) {
     binding.recyclerView.adapter = searchResultsAdapter
     viewModel.loadStartHints(getString(R.string.pim_common_search_onFavorite))
     getToolbar3().applyState(
-      tag = "",
+      name = "",
       state = ToolbarState(
-        showZipCartOnSearch = true,
+        isSearchSet = true,
         searchHint = getString(R.string.pim_common_search),
-        searchListener = object : CustomToolbar.Listener {
+        listener = object : CustomToolbar.Listener {
 
           override fun onSearchSubmit(text: String) {
             super.onSearchSubmit(text)

@@ -95,7 +95,7 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
                 }
             }
         } else {
-            toolbarState.firstIcon = ToolbarIcons.cartIcon()
+            toolbarState.firstIcon = ToolbarIcons.cartIcon
             toolbarState.secondIcon = if (PimConfig.showShareButtons()) R.drawable.ic_share_new_pim else null
             object: CustomToolbar.Listener {
 
@@ -104,7 +104,7 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
                     NavigationUtil.instance.goToCart()
                 }
                 override fun onSecondIconClick() {
-                    super.onTitleClick()
+                    super.onSecondIconClick()
                     val sendIntent: Intent = Intent().apply {
                         action = Intent.ACTION_SEND
                         type = "text/plain"
@@ -125,7 +125,7 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
 
         bind.pimSearchCategoryComponentCover.hide()
         bind.pimPaginationView.showEmptyState(R.string.pim_search_empty_title, R.string.pim_search_empty_caption, R.drawable.ic_empty_search_icon_pim)
-        bind.pimPaginationView.setListener(this@CatalogSearchResultsFragment)
+        bind.pimPaginationView.listener = this@CatalogSearchResultsFragment
 
         // This requires SessionManager.storeTemp to be set before the view is bound; the !! throws
         // otherwise.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import app.binding.SubcatalogBinding
 import app.session.SessionManager
-import icons.IconDefaults
+import icons.ToolbarIcons
 import com.dev.pimmer.R
 import com.dev.pimmer.core.BaseFragment
 import com.dev.pimmer.models.CatalogModel
@@ -65,32 +65,32 @@ class CatalogSubcategoriesFragment :
         val settings = viewModel.settings.value
         if (settings != null) {
             getToolbar3().applyState(
-                tag = "CATALOG_SUBCATEGORIES_TOOLBAR",
+                name = "CATALOG_SUBCATEGORIES_TOOLBAR",
                 state = if (settings.disabledSale) {
                     ToolbarState(
-                        hint = " ",
+                        title = " ",
                     )
                 } else {
                     ToolbarState(
-                        hint = " ",
-                        firstIconRes = IconDefaults.getDefaultIconRes(),
-                        firstIconListener = ToolbarListener()
+                        title = " ",
+                        firstIcon = ToolbarIcons.cartIcon,
+                        listener = ToolbarListener()
                     )
                 }
             )
         } else {
             getToolbar3().applyState(
-                tag = "CATALOG_SUBCATEGORIES_TOOLBAR",
-                state = ToolbarState(hint = categoryName.orEmpty())
+                name = "CATALOG_SUBCATEGORIES_TOOLBAR",
+                state = ToolbarState(title = categoryName.orEmpty())
             )
         }
     }
 
     override fun bindView(view: View) {
         requireBinding.pimPaginationView.showEmptyState(
-            titleRes = R.string.pim_empty_catalog_title,
-            captionRes = R.string.pim_empty_catalog_caption,
-            iconRes = R.drawable.ic_empty_search_icon_pim
+            title = R.string.pim_empty_catalog_title,
+            subtitle = R.string.pim_empty_catalog_caption,
+            icon = R.drawable.ic_empty_search_icon_pim
         )
         requireBinding.pimPaginationView.listener = this
         requireBinding.pimPaginationView.adapter = MainPageAdapter(
@@ -162,7 +162,7 @@ class CatalogSubcategoriesFragment :
                     // The category name from the response wins; otherwise the argument name is
                     // used, then an empty title.
                     val name = data.category?.name ?: if (!categoryName.isNullOrEmpty()) categoryName else ""
-                    getToolbar3().binding.title.text = name
+                    getToolbar3().binding.pimTitleTV.text = name
                     // True only when the last load returned exactly pageSize items.
                     val countList = viewModel.loadedCount == viewModel.pageSize
                     val list = data.getListToAdapter(countList)
@@ -201,7 +201,7 @@ class CatalogSubcategoriesFragment :
                 Status.SUCCESS -> {
                     val data = response.data ?: return@observeNonNull
                     val name = data.category?.name ?: if (!categoryName.isNullOrEmpty()) categoryName else ""
-                    getToolbar3().binding.title.text = name
+                    getToolbar3().binding.pimTitleTV.text = name
                     // A missing store or missing settings counts as false, so the plain catalog
                     // path is used. When true, the main-page observer supplies the content.
                     if (SessionManager.instance.storeTemp?.settings?.viewCategories != true) {
@@ -266,9 +266,9 @@ class CatalogSubcategoriesFragment :
 
     override fun onRefresh() {
         requireBinding.pimPaginationView.showEmptyState(
-            titleRes = R.string.pim_empty_catalog_title,
-            captionRes = R.string.pim_empty_catalog_caption,
-            iconRes = R.drawable.ic_empty_search_icon_pim
+            title = R.string.pim_empty_catalog_title,
+            subtitle = R.string.pim_empty_catalog_caption,
+            icon = R.drawable.ic_empty_search_icon_pim
         )
         viewModel.reset()
     }

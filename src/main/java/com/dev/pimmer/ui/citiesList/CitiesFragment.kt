@@ -69,7 +69,7 @@ class CitiesFragment : BaseFragment(R.layout.fragment_list_pim) {
     private fun showSearchToolbar() {
         // Puts the same shared toolbar state into search mode and reapplies it under the key
         // bindView uses.
-        toolbarState.searchSet = true
+        toolbarState.isSearchSet = true
         toolbarState.searchHint = getString(R.string.pim_find_city)
         getToolbar3().applyState("CITIES_TOOLBAR", toolbarState)
     }

@@ -133,10 +133,10 @@ class CountriesFragment : BaseFragment(R.layout.fragment_list_pim) {
     private fun setupToolbar() {
         toolbarState =
             ToolbarState(
-                leftIcon = R.drawable.ic_menu_decline_pim,
-                rightIcon = R.drawable.ic_search_black_pim,
+                firstIcon = R.drawable.ic_menu_decline_pim,
+                secondIcon = R.drawable.ic_search_black_pim,
                 title = getString(R.string.pim_countries_list_title),
-                rightIconClickListener =
+                listener =
                     object : CustomToolbar.Listener {
                         override fun onFirstIconClick(view: View) {
                             super.onFirstIconClick(view)
@@ -155,7 +155,6 @@ class CountriesFragment : BaseFragment(R.layout.fragment_list_pim) {
                             viewModel.setQuery(query)
                         }
                     },
-                showLogo = false,
             )
     }
 
@@ -163,7 +162,7 @@ class CountriesFragment : BaseFragment(R.layout.fragment_list_pim) {
         // Mutates the state built in setupToolbar and reapplies it under the same TAG, so icons,
         // title and listener stay.
         toolbarState.searchHint = getString(R.string.pim_find_city)
-        toolbarState.searchSet = true
+        toolbarState.isSearchSet = true
         getToolbar3().applyState(TAG, toolbarState)
     }
 

@@ -85,14 +85,14 @@ class DeliveryTimeFragment : BaseFragment(R.layout.fragment_list_pim) {
         getToolbar3().applyState(
             "DELIVERY_TIME_TOOLBAR",
             ToolbarState(
-            text = getString(R.string.pim_reset),
-            rightClickListener = object : CustomToolbar.Listener{
+            rightButtonText = getString(R.string.pim_reset),
+            listener = object : CustomToolbar.Listener{
                 override fun onRightButtonClick() {
                     super.onRightButtonClick()
                     sendResetResult()
                 }
             },
-            titleText = getString(R.string.pim_delivery_time_title)
+            title = getString(R.string.pim_delivery_time_title)
         ))
     }
 

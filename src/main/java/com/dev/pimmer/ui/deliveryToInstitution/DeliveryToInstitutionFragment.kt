@@ -59,7 +59,7 @@ class DeliveryToInstitutionFragment :
         // Results arrive through the LiveData observed in onPostInitialize, not as a return value.
         viewModel.loadStoreSettings()
 
-        toolbarCtrl.applyState("ADDRESS_TOOLBAR", state)
+        getToolbar3().applyState("ADDRESS_TOOLBAR", state)
 
     }
 

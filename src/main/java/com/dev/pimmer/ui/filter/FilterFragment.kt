@@ -58,7 +58,7 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter_pim) {
             "",
             ToolbarState(
                 rightButtonText = getString(R.string.pim_reset),
-                rightButtonListener = object : CustomToolbar.Listener {
+                listener = object : CustomToolbar.Listener {
                     override fun onRightButtonClick() {
                         super.onRightButtonClick()
                         // Reset always returns to the popularity sort, marks its button and saves
@@ -69,7 +69,6 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter_pim) {
                         sendUpdateAndGoBack()
                     }
                 },
-                rightButtonPadding = " "
             )
         )
     }

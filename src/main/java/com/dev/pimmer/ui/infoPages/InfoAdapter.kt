@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.InfoGapBinding
 import app.binding.InfoPimmerBinding
 import app.binding.ProductInfoBinding
-import b4.DimensionUtils
+import utils.DimensionUtils
 import com.dev.pimmer.models.Info
 import com.dev.pimmer.models.InfoCodes
 import extensions.setDebouncedClickListener

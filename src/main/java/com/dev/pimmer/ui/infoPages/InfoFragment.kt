@@ -61,11 +61,11 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
         // Shown until the first store result arrives, then replaced depending on whether sales are
         // disabled.
         getToolbar3().applyState(
-            tag = "INFO_TOOLBAR",
+            name = "INFO_TOOLBAR",
             state = ToolbarState(
                 title = getString(R.string.pim_info_title),
-                leftIcon = ToolbarIcons.profileIcon(),
-                toolbarCallback = ToolbarCallback(),
+                firstIcon = ToolbarIcons.profileIcon,
+                listener = ToolbarCallback(),
             )
         )
 
@@ -87,21 +87,21 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
                     // With sales disabled there is no cart icon and no notification or order entries
                     if (it.data?.settings?.disabledSale != null && it.data!!.settings!!.disabledSale) {
                         getToolbar3().applyState(
-                            tag = "INFO_TOOLBAR",
+                            name = "INFO_TOOLBAR",
                             state = ToolbarState(
                                 title = getString(R.string.pim_info_title),
-                                leftIcon = ToolbarIcons.profileIcon(),
-                                toolbarCallback = ProfileToolbarCallback(),
+                                firstIcon = ToolbarIcons.profileIcon,
+                                listener = ProfileToolbarCallback(),
                             )
                         )
                     } else {
                         getToolbar3().applyState(
-                            tag = "INFO_TOOLBAR",
+                            name = "INFO_TOOLBAR",
                             state = ToolbarState(
                                 title = getString(R.string.pim_info_title),
-                                leftIcon = ToolbarIcons.cartIcon(),
-                                rightIcon = ToolbarIcons.profileIcon(),
-                                toolbarCallback = CartToolbarCallback(),
+                                firstIcon = ToolbarIcons.cartIcon,
+                                secondIcon = ToolbarIcons.profileIcon,
+                                listener = CartToolbarCallback(),
                             )
                         )
                         infoList.add(

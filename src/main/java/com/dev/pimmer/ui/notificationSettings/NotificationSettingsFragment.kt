@@ -33,7 +33,7 @@ class NotificationSettingsFragment : BaseFragment(R.layout.fragment_notification
         getToolbar3().applyState(
             "NOTIFICATION_SETTINGS",
             ToolbarState(
-                toolbarTitle = getString(R.string.pim_profile_notifications)
+                title = getString(R.string.pim_profile_notifications)
             )
         )
     }

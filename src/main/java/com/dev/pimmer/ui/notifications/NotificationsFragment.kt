@@ -46,13 +46,13 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
     }
 
     override fun initializeView(view: View) {
-        requireBinding.pagination.showEmptyState(
+        requireBinding.pimPaginationView.showEmptyState(
             R.string.pim_notifications_list_empty_list_title,
             R.string.pim_notifications_list_empty_list_subtitle,
             R.drawable.ic_empty_notification
         )
-        requireBinding.pagination.setListener(this)
-        requireBinding.pagination.adapter = viewModel.adapter
+        requireBinding.pimPaginationView.listener = this
+        requireBinding.pimPaginationView.adapter = viewModel.adapter
         // The "no_store" sentinel reaches the query as null, the same as having no store id.
         viewModel.setQuery(storeId.takeIf { it != EXTRA_VALUE_IF_MISSING })
         var toolbarTitle = getString(R.string.pim_info_notifications)
@@ -63,8 +63,8 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
         getToolbar3().applyState(
             "NOTIFICATION_TOOLBAR",
             ToolbarState(
-                toolbarTitle = toolbarTitle,
-                homeIconVisible = storeId == EXTRA_VALUE_IF_MISSING
+                title = toolbarTitle,
+                backFinish = storeId == EXTRA_VALUE_IF_MISSING
             )
         )
         SDKInteraction.tokenDelegate?.getToken()
@@ -87,7 +87,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
             hasLoaded = true
             viewModel.loadPage()
         } else {
-            requireBinding.pagination.refreshGridItems()
+            requireBinding.pimPaginationView.refreshGridItems()
         }
     }
 
@@ -110,17 +110,17 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
                     val model = response.data ?: return@observeNonNull
                     // A zero total ends loading. A nonzero total with no items changes nothing.
                     when {
-                        model.total == 0 -> requireBinding.pagination.finishLoading()
+                        model.total == 0 -> requireBinding.pimPaginationView.finishLoading()
                         model.items.isNotEmpty() -> {
-                            viewModel.loadItems(requireBinding.pagination, model.getListToAdapter(viewModel.cursor))
+                            viewModel.loadItems(requireBinding.pimPaginationView, model.getListToAdapter(viewModel.cursor))
                         }
                         else -> { }
                     }
                 }
                 Status.ERROR -> {
-                    requireBinding.pagination.finishLoading()
+                    requireBinding.pimPaginationView.finishLoading()
                 }
-                Status.LOADING -> { requireBinding.pagination.showLoading() }
+                Status.LOADING -> { requireBinding.pimPaginationView.showLoading() }
                 else -> { }
             }
         }

@@ -22,7 +22,7 @@ import extensions.setDebouncedClickListener
 import extensions.show
 import r1.a_2
 import utils.DimensionUtils
-import utils.NumberFormatter
+import utils.QuantityFormatter
 import y1.i_2
 
 /**
@@ -72,7 +72,7 @@ class OrderDetailAdapter(
             val quantityDetailsTPL = binding.quantityDetails.context.getString(R.string.pim_order_detail_order_item_quantity_detail)
             // The template takes two arguments in this order: the formatted item quantity, then
             // the unit.
-            val quantityDetails = String.format(quantityDetailsTPL, NumberFormatter.format(item.quantity.toFloat()), item.unit)
+            val quantityDetails = String.format(quantityDetailsTPL, QuantityFormatter.format(item.quantity.toFloat()), item.unit)
             binding.quantityDetails.text = quantityDetails
 
             // When quantity differs from quantityOrder, the ordered amount is shown struck through
@@ -80,7 +80,7 @@ class OrderDetailAdapter(
             // kg" crossed out.
             if (item.quantity != item.quantityOrder) {
                 binding.quantityOrder.show()
-                binding.quantityOrder.text = "${NumberFormatter.format(item.quantityOrder.toFloat())} ${item.unit}"
+                binding.quantityOrder.text = "${QuantityFormatter.format(item.quantityOrder.toFloat())} ${item.unit}"
                 binding.quantityOrder.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
             } else {
                 // The text is cleared as well as hidden, so a recycled holder shows no earlier

@@ -263,7 +263,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
 
         getToolbar3().applyState(
             "ORDER_DETAILS_TOOLBAR", ToolbarState(
-                headerText = header, firstIcon = R.drawable.ic_baseline_more_vert_24_pim,
+                title = header, firstIcon = R.drawable.ic_baseline_more_vert_24_pim,
                 listener = object : CustomToolbar.Listener {
                     override fun onFirstIconClick(view: View) = showMenuPopup(view)
                 }
@@ -573,7 +573,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
         getToolbar3().resetToolbar()
         getToolbar3().applyState(
             "CATALOG_ITEMS_TOOLBAR",
-            ToolbarState(firstIcon = null, titles = Pair("", ""))
+            ToolbarState(firstIcon = null, backPairTitle = Pair("", ""))
         )
         // Clears any refresh indicator left over from a previous view.
         binding.swipeRefreshLayout.isRefreshing = false

@@ -55,11 +55,11 @@ class PriceRangeFragment : BaseFragment(R.layout.fragment_price_range_pim) {
             viewModel.loadFilterState(getIsCatalog(), it, getQuery())
         }
         getToolbar3().applyState(
-            stateId = "EDIT_ADDRESS_TOOLBAR",
+            name = "EDIT_ADDRESS_TOOLBAR",
             state = ToolbarState(
                 title = getString(R.string.pim_price_range),
-                firstIconResId = R.drawable.ic_baseline_check_black_24_pim,
-                toolbarListener = object : CustomToolbar.Listener {
+                firstIcon = R.drawable.ic_baseline_check_black_24_pim,
+                listener = object : CustomToolbar.Listener {
                     override fun onFirstIconClick(view: View) {
                         super.onFirstIconClick(view)
                         // Confirms the range without reporting a price change to the previous

@@ -45,7 +45,7 @@ class ProfileFragment :
         getToolbar3().applyState(
             "PROFILE_TOOLBAR",
             ToolbarState(
-                titleText = getString(R.string.pim_edit_profile_title),
+                title = getString(R.string.pim_edit_profile_title),
             )
         )
     }

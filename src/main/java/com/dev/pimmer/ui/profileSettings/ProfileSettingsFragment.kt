@@ -207,12 +207,12 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         viewModel.loadProfile()
 
         getToolbar3().applyState(
-            tag = "PROFILE_SETTINGS",
+            name = "PROFILE_SETTINGS",
             state = ToolbarState(
-                titleText = getString(R.string.pim_profile_title),
-                rightMainText = getString(R.string.pim_save),
+                title = getString(R.string.pim_profile_title),
+                rightButtonText = getString(R.string.pim_save),
                 listener = object : CustomToolbar.Listener {
-                    override fun onRightMainTextClick() {
+                    override fun onRightButtonClick() {
                         saveProfile()
                     }
                 }

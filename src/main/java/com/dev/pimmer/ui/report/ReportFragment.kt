@@ -30,9 +30,9 @@ class ReportFragment : BaseFragment(R.layout.fragment_report_pim) {
     override fun bindView(view: View) {
         getToolbar3().applyState(
             state = ToolbarState(
-                screenTitleText = getString(R.string.pim_complaint),
+                title = getString(R.string.pim_complaint),
             ),
-            state_name = "REPORT_TOOLBAR"
+            name = "REPORT_TOOLBAR"
         )
 
         // viewModel must already be set by setupViewModel. Creating the adapter there sends row

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import cart.CartIcon
+import icons.ToolbarIcons
 import checks.ContextChecks
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
@@ -141,7 +141,7 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
     override fun bindView(view: View) {
         // clear prev flags
         viewModel.clearFlags()
-        requireBinding().pimPaginationView.setListener(this)
+        requireBinding().pimPaginationView.listener = this
         requireBinding().pimPaginationView.adapter = adapter
     }
 
@@ -178,7 +178,7 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
         if (!initialized) {
             initialized = true
             adapter?.putStoreData()
-            (requireBinding().pimPaginationView).setUpdate(true)
+            (requireBinding().pimPaginationView).isUpdate = true
         }
         else {
             // case we're reusing this Fragment e.g., switching BottomNavigation
@@ -258,7 +258,7 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
                     // The full-screen progress bar is shown only for a first load. It stays hidden
                     // when items are already shown or the swipe-refresh spinner is active.
                     if (viewModel.items.isEmpty()
-                        && !requireBinding().pimPaginationView.binding.swipeRefresh.isRefreshing) {
+                        && !requireBinding().pimPaginationView.binding.refreshLayout.isRefreshing) {
                         val progressBar = requireBinding().pimProgressBar
                         show(progressBar)
                     }
@@ -364,7 +364,7 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
             listener = ToolbarListener()
         }
         else {
-            firstIcon = CartIcon.drawable()
+            firstIcon = ToolbarIcons.cartIcon
             secondIcon = if (PimConfig.showShareButtons()) R.drawable.ic_share_new_pim else null
             thirdIcon = favoriteIconRes
             listener = CartToolbarListener()
@@ -379,16 +379,16 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
             thirdIcon = thirdIcon,
             listener = listener,
             contact = contact,
-            contactId = contactId)
+            infoId = contactId)
         )
 
         // remember the view that shows the bookmark icon
         if (favoriteIconRes != null) {
             // Picks the toolbar view that shows the bookmark, based on disabledSale and whether
             // sharing is enabled, so the favoriteData observer can swap its drawable later.
-            favoriteIcon = if (disabledSale && !PimConfig.showShareButtons()) getToolbar3().binding.firstIconView
-            else if (!disabledSale && PimConfig.showShareButtons()) getToolbar3().binding.thirdIconView
-            else getToolbar3().binding.secondIconView
+            favoriteIcon = if (disabledSale && !PimConfig.showShareButtons()) getToolbar3().binding.pimIcRightFirst
+            else if (!disabledSale && PimConfig.showShareButtons()) getToolbar3().binding.pimIcRightThird
+            else getToolbar3().binding.pimIcRightSecond
         }
         // Pushes the store's saved favorite state to the view model, which drives the bookmark
         // icon through favoriteData.
@@ -470,8 +470,8 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
 
                 is StoreViewModel.UiEvent.Reload -> {
                     // Re-enables paging after a reload, so more pages can be requested again.
-                    page.requireBinding().pimPaginationView.setUpdate(false)
-                    page.requireBinding().pimPaginationView.setEndReached(false)
+                    page.requireBinding().pimPaginationView.isUpdate = false
+                    page.requireBinding().pimPaginationView.endReached = false
                 }
             }
 

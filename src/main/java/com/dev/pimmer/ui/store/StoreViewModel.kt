@@ -84,7 +84,7 @@ class StoreViewModel(
     }
     // =========================== MAIN LISTING OF PRODUCTS
     private var isEmpty = true
-    override fun loadItems(binding: PimPaginationView, items: List<*>) {
+    override fun loadItems(binding: PimPaginationView, items: List<Any>) {
         super.loadItems(binding, items)
         isEmpty = (binding.adapter?.currentList?.size ?: 0) == 0
     }

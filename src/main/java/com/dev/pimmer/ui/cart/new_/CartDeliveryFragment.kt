@@ -48,7 +48,7 @@ class CartDeliveryFragment :
     private fun updateToolbar() {
         getToolbar3().applyState(
             CART_DELIVERY, ToolbarState(
-                titleText = resources.getString(R.string.pim_cart_address_delivery)
+                title = resources.getString(R.string.pim_cart_address_delivery)
             )
         )
 

@@ -558,10 +558,10 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
 
     fun updateToolbar() {
         // Reset first so toolbar state left by another screen does not carry over.
-        getToolbar3().reset()
+        getToolbar3().resetToolbar()
         getToolbar3().applyState(
             "CART_DETAIL",
-            ToolbarState(leftIcon = null, title = getString(R.string.pim_cart_detail_title))
+            ToolbarState(firstIcon = null, title = getString(R.string.pim_cart_detail_title))
         )
     }
     private fun setAddressesVisible(addressesVisible: Boolean) {

@@ -181,7 +181,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
 
         binding.pimIncludeNextStep.pimTextViewTotalValue.text = data.subtotalFormated
 
-        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundColorType(BackgroundType.Black)
+        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundType(BackgroundType.Black)
         binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(false)
 
         stopShimmer()
@@ -210,7 +210,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
         // Handle errors
         data.getError("cartItem")?.let {
             if (it.type == "fatal") {
-                binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundColorType(BackgroundType.Grey)
+                binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundType(BackgroundType.Grey)
                 // A fatal item error turns checkout off. The grey button scrolls to the failing
                 // products instead of navigating.
                 binding.pimIncludeNextStep.pimBuyButtonCartDetails.setOnClickListener {
@@ -293,7 +293,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
             binding.pimIncludeNextStep.pimBuyButtonCartDetails.setCashback("")
             binding.pimIncludeNextStep.root.show()
             binding.pimIncludeNextStep.pimBuyButtonCartDetails.setButtonText(getString(R.string.pim_go_to_shopping))
-            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundColorType(BackgroundType.Black)
+            binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundType(BackgroundType.Black)
             // Closes the cart first, then switches to the store tab.
             binding.pimIncludeNextStep.pimBuyButtonCartDetails.setOnClickListener {
                 NavigationUtil.getInstance().navigateBack()
@@ -316,7 +316,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
     private fun showProcessing() {
          binding.pimIncludeNextStep.pimSumShimmer.showShimmer(true)
         // Set button state
-        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundColorType(BackgroundType.Grey)
+        binding.pimIncludeNextStep.pimBuyButtonCartDetails.setBackgroundType(BackgroundType.Grey)
         binding.pimIncludeNextStep.pimBuyButtonCartDetails.setLoading(true)
     }
 
@@ -601,20 +601,20 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), CardAc
     fun setToolbar(showClear: Boolean = false) {
         // The toolbar is shared, so it is reset before this fragment's state is applied. Otherwise
         // another screen's actions could remain.
-        getToolbar3().reset()
+        getToolbar3().resetToolbar()
         // A null icon hides the clear-cart action, and its dialog with it.
         val rightIcon: Int? = if (showClear) {
             R.drawable.ic_shopping_cart_clear_pim
         } else {
             null
         }
-        getToolbar3().setState(
-            tag = "CART_TOOLBAR",
+        getToolbar3().applyState(
+            name = "CART_TOOLBAR",
             state = ToolbarState(
-                rightActionIcon = rightIcon,
-                onActionRight = object : CustomToolbar.ToolbarClickListener {
-                    override fun onClick(view: View) {
-                        super.onClick(view)
+                firstIcon = rightIcon,
+                listener = object : CustomToolbar.Listener {
+                    override fun onFirstIconClick(view: View) {
+                        super.onFirstIconClick(view)
                         // Handle right button click
                         PimAlertDialog(
                             message = getString(R.string.pim_clear_cart),

@@ -420,8 +420,8 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
     fun setupToolbar() {
         getToolbar3().resetToolbar()
         getToolbar3().applyState(
-            key = "CART_DETAIL",
-            state = ToolbarState(subtitle = null, title = getString(R.string.pim_cart_payment_title))
+            name = "CART_DETAIL",
+            state = ToolbarState(title = getString(R.string.pim_cart_payment_title))
         )
     }
 

@@ -67,7 +67,7 @@ class PageFragment : BaseFragment(R.layout.fragment_page_pim) {
 
         if (getInfoTitle() != null) {
             getToolbar3().applyState("INFO_TOOLBAR", ToolbarState(
-                titles = Pair(getInfoTitle()!!, getStoreCode() ?: "")
+                backPairTitle = Pair(getInfoTitle()!!, getStoreCode() ?: "")
             ))
         }
 
@@ -96,7 +96,7 @@ class PageFragment : BaseFragment(R.layout.fragment_page_pim) {
         getToolbar3().applyState(
             "INFO_TOOLBAR",
             ToolbarState(
-                titles = Pair(getInfoTitle() ?: getString(R.string.pim_page_title), getStoreCode() ?: "")
+                backPairTitle = Pair(getInfoTitle() ?: getString(R.string.pim_page_title), getStoreCode() ?: "")
             )
         )
     }
