@@ -55,12 +55,12 @@ class CustomToolbar(
     var stateList: MutableMap<String, ToolbarState>
 
     init {
-        // The height is fixed from a dimension resource. The root stays hidden until setFragment
-        // shows it.
+        // The height is fixed from a dimension resource and the width is the toolbar's, which the
+        // title and icon areas share by weight. The root stays hidden until setFragment shows it.
         binding = CustomToolbarBinding.inflate(LayoutInflater.from(context))
         this.stateList = mutableMapOf()
         val height = resources.getDimension(R.dimen.pim_toolbar_height).toInt()
-        binding.root.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, height)
+        binding.root.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, height)
 
         binding.root.hide()
         this.addView(binding.root)

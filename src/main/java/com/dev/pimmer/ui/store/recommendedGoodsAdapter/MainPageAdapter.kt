@@ -85,8 +85,8 @@ class MainPageAdapter(
     }
 
     override fun refresh() {
-        super.refresh()
         ids = emptyList()
+        super.refresh()
     }
 
     /** Puts the store header first, or rebinds it with the current store. */
