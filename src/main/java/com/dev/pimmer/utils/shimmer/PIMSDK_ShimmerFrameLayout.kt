@@ -36,24 +36,23 @@ class PIMSDK_ShimmerFrameLayout @JvmOverloads constructor(
         setWillNotDraw(false)
     }
 
-    /** Covers the children; with startShimmer the cover pulses. */
+    /** Covers the children; with startShimmer the cover pulses while the view is on screen. */
     fun showShimmer(startShimmer: Boolean) {
         isShimmerVisible = true
-        if (startShimmer && !pulse.isStarted) pulse.start()
+        if (startShimmer && isShown && !pulse.isStarted) pulse.start()
         invalidate()
     }
 
     /** Stops the pulse and uncovers the children. */
     fun hideShimmer() {
         stopShimmer()
-        isShimmerVisible = false
-        invalidate()
     }
 
-    /** Stops the pulse; the cover stays as it is. */
+    /** Loading is over: stops the pulse and uncovers the children. */
     fun stopShimmer() {
         pulse.cancel()
         paint.alpha = 255
+        isShimmerVisible = false
         invalidate()
     }
 
