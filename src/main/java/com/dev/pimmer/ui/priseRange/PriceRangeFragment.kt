@@ -55,7 +55,7 @@ class PriceRangeFragment : BaseFragment(R.layout.fragment_price_range_pim) {
             viewModel.loadFilterState(getIsCatalog(), it, getQuery())
         }
         getToolbar3().applyState(
-            name = "EDIT_ADDRESS_TOOLBAR",
+            name = "PRICE_RANGE_TOOLBAR",
             state = ToolbarState(
                 title = getString(R.string.pim_price_range),
                 firstIcon = R.drawable.ic_baseline_check_black_24_pim,
