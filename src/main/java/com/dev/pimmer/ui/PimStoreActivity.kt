@@ -20,7 +20,7 @@ import app.registry.ServiceRegistry
 import app.session.SessionManager
 import api.RequestDefaults
 import helpers.ActivityHelper
-import helpers.ToolbarIcons
+import icons.ToolbarIcons
 import com.dev.pimmer.PimAuthData
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
@@ -248,13 +248,13 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
 
                 // The icon is swapped only while the store toolbar is showing one of the two cart
                 // icons, so another first icon is never overwritten.
-                if(currentToolbarIcon == null || (currentToolbarIcon != ToolbarIcons.primaryIcon && currentToolbarIcon != ToolbarIcons.alternateIcon)) return@observe
+                if(currentToolbarIcon == null || (currentToolbarIcon != ToolbarIcons.cartIcon && currentToolbarIcon != ToolbarIcons.cartFullIcon)) return@observe
 
                 // A null or zero count shows the primary icon. Any positive count shows the
                 // alternate one.
-                val drawableRes = if (count != null && count > 0) ToolbarIcons.alternateIcon else ToolbarIcons.primaryIcon
+                val drawableRes = if (count != null && count > 0) ToolbarIcons.cartFullIcon else ToolbarIcons.cartIcon
 
-                toolbar.binding.cartIcon.setImageResource(drawableRes)
+                toolbar.binding.pimIcRightFirst.setImageResource(drawableRes)
             }
         }
 

@@ -26,7 +26,7 @@ import app.session.SessionManager
 import extensions.hide
 import extensions.show
 import extensions.observeNonNull
-import icons.CartIconProvider
+import icons.ToolbarIcons
 import factory.ViewModelFactory
 import java.io.IOException
 
@@ -94,12 +94,12 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
 
         // Shows the category name with a loading indicator until the first SUCCESS replaces the
         // toolbar with counts and icons.
-        getToolbar3().y(
+        getToolbar3().applyState(
             "CATALOG_ITEMS_TOOLBAR",
             ToolbarState(
-                firstIconRes = null,
-                titles = Pair(categoryName ?: "", ""),
-                isLoading = true,
+                firstIcon = null,
+                backPairTitle = Pair(categoryName ?: "", ""),
+                backPairTitleShimmer = true,
             ),
         )
 
@@ -168,7 +168,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
                     requireBinding.pimSearchCategoryComponentCover.show()
                     it.data?.let { item ->
                         if ((item.items.isEmpty() && !viewModel.isLoaded)) {
-                            requireBinding.pimPaginationView.showEmpty()
+                            requireBinding.pimPaginationView.finishLoading(true)
                             updateToolbarTitle(
                                 item.total,
                                 item.category?.name ?: "",
@@ -249,20 +249,20 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
 
         if (disabledSale) {
             if (isFavorite) {
-                getToolbar3().y(
+                getToolbar3().applyState(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
-                        titles = Pair(
+                        backPairTitle = Pair(
                             categoryName,
                             getString(R.string.pim_catalog_items_title_amount_items, title.toString()),
                         ),
                     ),
                 )
             } else {
-                getToolbar3().y(
+                getToolbar3().applyState(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
-                        firstIconRes = if (PimConfig.showShareButtons()) R.drawable.ic_share_new_pim else null,
+                        firstIcon = if (PimConfig.showShareButtons()) R.drawable.ic_share_new_pim else null,
                         listener = object : CustomToolbar.Listener {
                             override fun onFirstIconClick(view: View) {
                                 super.onFirstIconClick(view)
@@ -274,7 +274,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
                                 )
                             }
                         },
-                        titles = Pair(
+                        backPairTitle = Pair(
                             categoryName,
                             getString(R.string.pim_catalog_items_title_amount_items, title.toString()),
                         ),
@@ -283,28 +283,28 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
             }
         } else {
             if (isFavorite) {
-                getToolbar3().y(
+                getToolbar3().applyState(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
-                        firstIconRes = CartIconProvider.getCartIcon(),
+                        firstIcon = ToolbarIcons.cartIcon,
                         listener = object : CustomToolbar.Listener {
                             override fun onFirstIconClick(view: View) {
                                 super.onFirstIconClick(view)
                                 NavigationUtil.getInstance().goToCart()
                             }
                         },
-                        titles = Pair(
+                        backPairTitle = Pair(
                             categoryName,
                             getString(R.string.pim_catalog_items_title_amount_items, title.toString()),
                         ),
                     ),
                 )
             } else {
-                getToolbar3().y(
+                getToolbar3().applyState(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
-                        firstIconRes = CartIconProvider.getCartIcon(),
-                        secondIconRes = if (PimConfig.showShareButtons()) R.drawable.ic_share_new_pim else null,
+                        firstIcon = ToolbarIcons.cartIcon,
+                        secondIcon = if (PimConfig.showShareButtons()) R.drawable.ic_share_new_pim else null,
                         listener = object : CustomToolbar.Listener {
                             override fun onFirstIconClick(view: View) {
                                 super.onFirstIconClick(view)
@@ -312,7 +312,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
                             }
 
                             override fun onSecondIconClick() {
-                                super.onBackClick()
+                                super.onSecondIconClick()
                                 startActivity(
                                     Intent.createChooser(
                                         viewModel.createShareIntent(),
@@ -321,7 +321,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
                                 )
                             }
                         },
-                        titles = Pair(
+                        backPairTitle = Pair(
                             categoryName,
                             getString(R.string.pim_catalog_items_title_amount_items, title.toString()),
                         ),
@@ -340,12 +340,12 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
      * its paging.
      */
     override fun onRefresh() {
-        getToolbar3().y(
+        getToolbar3().applyState(
             "CATALOG_ITEMS_TOOLBAR",
             ToolbarState(
-                firstIconRes = null,
-                titles = Pair(categoryName ?: "", ""),
-                isLoading = true,
+                firstIcon = null,
+                backPairTitle = Pair(categoryName ?: "", ""),
+                backPairTitleShimmer = true,
             ),
         )
         viewModel.setOnlyFlag(isFavorite)

@@ -598,20 +598,20 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), Paymen
     fun setToolbar(showClear: Boolean = false) {
         // The toolbar is shared, so it is reset before this fragment's state is applied. Otherwise
         // another screen's actions could remain.
-        getToolbar3().reset()
+        getToolbar3().resetToolbar()
         // A null icon hides the clear-cart action, and its dialog with it.
         val rightIcon: Int? = if (showClear) {
             R.drawable.ic_shopping_cart_clear_pim
         } else {
             null
         }
-        getToolbar3().setState(
-            tag = "CART_TOOLBAR",
+        getToolbar3().applyState(
+            name = "CART_TOOLBAR",
             state = ToolbarState(
-                rightActionIcon = rightIcon,
-                onActionRight = object : CustomToolbar.ToolbarClickListener {
-                    override fun onClick(view: View) {
-                        super.onClick(view)
+                firstIcon = rightIcon,
+                listener = object : CustomToolbar.Listener {
+                    override fun onFirstIconClick(view: View) {
+                        super.onFirstIconClick(view)
                         // Handle right button click
                         PimAlertDialog(
                             message = getString(R.string.pim_clear_cart),
