@@ -79,13 +79,13 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
         pimTextInputLayoutPlace.setDebouncedClickListener {
             openCountrySelection()
         }
-        pimTextInputLayoutPlace.getEditText().setDebouncedClickListener {
+        pimTextInputLayoutPlace.editText.setDebouncedClickListener {
             openCountrySelection()
         }
 
         // On focus loss, drop the empty-name flag, push the text to the ViewModel, then raise the
         // flag again if the name is still empty.
-        nameInput.getEditText().setOnFocusChangeListener { _, hasFocus ->
+        nameInput.editText.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 nameInput.set(false)
                 viewModel.setName(nameInput.getText())
@@ -94,22 +94,22 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
                 }
             }
         }
-        streetInput.getEditText().setOnFocusChangeListener { _, hasFocus ->
+        streetInput.editText.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 viewModel.setStreet(streetInput.getText())
             }
         }
-        apartmentsInput.getEditText().setOnFocusChangeListener { _, hasFocus ->
+        apartmentsInput.editText.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 viewModel.setApartment(apartmentsInput.getText())
             }
         }
-        buildingNoInput.getEditText().setOnFocusChangeListener { _, hasFocus ->
+        buildingNoInput.editText.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 viewModel.setHouse(buildingNoInput.getText())
             }
         }
-        commentsInput.getEditText().setOnFocusChangeListener { _, hasFocus ->
+        commentsInput.editText.setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 viewModel.setComment(commentsInput.getText())
             }

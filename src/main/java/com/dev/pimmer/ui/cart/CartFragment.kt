@@ -909,7 +909,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
                         dialog.show(childFragmentManager, PimAlertDialog::class.simpleName)
                     }
                 },
-                title = title
+                backPairTitle = title
             )
         )
     }

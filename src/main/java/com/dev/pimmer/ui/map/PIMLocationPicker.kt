@@ -14,7 +14,7 @@ open class PIMLocationPicker(layoutId: Int) : BaseFragment(layoutId) {
     /**
      * Nullable: while no listener is set, notifyLocation calls are silently dropped.
      */
-    private var locationListener: LocationPickerListener? = null
+    private var pickerListener: LocationPickerListener? = null
 
     @Throws(IOException::class)
     override fun bindView(view: View) {
@@ -27,7 +27,7 @@ open class PIMLocationPicker(layoutId: Int) : BaseFragment(layoutId) {
     }
 
     fun notifyLocation(location: UsersLocationData) {
-        locationListener?.onLocationPicked(location)
+        pickerListener?.onLocationPicked(location)
     }
 
     /**
@@ -35,7 +35,7 @@ open class PIMLocationPicker(layoutId: Int) : BaseFragment(layoutId) {
      * constructor defaults.
      */
     fun notifyLocation(location: LatLng) {
-        locationListener?.onLocationPicked(
+        pickerListener?.onLocationPicked(
             UsersLocationData(
                 latitude = location.latitude,
                 longitude = location.longitude
@@ -47,6 +47,6 @@ open class PIMLocationPicker(layoutId: Int) : BaseFragment(layoutId) {
      * Passing null detaches the current listener.
      */
     fun setLocationListener(listener: LocationPickerListener?) {
-        locationListener = listener
+        pickerListener = listener
     }
 }

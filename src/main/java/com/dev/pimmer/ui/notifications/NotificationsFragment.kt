@@ -53,7 +53,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
             R.drawable.ic_empty_notification
         )
         requireBinding.pimPaginationView.listener = this
-        requireBinding.pimPaginationView.adapter = viewModel.adapter
+        requireBinding.pimPaginationView.adapter = viewModel.getAdapter()
         // The "no_store" sentinel reaches the query as null, the same as having no store id.
         viewModel.query = getStoreId().takeIf { it != EXTRA_VALUE_IF_MISSING }
         var toolbarTitle = getString(R.string.pim_info_notifications)

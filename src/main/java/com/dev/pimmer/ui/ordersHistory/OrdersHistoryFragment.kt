@@ -81,7 +81,7 @@ class OrdersHistoryFragment : BaseFragment(R.layout.fragment_pagination_list_pim
         // Refresh is enabled only when hasStore is explicitly true.
         viewModel.shouldRefresh = hasStore == true
         requireBinding().pimPaginationView.listener = this
-        requireBinding().pimPaginationView.adapter = viewModel.adapter
+        requireBinding().pimPaginationView.adapter = viewModel.getAdapter()
         requireBinding().pimPaginationView.showEmptyState(R.string.pim_order_list_empty_list_title, R.string.pim_order_list_empty_list_subtitle, R.drawable.ic_empty_error_list_pim)
 
         // The close text shows only when hasStore is explicitly false.

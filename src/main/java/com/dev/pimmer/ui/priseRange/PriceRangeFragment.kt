@@ -125,7 +125,7 @@ class PriceRangeFragment : BaseFragment(R.layout.fragment_price_range_pim) {
             updatePriceRange()
             if (hasFocus) {
                 // Moves the cursor after any existing digits.
-                minEditText.getEditText().setSelection(minEditText.getText().length)
+                minEditText.editText.setSelection(minEditText.getText().length)
             }
         }
     }
@@ -135,7 +135,7 @@ class PriceRangeFragment : BaseFragment(R.layout.fragment_price_range_pim) {
             isPriceEditing = false
             updatePriceRange()
             if (hasFocus) {
-                maxEditText.getEditText().setSelection(maxEditText.getText().length)
+                maxEditText.editText.setSelection(maxEditText.getText().length)
             }
         }
     }

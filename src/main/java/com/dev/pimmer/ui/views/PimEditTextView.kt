@@ -51,9 +51,8 @@ class PimEditTextView @JvmOverloads constructor(
         return binding.pimTextInputLayout.text.toString()
     }
 
-    fun getEditText(): EditText{
-        return binding.pimTextInputLayout
-    }
+    val editText: EditText
+        get() = binding.pimTextInputLayout
 
     fun setText(text: String?){
         binding.pimTextInputLayout.setText(text)
@@ -89,7 +88,7 @@ class PimEditTextView @JvmOverloads constructor(
 
     fun setDoneListener(listener: DoneEditingListener){
         val instance = this
-        getEditText().setOnEditorActionListener { v, actionId, event ->
+        editText.setOnEditorActionListener { v, actionId, event ->
             onEditorAction(listener, instance, v, actionId, event)
         }
     }
@@ -110,7 +109,7 @@ class PimEditTextView @JvmOverloads constructor(
     }
 
     fun setEditTextEditable(isEditable: Boolean) {
-        getEditText().apply {
+        editText.apply {
             // TYPE_NULL stops the keyboard from entering text. Clickable and focusable are turned
             // off along with it.
             inputType = if(isEditable) this@PimEditTextView.defaultInputType else  InputType.TYPE_NULL

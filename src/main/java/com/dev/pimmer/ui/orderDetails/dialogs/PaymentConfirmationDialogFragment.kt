@@ -120,7 +120,7 @@ class PaymentConfirmationDialogFragment(
         ))
         // After copying, the button shows the done text and is marked done.
         binding.bottomButton.text = getString(R.string.pim_copy_done)
-        binding.bottomButton.markDone()
+        binding.bottomButton.setTextRightIcon(R.drawable.ic_baseline_check_black_24_pim)
     }
 
     private fun openPaymentLink(view: View) {
