@@ -1,9 +1,22 @@
 package com.dev.pimmer
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
+import com.dev.pimmer.ui.PimStoreActivity
+import com.dev.pimmer.utils.navigation.NavigationUtil
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
 import stubs.server.StoreServer
+import java.util.concurrent.TimeUnit
 
 /** One server replacement for the whole run, and the SDK configured against it as a host does. */
 object TestStore {
@@ -25,5 +38,36 @@ object TestStore {
             baseUrl = server.url()
         )
         return app
+    }
+
+    /** Starts the store activity on a link, as Android starts it for the host. */
+    fun launch(link: String = "https://store.example/farm"): ActivityController<PimStoreActivity> {
+        val app = configure()
+        val intent = Intent(app, PimStoreActivity::class.java).setData(Uri.parse(link))
+        return Robolectric.buildActivity(PimStoreActivity::class.java, intent).setup()
+    }
+
+    /** Lets the main looper and the network run until [done] holds (10 s at most). */
+    fun waitFor(what: String, done: () -> Boolean) {
+        repeat(200) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            if (done()) return
+            Thread.sleep(50)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    fun screen(): Fragment? = NavigationUtil.getInstance().getCurrentFragment()
+
+    /** The texts shown under [root], in layout order. */
+    fun texts(root: View): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
     }
 }

@@ -1,6 +1,7 @@
 package com.dev.pimmer.interaction
 
 import app.registry.ServiceRegistry
+import com.dev.pimmer.utils.navigation.NavigationUtil
 
 /**
  * Bridge between the host app and the SDK. Every delegate starts null, and calls made while the
@@ -20,8 +21,12 @@ object SDKInteraction {
         ServiceRegistry.getFirebaseInterface()?.setFirebaseToken(token)
     }
 
+    /**
+     * The host's own login finished: the sign-in request that NavigationUtil saved for it is
+     * replayed.
+     */
     fun loginDone(){
-
+        NavigationUtil.getInstance().callLastDestionaion()
     }
 
 
