@@ -54,7 +54,7 @@ class SharedPreferencesDataSource(context: Context) {
         .map { preferences: Preferences ->
             Gson().fromJson(
                 preferences[PreferenceKeys.getFilterKey()].orEmpty(), FilterStateData::class.java
-            )
+            ) ?: FilterStateData()
         }
 
     val productDrawableFlow = dataStore.data
