@@ -70,4 +70,17 @@ object TestStore {
         walk(root)
         return out
     }
+
+    /** A user's tap on the shown text [text]: the view showing it, or the clickable view around it that takes the touch. */
+    fun tapText(root: View, text: String) {
+        fun find(v: View): View? = when {
+            !v.isShown -> null
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var v: View = find(root) ?: throw AssertionError("no \"$text\" shown in " + texts(root))
+        while (!v.isClickable) v = v.parent as? View ?: throw AssertionError("nothing takes a tap on \"$text\"")
+        v.performClick()
+    }
 }

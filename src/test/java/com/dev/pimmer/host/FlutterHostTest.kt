@@ -3,8 +3,41 @@ package com.dev.pimmer.host
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
+import android.view.View
+import api.RequestDefaults
+import api.CartService
+import api.PimmerApi
+import app.session.SessionManager
+import com.dev.pimmer.PimConfig
+import com.dev.pimmer.R
+import com.dev.pimmer.core.AnalyticsManager
+import com.dev.pimmer.models.AuthModel
+import com.dev.pimmer.models.CartOffer
+import com.dev.pimmer.models.CartRequest
+import com.dev.pimmer.repository.CartRepository
+import com.dev.pimmer.ui.cart.new_.CartDetailsFragment
+import com.dev.pimmer.ui.cart.new_.CartItemsFragment
+import com.dev.pimmer.ui.cart.new_.CartPaymentFragment
+import com.dev.pimmer.ui.catalogItems.CatalogItemsFragment
+import com.dev.pimmer.ui.catalogSearchResults.CatalogSearchResultsFragment
+import com.dev.pimmer.ui.dialogs.alert.PimAlertDialog
+import com.dev.pimmer.ui.dialogs.signin.SigninPromptDialog
+import com.dev.pimmer.ui.product.ProductFragment
+import com.dev.pimmer.ui.orderDetails.OrderDetailsFragment
+import com.dev.pimmer.repository.UserRepository
+import com.dev.pimmer.ui.infoPages.InfoFragment
+import com.dev.pimmer.ui.languages.LanguageFragment
+import com.dev.pimmer.ui.notifications.NotificationsFragment
+import com.dev.pimmer.ui.profile.ProfileFragment
+import com.dev.pimmer.ui.profileSettings.ProfileSettingsFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import result.ResultHandler
+import java.net.URL
+import java.util.UUID
 import com.dev.pimmer.TestStore
 import com.dev.pimmer.TestStore.FARM
 import com.dev.pimmer.ui.PimStoreActivity
@@ -86,5 +119,206 @@ class FlutterHostTest {
         plugin.onDetachedFromActivity()
         assertEquals("NULL_APPLICATION", call("openPimSdk", settings("https://store.example/farm")).error)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @After
+    fun signOut() { runCatching { runBlocking { PimConfig.logout() } } }
+
+    /** The host's own sign-in with the store's server: an access token for a user called [name]. */
+    private fun hostSignsIn(name: String): String = runBlocking {
+        val users = UserRepository(SessionManager.provideApiService.create(PimmerApi::class.java), ResultHandler())
+        users.login(AnalyticsManager.ensureGuestToken(), AuthModel("host", "host-" + UUID.randomUUID(), username = name)).data!!.accessToken
+    }
+
+    /** Info tab, the profile icon, then the profile settings: the name shown there. */
+    private fun openProfileSettings(activity: PimStoreActivity) {
+        val root = activity.window.decorView
+        activity.findViewById<View>(R.id.pim_infoFragment).performClick()
+        // the profile icon, beside the cart's
+        TestStore.waitFor("the info page") { TestStore.screen() is InfoFragment && activity.toolbar.binding.pimIcRightSecond.isShown }
+        activity.toolbar.binding.pimIcRightSecond.performClick()
+        TestStore.waitFor("the profile") { TestStore.screen() is ProfileFragment }
+        root.findViewById<View>(R.id.pim_profile_settings).performClick()
+        TestStore.waitFor("the profile settings") { TestStore.screen() is ProfileSettingsFragment }
+    }
+
+    @Test
+    fun putAccessTokenSignsTheUserIn() {
+        attachActivity()
+        call("openPimSdk", settings("https://store.example/farm"))
+        // the host hands over its user's token before Android starts the store
+        val token = hostSignsIn("Анна")
+        call("putAccessToken", mapOf("accessToken" to token))
+        val activity = Robolectric.buildActivity(PimStoreActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        TestStore.waitFor("the store") { TestStore.screen() is StoreFragmentMainPage }
+        openProfileSettings(activity)
+        TestStore.waitFor("the user's name") { TestStore.texts(activity.window.decorView).contains("Анна") }
+        assertEquals("Bearer $token", TestStore.server.requests().last { it.path() == "user/profile" }.header("Authorization"))
+    }
+
+    @Test
+    fun setAuthProviderSignsTheUserIn() {
+        val activity = openStore()
+        TestStore.waitFor("the store") { TestStore.screen() is StoreFragmentMainPage }
+        val authToken = "host-" + UUID.randomUUID()
+        call("setAuthProvider", mapOf("authProvider" to "host", "authToken" to authToken))
+        TestStore.waitFor("the sign-in") { TestStore.server.requests().any { it.path() == "user/auth" && it.body().contains(authToken) } }
+        openProfileSettings(activity)
+        TestStore.waitFor("the new user's name") { TestStore.texts(activity.window.decorView).contains("Покупатель") }
+    }
+
+    @Test
+    fun getPlatformVersionAnswersTheAndroidRelease() {
+        assertEquals("Android 15", call("getPlatformVersion").value)
+    }
+
+    private fun requestsSince(count: Int) = TestStore.server.requests().drop(count)
+
+    @Test
+    fun setLangChangesTheLanguageOfTheNextRequest() {
+        val activity = openStore()
+        TestStore.waitFor("the store") { TestStore.screen() is StoreFragmentMainPage }
+        var before = TestStore.server.requests().size
+        call("setLang", mapOf("language" to "english"))
+        activity.findViewById<View>(R.id.pim_catalogFragment).performClick()
+        TestStore.waitFor("the catalog") { requestsSince(before).any { it.path() == "store/$FARM/categories" } && TestStore.texts(activity.window.decorView).contains("Молочные продукты") }
+        assertEquals("en", requestsSince(before).first { it.path() == "store/$FARM/categories" }.query()["lang"])
+        before = TestStore.server.requests().size
+        call("setLang", mapOf("language" to "russian"))
+        TestStore.tapText(activity.window.decorView, "Молочные продукты")
+        TestStore.waitFor("the category's products") { requestsSince(before).any { it.path() == "store/$FARM/products" } }
+        assertEquals("ru", requestsSince(before).first { it.path() == "store/$FARM/products" }.query()["lang"])
+    }
+
+    /** A Dart listener on the plugin's event channel: the events it got. */
+    private fun listen() = mutableListOf<Any?>().also { events ->
+        assertTrue(messenger.listen("io.pimmer.flutter_pim_sdk_event_channel", null) { events += it })
+    }
+
+    /** openPimSdk for a user the host has signed in, then the store as Android starts it. */
+    private fun openStoreSignedIn(name: String): PimStoreActivity {
+        attachActivity()
+        call("openPimSdk", settings("https://store.example/farm"))
+        call("putAccessToken", mapOf("accessToken" to hostSignsIn(name)))
+        val activity = Robolectric.buildActivity(PimStoreActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        TestStore.waitFor("the store") { TestStore.screen() is StoreFragmentMainPage }
+        return activity
+    }
+
+    @Test
+    fun theSdkAsksDartForThePushTokenAndSendsItToTheServer() {
+        val events = listen()
+        val activity = openStoreSignedIn("Борис")
+        activity.findViewById<View>(R.id.pim_infoFragment).performClick()
+        TestStore.waitFor("the info list") { TestStore.screen() is InfoFragment && TestStore.texts(activity.window.decorView).contains("Уведомления") }
+        TestStore.tapText(activity.window.decorView, "Уведомления")
+        TestStore.waitFor("the token asked for") { TestStore.screen() is NotificationsFragment && events.contains(mapOf("getToken" to "")) }
+        call("setFirebaseToken", mapOf("token" to "push-token-1"))
+        TestStore.waitFor("the token sent") { TestStore.server.requests().any { it.path() == "user/deviceToken" && it.body().contains("push-token-1") } }
+    }
+
+    @Test
+    fun aLanguageChosenInTheStoreIsSentToDart() {
+        val events = listen()
+        val activity = openStoreSignedIn("Вера")
+        openProfileSettings(activity)
+        activity.findViewById<View>(R.id.pim_constraintLayout_edit_profile_language).performClick()
+        TestStore.waitFor("the languages") { TestStore.screen() is LanguageFragment && TestStore.texts(activity.window.decorView).contains("English") }
+        try {
+            TestStore.tapText(activity.window.decorView, "English")
+            TestStore.waitFor("the change sent to Dart") { events.contains(mapOf("changedLang" to "en")) }
+        } finally {
+            RequestDefaults.setLanguage("ru")
+        }
+    }
+
+    /** The "next step" button of the cart screen shown, once it can be tapped. */
+    private fun nextStep() {
+        val button = TestStore.screen()!!.requireView().findViewById<View>(R.id.pim_next_step_button)
+        TestStore.waitFor("the next-step button") { button.isShown && button.isEnabled }
+        button.performClick()
+    }
+
+    private fun dialogTexts() = TestStore.screen()!!.childFragmentManager.fragments
+        .filterIsInstance<PimAlertDialog>().flatMap { d -> d.view?.let { TestStore.texts(it) } ?: emptyList() }
+
+    @Test
+    fun thePaymentPageGoesThroughDartAndItsResultComesBack() {
+        val events = listen()
+        attachActivity()
+        call("openPimSdk", settings("https://store.example/farm/cart"))
+        call("putAccessToken", mapOf("accessToken" to hostSignsIn("Галина")))
+        // what the user left on earlier visits: a cart for pickup, paid by a linked card
+        runBlocking {
+            val users = UserRepository(SessionManager.provideApiService.create(PimmerApi::class.java), ResultHandler())
+            val carts = CartRepository(SessionManager.provideApiService.create(CartService::class.java), ResultHandler())
+            val link = users.addCard(FARM, "").data!!.paymentLink
+            URL(TestStore.server.url() + "billing/linking_card_success?transactionId=" + link.substringAfterLast("/")).readText()
+            val guest = AnalyticsManager.ensureGuestToken()
+            carts.deleteCart(FARM, guest)
+            carts.updateCart(CartRequest(items = listOf(CartOffer(offerId = "offer-0101", quantity = 2.0)), shippingType = "pickup",
+                shippingAddressId = "pickup-0101", contactPhone = "+79990000000", paySystemId = "pay-card", cardId = users.cards().data!!.last().cardId), FARM, guest)
+        }
+        Robolectric.buildActivity(PimStoreActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        TestStore.waitFor("the cart") { TestStore.screen() is CartItemsFragment }
+        nextStep()
+        TestStore.waitFor("the cart's details") { TestStore.screen() is CartDetailsFragment }
+        nextStep()
+        TestStore.waitFor("the payment screen") { TestStore.screen() is CartPaymentFragment }
+        nextStep()
+        // the SDK asks Dart to open the billing page
+        TestStore.waitFor("the payment page sent to Dart") { events.any { it is Map<*, *> && it.containsKey("openPaymentPage") } }
+        val page = (events.first { it is Map<*, *> && it.containsKey("openPaymentPage") } as Map<*, *>)["openPaymentPage"] as String
+        val orderId = page.substringAfterLast("/")
+        // the buyer declines on the page, and Dart reports the error
+        URL(TestStore.server.url() + "billing/fail/$orderId").readText()
+        call("paymentWithError")
+        TestStore.waitFor("the decline shown") { dialogTexts().contains("Платёж отклонён") }
+        // then pays, and Dart reports it done
+        URL(TestStore.server.url() + "billing/pay/$orderId").readText()
+        call("paymentDone")
+        TestStore.waitFor("the paid order") { TestStore.screen() is OrderDetailsFragment }
+    }
+
+    /** Android starts the store on a link, as it does for a link the user opens. */
+    private fun openLink(link: String): PimStoreActivity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link), app, PimStoreActivity::class.java)
+        return Robolectric.buildActivity(PimStoreActivity::class.java, intent).setup().get()
+    }
+
+    private fun mainPageOf(activity: PimStoreActivity) = TestStore.waitFor("the store's main page") {
+        TestStore.screen() is StoreFragmentMainPage && TestStore.texts(activity.window.decorView).containsAll(listOf("Фермерская лавка", "Акции"))
+    }
+
+    @Test
+    fun aNativeHostsSetOrSetJavaAndTheActivityOpenTheSameStore() {
+        // PimConfig.set with the store's id; the host starts the activity with no link: the last store viewed opens
+        TestStore.configure()
+        var before = TestStore.server.requests().size
+        mainPageOf(Robolectric.buildActivity(PimStoreActivity::class.java, Intent(app, PimStoreActivity::class.java)).setup().get())
+        assertTrue(requestsSince(before).any { it.path() == "store/lastview" })
+        // a Java host's setJava, then the activity on the store's link
+        PimConfig.setJava(app.contentResolver, "test-service-token", TestStore.server.url().removeSuffix("/"), "com.example.host", "1.0.0", app)
+        before = TestStore.server.requests().size
+        mainPageOf(openLink("https://store.example/farm"))
+        assertTrue(requestsSince(before).any { it.path() == "store/profile" && it.query()["storeCode"] == "farm" })
+    }
+
+    @Test
+    fun deeplinksOpenTheirScreens() {
+        TestStore.configure()
+        var activity = openLink("https://store.example/farm/product/prod-0102")
+        TestStore.waitFor("the product") { TestStore.screen() is ProductFragment && TestStore.texts(activity.window.decorView).contains("Огурцы грунтовые") }
+        activity = openLink("https://store.example/farm/category?categoryId=cat-0104")
+        TestStore.waitFor("the category") { TestStore.screen() is CatalogItemsFragment && TestStore.texts(activity.window.decorView).contains("Творог 9%, 400 г") }
+        activity = openLink("https://store.example/farm/search?q=Томаты")
+        TestStore.waitFor("the search results") { TestStore.screen() is CatalogSearchResultsFragment && TestStore.texts(activity.window.decorView).contains("Томаты черри, 250 г") }
+        // the cart is for a signed-in user: a guest is asked to sign in first
+        activity = openLink("https://store.example/farm/cart")
+        TestStore.waitFor("the sign-in prompt") { activity.supportFragmentManager.fragments.any { it is SigninPromptDialog } }
+        // a link of another site: the store last viewed
+        val before = TestStore.server.requests().size
+        mainPageOf(openLink("https://other.example/farm/product/prod-0102"))
+        assertTrue(requestsSince(before).any { it.path() == "store/lastview" })
     }
 }

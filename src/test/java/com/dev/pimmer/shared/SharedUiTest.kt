@@ -1,8 +1,6 @@
 package com.dev.pimmer.shared
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dev.pimmer.R
 import com.dev.pimmer.TestStore
@@ -56,19 +54,6 @@ class SharedUiTest {
         assertTrue(offsets.none { it >= sections.size })
     }
 
-    /** Taps the view showing [text] (or its nearest clickable parent). */
-    private fun tap(root: View, text: String) {
-        fun find(v: View): View? = when {
-            !v.isShown -> null
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        var v: View = find(root) ?: throw AssertionError("no \"$text\" shown in " + TestStore.texts(root))
-        while (!v.isClickable) v = v.parent as View
-        v.performClick()
-    }
-
     @Test
     fun toolbarKeepsEachScreensStateAndRestoresItOnBack() {
         val activity = openMainPage()
@@ -79,7 +64,7 @@ class SharedUiTest {
         assertEquals(listOf("Информация"), TestStore.texts(toolbar))
         val list = TestStore.screen()!!.requireView().findViewById<RecyclerView>(R.id.pim_recycler_view_list)
         TestStore.waitFor("the contacts entry") { list.scrollBy(0, 200); TestStore.texts(root).contains("Контакты") }
-        tap(root, "Контакты")
+        TestStore.tapText(root, "Контакты")
         TestStore.waitFor("the contacts page") { TestStore.screen() is PageFragment }
         assertEquals(listOf("Контакты", "farm"), TestStore.texts(toolbar))
         toolbar.binding.pimBackIV.performClick()
@@ -101,7 +86,7 @@ class SharedUiTest {
         TestStore.waitFor("the category's products") { TestStore.screen() is CatalogItemsFragment && TestStore.texts(root).contains("Огурцы грунтовые") }
         root.findViewById<View>(R.id.pim_layoutSort).performClick()
         TestStore.waitFor("the sort screen") { TestStore.screen() is FilterFragment && TestStore.texts(root).contains("Сначала дешевле") }
-        tap(root, "Сначала дешевле")
+        TestStore.tapText(root, "Сначала дешевле")
         TestStore.waitFor("the choice saved") { runBlocking { SharedPreferencesDataSource(activity.application).filterFlow.first().radioButtonKey == "price_asc" } }
         val before = productRequests().size
         // the filter screen hands its result back under its key: the list reloads in the new order
@@ -112,7 +97,7 @@ class SharedUiTest {
         TestStore.waitFor("the cheapest product first") { TestStore.texts(root).let { it.indexOf("Огурцы грунтовые") in 0 until it.indexOf("Томаты черри, 250 г") } }
         val reloads = productRequests().size
         // the result was taken: coming back to the list again does not reload it again
-        tap(root, "Огурцы грунтовые")
+        TestStore.tapText(root, "Огурцы грунтовые")
         TestStore.waitFor("the product page") { TestStore.screen() is ProductFragment && TestStore.texts(root).contains("Огурцы грунтовые") }
         activity.onBackPressed()
         TestStore.waitFor("back on the list") { TestStore.screen() is CatalogItemsFragment && TestStore.texts(root).contains("Огурцы грунтовые") }
