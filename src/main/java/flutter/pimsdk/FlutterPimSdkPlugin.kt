@@ -131,8 +131,10 @@ class FlutterPimSdkPlugin :
             }
         } else if (call.method == "paymentDone") {
             paymentDone()
+            result.success(null)
         } else if (call.method == "paymentWithError") {
             paymentDoneWithError()
+            result.success(null)
         } else if (call.method == "putAccessToken") {
             val arguments = call.arguments as Map<*, *>
             val accessToken = arguments["accessToken"] as? String ?: ""
@@ -143,6 +145,7 @@ class FlutterPimSdkPlugin :
             if (accessToken.isNotEmpty()) {
                 saveAccessToken(accessToken)
             }
+            result.success(null)
         } else if (call.method == "setAuthProvider") {
             val arguments = call.arguments as Map<*, *>
             val authProvider = arguments["authProvider"] as? String ?: ""
@@ -154,6 +157,7 @@ class FlutterPimSdkPlugin :
             if (authProvider.isNotEmpty() && authToken.isNotEmpty()) {
                 authenticate(authProvider, authToken)
             }
+            result.success(null)
         } else if (call.method == "setFirebaseToken") {
             val arguments = call.arguments as Map<*, *>
             val token = arguments["token"] as? String ?: ""
@@ -163,6 +167,7 @@ class FlutterPimSdkPlugin :
             if (token.isNotEmpty()) {
                 saveFirebaseToken(token)
             }
+            result.success(null)
         } else if (call.method == "setLang") {
             val arguments = call.arguments as Map<*, *>
             val language = arguments["language"] as? String ?: ""
@@ -174,6 +179,7 @@ class FlutterPimSdkPlugin :
                 // to Kazakh.
                 setLanguage(language)
             }
+            result.success(null)
         } else {
             result.notImplemented()
         }

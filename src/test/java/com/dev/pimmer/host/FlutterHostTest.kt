@@ -68,10 +68,10 @@ class FlutterHostTest {
     private class Answer : MethodChannel.Result {
         var value: Any? = null
         var error: String? = null
-        var answered = false
-        override fun success(result: Any?) { value = result; answered = true }
-        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { error = errorCode; answered = true }
-        override fun notImplemented() { error = "notImplemented"; answered = true }
+        var answers = 0
+        override fun success(result: Any?) { value = result; answers++ }
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { error = errorCode; answers++ }
+        override fun notImplemented() { error = "notImplemented"; answers++ }
     }
 
     private fun call(method: String, arguments: Any? = null) = Answer().also { messenger.invokeMethod("flutter_pim_sdk", method, arguments, it) }
@@ -93,7 +93,7 @@ class FlutterHostTest {
     private fun openStore(url: String = "https://store.example/farm"): PimStoreActivity {
         attachActivity()
         val answer = call("openPimSdk", settings(url))
-        assertTrue(answer.answered)
+        assertEquals(1, answer.answers)
         assertNull(answer.error)
         val started: Intent = shadowOf(app).nextStartedActivity
         assertEquals(PimStoreActivity::class.java.name, started.component!!.className)
@@ -165,6 +165,18 @@ class FlutterHostTest {
         TestStore.waitFor("the sign-in") { TestStore.server.requests().any { it.path() == "user/auth" && it.body().contains(authToken) } }
         openProfileSettings(activity)
         TestStore.waitFor("the new user's name") { TestStore.texts(activity.window.decorView).contains("Покупатель") }
+    }
+
+    @Test
+    fun everyCallIsAnsweredOnce() {
+        // a call left unanswered never returns to the Dart code awaiting it
+        val calls = listOf(
+            "paymentDone" to null, "paymentWithError" to null, "putAccessToken" to mapOf("accessToken" to ""),
+            "setAuthProvider" to mapOf("authProvider" to ""), "setFirebaseToken" to mapOf("token" to ""),
+            "setLang" to mapOf("language" to ""), "noSuchMethod" to null
+        )
+        for ((method, arguments) in calls) assertEquals(method, 1, call(method, arguments).answers)
+        assertEquals("notImplemented", call("noSuchMethod").error)
     }
 
     @Test
