@@ -399,6 +399,8 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
         try {
             val path = url.path
             val parts = path?.trimStart('/')?.split('/')
+            // The shop's bare link (an empty path) has no segment, so it names no store.
+            if (parts?.first().isNullOrEmpty()) return null
 
             // Returns the single segment only when the path has exactly one segment that doesn't
             // name a user page. A null path also yields null.

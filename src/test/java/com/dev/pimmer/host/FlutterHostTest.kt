@@ -5,19 +5,23 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import androidx.test.core.app.ApplicationProvider
 import android.view.View
-import api.RequestDefaults
+import androidx.test.core.app.ApplicationProvider
 import api.CartService
 import api.PimmerApi
+import api.RequestDefaults
 import app.session.SessionManager
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
+import com.dev.pimmer.TestStore
+import com.dev.pimmer.TestStore.FARM
 import com.dev.pimmer.core.AnalyticsManager
 import com.dev.pimmer.models.AuthModel
 import com.dev.pimmer.models.CartOffer
 import com.dev.pimmer.models.CartRequest
 import com.dev.pimmer.repository.CartRepository
+import com.dev.pimmer.repository.UserRepository
+import com.dev.pimmer.ui.PimStoreActivity
 import com.dev.pimmer.ui.cart.new_.CartDetailsFragment
 import com.dev.pimmer.ui.cart.new_.CartItemsFragment
 import com.dev.pimmer.ui.cart.new_.CartPaymentFragment
@@ -25,28 +29,23 @@ import com.dev.pimmer.ui.catalogItems.CatalogItemsFragment
 import com.dev.pimmer.ui.catalogSearchResults.CatalogSearchResultsFragment
 import com.dev.pimmer.ui.dialogs.alert.PimAlertDialog
 import com.dev.pimmer.ui.dialogs.signin.SigninPromptDialog
-import com.dev.pimmer.ui.product.ProductFragment
-import com.dev.pimmer.ui.orderDetails.OrderDetailsFragment
-import com.dev.pimmer.repository.UserRepository
 import com.dev.pimmer.ui.infoPages.InfoFragment
 import com.dev.pimmer.ui.languages.LanguageFragment
 import com.dev.pimmer.ui.notifications.NotificationsFragment
+import com.dev.pimmer.ui.orderDetails.OrderDetailsFragment
+import com.dev.pimmer.ui.product.ProductFragment
 import com.dev.pimmer.ui.profile.ProfileFragment
 import com.dev.pimmer.ui.profileSettings.ProfileSettingsFragment
-import kotlinx.coroutines.runBlocking
-import org.junit.After
-import result.ResultHandler
-import java.net.URL
-import java.util.UUID
-import com.dev.pimmer.TestStore
-import com.dev.pimmer.TestStore.FARM
-import com.dev.pimmer.ui.PimStoreActivity
 import com.dev.pimmer.ui.store.StoreFragmentMainPage
 import flutter.pimsdk.FlutterPimSdkPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.InProcessMessenger
 import io.flutter.plugin.common.MethodChannel
+import java.net.URL
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -56,6 +55,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import result.ResultHandler
 
 /** The SDK through its Flutter plugin, as a Flutter host calls it. */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +86,10 @@ class FlutterHostTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
         plugin.onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(app, messenger))
     }
+
+    /** Each test leaves the user signed out, as it found them. */
+    @After
+    fun signOut() { runCatching { runBlocking { PimConfig.logout() } } }
 
     private fun attachActivity() = plugin.onAttachedToActivity(ActivityPluginBinding(Robolectric.buildActivity(Activity::class.java).setup().get()))
 
@@ -120,9 +124,6 @@ class FlutterHostTest {
         assertEquals("NULL_APPLICATION", call("openPimSdk", settings("https://store.example/farm")).error)
         assertNull(shadowOf(app).nextStartedActivity)
     }
-
-    @After
-    fun signOut() { runCatching { runBlocking { PimConfig.logout() } } }
 
     /** The host's own sign-in with the store's server: an access token for a user called [name]. */
     private fun hostSignsIn(name: String): String = runBlocking {
@@ -304,11 +305,11 @@ class FlutterHostTest {
 
     @Test
     fun aNativeHostsSetOrSetJavaAndTheActivityOpenTheSameStore() {
-        // PimConfig.set with the store's id; the host starts the activity with no link: the last store viewed opens
+        // PimConfig.set with the store's id, then the activity on the shop's bare link: the configured store
         TestStore.configure()
         var before = TestStore.server.requests().size
-        mainPageOf(Robolectric.buildActivity(PimStoreActivity::class.java, Intent(app, PimStoreActivity::class.java)).setup().get())
-        assertTrue(requestsSince(before).any { it.path() == "store/lastview" })
+        mainPageOf(openLink("https://store.example/"))
+        assertTrue(requestsSince(before).any { it.path() == "store/$FARM/profile" })
         // a Java host's setJava, then the activity on the store's link
         PimConfig.setJava(app.contentResolver, "test-service-token", TestStore.server.url().removeSuffix("/"), "com.example.host", "1.0.0", app)
         before = TestStore.server.requests().size
@@ -330,7 +331,7 @@ class FlutterHostTest {
         TestStore.waitFor("the sign-in prompt") { activity.supportFragmentManager.fragments.any { it is SigninPromptDialog } }
         // a link of another site: the store last viewed
         val before = TestStore.server.requests().size
-        mainPageOf(openLink("https://other.example/farm/product/prod-0102"))
-        assertTrue(requestsSince(before).any { it.path() == "store/lastview" })
+        activity = openLink("https://other.example/farm/product/prod-0102")
+        TestStore.waitFor("the last store viewed") { requestsSince(before).any { it.path() == "store/lastview" } && TestStore.screen() is StoreFragmentMainPage }
     }
 }
