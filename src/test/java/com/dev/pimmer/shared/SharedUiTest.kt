@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dev.pimmer.R
 import com.dev.pimmer.TestStore
 import com.dev.pimmer.TestStore.FARM
+import com.dev.pimmer.models.FilterStateData
+import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.ui.PimStoreActivity
 import com.dev.pimmer.ui.catalogItems.CatalogItemsFragment
 import com.dev.pimmer.ui.filter.FilterFragment
@@ -12,8 +14,6 @@ import com.dev.pimmer.ui.infoPages.InfoFragment
 import com.dev.pimmer.ui.infoPages.pagesViewer.PageFragment
 import com.dev.pimmer.ui.product.ProductFragment
 import com.dev.pimmer.ui.store.StoreFragmentMainPage
-import com.dev.pimmer.models.FilterStateData
-import com.dev.pimmer.repository.SharedPreferencesDataSource
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
