@@ -619,7 +619,7 @@ final class Shop {
             Catalog.putPrices(m, price, old);
             m.remove("priceDiscountPercent");
             m.remove("priceDiscountPercentFormated");
-            m.putAll(obj("cashbackCart", 0, "cashbackCartFormated", money(0), "productId", str(p, "productId"), "quantity", it.quantity,
+            m.putAll(obj("cashbackCart", 0, "cashbackCartFormated", "", "productId", str(p, "productId"), "quantity", it.quantity,
                     "quantityMin", Catalog.quantity(p, "quantityMin"), "quantityStep", Catalog.quantity(p, "quantityStep"), "quantityStock", num(o, "stock"),
                     "quantityOrder", it.quantity, "thumbnailUrl", cat.img(Catalog.image(p, o)), "unit", Catalog.unit(p), "contactPhone", k.contactPhone,
                     "sumFormated", money(line)));
@@ -642,7 +642,7 @@ final class Shop {
                 "shipping", obj("shippingAddress", k.shippingAddress, "shippingAddressId", k.shippingAddressId,
                         "shippingType", blank(k.shippingType) ? null : k.shippingType, "shippingAddressName", k.shippingAddressName),
                 "subtotal", subtotal, "contactPhone", k.contactPhone, "subtotalFormated", money(subtotal), "subtotalWithoutDiscountFormated", money(without),
-                "total", round2(subtotal + delivery), "totalFormated", money(round2(subtotal + delivery)), "cashbackTotal", 0, "cashbackTotalFormated", money(0),
+                "total", round2(subtotal + delivery), "totalFormated", money(round2(subtotal + delivery)), "cashbackTotal", 0, "cashbackTotalFormated", "",
                 "comment", k.comment, "payment", ps == null ? null : cat.paySystemView(ps, str(ps, "paySystemCode").equals("cardWoopkassa") ? card : List.of()),
                 "mustBePayed", ps != null && ps.has("mustBePayed"), "promocode", k.promocode,
                 "coupons", promo == null ? List.of() : List.of(obj("promocode", str(promo, "promocode"), "description", str(promo, "name"))));

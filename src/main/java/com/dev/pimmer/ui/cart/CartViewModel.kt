@@ -530,6 +530,7 @@ class CartViewModel internal constructor(
                 if (statusResponse.isError) {
 
                     mutableEventFlow.emit(Event.ShowError(statusResponse.message))
+                    mutableEventFlow.emit(Event.ButtonLoadingDone(false))
 
                 } else {
 

@@ -1,0 +1,152 @@
+package com.dev.pimmer.cart
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import api.CartService
+import api.PimmerApi
+import app.session.SessionManager
+import com.dev.pimmer.PimConfig
+import com.dev.pimmer.R
+import com.dev.pimmer.TestStore
+import com.dev.pimmer.TestStore.FARM
+import com.dev.pimmer.models.AuthModel
+import com.dev.pimmer.models.CartOffer
+import com.dev.pimmer.models.CartRequest
+import com.dev.pimmer.repository.CartRepository
+import com.dev.pimmer.repository.SharedPreferencesDataSource
+import com.dev.pimmer.repository.UserRepository
+import com.dev.pimmer.ui.PimStoreActivity
+import com.dev.pimmer.ui.cart.dialogs.InputTextCartDialog
+import com.dev.pimmer.ui.cart.new_.CartDetailsFragment
+import com.dev.pimmer.ui.cart.new_.CartItemsFragment
+import com.dev.pimmer.ui.cart.new_.CartPaymentFragment
+import java.net.URL
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowLooper
+import result.ResultHandler
+import stubs.server.StoreServer
+
+/** What the cart tests share: a user signed in as the host does it, a cart filled on the server, taps on shown views. */
+object CartSteps {
+    lateinit var guest: String
+
+    /** How many requests the server had seen when this test began (one server serves the whole run). */
+    private var before = 0
+
+    val users get() = UserRepository(SessionManager.provideApiService.create(PimmerApi::class.java), ResultHandler())
+    val carts get() = CartRepository(SessionManager.provideApiService.create(CartService::class.java), ResultHandler())
+
+    /** On a device of its own (a new guest token), a new user with a token the server issued (user/auth), and a cart holding [offers] (plus [more]). */
+    fun signInWithCart(vararg offers: Pair<String, Double>, more: CartRequest = CartRequest()) = runBlocking {
+        before = TestStore.server.requests().size
+        TestStore.configure()
+        PimConfig.logout()
+        // a device of its own: a new guest token, so no other test's cart (shipping, payment) is met
+        guest = users.getGuestToken().data!!.guestToken
+        SharedPreferencesDataSource(SessionManager.application).setGuestToken(guest)
+        val auth = users.login(guest, AuthModel("google", "t-" + UUID.randomUUID(), email = UUID.randomUUID().toString() + "@example.com"))
+        PimConfig.putAccessToken(auth.data!!.accessToken)
+        carts.deleteCart(FARM, guest)
+        more.items = offers.map { CartOffer(offerId = it.first, quantity = it.second) }
+        carts.updateCart(more, FARM, guest)
+    }
+
+    /** A card linked to the signed-in user on the billing page, as its pan. */
+    fun linkCard(): String = runBlocking {
+        val link = users.addCard(FARM, "").data!!.paymentLink
+        get("billing/linking_card_success?transactionId=" + link.substringAfterLast("/"))
+        users.cards().data!!.last().pan
+    }
+
+    /** A GET of one of the server's own pages (billing), as a browser does it. */
+    fun get(path: String): String = URL(TestStore.server.url() + path).readText()
+
+    /** From the store's start: the cart, its details and the payment screen. */
+    fun openPayment(): PimStoreActivity {
+        val activity = TestStore.launch("https://store.example/farm/cart").get()
+        val items = screen<CartItemsFragment>().requireView().at<RecyclerView>(R.id.pim_recycler_view_cart_orders)
+        until("the cart's items") { rows(items).isNotEmpty() }
+        next()
+        screen<CartDetailsFragment>()
+        until("the cart's details") { shows("Итого") }
+        next()
+        screen<CartPaymentFragment>()
+        until("the payment types") { shows("Наличными или картой курьеру") }
+        return activity
+    }
+
+    inline fun <reified T : Fragment> screen(): T {
+        TestStore.waitFor("screen " + T::class.simpleName) { TestStore.screen() is T && TestStore.screen()!!.view != null }
+        return TestStore.screen() as T
+    }
+
+    /** The dialog of type T the current screen (or the activity) shows. */
+    inline fun <reified T : DialogFragment> dialog(): T {
+        var found: T? = null
+        TestStore.waitFor("dialog " + T::class.simpleName) {
+            val screen = TestStore.screen()
+            val all = (screen?.childFragmentManager?.fragments ?: emptyList()) + (screen?.parentFragmentManager?.fragments ?: emptyList())
+            found = all.filterIsInstance<T>().lastOrNull { it.dialog?.isShowing == true && it.view != null }
+            found != null
+        }
+        return found!!
+    }
+
+    /** TestStore.waitFor, telling what the screen showed when it timed out. */
+    fun until(what: String, seconds: Int = 10, done: () -> Boolean) {
+        try {
+            repeat(seconds / 10 - 1) { if (runCatching { TestStore.waitFor(what, done) }.isSuccess) return }
+            TestStore.waitFor(what, done)
+        } catch (e: AssertionError) {
+            throw AssertionError("${e.message}; ${TestStore.screen()} shows ${TestStore.screen()?.view?.let { TestStore.texts(it) }}")
+        }
+    }
+
+    fun shows(text: String, root: View = TestStore.screen()!!.requireView()) = TestStore.texts(root).any { it.contains(text) }
+
+    /** A user's tap: only on a shown, enabled view. */
+    fun tap(view: View) {
+        check(view.isShown && view.isEnabled) { "can't tap $view" }
+        check(view.performClick()) { "nothing listens to $view" }
+        ShadowLooper.idleMainLooper()
+    }
+
+    fun <T : View> View.at(id: Int): T = findViewById<T>(id) ?: error("no view ${resources.getResourceName(id)}")
+
+    /** Types [text] into the input sheet the screen shows and saves it. */
+    fun type(text: String) {
+        val input = dialog<InputTextCartDialog>().requireView()
+        input.at<EditText>(R.id.pim_textInputLayout).setText(text)
+        tap(input.at(R.id.pim_textView_dialog_apply))
+    }
+
+    /** Taps the checkout button of the screen (its "next step" block). */
+    fun next() {
+        val button = TestStore.screen()!!.requireView().at<View>(R.id.pim_next_step_button)
+        TestStore.waitFor("the next-step button") { button.isShown && button.isEnabled }
+        tap(button)
+    }
+
+    /** The text field inside an input view. */
+    fun View.field(): EditText = if (this is EditText) this else (0 until (this as ViewGroup).childCount).firstNotNullOf { i ->
+        getChildAt(i).let { if (it is EditText) it else if (it is ViewGroup) runCatching { it.field() }.getOrNull() else null }
+    }
+
+    /** The laid-out rows of a list. */
+    fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
+
+    /** The row of [list] that shows [text]. */
+    fun row(list: RecyclerView, text: String): View {
+        TestStore.waitFor("a row with $text") { rows(list).any { shows(text, it) } }
+        return rows(list).first { shows(text, it) }
+    }
+
+    /** This test's requests of [method] to a path ending in [path], in order. */
+    fun sent(method: String, path: String): List<StoreServer.Request> =
+        TestStore.server.requests().drop(before).filter { it.method == method && it.path.endsWith(path) }
+}
