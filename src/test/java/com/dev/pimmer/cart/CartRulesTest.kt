@@ -32,6 +32,7 @@ import com.dev.pimmer.ui.cart.new_.CartItemsFragment
 import com.dev.pimmer.ui.cart.new_.CartPaymentFragment
 import com.dev.pimmer.ui.delivery.DeliveryFragment
 import com.dev.pimmer.ui.deliveryTime.DeliveryTimeFragment
+import com.dev.pimmer.ui.deliveryToInstitution.DeliveryToInstitutionFragment
 import com.dev.pimmer.ui.dialogs.alert.PimAlertDialog
 import com.dev.pimmer.ui.orderDetails.OrderDetailsFragment
 import com.dev.pimmer.ui.store.StoreFragmentMainPage
@@ -237,5 +238,26 @@ class CartRulesTest {
         screen<CartDetailsFragment>()
         until("the reset sent") { sent("PUT", "cart/update").any { it.body.contains("\"deliveryTimeId\":\"\"") } }
         until("no time shown") { !shows("10:00–14:00") }
+    }
+
+    @Test
+    fun pickupChosenThroughTheAddressListReplacesTheAddress() {
+        CartSteps.signInWithCart("offer-0101" to 2.0)
+        runBlocking {
+            val home = CartSteps.users.addAddress(DeliveryAddress(addressName = "Дом", street = "Садовая", house = "7", cityId = "101", geoPoint = "55.7,37.6")).data!!
+            CartSteps.carts.updateCart(CartRequest(shippingType = "deliveryToAddress", shippingAddressId = home.addressId), FARM, CartSteps.guest)
+        }
+        TestStore.launch("https://store.example/farm/cart")
+        screen<CartItemsFragment>()
+        until("the cart") { shows("378 ₽") }
+        next()
+        until("the address") { shows("Москва, Садовая, 7") }
+        tap(screen<CartDetailsFragment>().requireView().at(R.id.pim_container_address))
+        tap(screen<DeliveryFragment>().requireView().at(R.id.pim_to_institution))
+        tap(row(screen<DeliveryToInstitutionFragment>().requireView().at(R.id.pim_recycler_view_deliery_to_institution), "ул. Лесная, 5"))
+
+        screen<CartDetailsFragment>()
+        until("the pickup point sent") { sent("PUT", "cart/update").any { it.body.contains("\"shippingType\":\"pickup\"") } }
+        until("the pickup point shown") { shows("Москва, ул. Лесная, 5 (ежедневно 9:00–21:00)") && !shows("Садовая") }
     }
 }

@@ -11,6 +11,7 @@ import api.PimmerApi
 import app.session.SessionManager
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
+import com.dev.pimmer.core.AnalyticsManager
 import com.dev.pimmer.TestStore
 import com.dev.pimmer.TestStore.FARM
 import com.dev.pimmer.models.AuthModel
@@ -46,9 +47,12 @@ object CartSteps {
         before = TestStore.server.requests().size
         TestStore.configure()
         PimConfig.logout()
-        // a device of its own: a new guest token, so no other test's cart (shipping, payment) is met
-        guest = users.getGuestToken().data!!.guestToken
-        SharedPreferencesDataSource(SessionManager.application).setGuestToken(guest)
+        // a device of its own: a new guest token, so no other test's cart (shipping, payment) is met; the
+        // token the SDK asks for on a fresh install (PimConfig.set) is awaited first, so it can't overwrite this one
+        AnalyticsManager.ensureGuestToken()
+        val device = users.getGuestToken().data!!
+        guest = device.guestToken
+        SharedPreferencesDataSource(SessionManager.application).run { setGoogleKeys(device); setGuestToken(guest) }
         val auth = users.login(guest, AuthModel("google", "t-" + UUID.randomUUID(), email = UUID.randomUUID().toString() + "@example.com"))
         PimConfig.putAccessToken(auth.data!!.accessToken)
         carts.deleteCart(FARM, guest)
@@ -109,9 +113,9 @@ object CartSteps {
 
     fun shows(text: String, root: View = TestStore.screen()!!.requireView()) = TestStore.texts(root).any { it.contains(text) }
 
-    /** A user's tap: only on a shown, enabled view. */
+    /** A user's tap: once the view is shown and enabled. */
     fun tap(view: View) {
-        check(view.isShown && view.isEnabled) { "can't tap $view" }
+        until("$view to tap") { view.isShown && view.isEnabled }
         check(view.performClick()) { "nothing listens to $view" }
         ShadowLooper.idleMainLooper()
     }
@@ -126,11 +130,7 @@ object CartSteps {
     }
 
     /** Taps the checkout button of the screen (its "next step" block). */
-    fun next() {
-        val button = TestStore.screen()!!.requireView().at<View>(R.id.pim_next_step_button)
-        TestStore.waitFor("the next-step button") { button.isShown && button.isEnabled }
-        tap(button)
-    }
+    fun next() = tap(TestStore.screen()!!.requireView().at(R.id.pim_next_step_button))
 
     /** The text field inside an input view. */
     fun View.field(): EditText = if (this is EditText) this else (0 until (this as ViewGroup).childCount).firstNotNullOf { i ->
