@@ -33,6 +33,7 @@ import com.dev.pimmer.ui.deliveryTime.DeliveryTimeFragment
 import com.dev.pimmer.ui.deliveryToInstitution.DeliveryToInstitutionFragment
 import com.dev.pimmer.ui.dialogs.alert.PimAlertDialog
 import com.dev.pimmer.ui.orderDetails.OrderDetailsFragment
+import com.dev.pimmer.ui.store.StoreFragmentMainPage
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -84,6 +85,8 @@ class CartJobsTest {
         tap(dialog<PimAlertDialog>().requireView().at(R.id.pim_right))
         until("the empty cart") { shows("Корзина пуста") }
         assertTrue(sent("DELETE", "cart/clear").isNotEmpty())
+        next()
+        screen<StoreFragmentMainPage>()
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.dev.pimmer.TestStore
 import com.dev.pimmer.TestStore.FARM
 import com.dev.pimmer.cart.CartSteps.at
 import com.dev.pimmer.cart.CartSteps.dialog
+import com.dev.pimmer.cart.CartSteps.field
 import com.dev.pimmer.cart.CartSteps.next
 import com.dev.pimmer.cart.CartSteps.row
 import com.dev.pimmer.cart.CartSteps.screen
@@ -209,17 +210,26 @@ class CartRulesTest {
     }
 
     @Test
-    fun anAddressWithoutAPointIsCompletedOnTheEditScreenNotSelected() {
+    fun anAddressWithoutAPointIsCompletedOnTheEditScreenThenDeliveredTo() {
         CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup)
-        runBlocking { CartSteps.users.addAddress(DeliveryAddress(addressName = "Дача", street = "Лесная", house = "1", cityId = "101")) }
-        TestStore.launch("https://store.example/farm/cart")
+        val dacha = runBlocking { CartSteps.users.addAddress(DeliveryAddress(addressName = "Дача", street = "Лесная", house = "1", cityId = "101")).data!! }
+        val activity = TestStore.launch("https://store.example/farm/cart").get()
         screen<CartItemsFragment>()
         until("the cart") { shows("378 ₽") }
         next()
         tap(screen<CartDetailsFragment>().requireView().at(R.id.pim_container_address))
         tap(row(screen<DeliveryFragment>().requireView().at(R.id.pim_recycler_view_addresses), "Дача"))
-        screen<EditAddressFragment>()
+
+        val edit = screen<EditAddressFragment>().requireView()
         assertTrue(sent("PUT", "cart/update").none { it.body.contains("deliveryToAddress") })
+        until("the point entry") { edit.findViewById<View>(R.id.pim_latitude) != null }
+        edit.at<View>(R.id.pim_latitude).field().setText("55.81")
+        edit.at<View>(R.id.pim_longitude).field().setText("37.52")
+        tap(activity.findViewById(R.id.pim_textRightButton))
+        screen<CartDetailsFragment>()
+        until("the completed address sent") { sent("PUT", "cart/update").any { it.body.contains(dacha.addressId) } }
+        assertTrue(sent("PUT", "user/shippingAddresses").last().body.contains("\"geoPoint\":\"55.81,37.52\""))
+        until("the address shown") { shows("Москва, Лесная, 1") }
     }
 
     @Test
