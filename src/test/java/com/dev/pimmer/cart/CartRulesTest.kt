@@ -121,7 +121,7 @@ class CartRulesTest {
     }
 
     @Test
-    fun declinedPaymentReportedWithErrorShowsTheDecline() {
+    fun declinedPaymentReportedWithErrorShowsTheDeclineAndPayCanBeTappedAgain() {
         CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup.copy(contactPhone = "+79990000000"))
         val card = CartSteps.linkCard()
         val pages = mutableListOf<String>()
