@@ -20,6 +20,7 @@ import com.dev.pimmer.models.AuthModel
 import com.dev.pimmer.models.CartOffer
 import com.dev.pimmer.models.CartRequest
 import com.dev.pimmer.repository.CartRepository
+import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.repository.UserRepository
 import com.dev.pimmer.ui.PimStoreActivity
 import com.dev.pimmer.ui.cart.new_.CartDetailsFragment
@@ -44,6 +45,7 @@ import io.flutter.plugin.common.InProcessMessenger
 import io.flutter.plugin.common.MethodChannel
 import java.net.URL
 import java.util.UUID
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -267,7 +269,8 @@ class FlutterHostTest {
             val carts = CartRepository(SessionManager.provideApiService.create(CartService::class.java), ResultHandler())
             val link = users.addCard(FARM, "").data!!.paymentLink
             URL(TestStore.server.url() + "billing/linking_card_success?transactionId=" + link.substringAfterLast("/")).readText()
-            val guest = AnalyticsManager.ensureGuestToken()
+            AnalyticsManager.ensureGuestToken()
+            val guest = SharedPreferencesDataSource(app).guestTokenFlow.first()
             carts.deleteCart(FARM, guest)
             carts.updateCart(CartRequest(items = listOf(CartOffer(offerId = "offer-0101", quantity = 2.0)), shippingType = "pickup",
                 shippingAddressId = "pickup-0101", contactPhone = "+79990000000", paySystemId = "pay-card", cardId = users.cards().data!!.last().cardId), FARM, guest)
