@@ -11,20 +11,20 @@ private const val CLICK_INTERVAL = 600L
 
 private const val FADE_DURATION = 200L
 
-fun View.show() {
-    visibility = View.VISIBLE
-}
+fun View.show() = setVisibilityNow(View.VISIBLE)
 
-fun View.hide() {
-    visibility = View.GONE
-}
+fun View.hide() = setVisibilityNow(View.GONE)
 
-fun View.invisible() {
-    visibility = View.INVISIBLE
-}
+fun View.invisible() = setVisibilityNow(View.INVISIBLE)
 
 /** The show or hide each view still waits for, so a later call replaces an earlier one. */
 private val pendingVisibility = WeakHashMap<View, Runnable>()
+
+/** Sets the visibility at once and drops a delayed change still pending for this view. */
+private fun View.setVisibilityNow(value: Int) {
+    pendingVisibility.remove(this)?.let { removeCallbacks(it) }
+    visibility = value
+}
 
 private fun View.setVisibilityLater(delayMs: Long, action: View.() -> Unit) {
     pendingVisibility.remove(this)?.let { removeCallbacks(it) }

@@ -21,6 +21,7 @@ import com.dev.pimmer.utils.navigation.NavigationStack
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.google.android.material.snackbar.Snackbar
 import extensions.clearToolbarState
+import extensions.hide
 import extensions.hideKeyboard
 import extensions.showDelayed
 import factory.ViewModelFactory
@@ -295,7 +296,7 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
         // unavailable.
         try {
             clearToolbarState(getToolbar3())
-            requireActivity().findViewById<ProgressBar>(R.id.pim_progressBar).visibility = View.GONE
+            requireActivity().findViewById<ProgressBar>(R.id.pim_progressBar).hide()
         } catch (e: Exception) {
         }
     }
