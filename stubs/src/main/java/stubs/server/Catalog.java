@@ -333,8 +333,9 @@ final class Catalog {
 
     Map<String, Object> promoView(JsonObject s, JsonObject p) {
         String link = base + str(s, "storeCode") + "/promo/" + str(p, "promoId");
+        String deeplink = blank(str(p, "deeplink")) ? "" : base + str(s, "storeCode") + "/" + str(p, "deeplink");
         return obj("promoId", str(p, "promoId"), "imageUrl", img(str(p, "promoId")), "name", str(p, "name"), "description", str(p, "description"),
-                "promoUrl", link, "promoDeeplink", link, "promocode", str(p, "promocode"), "sort", (int) num(p, "sort"));
+                "promoUrl", link, "promoDeeplink", deeplink, "promocode", str(p, "promocode"), "sort", (int) num(p, "sort"));
     }
 
     /** A PaymentSystem; card systems list the caller's cards. */

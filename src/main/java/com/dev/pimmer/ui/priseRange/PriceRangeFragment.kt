@@ -44,8 +44,8 @@ class PriceRangeFragment : BaseFragment(R.layout.fragment_price_range_pim) {
             minEditText.setTitleText(SessionManager.storeTemp?.settings?.currency)
             maxEditText.setTitleText(SessionManager.storeTemp?.settings?.currency)
             showResultsButton.setOnClickListener { onApplyClick(it) }
-            minEditText.setOnFocusChangeListener { v, hasFocus -> onFromFocusChanged(this, v, hasFocus) }
-            maxEditText.setOnFocusChangeListener { v, hasFocus -> onToFocusChanged(this, v, hasFocus) }
+            minEditText.editText.setOnFocusChangeListener { v, hasFocus -> onFromFocusChanged(this, v, hasFocus) }
+            maxEditText.editText.setOnFocusChangeListener { v, hasFocus -> onToFocusChanged(this, v, hasFocus) }
         }
     }
 

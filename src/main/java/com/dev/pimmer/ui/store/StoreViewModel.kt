@@ -17,6 +17,7 @@ import com.dev.pimmer.ui.views.pagination.PimPaginationView
 import livedata.SingleLiveEvent
 import resource.Resource
 import resource.Resource.ResourceFactory
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -170,7 +171,8 @@ class StoreViewModel(
     }
 
     fun clearFlags(){
-        viewModelScope.launch {
+        // Not cancelled with the page: a link that opens another screen at once replaces it.
+        viewModelScope.launch(NonCancellable) {
             // Replaces the saved filter with a default FilterStateData.
             dataSource.saveFilter(FilterStateData())
         }

@@ -1,0 +1,66 @@
+package com.dev.pimmer.shop
+
+import androidx.recyclerview.widget.RecyclerView
+import com.dev.pimmer.R
+import com.dev.pimmer.TestStore
+import com.dev.pimmer.ui.catalogSubcategories.categories.AllCategoriesDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CatalogTest {
+    @Before
+    fun setUp() = Shop.freshSession()
+
+    private fun openCatalog(): android.app.Activity {
+        val activity = TestStore.launch().get()
+        Shop.waitFor(activity, "the store") { "Акции" in Shop.shown(activity) }
+        Shop.tap(activity, "Каталог")
+        Shop.waitFor(activity, "the catalog") { "Молочные продукты" in Shop.shown(activity) }
+        return activity
+    }
+
+    @Test
+    fun catalogTabListsRootCategoriesAndACategoryPagesItsProducts() {
+        val activity = openCatalog()
+        assertTrue(Shop.shown(activity).containsAll(listOf("Каталог", "Овощи и фрукты", "Хлеб и выпечка", "Напитки")))
+        val roots = Shop.requests("categories").single()
+        assertEquals(listOf("", "0", "20"), listOf(roots.query()["categoryId"], roots.query()["offset"], roots.query()["limit"]))
+
+        Shop.tap(activity, "Хлеб и выпечка")
+        Shop.waitFor(activity, "the first page") { "Хлеб бородинский" in Shop.shown(activity) }
+        assertTrue(Shop.shown(activity).containsAll(listOf("Хлеб и выпечка", "Товаров: 11")))
+        Shop.scrollUntil(activity.findViewById<RecyclerView>(R.id.pim_recyclerView), "the second page") { "Сушки ванильные, 200 г" in Shop.shown(activity) }
+        val pages = Shop.requests("products").map { listOf(it.query()["categoryId"], it.query()["offset"], it.query()["limit"]) }
+        assertEquals(listOf(listOf("cat-0105", "0", "10"), listOf("cat-0105", "10", "10")), pages)
+    }
+
+    @Test
+    fun categoryWithSubcategoriesShowsThemAndTheAllCategoriesSheetOpensOne() {
+        val activity = openCatalog()
+        Shop.tap(activity, "Овощи и фрукты")
+        Shop.waitFor(activity, "the subcategories") { "Томаты черри, 250 г" in Shop.shown(activity) }
+        assertTrue(Shop.shown(activity).containsAll(listOf("Овощи и фрукты", "Овощи", "Фрукты и ягоды", "Огурцы грунтовые")))
+        assertEquals("cat-0101", Shop.requests("products").last().query()["categoryId"])
+
+        Shop.tap(activity.findViewById<android.view.View>(R.id.pim_layoutSort))
+        Shop.waitFor(activity, "the all-categories sheet") { Shop.dialogs(activity).any { it is AllCategoriesDialog } }
+        Shop.tap(activity, "Фрукты и ягоды")
+        Shop.waitFor(activity, "the fruit") { "Яблоки Гала" in Shop.shown(activity) && Shop.dialogs(activity).isEmpty() }
+        assertTrue(Shop.shown(activity).containsAll(listOf("Фрукты и ягоды", "Товаров: 3", "Бананы", "Клубника, 500 г")))
+        assertEquals("cat-0103", Shop.requests("products").last().query()["categoryId"])
+    }
+
+    @Test
+    fun categoryLinkOpensTheCategory() {
+        val activity = TestStore.launch("https://store.example/farm/category/cat-0104").get()
+        Shop.waitFor(activity, "the category") { "Творог 9%, 400 г" in Shop.shown(activity) }
+        assertTrue(Shop.shown(activity).containsAll(listOf("Молочные продукты", "Товаров: 3", "Молоко фермерское 3,2%, 1 л")))
+        assertTrue(Shop.requests("categories/cat-0104").isNotEmpty())
+        assertTrue(activity.findViewById<android.view.View>(R.id.pim_catalogFragment).isSelected)
+    }
+}

@@ -1,0 +1,45 @@
+package com.dev.pimmer.shop
+
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.dev.pimmer.R
+import com.dev.pimmer.TestStore
+import com.dev.pimmer.ui.catalogSearchResults.CatalogSearchResultsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    @Before
+    fun setUp() = Shop.freshSession()
+
+    private fun openSearch(): android.app.Activity {
+        val activity = TestStore.launch().get()
+        Shop.waitFor(activity, "the store") { "Поиск" in Shop.shown(activity) }
+        Shop.tap(activity, "Поиск")
+        Shop.waitFor(activity, "the search field") { activity.findViewById<EditText>(R.id.pim_searchET).isShown }
+        return activity
+    }
+
+    @Test
+    fun typedTextShowsHintsAHintShowsItsResultsAndIsSavedForNextTime() {
+        var activity = openSearch()
+        activity.findViewById<EditText>(R.id.pim_searchET).setText("том")
+        Shop.waitFor(activity, "the hints") { "Томаты черри, 250 г" in Shop.shown(activity) }
+        assertEquals("том", Shop.requests("search/index").last().query()["q"])
+
+        Shop.tap(activity, "Томаты черри, 250 г")
+        Shop.waitFor(activity, "the results") { TestStore.screen() is CatalogSearchResultsFragment && "Сладкие томаты черри с фермы в Подмосковье." in Shop.shown(activity) }
+        assertTrue(Shop.shown(activity).contains("Товаров: 1"))
+        assertEquals("Томаты черри, 250 г", Shop.requests("search").last().query()["q"])
+
+        val asked = Shop.requests("search/index").size
+        activity = openSearch()
+        Shop.waitFor(activity, "the saved query") { "Томаты черри, 250 г" in Shop.shown(activity) }
+        assertEquals(asked, Shop.requests("search/index").size)
+    }
+}

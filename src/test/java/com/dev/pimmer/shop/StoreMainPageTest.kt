@@ -1,0 +1,85 @@
+package com.dev.pimmer.shop
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.dev.pimmer.R
+import com.dev.pimmer.TestStore
+import com.dev.pimmer.ui.dialogs.signin.SigninPromptDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StoreMainPageTest {
+    @Before
+    fun setUp() = Shop.freshSession()
+
+    @Test
+    fun mainPageShowsItsSectionsPageByPage() {
+        val activity = TestStore.launch().get()
+        Shop.waitFor(activity, "the first sections") { "Акции" in Shop.shown(activity) }
+        val first = Shop.requests("mainpage").first()
+        assertEquals("0" to "2", first.query()["offset"] to first.query()["limit"])
+        assertTrue(Shop.shown(activity).containsAll(listOf("Фермерская лавка", "Свежие продукты с фермы с доставкой на дом")))
+
+        val list = activity.findViewById<RecyclerView>(R.id.pim_recyclerView)
+        Shop.scrollUntil(list, "the next page") { "Популярное" in Shop.shown(activity) }
+        assertTrue(Shop.requests("mainpage").any { it.query()["offset"] == "2" && it.query()["limit"] == "2" })
+        Shop.scrollUntil(list, "the last page") { "Напитки" in Shop.shown(activity) && Shop.requests("mainpage").any { it.query()["offset"] == "6" } }
+    }
+
+    @Test
+    fun signedOutBookmarkAsksToSignInSignedInBookmarkSavesAndShareSendsTheLink() {
+        var activity = Shop.launchWithButtons().get()
+        Shop.waitFor(activity, "the store toolbar") { "Акции" in Shop.shown(activity) }
+        activity.findViewById<android.view.View>(R.id.pim_icRightThird).performClick()
+        Shop.waitFor(activity, "the sign-in prompt") { Shop.dialogs(activity).any { it is SigninPromptDialog } }
+        assertTrue(Shop.requests("user/storeFavorite").isEmpty())
+
+        Shop.signIn()
+        activity = Shop.launchWithButtons().get()
+        Shop.waitFor(activity, "the store toolbar") { "Акции" in Shop.shown(activity) }
+        val bookmark = activity.findViewById<android.view.View>(R.id.pim_icRightThird)
+        bookmark.performClick()
+        Shop.waitFor(activity, "the bookmark saved") { Shop.requests("user/storeFavorite").isNotEmpty() }
+        val saved = Shop.requests("user/storeFavorite").single()
+        assertTrue(saved.body(), saved.body().contains("\"favorite\":true") && saved.body().contains(TestStore.FARM))
+
+        activity.findViewById<android.view.View>(R.id.pim_icRightSecond).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals(TestStore.server.url() + "farm", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun promoBannerOpensThePromoAndActivateSendsItsCode() {
+        Shop.signIn()
+        val activity = TestStore.launch().get()
+        Shop.waitFor(activity, "the store") { "Акции" in Shop.shown(activity) }
+        Shop.scrollUntil(activity.findViewById(R.id.pim_recyclerView), "the promo banners") { activity.findViewById<android.view.View>(R.id.pim_imageView_banner)?.isShown == true }
+        Shop.tap(activity.findViewById(R.id.pim_imageView_banner))
+        Shop.waitFor(activity, "the promo") { "Скидка 10% на первый заказ" in Shop.shown(activity) }
+        assertTrue(Shop.shown(activity).contains("Введите промокод FERMA10 в корзине и получите скидку 10% на весь заказ."))
+        Shop.tap(activity, "Активировать")
+        Shop.waitFor(activity, "the code sent") { Shop.requests("cart/promocode").isNotEmpty() }
+        val sent = Shop.requests("cart/promocode").single()
+        assertTrue(sent.path() == "store/${TestStore.FARM}/cart/promocode" && sent.body().contains("FERMA10"))
+        Shop.waitFor(activity, "the promo closed") { Shop.dialogs(activity).isEmpty() }
+    }
+
+    @Test
+    fun pickupLinkSetsThePickupPointOnTheCart() {
+        Shop.signIn()
+        val activity = TestStore.launch("https://store.example/farm/pickup/pickup-0101").get()
+        Shop.waitFor(activity, "the pick-up sheet") { Shop.shown(activity).any { it.contains("Москва, ул. Лесная, 5 (ежедневно 9:00–21:00)") } }
+        val update = Shop.requests("cart/update").single()
+        assertTrue(update.body(), update.path() == "store/${TestStore.FARM}/cart/update" && update.body().contains("\"shippingType\":\"pickup\"") && update.body().contains("\"shippingAddressId\":\"pickup-0101\""))
+        Shop.tap(activity, "OK")
+        Shop.waitFor(activity, "the sheet closed") { Shop.dialogs(activity).isEmpty() }
+    }
+}
