@@ -370,7 +370,7 @@ final class Catalog {
         JsonObject contact = s.getAsJsonObject("contact").deepCopy();
         contact.addProperty("linkContact", base + code);
         List<JsonObject> products = list(s, "products");
-        return obj("generalInfo", obj("confirmed", true, "distance", 0.0, "distanceSuffix", "км", "enabled", true, "favorite", favourite,
+        return obj("generalInfo", obj("confirmed", !s.has("confirmed") || s.get("confirmed").getAsBoolean(), "distance", 0.0, "distanceSuffix", "км", "enabled", true, "favorite", favourite,
                         "geoPoint", str(s, "geoPoint"), "storeCode", code, "storeDescription", str(s, "storeDescription"), "storeId", str(s, "storeId"),
                         "storeLogoUrl", img(str(s, "logo")), "storeName", str(s, "storeName"), "storeUrl", base + code),
                 "paymentSystems", paySystems(s, cards), "pickupOptions", s.get("pickupOptions"), "promo", promos, "settings", s.get("settings"),

@@ -63,4 +63,22 @@ class CatalogTest {
         assertTrue(Shop.requests("categories/cat-0104").isNotEmpty())
         assertTrue(activity.findViewById<android.view.View>(R.id.pim_catalogFragment).isSelected)
     }
+
+    @Test
+    fun aFavouredProductIsListedUnderTheCatalogsFavourites() {
+        Shop.signIn()
+        val activity = TestStore.launch("https://store.example/farm/product/prod-0109").get()
+        Shop.waitFor(activity, "the product") { "Сыр «Российский»" in Shop.shown(activity) }
+        activity.findViewById<android.view.View>(R.id.pim_fa).performClick()
+        Shop.waitFor(activity, "the favourite saved") { Shop.requests("user/productFavorite").isNotEmpty() }
+        Shop.tap(activity.findViewById(R.id.pim_imageView_product_close))
+        Shop.waitFor(activity, "the store") { "Каталог" in Shop.shown(activity) }
+        Shop.tap(activity, "Каталог")
+        Shop.waitFor(activity, "the favourites button") { "Отложенные" in Shop.shown(activity) }
+        Shop.tap(activity, "Отложенные")
+        Shop.waitFor(activity, "the favourites") { "Полутвёрдый сыр, цена за килограмм." in Shop.shown(activity) }
+        assertTrue(Shop.shown(activity).containsAll(listOf("Отложенные", "Товаров: 1")))
+        val asked = Shop.requests("products").last().query()
+        assertEquals(listOf("1", ""), listOf(asked["onFavorite"], asked["categoryId"]))
+    }
 }

@@ -9,6 +9,9 @@ import com.dev.pimmer.ui.catalogItems.CatalogItemsFragment
 import com.dev.pimmer.ui.filter.FilterFragment
 import com.dev.pimmer.ui.priseRange.PriceRangeFragment
 import com.dev.pimmer.ui.views.PimEditTextView
+import com.dev.pimmer.repository.SharedPreferencesDataSource
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,6 +30,8 @@ class FilterTest {
         return list.currentList.filterIsInstance<RecommendedProduct>().map { it.name }
     }
 
+    private fun savedSort(activity: android.app.Activity) = runBlocking { SharedPreferencesDataSource(activity.application).filterFlow.first()?.radioButtonKey }
+
     @Test
     fun sortCheapestFirstThenAPriceRangeReloadTheCategory() {
         val activity = TestStore.launch("https://store.example/farm/category/cat-0105").get()
@@ -34,6 +39,7 @@ class FilterTest {
         Shop.tap(activity, "Сортировка")
         Shop.waitFor(activity, "the filter") { TestStore.screen() is FilterFragment && "Показать результаты: 11" in Shop.shown(activity) }
         Shop.tap(activity, "Сначала дешевле")
+        Shop.waitFor(activity, "the choice saved, as a user's pause between taps allows") { savedSort(activity) == "price_asc" }
         Shop.tap(activity, "Показать результаты: 11")
         Shop.waitFor(activity, "the cheapest first") { TestStore.screen() is CatalogItemsFragment && names(activity).firstOrNull() == "Булочка с маком" }
         assertEquals("price_asc", Shop.requests("products").last().query()["productSortOrder"])
@@ -65,6 +71,7 @@ class FilterTest {
         Shop.tap(activity, "Сортировка")
         Shop.waitFor(activity, "the filter") { TestStore.screen() is FilterFragment }
         Shop.tap(activity, "Сначала дороже")
+        Shop.waitFor(activity, "the choice saved") { savedSort(activity) == "price_desc" }
         Shop.tap(activity, "Показать результаты: 3")
         Shop.waitFor(activity, "the dearest first") { names(activity).firstOrNull() == "Сыр «Российский»" }
 

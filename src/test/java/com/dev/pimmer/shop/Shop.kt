@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.PimmerApi
 import app.session.SessionManager
 import com.dev.pimmer.PimConfig
@@ -17,6 +18,7 @@ import com.dev.pimmer.repository.UserRepository
 import com.dev.pimmer.ui.PimStoreActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import result.ResultHandler
@@ -98,6 +100,32 @@ object Shop {
         } catch (e: AssertionError) {
             throw AssertionError(e.message + " on " + TestStore.screen() + " showing " + shown(activity) + "\nafter " + requests("").joinToString("\n") { it.method() + " " + it.path() + " " + it.query() })
         }
+    }
+
+    /**
+     * Pulls the refreshable list at [view] down with a finger's long drag. The gesture starts the refresh layout
+     * refreshing; its listener runs when the spinner's settling animation ends, a frame Robolectric doesn't draw,
+     * so it is called here once the gesture has started the refresh.
+     */
+    fun pullDown(view: View) {
+        val time = android.os.SystemClock.uptimeMillis()
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        fun touch(action: Int, y: Float) = view.rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, action, x, at[1] + y, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, 10f)
+        for (y in listOf(40f, 100f, 200f, 300f)) touch(android.view.MotionEvent.ACTION_MOVE, y)
+        touch(android.view.MotionEvent.ACTION_UP, 300f)
+        val refresh = refreshLayoutOf(view)
+        assertTrue("the pull started no refresh", refresh.isRefreshing)
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    private fun refreshLayoutOf(view: View): SwipeRefreshLayout {
+        if (view is SwipeRefreshLayout) return view
+        val first = (view as? ViewGroup)?.getChildAt(0)
+        if (first is SwipeRefreshLayout) return first
+        return refreshLayoutOf(view.parent as View)
     }
 
     /** Scrolls [list] down, a screen at a time, until [done] holds. */

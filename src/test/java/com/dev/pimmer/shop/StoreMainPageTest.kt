@@ -1,10 +1,13 @@
 package com.dev.pimmer.shop
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dev.pimmer.R
 import com.dev.pimmer.TestStore
 import com.dev.pimmer.ui.dialogs.signin.SigninPromptDialog
+import com.dev.pimmer.ui.store.StoreFragmentMainPage
+import com.dev.pimmer.ui.store.StoreNoInternetFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -81,5 +84,22 @@ class StoreMainPageTest {
         assertTrue(update.body(), update.path() == "store/${TestStore.FARM}/cart/update" && update.body().contains("\"shippingType\":\"pickup\"") && update.body().contains("\"shippingAddressId\":\"pickup-0101\""))
         Shop.tap(activity, "OK")
         Shop.waitFor(activity, "the sheet closed") { Shop.dialogs(activity).isEmpty() }
+    }
+
+    @Test
+    fun pullingTheStoreOfflineShowsTheOfflineScreenUntilTheConnectionIsBack() {
+        val activity = TestStore.launch().get()
+        Shop.waitFor(activity, "the store") { "Акции" in Shop.shown(activity) }
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        val online = activity.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        connectivity.setActiveNetworkInfo(null)
+        Shop.pullDown(activity.findViewById(R.id.pim_recyclerView))
+        Shop.waitFor(activity, "the offline screen") { TestStore.screen() is StoreNoInternetFragment && "Нет подключения к интернету" in Shop.shown(activity) }
+
+        Shop.pullDown(TestStore.screen()!!.requireView())
+        Shop.waitFor(activity, "still offline") { Shop.shown(activity).count { it == "Нет подключения к интернету" } == 2 }
+        connectivity.setActiveNetworkInfo(online)
+        Shop.pullDown(TestStore.screen()!!.requireView())
+        Shop.waitFor(activity, "the store again") { TestStore.screen() is StoreFragmentMainPage && "Акции" in Shop.shown(activity) }
     }
 }

@@ -49,6 +49,8 @@ class CatalogItemsViewModel(
         liveData<Resource<OuterProductModel>> {
             // if current filter is default filter set it invisible
             val flow = sharedPreferencesDataSource.filterFlow.firstOrNull()
+            // The page loads with the filter saved now, not the one setCategory may still be reading.
+            if (flow != null) filterState = flow
             val popular = flow == null || flow.radioButtonKey == "popular" || flow.radioButtonKey == null
             // The filter counts as default only when sorting is "popular" or unset and both prices
             // are 0; with no stored filter it also counts as default, so the filter indicator
@@ -88,9 +90,7 @@ class CatalogItemsViewModel(
     fun setCategory(categoryId: String) {
         this.categoryId = categoryId
         viewModelScope.launch {
-            // This is read asynchronously, so a load started before first() returns may still use
-            // the previous filterState; if reading it throws a NullPointerException, the default
-            // filter is used instead.
+            // If reading it throws a NullPointerException, the default filter is used instead.
             filterState = try {
                 sharedPreferencesDataSource.filterFlow.first()
             } catch (e: NullPointerException) {

@@ -9,6 +9,7 @@ import com.dev.pimmer.models.FilterStateData
 import com.dev.pimmer.repository.CatalogRepository
 import com.dev.pimmer.repository.ProductsRepository
 import com.dev.pimmer.repository.SharedPreferencesDataSource
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
@@ -65,7 +66,8 @@ class FilterViewModel(
 
 
     fun reSaveFilterWithSort(key: String) {
-        viewModelScope.launch {
+        // Not cancelled with the screen: "Show results" or back may leave it before the save ends.
+        viewModelScope.launch(NonCancellable) {
             // Changes the currentFilter object in place, so anything holding that same instance
             // sees the new sort key and the zeroed price range.
             currentFilter.apply {

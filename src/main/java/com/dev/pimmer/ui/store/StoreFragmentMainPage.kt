@@ -42,6 +42,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.session.SessionManager
 import factory.ViewModelFactory
 import java.io.IOException
+import network.NetworkUtils
 
 class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim), PimPaginationView.PaginationListener {
 
@@ -308,6 +309,8 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
         adapter?.putStoreData()
         viewModel.resetPaging()
         viewModel.loadStore()
+        // Offline the reload can't arrive: the offline screen says so and leaves once it can.
+        if (!NetworkUtils.isNetworkAvailable(context)) NavigationUtil.getInstance().goToNoInternet()
     }
 
     // required by PimPaginationView
