@@ -83,4 +83,39 @@ class ProductTest {
         val sent = Shop.requests("products/complain").single()
         assertTrue(sent.body(), sent.path() == "store/5e000000-0000-4000-a000-000000000002/products/complain" && sent.body().contains("prod-0201") && sent.body().contains("\"complainId\":\"1\""))
     }
+
+    @Test
+    fun aRequiredOptionMustBePickedAndFractionalQuantitiesStepFromTheMinimumToRemoval() {
+        Shop.signIn()
+        var activity = TestStore.launch("https://store.example/farm/product/prod-0111").get()
+        Shop.waitFor(activity, "the croissant") { "Круассан" in Shop.shown(activity) }
+        Shop.tap(activity, "В корзину")
+        Shop.waitFor(activity, "the missing option told") { "Выберите \"Начинка\"." in Shop.shown(activity) }
+        assertTrue(Shop.requests("cart/update").isEmpty())
+
+        activity = TestStore.launch("https://store.example/farm/product/prod-0102").get()
+        Shop.waitFor(activity, "the cucumbers") { "Огурцы грунтовые" in Shop.shown(activity) }
+        Shop.tap(activity, "В корзину")
+        Shop.waitFor(activity, "the minimum in the cart") { count(activity) == "0.5 кг" && Shop.requests("cart/update").isNotEmpty() }
+        activity.findViewById<View>(R.id.pim_button_product_plus).performClick()
+        Shop.waitFor(activity, "one step more") { count(activity) == "1 кг" }
+        activity.findViewById<View>(R.id.pim_button_product_minus).performClick()
+        Shop.waitFor(activity, "back to the minimum") { count(activity) == "0.5 кг" }
+        activity.findViewById<View>(R.id.pim_button_product_minus).performClick()
+        Shop.waitFor(activity, "removed below the minimum") { "В корзину" in Shop.shown(activity) && Shop.requests("cart/update").last().body().contains("\"quantity\":0.0") }
+        assertTrue(Shop.requests("cart/update").first().body().contains("\"quantity\":0.5"))
+    }
+
+    @Test
+    fun unknownLinksShowNotFound() {
+        Shop.signIn()
+        var activity = TestStore.launch("https://store.example/farm/product/prod-9999").get()
+        Shop.waitFor(activity, "the missing product") { "Ошибка 404" in Shop.shown(activity) }
+        activity = TestStore.launch("https://store.example/farm/category/cat-9999").get()
+        Shop.waitFor(activity, "the missing category") { "Ошибка 404" in Shop.shown(activity) }
+        activity = TestStore.launch("https://store.example/farm/promo/promo-9999").get()
+        Shop.waitFor(activity, "the missing promo") { "Ошибка 404" in Shop.shown(activity) }
+        activity = TestStore.launch("https://store.example/farm/pickup/pickup-9999").get()
+        Shop.waitFor(activity, "the missing pick-up point") { "Ошибка 404" in Shop.shown(activity) }
+    }
 }

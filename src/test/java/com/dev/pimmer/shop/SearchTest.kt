@@ -42,4 +42,15 @@ class SearchTest {
         Shop.waitFor(activity, "the saved query") { "Томаты черри, 250 г" in Shop.shown(activity) }
         assertEquals(asked, Shop.requests("search/index").size)
     }
+
+    @Test
+    fun searchLinksSaveTheFiveNewestQueriesOnceEach() {
+        for (query in listOf("молоко", "хлеб", "сыр", "сок", "яблоки", "томаты", "сыр")) {
+            val activity = TestStore.launch("https://store.example/farm/search?q=$query").get()
+            Shop.waitFor(activity, "the results for $query") { TestStore.screen() is CatalogSearchResultsFragment && Shop.requests("search").any { it.query()["q"] == query } && Shop.shown(activity).any { it.startsWith("Товаров: ") } }
+        }
+        val activity = openSearch()
+        val saved = listOf("томаты", "яблоки", "сок", "сыр", "хлеб")
+        Shop.waitFor(activity, "the saved queries") { Shop.shown(activity).filter { it in saved + "молоко" } == saved }
+    }
 }

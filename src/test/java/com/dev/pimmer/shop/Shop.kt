@@ -62,8 +62,12 @@ object Shop {
 
     fun shown(activity: Activity): List<String> = TestStore.texts(activity.window.decorView) + dialogs(activity).flatMap { d -> d.dialog?.window?.decorView?.let { TestStore.texts(it) } ?: emptyList() }
 
-    fun dialogs(activity: Activity): List<DialogFragment> =
-        (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true }
+    /** The open dialogs, the activity's and its screens' own. */
+    fun dialogs(activity: Activity): List<DialogFragment> {
+        fun all(fragments: List<androidx.fragment.app.Fragment>): List<androidx.fragment.app.Fragment> =
+            fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager.fragments) else emptyList() }
+        return all((activity as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true }
+    }
 
     /** The shown view with exactly [text] (in the activity or an open dialog). */
     fun find(activity: Activity, text: String): View? {

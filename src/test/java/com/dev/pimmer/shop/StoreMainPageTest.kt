@@ -4,8 +4,14 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dev.pimmer.R
+import com.dev.pimmer.PimAuthData
+import com.dev.pimmer.PimConfig
 import com.dev.pimmer.TestStore
+import com.dev.pimmer.interaction.LoginInterface
+import com.dev.pimmer.interaction.SDKInteraction
 import com.dev.pimmer.ui.dialogs.signin.SigninPromptDialog
+import com.dev.pimmer.ui.catalogItems.CatalogItemsFragment
+import com.dev.pimmer.ui.product.ProductFragment
 import com.dev.pimmer.ui.store.StoreFragmentMainPage
 import com.dev.pimmer.ui.store.StoreNoInternetFragment
 import org.junit.Assert.assertEquals
@@ -101,5 +107,53 @@ class StoreMainPageTest {
         connectivity.setActiveNetworkInfo(online)
         Shop.pullDown(TestStore.screen()!!.requireView())
         Shop.waitFor(activity, "the store again") { TestStore.screen() is StoreFragmentMainPage && "Акции" in Shop.shown(activity) }
+    }
+
+    @Test
+    fun signedOutActivationAsksToSignInAndAPromoWithALinkOpensIt() {
+        val activity = TestStore.launch("https://store.example/farm/promo/promo-0101").get()
+        Shop.waitFor(activity, "the promo") { "Скидка 10% на первый заказ" in Shop.shown(activity) }
+        Shop.tap(activity, "Активировать")
+        Shop.waitFor(activity, "the sign-in prompt") { Shop.dialogs(activity).any { it is SigninPromptDialog } }
+        assertTrue(Shop.requests("cart/promocode").isEmpty())
+
+        val again = TestStore.launch("https://store.example/farm/promo/promo-0102").get()
+        Shop.waitFor(again, "the promo with a link") { "Фрукты недели" in Shop.shown(again) }
+        Shop.tap(again, "Смотреть")
+        Shop.waitFor(again, "the linked product") { TestStore.screen() is ProductFragment && "Сочные сладкие яблоки, цена за килограмм." in Shop.shown(again) }
+    }
+
+    @Test
+    fun anAdultsOnlyCategoryAsksTheAgeAndGoesBackOnNo() {
+        val activity = TestStore.launch("https://store.example/farm/category/cat-0108").get()
+        Shop.waitFor(activity, "the age question") { "Вам уже исполнилось 18?" in Shop.shown(activity) }
+        Shop.tap(activity, "Нет")
+        Shop.waitFor(activity, "back from the category") { Shop.dialogs(activity).isEmpty() && TestStore.screen() !is CatalogItemsFragment }
+
+        val again = TestStore.launch("https://store.example/farm/category/cat-0108").get()
+        Shop.waitFor(again, "the age question") { "Вам уже исполнилось 18?" in Shop.shown(again) }
+        Shop.tap(again, "Да")
+        Shop.waitFor(again, "the cider") { "Сидр яблочный, 0,5 л" in Shop.shown(again) && Shop.dialogs(again).isEmpty() }
+    }
+
+    @Test
+    fun aBookmarkBeforeTheHostsOwnSignInIsSavedOnceAfterIt() {
+        var hostLoginOpened = 0
+        SDKInteraction.loginDelegate = LoginInterface { hostLoginOpened++ }
+        try {
+            val activity = Shop.launchWithButtons().get()
+            Shop.waitFor(activity, "the store toolbar") { "Акции" in Shop.shown(activity) }
+            activity.findViewById<android.view.View>(R.id.pim_icRightThird).performClick()
+            Shop.waitFor(activity, "the host's login") { hostLoginOpened == 1 }
+
+            PimConfig.authWithProvider(PimAuthData("host", "host-token-" + java.util.UUID.randomUUID()))
+            Shop.waitFor(activity, "the host's sign-in") { app.session.SessionManager.isLoggedIn && Shop.requests("user/auth").isNotEmpty() }
+            SDKInteraction.loginDone()
+            Shop.waitFor(activity, "the bookmark saved") { Shop.requests("user/storeFavorite").isNotEmpty() && Shop.dialogs(activity).isEmpty() }
+            val saved = Shop.requests("user/storeFavorite").single()
+            assertTrue(saved.body(), saved.body().contains("\"favorite\":true"))
+        } finally {
+            SDKInteraction.loginDelegate = null
+        }
     }
 }

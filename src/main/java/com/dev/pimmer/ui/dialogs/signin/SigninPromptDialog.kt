@@ -194,6 +194,8 @@ class SigninPromptDialog : BaseBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Replayed after the host's own login (SDKInteraction.loginDone): nothing left to sign in.
+        if (SessionManager.isLoggedIn) return nextStep()
         getBinding().apply {
             pimTextViewAcceptAgreement.setClickableLinks(
                 getString(R.string.pim_signin_dialog_terms) to View.OnClickListener(::onTermsClick),
