@@ -333,8 +333,9 @@ final class Catalog {
 
     Map<String, Object> promoView(JsonObject s, JsonObject p) {
         String link = base + str(s, "storeCode") + "/promo/" + str(p, "promoId");
+        String deeplink = blank(str(p, "deeplink")) ? "" : base + str(s, "storeCode") + "/" + str(p, "deeplink");
         return obj("promoId", str(p, "promoId"), "imageUrl", img(str(p, "promoId")), "name", str(p, "name"), "description", str(p, "description"),
-                "promoUrl", link, "promoDeeplink", link, "promocode", str(p, "promocode"), "sort", (int) num(p, "sort"));
+                "promoUrl", link, "promoDeeplink", deeplink, "promocode", str(p, "promocode"), "sort", (int) num(p, "sort"));
     }
 
     /** A PaymentSystem; card systems list the caller's cards. */
@@ -369,7 +370,7 @@ final class Catalog {
         JsonObject contact = s.getAsJsonObject("contact").deepCopy();
         contact.addProperty("linkContact", base + code);
         List<JsonObject> products = list(s, "products");
-        return obj("generalInfo", obj("confirmed", true, "distance", 0.0, "distanceSuffix", "км", "enabled", true, "favorite", favourite,
+        return obj("generalInfo", obj("confirmed", !s.has("confirmed") || s.get("confirmed").getAsBoolean(), "distance", 0.0, "distanceSuffix", "км", "enabled", true, "favorite", favourite,
                         "geoPoint", str(s, "geoPoint"), "storeCode", code, "storeDescription", str(s, "storeDescription"), "storeId", str(s, "storeId"),
                         "storeLogoUrl", img(str(s, "logo")), "storeName", str(s, "storeName"), "storeUrl", base + code),
                 "paymentSystems", paySystems(s, cards), "pickupOptions", s.get("pickupOptions"), "promo", promos, "settings", s.get("settings"),
