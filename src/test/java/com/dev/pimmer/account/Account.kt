@@ -27,6 +27,11 @@ import com.dev.pimmer.repository.OrdersRepository
 import com.dev.pimmer.repository.UserRepository
 import com.dev.pimmer.ui.PimStoreActivity
 import com.dev.pimmer.ui.views.PimEditTextView
+import androidx.datastore.preferences.core.edit
+import com.dev.pimmer.repository.dataStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -45,6 +50,16 @@ object Account {
         val auth = user.login(AnalyticsManager.ensureGuestToken(), AuthModel("google", "t-" + UUID.randomUUID(), email = "${UUID.randomUUID()}@example.com", username = name))
         PimConfig.putAccessToken(auth.data!!.accessToken)
         app
+    }
+
+    /**
+     * Call after each test: lets the preference writes still running finish. The store has one writer
+     * for the whole run, and a write started on the main thread finishes there; one left when the test
+     * ends (and Robolectric drops its main looper) would hold up every later write.
+     */
+    fun settle() {
+        val probe = CoroutineScope(Dispatchers.IO).async { SessionManager.application.dataStore.edit { } }
+        TestStore.waitFor("the preferences written") { probe.isCompleted }
     }
 
     /** An order of 3 kg of potatoes for pickup, placed at the server as the checkout does; its id. */

@@ -106,6 +106,7 @@ class AddressesTest {
 
     @After
     fun noHost() {
+        Account.settle()
         SDKInteraction.userAddressDelegate = null
     }
 

@@ -1,19 +1,30 @@
 package com.dev.pimmer.account
 
+import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import com.dev.pimmer.R
 import com.dev.pimmer.TestStore
+import com.dev.pimmer.ui.PimStoreActivity
+import com.dev.pimmer.ui.cart.new_.CartItemsFragment
 import com.dev.pimmer.ui.orderDetails.OrderDetailsFragment
 import com.dev.pimmer.ui.ordersHistory.OrdersHistoryFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.google.gson.JsonParser
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
     private val server get() = TestStore.server
+
+    @After
+    fun settle() = Account.settle()
 
     @Test
     fun listOrdersOpenOneGetHelpAndCancelIt() {
@@ -40,5 +51,51 @@ class OrdersTest {
         Account.tap(activity, activity.getString(R.string.pim_ok))
         TestStore.waitFor("the list again") { TestStore.screen() is OrdersHistoryFragment && Account.shown(activity).any { it.startsWith("Отменён") } }
         assertTrue(server.requests().any { it.method == "PUT" && it.path == "orders/$orderId/cancel" })
+    }
+
+    /** The orders deeplink, then the only order of a new user. */
+    private fun openOrder(): PimStoreActivity {
+        val activity = TestStore.launch("https://store.example/user_orders").get()
+        TestStore.waitFor("the orders") { TestStore.screen() is OrdersHistoryFragment && Account.shown(activity).any { it.contains(" · №") } }
+        Account.tap(activity, Account.shown(activity).first { it.contains(" · №") })
+        TestStore.waitFor("the order") { TestStore.screen() is OrderDetailsFragment && "Картофель молодой" in Account.shown(activity) }
+        return activity
+    }
+
+    @Test
+    fun repeatAnOrder() {
+        Account.signIn()
+        Account.placeOrder()
+        val activity = openOrder()
+        activity.findViewById<View>(R.id.pim_icRightFirst).performClick()
+        shadowOf(activity.application).latestPopupWindow.contentView.findViewById<View>(R.id.menu_item_1_pim).performClick()
+        TestStore.waitFor("the store's cart") { TestStore.screen() is CartItemsFragment && "Картофель молодой" in Account.shown(activity) }
+        val update = server.requests().last { it.method == "PUT" && it.path == "store/${TestStore.FARM}/cart/update" }
+        assertTrue(update.body, update.body.contains("offer-0103"))
+    }
+
+    @Test
+    fun payByTransferSayPaidThenGetTheReceipt() {
+        Account.signIn()
+        val orderId = Account.placeOrder("pay-transfer")
+        var activity = openOrder()
+        Account.tap(activity, activity.getString(R.string.pim_payment_proceed_card_to_card))
+        TestStore.waitFor("the transfer details") { "2200 0000 0000 0000" in Account.shown(activity) }
+        Account.tap(activity, activity.getString(R.string.pim_payment_paid))
+        TestStore.waitFor("the comment input") { activity.getString(R.string.pim_send) in Account.shown(activity) }
+        (Account.view(activity, activity.getString(R.string.pim_send))!!.rootView.findViewById<EditText>(R.id.pim_textInputLayout)).setText("Перевёл в 12:00")
+        Account.tap(activity, activity.getString(R.string.pim_send))
+        TestStore.waitFor("the comment sent") { server.requests().any { it.method == "PUT" && it.path == "orders/$orderId" } }
+        val sent = server.requests().last { it.method == "PUT" && it.path == "orders/$orderId" }
+        assertEquals("Перевёл в 12:00", JsonParser.parseString(sent.body).asJsonObject["payment"].asJsonObject["comment"].asString)
+
+        // the billing service gets the money; the order, opened again, has its receipt
+        URL(server.url() + "billing/pay/$orderId").readBytes()
+        activity.finish()
+        activity = openOrder()
+        Account.tap(activity, activity.getString(R.string.pim_download_bill))
+        val receipt = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, receipt.action)
+        assertEquals(server.url() + "billing/order/$orderId", receipt.dataString)
     }
 }

@@ -1,0 +1,132 @@
+package com.dev.pimmer.account
+
+import android.provider.Settings
+import android.view.View
+import api.RequestDefaults
+import app.session.SessionManager
+import com.dev.pimmer.PimConfig
+import com.dev.pimmer.R
+import com.dev.pimmer.TestStore
+import com.dev.pimmer.interaction.LangChangeInterface
+import com.dev.pimmer.interaction.SDKInteraction
+import com.dev.pimmer.repository.SharedPreferencesDataSource
+import com.dev.pimmer.ui.PimStoreActivity
+import com.dev.pimmer.ui.infoPages.InfoFragment
+import com.dev.pimmer.ui.languages.LanguageFragment
+import com.dev.pimmer.ui.notificationSettings.NotificationSettingsFragment
+import com.dev.pimmer.ui.profile.ProfileFragment
+import com.dev.pimmer.ui.profileSettings.ProfileSettingsFragment
+import com.dev.pimmer.ui.store.StoreFragmentMainPage
+import com.dev.pimmer.ui.views.PimEditTextView
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+    private val server get() = TestStore.server
+
+    @After
+    fun noHost() {
+        Account.settle()
+        SDKInteraction.langDelegate = null
+        RequestDefaults.setLanguage("ru")
+    }
+
+    /** Store → Info tab → the profile icon. */
+    private fun openProfile(activity: PimStoreActivity): PimStoreActivity {
+        TestStore.waitFor("the store") { TestStore.screen() is StoreFragmentMainPage }
+        activity.findViewById<View>(R.id.pim_infoFragment).performClick()
+        TestStore.waitFor("info") { TestStore.screen() is InfoFragment }
+        activity.findViewById<View>(R.id.pim_icRightSecond).performClick()
+        TestStore.waitFor("profile") { TestStore.screen() is ProfileFragment }
+        return activity
+    }
+
+    private fun openSettings(activity: PimStoreActivity): PimStoreActivity {
+        openProfile(activity).findViewById<View>(R.id.pim_profile_settings).performClick()
+        TestStore.waitFor("the profile's settings") { TestStore.screen() is ProfileSettingsFragment && activity.findViewById<PimEditTextView>(R.id.pim_textInputLayout_name).getText() == "Анна" }
+        return activity
+    }
+
+    private fun token() = runBlocking { SharedPreferencesDataSource(SessionManager.application).tokenFlow.first() }
+
+    @Test
+    fun profile() {
+        Account.signIn()
+        val activity = openProfile(TestStore.launch().get())
+        assertTrue(Account.shown(activity).containsAll(listOf(activity.getString(R.string.pim_edit_profile_title), activity.getString(R.string.pim_addresses),
+            activity.getString(R.string.pim_profile_notifications), "v. 1.0.0")))
+    }
+
+    @Test
+    fun notificationSettingsOpenTheSystemSettings() {
+        Account.signIn()
+        val activity = openProfile(TestStore.launch().get())
+        activity.findViewById<View>(R.id.pim_notifications_settings).performClick()
+        TestStore.waitFor("the notification settings") { TestStore.screen() is NotificationSettingsFragment }
+        activity.findViewById<View>(R.id.pim_button_to_settings).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started.action)
+        assertEquals(activity.packageName, started.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+    }
+
+    @Test
+    fun editProfile() {
+        Account.signIn()
+        val activity = openSettings(TestStore.launch().get())
+        Account.type(activity.findViewById(R.id.pim_textInputLayout_name), "Борис")
+        activity.findViewById<View>(R.id.pim_textRightButton).performClick()
+        TestStore.waitFor("the profile saved") { server.requests().any { it.method == "PUT" && it.path == "user/profile" } }
+        val put = server.requests().last { it.method == "PUT" && it.path == "user/profile" }
+        assertEquals("{\"user\":{\"name\":\"Борис\"}}", put.body)
+        assertEquals("Борис", runBlocking { Account.user.getProfile().data!!.name })
+    }
+
+    @Test
+    fun logOut() {
+        Account.signIn()
+        val activity = openSettings(TestStore.launch().get())
+        Account.tap(activity, activity.getString(R.string.pim_edit_profile_logout))
+        TestStore.waitFor("the store again") { TestStore.screen() is StoreFragmentMainPage }
+        assertEquals("", token())
+        assertFalse(SessionManager.isLoggedIn)
+    }
+
+    @Test
+    fun deleteAccount() {
+        Account.signIn()
+        val activity = openSettings(Account.launch("https://store.example/farm", showDelete = true).get())
+        Account.tap(activity, activity.getString(R.string.pim_delete_account))
+        TestStore.waitFor("the question") { activity.getString(R.string.pim_delete_account_title) in Account.shown(activity) }
+        Account.tap(activity, activity.getString(R.string.pim_ok))
+        TestStore.waitFor("the final warning") { activity.getString(R.string.pim_delete_account_final_warning) in Account.shown(activity) }
+        Account.tap(activity, activity.getString(R.string.pim_ok))
+        TestStore.waitFor("the store again") { TestStore.screen() is StoreFragmentMainPage && token() == "" }
+        assertTrue(server.requests().any { it.method == "DELETE" && it.path == "user/profile" })
+        assertFalse(SessionManager.isLoggedIn)
+    }
+
+    @Test
+    fun changeLanguage() {
+        Account.signIn()
+        val changed = mutableListOf<String>()
+        PimConfig.showLangChangeOption()
+        PimConfig.setLangChangeListener(LangChangeInterface { changed += it })
+        val activity = openSettings(TestStore.launch().get())
+        Account.tap(activity, activity.getString(R.string.pim_edit_profile_language))
+        TestStore.waitFor("the languages") { TestStore.screen() is LanguageFragment && "English" in Account.shown(activity) }
+        Account.tap(activity, "English")
+        TestStore.waitFor("the store again") { changed.isNotEmpty() && TestStore.screen() is StoreFragmentMainPage }
+        assertEquals(listOf("en"), changed)
+        assertEquals("English", runBlocking { Account.user.getProfile().data!!.langName })
+        assertEquals("en", server.requests().last().query["lang"])
+    }
+}
