@@ -52,27 +52,52 @@ object Account {
         app
     }
 
-    /**
-     * Call after each test: lets the preference writes still running finish. The store has one writer
-     * for the whole run, and a write started on the main thread finishes there; one left when the test
-     * ends (and Robolectric drops its main looper) would hold up every later write.
-     */
-    fun settle() {
-        val probe = CoroutineScope(Dispatchers.IO).async { SessionManager.application.dataStore.edit { } }
-        TestStore.waitFor("the preferences written") { probe.isCompleted }
+    private var launched: ActivityController<PimStoreActivity>? = null
+
+    private fun close() {
+        launched?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        launched = null
     }
 
-    /** An order of 3 kg of potatoes for pickup, placed at the server as the checkout does; its id. */
-    fun placeOrder(paySystemId: String = "pay-cash"): String = runBlocking {
+    /**
+     * Call after each test: closes the activity, then lets the preference writes still running
+     * finish. The store has one writer for the whole run, and a write started on the main thread
+     * finishes there; one left when the test ends (and Robolectric drops its main looper) would hold
+     * up every later write. A write can start while the previous ones finish, hence a few rounds.
+     */
+    fun settle() {
+        close()
+        repeat(3) {
+            val probe = CoroutineScope(Dispatchers.IO).async { SessionManager.application.dataStore.edit { } }
+            TestStore.waitFor("the preferences written") { probe.isCompleted }
+        }
+    }
+
+    /** 3 kg of potatoes in the cart, for pickup, with a phone, as the checkout leaves it; the cart's order id. */
+    fun fillCart(paySystemId: String = "pay-cash"): String = runBlocking {
         val guest = AnalyticsManager.ensureGuestToken()
         val cart = CartRepository(SessionManager.provideApiService.create(CartService::class.java), ResultHandler())
-        val orders = OrdersRepository(SessionManager.provideApiService.create(OrderService::class.java), ResultHandler())
         cart.deleteCart(TestStore.FARM, guest)
-        val ready = cart.updateCart(CartRequest(items = listOf(CartOffer(offerId = "offer-0103", quantity = 3.0)), shippingType = "pickup",
-            shippingAddressId = "pickup-0101", contactPhone = "79990000000", paySystemId = paySystemId), TestStore.FARM, guest).data!!
-        orders.postOrder(PostOrderRequest(storeId = TestStore.FARM, shippingType = "pickup", shippingAddressId = "pickup-0101", paySystemId = paySystemId, contactPhone = "79990000000"), guest)
-        ready.orderId
+        cart.updateCart(CartRequest(items = listOf(CartOffer(offerId = "offer-0103", quantity = 3.0)), shippingType = "pickup",
+            shippingAddressId = "pickup-0101", contactPhone = "79990000000", paySystemId = paySystemId), TestStore.FARM, guest).data!!.orderId
     }
+
+    /** That cart, ordered at the server as the checkout does; the order's id. */
+    fun placeOrder(paySystemId: String = "pay-cash"): String = runBlocking {
+        val orderId = fillCart(paySystemId)
+        val orders = OrdersRepository(SessionManager.provideApiService.create(OrderService::class.java), ResultHandler())
+        orders.postOrder(PostOrderRequest(storeId = TestStore.FARM, shippingType = "pickup", shippingAddressId = "pickup-0101", paySystemId = paySystemId, contactPhone = "79990000000"), AnalyticsManager.ensureGuestToken())
+        orderId
+    }
+
+    /** No one signed in (tests share the SDK's state). */
+    fun signOut() = runBlocking {
+        TestStore.configure()
+        PimConfig.logout()
+    }
+
+    /** The shown view with this id in any window (dialogs included). */
+    fun <T : View> byId(activity: Activity, id: Int): T? = roots(activity).firstNotNullOfOrNull { it.findViewById<T>(id)?.takeIf { v -> v.isShown } }
 
     /** The activity's window and every shown dialog's window. */
     fun roots(activity: Activity): List<View> {
@@ -107,15 +132,16 @@ object Account {
         if (v == null || !v.performClick()) fail("\"$text\" is not clickable")
     }
 
-    /** TestStore.launch with some of the host's settings changed, as a host passes them to PimConfig.set. */
-    fun launch(link: String, useYandexMap: Boolean = true, showDelete: Boolean = false, appleClientId: String? = null): ActivityController<PimStoreActivity> {
+    /** TestStore.launch (the activity is closed by settle) with some of the host's settings changed, as a host passes them to PimConfig.set. */
+    fun launch(link: String = "https://store.example/farm", useYandexMap: Boolean = true, showDelete: Boolean = false, appleClientId: String? = null): ActivityController<PimStoreActivity> {
+        close()
         val app = TestStore.configure()
         PimConfig.set(
             contentResolver = app.contentResolver, storeId = TestStore.FARM, shopUrl = "store.example", serviceToken = "test-service-token",
             bundleID = "com.example.host", appVersion = "1.0.0", application = app, baseUrl = TestStore.server.url(),
             useYandexMap = useYandexMap, showDelete = showDelete, appleClientId = appleClientId, appleRedirectUri = appleClientId?.let { "https://host.example/apple" }
         )
-        return Robolectric.buildActivity(PimStoreActivity::class.java, Intent(app, PimStoreActivity::class.java).setData(Uri.parse(link))).setup()
+        return Robolectric.buildActivity(PimStoreActivity::class.java, Intent(app, PimStoreActivity::class.java).setData(Uri.parse(link))).setup().also { launched = it }
     }
 
     /** Types into a form field as a user does: focus it, write, move on (the form reads fields when they lose focus). */

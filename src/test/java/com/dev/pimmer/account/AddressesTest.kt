@@ -25,6 +25,7 @@ import com.dev.pimmer.ui.profile.ProfileFragment
 import com.dev.pimmer.ui.store.StoreFragmentMainPage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -80,7 +81,7 @@ class AddressesTest {
                 Account.user.addAddress(DeliveryAddress(addressName = "Работа", street = "Тверская", house = "1", geoPoint = "55.76,37.6")).data!!
             )
         }
-        val activity = openAddresses(TestStore.launch().get())
+        val activity = openAddresses(Account.launch().get())
         TestStore.waitFor("the addresses") { "Работа" in Account.shown(activity) }
 
         // set main: the radio of the second address
@@ -127,7 +128,7 @@ class AddressesTest {
             Account.user.addAddress(DeliveryAddress(addressName = "Работа", street = "Тверская", house = "1", geoPoint = "55.76,37.6")).data!!
         }
         val host = Host().also { SDKInteraction.userAddressDelegate = it }
-        val activity = TestStore.launch("https://store.example/user_address").get()
+        val activity = Account.launch("https://store.example/user_address").get()
         TestStore.waitFor("the addresses") { TestStore.screen() is AddressesFragment && "Работа" in Account.shown(activity) }
         assertEquals(2, host.lists.last().size)
         row(activity, "Работа").findViewById<View>(R.id.pim_radioButton_enabled).performClick()
@@ -198,7 +199,7 @@ class AddressesTest {
         shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.7522; longitude = 37.6156; time = System.currentTimeMillis() })
         val host = Host().also { SDKInteraction.userAddressDelegate = it }
         // this device has neither a WebView nor the Play Store: the form's picker takes coordinates
-        val activity = TestStore.launch("https://store.example/user_create_address").get()
+        val activity = Account.launch("https://store.example/user_create_address").get()
         TestStore.waitFor("the form") { TestStore.screen() is EditAddressFragment && activity.findViewById<View>(R.id.pim_find_location)?.isShown == true }
         activity.findViewById<View>(R.id.pim_find_location).performClick()
         TestStore.waitFor("the device's location") { activity.findViewById<PimEditTextView>(R.id.pim_latitude).getText() == "55.7522" }
@@ -206,5 +207,45 @@ class AddressesTest {
         activity.findViewById<View>(R.id.pim_textRightButton).performClick()
         TestStore.waitFor("the activity closed") { activity.isFinishing }
         assertEquals("55.7522,37.6156", host.selected.single().geoPoint)
+    }
+
+    @Test
+    fun aFailedSaveKeepsTheForm() {
+        Account.signIn()
+        val host = Host().also { SDKInteraction.userAddressDelegate = it }
+        val activity = Account.launch("https://store.example/user_create_address").get()
+        TestStore.waitFor("the form") { TestStore.screen() is EditAddressFragment && activity.findViewById<View>(R.id.pim_find_location)?.isShown == true }
+        Account.type(activity.findViewById(R.id.pim_textInputLayout_street), "Лесная")
+        // the session ends at the server before the user saves
+        runBlocking { Account.user.deleteProfile() }
+        activity.findViewById<View>(R.id.pim_textRightButton).performClick()
+        TestStore.waitFor("the refusal") { server.requests().last().let { it.method == "PUT" && it.path == "user/shippingAddresses" } }
+        repeat(10) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        assertTrue(TestStore.screen() is EditAddressFragment && !activity.isFinishing)
+        assertEquals("Лесная", activity.findViewById<PimEditTextView>(R.id.pim_textInputLayout_street).getText())
+        assertTrue(host.selected.isEmpty())
+    }
+
+    @Test
+    fun pointsInEitherFormatAndAMissingOne() {
+        Account.signIn()
+        runBlocking {
+            Account.user.addAddress(DeliveryAddress(addressName = "Дом", street = "Лесная", house = "5", geoPoint = "55.75, 37.61"))
+            Account.user.addAddress(DeliveryAddress(addressName = "Дача", street = "Полевая", house = "2", geoPoint = ""))
+        }
+        val activity = openAddresses(Account.launch().get())
+        TestStore.waitFor("the addresses") { "Дача" in Account.shown(activity) }
+        // without a point the row asks for one and can't be made main
+        assertTrue(activity.getString(R.string.pim_delivery_set_geo_point) in TestStore.texts(row(activity, "Дача")))
+        assertFalse(row(activity, "Дача").findViewById<View>(R.id.pim_radioButton_enabled).isEnabled)
+        assertTrue(row(activity, "Дом").findViewById<View>(R.id.pim_radioButton_enabled).isEnabled)
+        // "lat, lon" opens at its point
+        Account.tap(activity, "Лесная, 5")
+        TestStore.waitFor("its form") { TestStore.screen() is EditAddressFragment && "55.75, 37.61" in Account.shown(activity) }
+        activity.onBackPressed()
+        TestStore.waitFor("the addresses") { TestStore.screen() is AddressesFragment && "Дача" in Account.shown(activity) }
+        Account.tap(activity, "Дача")
+        TestStore.waitFor("its form") { TestStore.screen() is EditAddressFragment && "Полевая" in Account.shown(activity) }
+        assertTrue(activity.getString(R.string.pim_edit_address_undefined) in Account.shown(activity))
     }
 }

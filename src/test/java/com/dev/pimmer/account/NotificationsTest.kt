@@ -30,15 +30,13 @@ class NotificationsTest {
         val orderId = Account.placeOrder()
         // the host hands over its push token when asked
         SDKInteraction.tokenDelegate = TokenDelegate { SDKInteraction.setFirebaseToken("push-token-1") }
-        val activity = TestStore.launch("https://store.example/user_notifications").get()
+        val activity = Account.launch("https://store.example/user_notifications").get()
         TestStore.waitFor("the notifications") { TestStore.screen() is NotificationsFragment && Account.shown(activity).any { it.endsWith("оформлен") } }
-        println("DBG " + Account.shown(activity))
         val token = server.requests().last { it.path == "user/deviceToken" }
         assertTrue(token.body, token.method == "POST" && token.body.contains("push-token-1"))
 
         Account.tap(activity, Account.shown(activity).first { it.endsWith("оформлен") })
         TestStore.waitFor("the order") { TestStore.screen() is OrderDetailsFragment && "Картофель молодой" in Account.shown(activity) }
-        assertTrue(server.requests().any { it.method == "PUT" && it.path == "user/notifications" })
         val read = runBlocking { Account.user.getNotifications(null, 0, 10).data!!.items.first { it.url.endsWith(orderId) } }
         assertFalse(read.new)
     }

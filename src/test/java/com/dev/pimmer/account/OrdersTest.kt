@@ -2,6 +2,10 @@ package com.dev.pimmer.account
 
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.dev.pimmer.ui.notifications.NotificationsFragment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import android.widget.EditText
 import com.dev.pimmer.R
 import com.dev.pimmer.TestStore
@@ -30,7 +34,7 @@ class OrdersTest {
     fun listOrdersOpenOneGetHelpAndCancelIt() {
         Account.signIn()
         val orderId = Account.placeOrder()
-        val activity = TestStore.launch("https://store.example/user_orders").get()
+        val activity = Account.launch("https://store.example/user_orders").get()
         TestStore.waitFor("the orders") { TestStore.screen() is OrdersHistoryFragment && Account.shown(activity).any { it.startsWith("Новый") } }
         val row = Account.shown(activity).first { it.startsWith("Новый") }
         val number = row.substringAfter("№").substringBefore(" ")
@@ -55,7 +59,7 @@ class OrdersTest {
 
     /** The orders deeplink, then the only order of a new user. */
     private fun openOrder(): PimStoreActivity {
-        val activity = TestStore.launch("https://store.example/user_orders").get()
+        val activity = Account.launch("https://store.example/user_orders").get()
         TestStore.waitFor("the orders") { TestStore.screen() is OrdersHistoryFragment && Account.shown(activity).any { it.contains(" · №") } }
         Account.tap(activity, Account.shown(activity).first { it.contains(" · №") })
         TestStore.waitFor("the order") { TestStore.screen() is OrderDetailsFragment && "Картофель молодой" in Account.shown(activity) }
@@ -97,5 +101,36 @@ class OrdersTest {
         val receipt = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, receipt.action)
         assertEquals(server.url() + "billing/order/$orderId", receipt.dataString)
+    }
+
+    /** Scrolls [list] to its end, collecting the texts its rows showed on the way. */
+    private fun scrollThrough(list: RecyclerView): List<String> {
+        val seen = mutableListOf<String>()
+        repeat(30) {
+            seen += TestStore.texts(list)
+            list.scrollBy(0, list.height / 2)
+            repeat(4) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(50) }
+        }
+        return seen
+    }
+
+    @Test
+    fun ordersAndNotificationsLoadTheirSecondPage() {
+        Account.signIn()
+        repeat(11) { Account.placeOrder() }
+        var activity = Account.launch("https://store.example/user_orders").get()
+        TestStore.waitFor("the orders") { TestStore.screen() is OrdersHistoryFragment && Account.shown(activity).any { it.contains(" · №") } }
+        var list = activity.findViewById<RecyclerView>(R.id.pim_recyclerView)
+        val orders = scrollThrough(list).filter { it.contains(" · №") }.map { it.substringAfter("№").substringBefore(" ") }.toSet()
+        assertEquals(11, orders.size)
+        assertEquals(11, list.adapter!!.itemCount)
+
+        activity = Account.launch("https://store.example/user_notifications").get()
+        TestStore.waitFor("the notifications") { TestStore.screen() is NotificationsFragment && Account.shown(activity).any { it.endsWith("оформлен") } }
+        list = activity.findViewById(R.id.pim_recyclerView)
+        val notes = scrollThrough(list).filter { it.endsWith("оформлен") || it == "Добро пожаловать!" }.toSet()
+        assertEquals(orders.map { "Заказ №$it оформлен" }.toSet() + "Добро пожаловать!", notes)
+        // twelve notifications under one date
+        assertEquals(13, list.adapter!!.itemCount)
     }
 }

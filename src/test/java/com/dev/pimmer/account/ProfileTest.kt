@@ -61,7 +61,7 @@ class ProfileTest {
     @Test
     fun profile() {
         Account.signIn()
-        val activity = openProfile(TestStore.launch().get())
+        val activity = openProfile(Account.launch().get())
         assertTrue(Account.shown(activity).containsAll(listOf(activity.getString(R.string.pim_edit_profile_title), activity.getString(R.string.pim_addresses),
             activity.getString(R.string.pim_profile_notifications), "v. 1.0.0")))
     }
@@ -69,7 +69,7 @@ class ProfileTest {
     @Test
     fun notificationSettingsOpenTheSystemSettings() {
         Account.signIn()
-        val activity = openProfile(TestStore.launch().get())
+        val activity = openProfile(Account.launch().get())
         activity.findViewById<View>(R.id.pim_notifications_settings).performClick()
         TestStore.waitFor("the notification settings") { TestStore.screen() is NotificationSettingsFragment }
         activity.findViewById<View>(R.id.pim_button_to_settings).performClick()
@@ -81,11 +81,12 @@ class ProfileTest {
     @Test
     fun editProfile() {
         Account.signIn()
-        val activity = openSettings(TestStore.launch().get())
+        val activity = openSettings(Account.launch().get())
         Account.type(activity.findViewById(R.id.pim_textInputLayout_name), "Борис")
+        val before = server.requests().size
         activity.findViewById<View>(R.id.pim_textRightButton).performClick()
-        TestStore.waitFor("the profile saved") { server.requests().any { it.method == "PUT" && it.path == "user/profile" } }
-        val put = server.requests().last { it.method == "PUT" && it.path == "user/profile" }
+        TestStore.waitFor("the profile saved") { server.requests().drop(before).any { it.method == "PUT" && it.path == "user/profile" } }
+        val put = server.requests().drop(before).last { it.method == "PUT" && it.path == "user/profile" }
         assertEquals("{\"user\":{\"name\":\"Борис\"}}", put.body)
         assertEquals("Борис", runBlocking { Account.user.getProfile().data!!.name })
     }
@@ -93,7 +94,7 @@ class ProfileTest {
     @Test
     fun logOut() {
         Account.signIn()
-        val activity = openSettings(TestStore.launch().get())
+        val activity = openSettings(Account.launch().get())
         Account.tap(activity, activity.getString(R.string.pim_edit_profile_logout))
         TestStore.waitFor("the store again") { TestStore.screen() is StoreFragmentMainPage }
         assertEquals("", token())
@@ -104,13 +105,14 @@ class ProfileTest {
     fun deleteAccount() {
         Account.signIn()
         val activity = openSettings(Account.launch("https://store.example/farm", showDelete = true).get())
+        val before = server.requests().size
         Account.tap(activity, activity.getString(R.string.pim_delete_account))
         TestStore.waitFor("the question") { activity.getString(R.string.pim_delete_account_title) in Account.shown(activity) }
         Account.tap(activity, activity.getString(R.string.pim_ok))
         TestStore.waitFor("the final warning") { activity.getString(R.string.pim_delete_account_final_warning) in Account.shown(activity) }
         Account.tap(activity, activity.getString(R.string.pim_ok))
         TestStore.waitFor("the store again") { TestStore.screen() is StoreFragmentMainPage && token() == "" }
-        assertTrue(server.requests().any { it.method == "DELETE" && it.path == "user/profile" })
+        assertTrue(server.requests().drop(before).any { it.method == "DELETE" && it.path == "user/profile" })
         assertFalse(SessionManager.isLoggedIn)
     }
 
@@ -120,7 +122,7 @@ class ProfileTest {
         val changed = mutableListOf<String>()
         PimConfig.showLangChangeOption()
         PimConfig.setLangChangeListener(LangChangeInterface { changed += it })
-        val activity = openSettings(TestStore.launch().get())
+        val activity = openSettings(Account.launch().get())
         Account.tap(activity, activity.getString(R.string.pim_edit_profile_language))
         TestStore.waitFor("the languages") { TestStore.screen() is LanguageFragment && "English" in Account.shown(activity) }
         Account.tap(activity, "English")
@@ -128,5 +130,26 @@ class ProfileTest {
         assertEquals(listOf("en"), changed)
         assertEquals("English", runBlocking { Account.user.getProfile().data!!.langName })
         assertEquals("en", server.requests().last().query["lang"])
+    }
+
+    @Test
+    fun editProfileSendsOnlyChangesAndAWholePhone() {
+        Account.signIn()
+        val activity = openSettings(Account.launch().get())
+        fun save(): String {
+            val before = server.requests().size
+            activity.findViewById<View>(R.id.pim_textRightButton).performClick()
+            TestStore.waitFor("the profile saved") { server.requests().drop(before).any { it.method == "PUT" && it.path == "user/profile" } }
+            TestStore.waitFor("the toolbar done") { activity.findViewById<View>(R.id.pim_textRightButton).isShown }
+            return server.requests().drop(before).last { it.method == "PUT" && it.path == "user/profile" }.body
+        }
+        // a phone not filled to the mask's length is not sent
+        Account.type(activity.findViewById(R.id.pim_textInputLayout_phone), "7999")
+        Account.type(activity.findViewById(R.id.pim_textInputLayout_age), "30")
+        assertEquals("{\"user\":{\"verifiedAge\":30}}", save())
+        Account.type(activity.findViewById(R.id.pim_textInputLayout_phone), "79991234567")
+        assertEquals("+7 (999) 123 45 67", activity.findViewById<PimEditTextView>(R.id.pim_textInputLayout_phone).getText())
+        assertTrue(save().contains("\"phone\":\"79991234567\""))
+        assertEquals("79991234567", runBlocking { Account.user.getProfile().data!!.phone })
     }
 }
