@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.view.ContextThemeWrapper
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.dev.pimmer.R
 import com.dev.pimmer.ui.PimStoreActivity
@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.lang.reflect.InvocationTargetException
@@ -41,8 +42,9 @@ class BindingsTest {
     fun everyBindingInflatesItsLayoutOnTheSdksTheme() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val theme = app.packageManager.getActivityInfo(ComponentName(app, PimStoreActivity::class.java), 0).themeResource
-        val context = ContextThemeWrapper(app, theme)
-        val inflater = LayoutInflater.from(context)
+        // an activity's inflater, as the screens have: a layout may hold a fragment (the map page)
+        val context = Robolectric.buildActivity(FragmentActivity::class.java).create().get().apply { setTheme(theme) }
+        val inflater = context.layoutInflater
         val classes = bindingsBeside("app.binding.MainActivityBinding") + bindingsBeside("binding.BaseBottomDialogBinding")
         val failures = mutableListOf<String>()
         var inflated = 0
