@@ -25,7 +25,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.Collections
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import java.util.logging.Handler
 import java.util.logging.LogRecord
 import java.util.logging.Logger
@@ -61,6 +65,13 @@ class SignInTest {
             override fun close() {}
         }
         Logger.getLogger("okhttp3.OkHttpClient").addHandler(log)
+        // https goes through a proxy on this machine that notes where each call goes and ends it
+        // unanswered, so nothing leaves the machine (the URL stays Google's, as the code names it)
+        val proxy = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+        val connects = Collections.synchronizedList(mutableListOf<String>())
+        thread(isDaemon = true) { runCatching { while (true) proxy.accept().use { connects += it.getInputStream().bufferedReader().readLine() } } }
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", proxy.localPort.toString())
         try {
             val activity = askForProfile(Account.launch().get())
             prompt(activity)
@@ -73,6 +84,7 @@ class SignInTest {
                 GoogleSignIn.signedInResult(request.intent, "g-1", "anna@example.com", "Анна", "auth-code-1", "id-token-1"))
             // the code goes to Google's own token URL, which no setting points elsewhere: it fails here
             TestStore.waitFor("the token exchange") { synchronized(calls) { calls.any { it.startsWith("<-- HTTP FAILED") } } }
+            assertEquals("CONNECT oauth2.googleapis.com:443 HTTP/1.1", connects.first())
             synchronized(calls) {
                 assertTrue(calls.any { it.startsWith("--> POST https://oauth2.googleapis.com/token") })
                 assertTrue(calls.any { it.startsWith("grant_type=authorization_code&client_id=stub-google-client-id") && it.contains("&code=auth-code-1") })
@@ -85,6 +97,9 @@ class SignInTest {
             assertEquals(request.intent.action, shadowOf(activity).nextStartedActivityForResult.intent.action)
         } finally {
             Logger.getLogger("okhttp3.OkHttpClient").removeHandler(log)
+            System.clearProperty("https.proxyHost")
+            System.clearProperty("https.proxyPort")
+            proxy.close()
         }
     }
 
