@@ -7,10 +7,16 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.datastore.preferences.core.edit
 import androidx.fragment.app.Fragment
+import app.session.SessionManager
 import androidx.test.core.app.ApplicationProvider
+import com.dev.pimmer.repository.dataStore
 import com.dev.pimmer.ui.PimStoreActivity
 import com.dev.pimmer.utils.navigation.NavigationUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -44,7 +50,30 @@ object TestStore {
     fun launch(link: String = "https://store.example/farm"): ActivityController<PimStoreActivity> {
         val app = configure()
         val intent = Intent(app, PimStoreActivity::class.java).setData(Uri.parse(link))
-        return Robolectric.buildActivity(PimStoreActivity::class.java, intent).setup()
+        return Robolectric.buildActivity(PimStoreActivity::class.java, intent).setup().also { launched = it }
+    }
+
+    /** The activity the last launch started, closed by [settle]. */
+    var launched: ActivityController<PimStoreActivity>? = null
+
+    fun close() {
+        launched?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        launched = null
+    }
+
+    /**
+     * Call after each test that opens the SDK: closes the activity, then lets the preference writes
+     * still running finish. The store has one writer for the whole run, and a write started on the
+     * main thread finishes there; one left when the test ends (and Robolectric drops its main looper)
+     * would hold up every later write. A write can start while the previous ones finish, hence a few
+     * rounds.
+     */
+    fun settle() {
+        close()
+        repeat(3) {
+            val probe = CoroutineScope(Dispatchers.IO).async { SessionManager.application.dataStore.edit { } }
+            waitFor("the preferences written") { probe.isCompleted }
+        }
     }
 
     /** Lets the main looper and the network run until [done] holds (10 s at most). */

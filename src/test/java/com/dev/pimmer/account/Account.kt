@@ -27,11 +27,6 @@ import com.dev.pimmer.repository.OrdersRepository
 import com.dev.pimmer.repository.UserRepository
 import com.dev.pimmer.ui.PimStoreActivity
 import com.dev.pimmer.ui.views.PimEditTextView
-import androidx.datastore.preferences.core.edit
-import com.dev.pimmer.repository.dataStore
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -50,27 +45,6 @@ object Account {
         val auth = user.login(AnalyticsManager.ensureGuestToken(), AuthModel("google", "t-" + UUID.randomUUID(), email = "${UUID.randomUUID()}@example.com", username = name))
         PimConfig.putAccessToken(auth.data!!.accessToken)
         app
-    }
-
-    private var launched: ActivityController<PimStoreActivity>? = null
-
-    private fun close() {
-        launched?.let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-        launched = null
-    }
-
-    /**
-     * Call after each test: closes the activity, then lets the preference writes still running
-     * finish. The store has one writer for the whole run, and a write started on the main thread
-     * finishes there; one left when the test ends (and Robolectric drops its main looper) would hold
-     * up every later write. A write can start while the previous ones finish, hence a few rounds.
-     */
-    fun settle() {
-        close()
-        repeat(3) {
-            val probe = CoroutineScope(Dispatchers.IO).async { SessionManager.application.dataStore.edit { } }
-            TestStore.waitFor("the preferences written") { probe.isCompleted }
-        }
     }
 
     /** 3 kg of potatoes in the cart, for pickup, with a phone, as the checkout leaves it; the cart's order id. */
@@ -132,16 +106,16 @@ object Account {
         if (v == null || !v.performClick()) fail("\"$text\" is not clickable")
     }
 
-    /** TestStore.launch (the activity is closed by settle) with some of the host's settings changed, as a host passes them to PimConfig.set. */
+    /** TestStore.launch (the activity is closed by TestStore.settle) with some of the host's settings changed, as a host passes them to PimConfig.set. */
     fun launch(link: String = "https://store.example/farm", useYandexMap: Boolean = true, showDelete: Boolean = false, appleClientId: String? = null): ActivityController<PimStoreActivity> {
-        close()
+        TestStore.close()
         val app = TestStore.configure()
         PimConfig.set(
             contentResolver = app.contentResolver, storeId = TestStore.FARM, shopUrl = "store.example", serviceToken = "test-service-token",
             bundleID = "com.example.host", appVersion = "1.0.0", application = app, baseUrl = TestStore.server.url(),
             useYandexMap = useYandexMap, showDelete = showDelete, appleClientId = appleClientId, appleRedirectUri = appleClientId?.let { "https://host.example/apple" }
         )
-        return Robolectric.buildActivity(PimStoreActivity::class.java, Intent(app, PimStoreActivity::class.java).setData(Uri.parse(link))).setup().also { launched = it }
+        return Robolectric.buildActivity(PimStoreActivity::class.java, Intent(app, PimStoreActivity::class.java).setData(Uri.parse(link))).setup().also { TestStore.launched = it }
     }
 
     /** Types into a form field as a user does: focus it, write, move on (the form reads fields when they lose focus). */

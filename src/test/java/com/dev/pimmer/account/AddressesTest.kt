@@ -107,7 +107,7 @@ class AddressesTest {
 
     @After
     fun noHost() {
-        Account.settle()
+        TestStore.settle()
         SDKInteraction.userAddressDelegate = null
     }
 

@@ -26,7 +26,7 @@ class CardsTest {
     private val server get() = TestStore.server
 
     @After
-    fun settle() = Account.settle()
+    fun settle() = TestStore.settle()
 
     /** Links a card at the billing service, as its page does when the user confirms. */
     private fun linkCard() = runBlocking {

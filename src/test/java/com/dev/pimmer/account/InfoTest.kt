@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class InfoTest {
     @After
-    fun settle() = Account.settle()
+    fun settle() = TestStore.settle()
 
     @Test
     fun infoPagesAndContacts() {

@@ -20,7 +20,7 @@ class NotificationsTest {
 
     @After
     fun noHost() {
-        Account.settle()
+        TestStore.settle()
         SDKInteraction.tokenDelegate = null
     }
 

@@ -28,7 +28,7 @@ class OrdersTest {
     private val server get() = TestStore.server
 
     @After
-    fun settle() = Account.settle()
+    fun settle() = TestStore.settle()
 
     @Test
     fun listOrdersOpenOneGetHelpAndCancelIt() {

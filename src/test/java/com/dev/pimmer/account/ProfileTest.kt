@@ -35,7 +35,7 @@ class ProfileTest {
 
     @After
     fun noHost() {
-        Account.settle()
+        TestStore.settle()
         SDKInteraction.langDelegate = null
         RequestDefaults.setLanguage("ru")
     }

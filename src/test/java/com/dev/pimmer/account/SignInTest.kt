@@ -40,7 +40,7 @@ class SignInTest {
 
     @After
     fun noHost() {
-        Account.settle()
+        TestStore.settle()
         SDKInteraction.loginDelegate = null
     }
 

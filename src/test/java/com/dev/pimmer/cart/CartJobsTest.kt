@@ -52,6 +52,7 @@ class CartJobsTest {
 
     @After
     fun host() {
+        TestStore.settle()
         SDKInteraction.hostDelegate = null
     }
 

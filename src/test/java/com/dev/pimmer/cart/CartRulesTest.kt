@@ -55,6 +55,7 @@ class CartRulesTest {
 
     @After
     fun host() {
+        TestStore.settle()
         SDKInteraction.hostDelegate = null
         SDKInteraction.addCardDelegate = null
     }

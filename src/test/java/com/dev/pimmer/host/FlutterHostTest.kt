@@ -91,7 +91,10 @@ class FlutterHostTest {
 
     /** Each test leaves the user signed out, as it found them. */
     @After
-    fun signOut() { runCatching { runBlocking { PimConfig.logout() } } }
+    fun signOut() {
+        TestStore.settle()
+        runCatching { runBlocking { PimConfig.logout() } }
+    }
 
     private fun attachActivity() = plugin.onAttachedToActivity(ActivityPluginBinding(Robolectric.buildActivity(Activity::class.java).setup().get()))
 

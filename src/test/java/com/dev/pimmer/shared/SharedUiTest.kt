@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 /** The shared pieces every screen rests on: paging, the toolbar kept per screen, navigation results. */
 @RunWith(RobolectricTestRunner::class)
 class SharedUiTest {
+    @After
+    fun settle() = TestStore.settle()
 
     private fun openMainPage(): PimStoreActivity {
         val activity = TestStore.launch().get()

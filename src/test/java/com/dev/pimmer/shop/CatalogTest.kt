@@ -6,6 +6,7 @@ import com.dev.pimmer.TestStore
 import com.dev.pimmer.ui.catalogSubcategories.categories.AllCategoriesDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +16,9 @@ import org.robolectric.RobolectricTestRunner
 class CatalogTest {
     @Before
     fun setUp() = Shop.freshSession()
+
+    @After
+    fun settle() = TestStore.settle()
 
     private fun openCatalog(): android.app.Activity {
         val activity = TestStore.launch().get()

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,9 @@ import org.robolectric.RobolectricTestRunner
 class FilterTest {
     @Before
     fun setUp() = Shop.freshSession()
+
+    @After
+    fun settle() = TestStore.settle()
 
     /** The names of the products the list holds, top to bottom. */
     private fun names(activity: android.app.Activity): List<String> {

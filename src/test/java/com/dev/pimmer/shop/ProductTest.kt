@@ -14,6 +14,7 @@ import com.dev.pimmer.R
 import com.dev.pimmer.TestStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
 class ProductTest {
     @Before
     fun setUp() = Shop.freshSession()
+
+    @After
+    fun settle() = TestStore.settle()
 
     private fun count(activity: android.app.Activity) = activity.findViewById<TextView>(R.id.pim_textView_product_number).text.toString()
 

@@ -7,6 +7,7 @@ import com.dev.pimmer.TestStore
 import com.dev.pimmer.ui.catalogSearchResults.CatalogSearchResultsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,9 @@ import org.robolectric.RobolectricTestRunner
 class SearchTest {
     @Before
     fun setUp() = Shop.freshSession()
+
+    @After
+    fun settle() = TestStore.settle()
 
     private fun openSearch(): android.app.Activity {
         val activity = TestStore.launch().get()

@@ -16,6 +16,7 @@ import com.dev.pimmer.ui.store.StoreFragmentMainPage
 import com.dev.pimmer.ui.store.StoreNoInternetFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,9 @@ import org.robolectric.Shadows.shadowOf
 class StoreMainPageTest {
     @Before
     fun setUp() = Shop.freshSession()
+
+    @After
+    fun settle() = TestStore.settle()
 
     @Test
     fun mainPageShowsItsSectionsPageByPage() {
