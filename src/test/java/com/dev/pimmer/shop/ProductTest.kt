@@ -48,10 +48,10 @@ class ProductTest {
         Shop.tap(activity, "Миндаль")
         Shop.waitFor(activity, "the almond price") { "149 ₽ / 1 шт" in Shop.shown(activity) }
         Shop.tap(activity, "В корзину")
-        Shop.waitFor(activity, "one in the cart") { count(activity) == "1 шт" && Shop.requests("cart/update").isNotEmpty() }
+        Shop.waitFor(activity, "one in the cart") { count(activity) == "1 шт" && Shop.requests("cart/update").isNotEmpty() && Shop.cartAnswered(activity) }
         assertTrue(Shop.requests("cart/update").last().body().contains("offer-0111-2"))
         activity.findViewById<View>(R.id.pim_button_product_plus).performClick()
-        Shop.waitFor(activity, "two in the cart") { count(activity) == "2 шт" && Shop.requests("cart/update").last().body().contains("\"quantity\":2.0") }
+        Shop.waitFor(activity, "two in the cart") { count(activity) == "2 шт" && Shop.requests("cart/update").last().body().contains("\"quantity\":2.0") && Shop.cartAnswered(activity) }
         activity.findViewById<View>(R.id.pim_button_product_minus).performClick()
         activity.findViewById<View>(R.id.pim_button_product_minus).performClick()
         Shop.waitFor(activity, "the item removed") { "В корзину" in Shop.shown(activity) && Shop.requests("cart/update").last().body().contains("\"quantity\":0.0") }
@@ -100,7 +100,7 @@ class ProductTest {
         activity = TestStore.launch("https://store.example/farm/product/prod-0102").get()
         Shop.waitFor(activity, "the cucumbers") { "Огурцы грунтовые" in Shop.shown(activity) }
         Shop.tap(activity, "В корзину")
-        Shop.waitFor(activity, "the minimum in the cart") { count(activity) == "0.5 кг" && Shop.requests("cart/update").isNotEmpty() }
+        Shop.waitFor(activity, "the minimum in the cart") { count(activity) == "0.5 кг" && Shop.requests("cart/update").isNotEmpty() && Shop.cartAnswered(activity) }
         activity.findViewById<View>(R.id.pim_button_product_plus).performClick()
         Shop.waitFor(activity, "one step more") { count(activity) == "1 кг" }
         activity.findViewById<View>(R.id.pim_button_product_minus).performClick()

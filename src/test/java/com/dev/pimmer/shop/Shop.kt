@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.PimmerApi
@@ -16,6 +17,8 @@ import com.dev.pimmer.core.AnalyticsManager
 import com.dev.pimmer.models.AuthModel
 import com.dev.pimmer.repository.UserRepository
 import com.dev.pimmer.ui.PimStoreActivity
+import com.dev.pimmer.ui.cart.CartViewModel
+import factory.ViewModelFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -54,6 +57,9 @@ object Shop {
         val intent = android.content.Intent(app, PimStoreActivity::class.java).setData(android.net.Uri.parse(link))
         return Robolectric.buildActivity(PimStoreActivity::class.java, intent).setup()
     }
+
+    /** The server's answer to the last cart update has been applied: no edit is pending (a tap before that races the answer). */
+    fun cartAnswered(activity: FragmentActivity) = ViewModelProvider(activity, ViewModelFactory())[CartViewModel::class.java].isCartEmpty()
 
     private var seen = 0
 
