@@ -54,8 +54,11 @@ fun View.fadeOut() {
 }
 
 /** A click listener that drops repeated taps. */
-fun View.setDebouncedClickListener(onClick: (View) -> Unit) {
-    setOnClickListener(object : DebouncedOnClickListener(CLICK_INTERVAL) {
+fun View.setDebouncedClickListener(onClick: (View) -> Unit) = setDebouncedClickListener(CLICK_INTERVAL, onClick)
+
+/** A click listener that drops taps closer than [debounceTimeMs] to the one before. */
+fun View.setDebouncedClickListener(debounceTimeMs: Long, onClick: (View) -> Unit) {
+    setOnClickListener(object : DebouncedOnClickListener(debounceTimeMs) {
         override fun onDebouncedClick(v: View?) {
             onClick(v ?: this@setDebouncedClickListener)
         }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.session.SessionManager
 import com.dev.pimmer.repository.SharedPreferencesDataSource
+import retrofit2.Retrofit
 
 /**
  * Builds every ViewModel of the SDK. Each constructor parameter gets what its type names: a
@@ -14,16 +15,20 @@ import com.dev.pimmer.repository.SharedPreferencesDataSource
  */
 class ViewModelFactory : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = modelClass.cast(build(modelClass))!!
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // One Retrofit (and OkHttpClient) serves all the services of this view model.
+        val retrofit = lazy { SessionManager.provideApiService }
+        return modelClass.cast(build(modelClass, retrofit))!!
+    }
 
-    private fun build(type: Class<*>): Any = when {
+    private fun build(type: Class<*>, retrofit: Lazy<Retrofit>): Any = when {
         type == SharedPreferencesDataSource::class.java -> SharedPreferencesDataSource(SessionManager.application)
         type == SavedStateHandle::class.java -> SavedStateHandle()
-        type.isInterface -> SessionManager.provideApiService.create(type)
+        type.isInterface -> retrofit.value.create(type)
         else -> {
             val constructor = type.declaredConstructors.maxByOrNull { it.parameterCount }!!
             constructor.isAccessible = true
-            constructor.newInstance(*constructor.parameterTypes.map { build(it) }.toTypedArray())
+            constructor.newInstance(*constructor.parameterTypes.map { build(it, retrofit) }.toTypedArray())
         }
     }
 }

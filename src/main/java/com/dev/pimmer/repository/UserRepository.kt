@@ -125,13 +125,7 @@ class UserRepository(private val userApi: PimmerApi , private val handler: Resul
      * The cart's variant of removeCard(id). The service takes only the card id, so the store id
      * in storeTemp is not sent.
      */
-    suspend fun removeCardForAccount(storeTemp: String, cardId: String): Resource<ConfirmationResponse> {
-        return try {
-            handler.success(apiCall<ConfirmationResponse> { PimmerApi.DefaultArgs.removeCard(userApi, cardId, null, null, null, null, it, 30, null) })
-        } catch (e: Exception) {
-            handler.error(e)
-        }
-    }
+    suspend fun removeCardForAccount(storeTemp: String, cardId: String): Resource<ConfirmationResponse> = removeCard(cardId)
 
     suspend fun getGuestToken(): Resource<GuestToken> {
         return try {

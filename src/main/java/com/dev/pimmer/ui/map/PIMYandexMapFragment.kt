@@ -22,6 +22,7 @@ import com.dev.pimmer.core.UsersLocationFragment
 import com.dev.pimmer.models.UsersLocationData
 import com.dev.pimmer.ui.addressEdit.EditAddressResults
 import extensions.observeNonNull
+import location.LocationParser
 
 class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_pim), CoordinatesListener {
 
@@ -78,22 +79,7 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
         }
     }
 
-    private fun parseCoordinates(coordinates: String): UsersLocationData? {
-        // Expects "lat,lon" as the server writes geo points; spaces around the numbers are
-        // allowed, so "55.75,37.61" and "55.75, 37.61" both give two numbers.
-        val coords = coordinates.split(",").map { it.trim() }
-        return if (coords.size == 2) {
-            val latitude = coords[0].toDoubleOrNull()
-            val longitude = coords[1].toDoubleOrNull()
-            if (latitude != null && longitude != null) {
-                UsersLocationData(latitude, longitude)
-            } else {
-                null
-            }
-        } else {
-            null
-        }
-    }
+    private fun parseCoordinates(coordinates: String): UsersLocationData? = LocationParser.parse(coordinates)
 
     private fun setupLocateButton() =
         binding.run {

@@ -57,8 +57,10 @@ class BottomNavigationView(
         }
         findViewById<PimBottomNavigationItem>(R.id.pim_infoFragment).setOnClickListener { selectItem(it as PimBottomNavigationItem) }
 
-        // The debounce keeps a quick double tap from notifying the listener twice.
-        findViewById<PimBottomNavigationItem>(R.id.pim_finishActivity).setDebouncedClickListener { view ->
+        // The 500 ms debounce keeps a quick double tap from notifying the listener twice.
+        findViewById<PimBottomNavigationItem>(R.id.pim_finishActivity).setDebouncedClickListener(
+            debounceTimeMs = 500
+        ) { view ->
             selectItem(view as PimBottomNavigationItem)
         }
         // The store tab starts selected without going through selectItem, so the listener is not

@@ -51,7 +51,7 @@ class AllCategoriesDialog : BottomSheetDialogFragment() {
         // element type, which erasure would otherwise hide from Gson.
         val list = Gson().fromJson<List<MainPageHeader>>(
             listJson, object : TypeToken<List<MainPageHeader>>() {}.type
-        ).map { it.copy(innerObject = Gson().fromJson(Gson().toJson(it.innerObject), CatalogModel::class.java)) }
+        )
 
 
         // Six spans, and GridSpanLookup returns 6 for every position, so each item fills a whole
