@@ -307,8 +307,7 @@ final class Catalog {
     Map<String, Object> categoryWithProducts(JsonObject s, JsonObject c, Ctx ctx) {
         String id = str(c, "categoryId");
         List<JsonObject> all = products(s, p -> inCategory(s, p, id), "popular");
-        List<Object> shown = new ArrayList<>();
-        for (JsonObject p : page(all, 0, 4)) shown.add(productView(s, p, ctx));
+        List<Object> shown = views(s, page(all, 0, 4), ctx);
         Map<String, Object> m = categoryView(s, c, false);
         m.remove("id");
         m.remove("subcategories");
@@ -356,8 +355,7 @@ final class Catalog {
     /** The StoreModel. */
     Map<String, Object> storeView(JsonObject s, boolean favourite, int favourites, List<?> cards) {
         String code = str(s, "storeCode");
-        List<Object> promos = new ArrayList<>();
-        for (JsonObject p : list(s, "promos")) promos.add(promoView(s, p));
+        List<Object> promos = promoViews(s);
         List<Object> info = new ArrayList<>();
         for (JsonElement group : s.getAsJsonArray("info")) {
             List<Object> items = new ArrayList<>();
@@ -382,8 +380,7 @@ final class Catalog {
     /** The MainPageItems of the main page: promos, root categories, featured, on sale, then each root category. */
     List<Object> mainSections(JsonObject s, Ctx ctx) {
         List<Object> out = new ArrayList<>();
-        List<Object> promos = new ArrayList<>(), roots = new ArrayList<>();
-        for (JsonObject p : list(s, "promos")) promos.add(promoView(s, p));
+        List<Object> promos = promoViews(s), roots = new ArrayList<>();
         if (!promos.isEmpty()) out.add(section("promo", "Акции", promos, List.of(), List.of()));
         for (JsonObject c : children(s, "")) roots.add(categoryView(s, c, true));
         out.add(section("categories", "Категории", List.of(), List.of(), roots));
@@ -398,6 +395,12 @@ final class Catalog {
 
     private static Map<String, Object> section(String view, String title, List<?> promo, List<?> products, List<?> categories) {
         return obj("view", view, "title", title, "promo", promo, "products", products, "categories", categories);
+    }
+
+    private List<Object> promoViews(JsonObject s) {
+        List<Object> out = new ArrayList<>();
+        for (JsonObject p : list(s, "promos")) out.add(promoView(s, p));
+        return out;
     }
 
     List<Object> views(JsonObject s, List<JsonObject> products, Ctx ctx) {

@@ -119,7 +119,10 @@ final class Shop {
     }
 
     private User needUser(Call c) {
-        User u = user(c);
+        return needUser(user(c));
+    }
+
+    private static User needUser(User u) {
         if (u == null) throw new HttpError(401, "Войдите в аккаунт", "Нужен вход");
         return u;
     }
@@ -144,9 +147,14 @@ final class Shop {
     private Catalog.Ctx ctx(Call c, JsonObject s) {
         User u = user(c);
         Map<String, Double> inCart = new HashMap<>();
-        Cart cart = carts.get(str(s, "storeId") + "|" + guest(c));
+        Cart cart = carts.get(cartKey(c, s));
         if (cart != null) cart.items.values().forEach(i -> inCart.put(i.offerId, i.quantity));
         return new Catalog.Ctx(u == null ? Set.of() : u.favouriteProducts, inCart);
+    }
+
+    /** A cart is kept per store and guest token. */
+    private String cartKey(Call c, JsonObject s) {
+        return str(s, "storeId") + "|" + guest(c);
     }
 
     private static Map<String, Object> done(String message) {
@@ -401,10 +409,10 @@ final class Shop {
     }
 
     /** The filter of products and search: category (and its subcategories), favourites, sale, main page, price range, query. */
-    private List<JsonObject> filtered(Call c, JsonObject s, String query) {
+    private List<JsonObject> filtered(Call c, JsonObject s, Catalog.Ctx ctx, String query) {
         String category = c.q("categoryId");
         if (!blank(category)) cat.category(s, category);
-        Set<String> favourites = ctx(c, s).favourites();
+        Set<String> favourites = ctx.favourites();
         boolean onFavorite = c.qi("onFavorite", 0) == 1, onSale = c.qi("onSale", 0) == 1, onMain = c.qi("onMain", 0) == 1;
         int from = c.qi("priceFrom", 0), to = c.qi("priceTo", 0);
         String q = blank(query) ? null : query.trim().toLowerCase(Catalog.RU);
@@ -433,7 +441,7 @@ final class Shop {
             m.put("count", groups.size());
             m.put("categories", groups);
         } else {
-            List<JsonObject> all = filtered(c, s, null);
+            List<JsonObject> all = filtered(c, s, ctx, null);
             m = outer(cat.views(s, page(all, offset, limit), ctx), offset, limit, all.size());
         }
         if (!blank(category)) m.put("category", cat.categoryView(s, cat.category(s, category), true));
@@ -449,14 +457,15 @@ final class Shop {
     Object search(Call c) {
         JsonObject s = cat.store(c.seg(1));
         String q = blank(c.q("q")) ? "" : c.q("q");
-        List<JsonObject> all = filtered(c, s, q);
+        Catalog.Ctx ctx = ctx(c, s);
+        List<JsonObject> all = filtered(c, s, ctx, q);
         int offset = c.qi("offset", 0), limit = c.qi("limit", 20);
         Map<String, Object> categories = new LinkedHashMap<>();
         for (JsonObject p : all) {
-            for (JsonElement e : p.getAsJsonArray("categoryIds")) categories.putIfAbsent(e.getAsString(), cat.categoryView(s, cat.category(s, e.getAsString()), false));
+            for (JsonElement e : p.getAsJsonArray("categoryIds")) categories.computeIfAbsent(e.getAsString(), id -> cat.categoryView(s, cat.category(s, id), false));
         }
         String url = base + str(s, "storeCode") + "/search?q=" + URLEncoder.encode(q, StandardCharsets.UTF_8);
-        return obj("resultUrl", url, "categories", categories.values(), "products", outer(cat.views(s, page(all, offset, limit), ctx(c, s)), offset, limit, all.size()),
+        return obj("resultUrl", url, "categories", categories.values(), "products", outer(cat.views(s, page(all, offset, limit), ctx), offset, limit, all.size()),
                 "searchUrl", url);
     }
 
@@ -472,9 +481,8 @@ final class Shop {
     // ---- carts ----
 
     private Cart cart(Call c, JsonObject s) {
-        String g = guest(c);
-        if (blank(g)) throw new HttpError(401, "Нет гостевого токена");
-        return carts.computeIfAbsent(str(s, "storeId") + "|" + g, k -> new Cart());
+        if (blank(guest(c))) throw new HttpError(401, "Нет гостевого токена");
+        return carts.computeIfAbsent(cartKey(c, s), k -> new Cart());
     }
 
     Object getCart(Call c, boolean clear) {
@@ -563,8 +571,7 @@ final class Shop {
     }
 
     private Card card(User u, String cardId) {
-        if (u == null) throw new HttpError(401, "Войдите в аккаунт", "Нужен вход");
-        return u.cards.stream().filter(x -> x.cardId.equals(cardId)).findFirst().orElseThrow(() -> new HttpError(422, "Карта не найдена", "Способ оплаты"));
+        return needUser(u).cards.stream().filter(x -> x.cardId.equals(cardId)).findFirst().orElseThrow(() -> new HttpError(422, "Карта не найдена", "Способ оплаты"));
     }
 
     /** Pickup takes a pickupId of the store (blank: the first), delivery to an address one of the user's address ids (blank: the main one). */
@@ -583,8 +590,7 @@ final class Shop {
             k.shippingAddress = str(settings, "cityName");
             k.shippingAddressName = "Доставка по городу";
         } else if (!(addressId.startsWith("geo-") && addressId.equals(k.shippingAddressId))) {
-            if (u == null) throw new HttpError(401, "Войдите в аккаунт", "Нужен вход");
-            Address a = u.addresses.values().stream().filter(x -> blank(addressId) ? x.main : x.addressId.equals(addressId)).findFirst()
+            Address a = needUser(u).addresses.values().stream().filter(x -> blank(addressId) ? x.main : x.addressId.equals(addressId)).findFirst()
                     .orElseThrow(() -> new HttpError(422, "Выберите адрес доставки", "Доставка"));
             k.shippingAddressId = a.addressId;
             k.shippingAddress = a.shippingAddress;
@@ -682,7 +688,7 @@ final class Shop {
         }
         o.userId = u.userId;
         o.storeId = str(s, "storeId");
-        o.cartKey = o.storeId + "|" + guest(c);
+        o.cartKey = cartKey(c, s);
         o.paySystemId = k.paySystemId;
         o.cart = view;
         o.status = str(cat.paySystem(s, k.paySystemId), "paySystemCode").equals("cash") ? "new" : "awaitingPayment";

@@ -204,8 +204,14 @@ public final class StoreServer {
             return new Page("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         }
 
-        /** A plain placeholder: one solid square whose colour follows the name. */
+        private static final Map<String, Page> PNGS = new java.util.concurrent.ConcurrentHashMap<>();
+
+        /** A plain placeholder: one solid square whose colour follows the name (drawn once per name). */
         static Page png(String name) {
+            return PNGS.computeIfAbsent(name, Page::draw);
+        }
+
+        private static Page draw(String name) {
             try {
                 java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
                 java.awt.Graphics g = image.getGraphics();
