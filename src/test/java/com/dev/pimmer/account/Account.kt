@@ -2,48 +2,38 @@ package com.dev.pimmer.account
 
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
-import android.net.Uri
 import android.widget.EditText
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import api.CartService
 import api.OrderService
-import api.PimmerApi
 import app.session.SessionManager
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.TestStore
 import com.dev.pimmer.core.AnalyticsManager
-import com.dev.pimmer.models.AuthModel
 import com.dev.pimmer.models.CartOffer
 import com.dev.pimmer.models.CartRequest
 import com.dev.pimmer.models.PostOrderRequest
 import com.dev.pimmer.repository.CartRepository
 import com.dev.pimmer.repository.OrdersRepository
-import com.dev.pimmer.repository.UserRepository
+import com.dev.pimmer.R
 import com.dev.pimmer.ui.PimStoreActivity
+import com.dev.pimmer.ui.infoPages.InfoFragment
+import com.dev.pimmer.ui.profile.ProfileFragment
+import com.dev.pimmer.ui.store.StoreFragmentMainPage
 import com.dev.pimmer.ui.views.PimEditTextView
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.fail
-import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import result.ResultHandler
-import java.util.UUID
 
 /** What the account tests share: a signed-in user as a host hands it over, and taps on shown texts. */
 object Account {
-    val user get() = UserRepository(SessionManager.provideApiService.create(PimmerApi::class.java), ResultHandler())
 
     /** A new user signed in at the server; the host hands the SDK its access token. */
     fun signIn(name: String = "Анна"): Application = runBlocking {
         val app = TestStore.configure()
         PimConfig.logout()
-        val auth = user.login(AnalyticsManager.ensureGuestToken(), AuthModel("google", "t-" + UUID.randomUUID(), email = "${UUID.randomUUID()}@example.com", username = name))
-        PimConfig.putAccessToken(auth.data!!.accessToken)
+        TestStore.signIn(AnalyticsManager.ensureGuestToken(), name)
         app
     }
 
@@ -71,51 +61,32 @@ object Account {
     }
 
     /** The shown view with this id in any window (dialogs included). */
-    fun <T : View> byId(activity: Activity, id: Int): T? = roots(activity).firstNotNullOfOrNull { it.findViewById<T>(id)?.takeIf { v -> v.isShown } }
+    fun <T : View> byId(activity: Activity, id: Int): T? = TestStore.roots(activity).firstNotNullOfOrNull { it.findViewById<T>(id)?.takeIf { v -> v.isShown } }
 
-    /** The activity's window and every shown dialog's window. */
-    fun roots(activity: Activity): List<View> {
-        val out = mutableListOf(activity.window.decorView)
-        fun dialogs(fm: FragmentManager) {
-            for (f in fm.fragments) {
-                if (f is DialogFragment) f.dialog?.takeIf { it.isShowing }?.window?.let { out += it.decorView }
-                if (f.isAdded) dialogs(f.childFragmentManager)
-            }
-        }
-        dialogs((activity as FragmentActivity).supportFragmentManager)
-        return out
+    /** Store → Info tab → the profile icon (signed out, it asks to sign in). */
+    fun askForProfile(activity: PimStoreActivity): PimStoreActivity {
+        TestStore.waitFor("the store") { TestStore.screen() is StoreFragmentMainPage }
+        activity.findViewById<View>(R.id.pim_infoFragment).performClick()
+        TestStore.waitFor("info") { TestStore.screen() is InfoFragment }
+        activity.findViewById<View>(R.id.pim_icRightSecond).performClick()
+        return activity
     }
 
-    fun shown(activity: Activity): List<String> = roots(activity).flatMap { TestStore.texts(it) }
+    /** Store → Info tab → the profile icon → the profile, signed in. */
+    fun openProfile(activity: PimStoreActivity): PimStoreActivity =
+        askForProfile(activity).also { TestStore.waitFor("profile") { TestStore.screen() is ProfileFragment } }
 
-    /** The shown view whose text is [text], last window first (a dialog over the screen). */
-    fun view(activity: Activity, text: String): View? {
-        fun find(v: View): View? {
-            if (!v.isShown) return null
-            if (v is TextView && v.text.toString() == text) return v
-            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        return roots(activity).reversed().firstNotNullOfOrNull { find(it) }
-    }
-
-    /** Taps the shown text: the click goes to it or to the nearest clickable view holding it. */
-    fun tap(activity: Activity, text: String) {
-        var v: View? = view(activity, text) ?: return fail("no \"$text\" among ${shown(activity)}")
-        while (v != null && !v.isClickable) v = v.parent as? View
-        if (v == null || !v.performClick()) fail("\"$text\" is not clickable")
+    /** The list row (the RecyclerView's child) that shows [text]. */
+    fun row(activity: Activity, text: String): View {
+        var v = TestStore.view(activity, text)!!
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
     }
 
     /** TestStore.launch (the activity is closed by TestStore.settle) with some of the host's settings changed, as a host passes them to PimConfig.set. */
     fun launch(link: String = "https://store.example/farm", useYandexMap: Boolean = true, showDelete: Boolean = false, appleClientId: String? = null): ActivityController<PimStoreActivity> {
         TestStore.close()
-        val app = TestStore.configure()
-        PimConfig.set(
-            contentResolver = app.contentResolver, storeId = TestStore.FARM, shopUrl = "store.example", serviceToken = "test-service-token",
-            bundleID = "com.example.host", appVersion = "1.0.0", application = app, baseUrl = TestStore.server.url(),
-            useYandexMap = useYandexMap, showDelete = showDelete, appleClientId = appleClientId, appleRedirectUri = appleClientId?.let { "https://host.example/apple" }
-        )
-        return Robolectric.buildActivity(PimStoreActivity::class.java, Intent(app, PimStoreActivity::class.java).setData(Uri.parse(link))).setup().also { TestStore.launched = it }
+        return TestStore.launch(link, TestStore.configure(showDelete = showDelete, useYandexMap = useYandexMap, appleClientId = appleClientId))
     }
 
     /** Types into a form field as a user does: focus it, write, move on (the form reads fields when they lose focus). */

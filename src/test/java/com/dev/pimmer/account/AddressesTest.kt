@@ -20,9 +20,6 @@ import com.dev.pimmer.ui.countries.CountriesFragment
 import com.dev.pimmer.ui.views.PimEditTextView
 import com.google.gson.JsonParser
 import com.dev.pimmer.ui.addressesList.AddressesFragment
-import com.dev.pimmer.ui.infoPages.InfoFragment
-import com.dev.pimmer.ui.profile.ProfileFragment
-import com.dev.pimmer.ui.store.StoreFragmentMainPage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,13 +35,6 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class AddressesTest {
     private val server get() = TestStore.server
-
-    /** The list row (the RecyclerView's child) that shows [text]. */
-    private fun row(activity: android.app.Activity, text: String): View {
-        var v = Account.view(activity, text)!!
-        while (v.parent !is RecyclerView) v = v.parent as View
-        return v
-    }
 
     /** A long press on [from], then a drag down to the middle of [to], as a finger does it. */
     private fun drag(list: RecyclerView, from: View, to: View) {
@@ -62,12 +52,8 @@ class AddressesTest {
 
     /** Store → Info tab → profile icon → Addresses, as a user goes. */
     private fun openAddresses(activity: PimStoreActivity): PimStoreActivity {
-        TestStore.waitFor("the store") { TestStore.screen() is StoreFragmentMainPage }
-        activity.findViewById<View>(R.id.pim_infoFragment).performClick()
-        TestStore.waitFor("info") { TestStore.screen() is InfoFragment }
-        activity.findViewById<View>(R.id.pim_icRightSecond).performClick()
-        TestStore.waitFor("profile") { TestStore.screen() is ProfileFragment }
-        Account.tap(activity, activity.getString(R.string.pim_addresses))
+        Account.openProfile(activity)
+        TestStore.tap(activity, activity.getString(R.string.pim_addresses))
         TestStore.waitFor("the addresses") { TestStore.screen() is AddressesFragment }
         return activity
     }
@@ -77,39 +63,36 @@ class AddressesTest {
         Account.signIn()
         val (home, work) = runBlocking {
             listOf(
-                Account.user.addAddress(DeliveryAddress(addressName = "Дом", street = "Лесная", house = "5", geoPoint = "55.75,37.61")).data!!,
-                Account.user.addAddress(DeliveryAddress(addressName = "Работа", street = "Тверская", house = "1", geoPoint = "55.76,37.6")).data!!
+                TestStore.users.addAddress(DeliveryAddress(addressName = "Дом", street = "Лесная", house = "5", geoPoint = "55.75,37.61")).data!!,
+                TestStore.users.addAddress(DeliveryAddress(addressName = "Работа", street = "Тверская", house = "1", geoPoint = "55.76,37.6")).data!!
             )
         }
         val activity = openAddresses(Account.launch().get())
-        TestStore.waitFor("the addresses") { "Работа" in Account.shown(activity) }
+        TestStore.waitFor("the addresses") { "Работа" in TestStore.shown(activity) }
 
         // set main: the radio of the second address
-        row(activity, "Работа").findViewById<View>(R.id.pim_radioButton_enabled).performClick()
-        TestStore.waitFor("work made main") { runBlocking { Account.user.getAddresses().data!!.first { it.main }.addressId == work.addressId } }
+        Account.row(activity, "Работа").findViewById<View>(R.id.pim_radioButton_enabled).performClick()
+        TestStore.waitFor("work made main") { runBlocking { TestStore.users.getAddresses().data!!.first { it.main }.addressId == work.addressId } }
         val setMain = server.requests().last { it.method == "PUT" && it.path == "user/shippingAddresses" }
         assertTrue(setMain.body, setMain.body.contains("\"main\":true") && setMain.body.contains(work.addressId))
 
         // edit mode, then drag "Дом" below "Работа": the new order is sent after a pause
         activity.findViewById<View>(R.id.pim_icRightFirst).performClick()
         val list = activity.findViewById<RecyclerView>(R.id.pim_recycler_view_addresses)
-        drag(list, row(activity, "Дом"), row(activity, "Работа"))
+        drag(list, Account.row(activity, "Дом"), Account.row(activity, "Работа"))
         TestStore.waitFor("the sort sent") { server.requests().any { it.path == "user/shippingAddresses/sort" } }
-        assertEquals(listOf(work.addressId, home.addressId), runBlocking { Account.user.getAddresses().data!!.map { it.addressId } })
+        assertEquals(listOf(work.addressId, home.addressId), runBlocking { TestStore.users.getAddresses().data!!.map { it.addressId } })
 
         // delete "Дом" after confirming
-        row(activity, "Дом").findViewById<View>(R.id.pim_right_image).performClick()
-        TestStore.waitFor("the confirmation") { activity.getString(R.string.pim_delete_address_title) in Account.shown(activity) }
-        Account.tap(activity, activity.getString(R.string.pim_ok))
-        TestStore.waitFor("the list without it") { "Дом" !in Account.shown(activity) && "Работа" in Account.shown(activity) }
-        assertEquals(listOf(work.addressId), runBlocking { Account.user.getAddresses().data!!.map { it.addressId } })
+        Account.row(activity, "Дом").findViewById<View>(R.id.pim_right_image).performClick()
+        TestStore.waitFor("the confirmation") { activity.getString(R.string.pim_delete_address_title) in TestStore.shown(activity) }
+        TestStore.tap(activity, activity.getString(R.string.pim_ok))
+        TestStore.waitFor("the list without it") { "Дом" !in TestStore.shown(activity) && "Работа" in TestStore.shown(activity) }
+        assertEquals(listOf(work.addressId), runBlocking { TestStore.users.getAddresses().data!!.map { it.addressId } })
     }
 
     @After
-    fun noHost() {
-        TestStore.settle()
-        SDKInteraction.userAddressDelegate = null
-    }
+    fun settle() = TestStore.settle()
 
     /** The host's side of the no-store mode. */
     private class Host : UserAddressInterface {
@@ -124,14 +107,14 @@ class AddressesTest {
     fun noStoreModeHandsTheChosenAddressToTheHost() {
         Account.signIn()
         val work = runBlocking {
-            Account.user.addAddress(DeliveryAddress(addressName = "Дом", street = "Лесная", house = "5", geoPoint = "55.75,37.61"))
-            Account.user.addAddress(DeliveryAddress(addressName = "Работа", street = "Тверская", house = "1", geoPoint = "55.76,37.6")).data!!
+            TestStore.users.addAddress(DeliveryAddress(addressName = "Дом", street = "Лесная", house = "5", geoPoint = "55.75,37.61"))
+            TestStore.users.addAddress(DeliveryAddress(addressName = "Работа", street = "Тверская", house = "1", geoPoint = "55.76,37.6")).data!!
         }
         val host = Host().also { SDKInteraction.userAddressDelegate = it }
         val activity = Account.launch("https://store.example/user_address").get()
-        TestStore.waitFor("the addresses") { TestStore.screen() is AddressesFragment && "Работа" in Account.shown(activity) }
+        TestStore.waitFor("the addresses") { TestStore.screen() is AddressesFragment && "Работа" in TestStore.shown(activity) }
         assertEquals(2, host.lists.last().size)
-        row(activity, "Работа").findViewById<View>(R.id.pim_radioButton_enabled).performClick()
+        Account.row(activity, "Работа").findViewById<View>(R.id.pim_radioButton_enabled).performClick()
         TestStore.waitFor("the activity closed") { activity.isFinishing }
         assertEquals(work.addressId, host.selected.single().addressId)
         assertTrue(host.selected.single().main)
@@ -141,16 +124,16 @@ class AddressesTest {
     fun addAndEditAnAddressOnTheMap() {
         Account.signIn()
         val activity = openAddresses(Account.launch("https://store.example/farm", useYandexMap = false).get())
-        Account.tap(activity, activity.getString(R.string.pim_add_address))
+        TestStore.tap(activity, activity.getString(R.string.pim_add_address))
         TestStore.waitFor("the form with its map") { TestStore.screen() is EditAddressFragment && activity.findViewById<View>(1)?.isShown == true }
 
         // the country, then the city from the lists
         activity.findViewById<PimEditTextView>(R.id.pim_textInputLayout_place).editText.performClick()
-        TestStore.waitFor("the countries") { TestStore.screen() is CountriesFragment && "Россия" in Account.shown(activity) }
-        Account.tap(activity, "Россия")
-        TestStore.waitFor("the cities") { TestStore.screen() is CitiesFragment && "Москва" in Account.shown(activity) }
-        Account.tap(activity, "Москва")
-        TestStore.waitFor("the form with the city") { TestStore.screen() is EditAddressFragment && "Россия, Москва" in Account.shown(activity) }
+        TestStore.waitFor("the countries") { TestStore.screen() is CountriesFragment && "Россия" in TestStore.shown(activity) }
+        TestStore.tap(activity, "Россия")
+        TestStore.waitFor("the cities") { TestStore.screen() is CitiesFragment && "Москва" in TestStore.shown(activity) }
+        TestStore.tap(activity, "Москва")
+        TestStore.waitFor("the form with the city") { TestStore.screen() is EditAddressFragment && "Россия, Москва" in TestStore.shown(activity) }
 
         Account.type(activity.findViewById(R.id.pim_textInputLayout_street), "Лесная")
         Account.type(activity.findViewById(R.id.pim_textInputLayout_building_no), "5")
@@ -166,7 +149,7 @@ class AddressesTest {
         val (lat, lon) = surface.text().lineSequence().first().split(", ").map { it.toDouble() }
 
         activity.findViewById<View>(R.id.pim_textRightButton).performClick()
-        TestStore.waitFor("back on the list") { TestStore.screen() is AddressesFragment && "Россия, Москва, Лесная, 5" in Account.shown(activity) }
+        TestStore.waitFor("back on the list") { TestStore.screen() is AddressesFragment && "Россия, Москва, Лесная, 5" in TestStore.shown(activity) }
         val sent = JsonParser.parseString(server.requests().last { it.method == "PUT" && it.path == "user/shippingAddresses" }.body).asJsonObject["address"].asJsonObject
         assertEquals("Лесная", sent["street"].asString)
         assertEquals("5", sent["house"].asString)
@@ -178,12 +161,12 @@ class AddressesTest {
         assertEquals(lon, sentLon, 1e-5)
 
         // edit it: same address, new street
-        Account.tap(activity, "Россия, Москва, Лесная, 5")
-        TestStore.waitFor("the form with the address") { TestStore.screen() is EditAddressFragment && "Лесная" in Account.shown(activity) }
+        TestStore.tap(activity, "Россия, Москва, Лесная, 5")
+        TestStore.waitFor("the form with the address") { TestStore.screen() is EditAddressFragment && "Лесная" in TestStore.shown(activity) }
         Account.type(activity.findViewById(R.id.pim_textInputLayout_street), "Садовая")
         activity.findViewById<View>(R.id.pim_textRightButton).performClick()
-        TestStore.waitFor("back on the list") { TestStore.screen() is AddressesFragment && "Россия, Москва, Садовая, 5" in Account.shown(activity) }
-        val saved = runBlocking { Account.user.getAddresses().data!! }
+        TestStore.waitFor("back on the list") { TestStore.screen() is AddressesFragment && "Россия, Москва, Садовая, 5" in TestStore.shown(activity) }
+        val saved = runBlocking { TestStore.users.getAddresses().data!! }
         assertEquals(listOf(sent["addressId"].asString), saved.map { it.addressId })
         assertEquals("Садовая", saved.single().street)
     }
@@ -217,7 +200,7 @@ class AddressesTest {
         TestStore.waitFor("the form") { TestStore.screen() is EditAddressFragment && activity.findViewById<View>(R.id.pim_find_location)?.isShown == true }
         Account.type(activity.findViewById(R.id.pim_textInputLayout_street), "Лесная")
         // the session ends at the server before the user saves
-        runBlocking { Account.user.deleteProfile() }
+        runBlocking { TestStore.users.deleteProfile() }
         activity.findViewById<View>(R.id.pim_textRightButton).performClick()
         TestStore.waitFor("the refusal") { server.requests().last().let { it.method == "PUT" && it.path == "user/shippingAddresses" } }
         repeat(10) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
@@ -230,22 +213,22 @@ class AddressesTest {
     fun pointsInEitherFormatAndAMissingOne() {
         Account.signIn()
         runBlocking {
-            Account.user.addAddress(DeliveryAddress(addressName = "Дом", street = "Лесная", house = "5", geoPoint = "55.75, 37.61"))
-            Account.user.addAddress(DeliveryAddress(addressName = "Дача", street = "Полевая", house = "2", geoPoint = ""))
+            TestStore.users.addAddress(DeliveryAddress(addressName = "Дом", street = "Лесная", house = "5", geoPoint = "55.75, 37.61"))
+            TestStore.users.addAddress(DeliveryAddress(addressName = "Дача", street = "Полевая", house = "2", geoPoint = ""))
         }
         val activity = openAddresses(Account.launch().get())
-        TestStore.waitFor("the addresses") { "Дача" in Account.shown(activity) }
+        TestStore.waitFor("the addresses") { "Дача" in TestStore.shown(activity) }
         // without a point the row asks for one and can't be made main
-        assertTrue(activity.getString(R.string.pim_delivery_set_geo_point) in TestStore.texts(row(activity, "Дача")))
-        assertFalse(row(activity, "Дача").findViewById<View>(R.id.pim_radioButton_enabled).isEnabled)
-        assertTrue(row(activity, "Дом").findViewById<View>(R.id.pim_radioButton_enabled).isEnabled)
+        assertTrue(activity.getString(R.string.pim_delivery_set_geo_point) in TestStore.texts(Account.row(activity, "Дача")))
+        assertFalse(Account.row(activity, "Дача").findViewById<View>(R.id.pim_radioButton_enabled).isEnabled)
+        assertTrue(Account.row(activity, "Дом").findViewById<View>(R.id.pim_radioButton_enabled).isEnabled)
         // "lat, lon" opens at its point
-        Account.tap(activity, "Лесная, 5")
-        TestStore.waitFor("its form") { TestStore.screen() is EditAddressFragment && "55.75, 37.61" in Account.shown(activity) }
+        TestStore.tap(activity, "Лесная, 5")
+        TestStore.waitFor("its form") { TestStore.screen() is EditAddressFragment && "55.75, 37.61" in TestStore.shown(activity) }
         activity.onBackPressed()
-        TestStore.waitFor("the addresses") { TestStore.screen() is AddressesFragment && "Дача" in Account.shown(activity) }
-        Account.tap(activity, "Дача")
-        TestStore.waitFor("its form") { TestStore.screen() is EditAddressFragment && "Полевая" in Account.shown(activity) }
-        assertTrue(activity.getString(R.string.pim_edit_address_undefined) in Account.shown(activity))
+        TestStore.waitFor("the addresses") { TestStore.screen() is AddressesFragment && "Дача" in TestStore.shown(activity) }
+        TestStore.tap(activity, "Дача")
+        TestStore.waitFor("its form") { TestStore.screen() is EditAddressFragment && "Полевая" in TestStore.shown(activity) }
+        assertTrue(activity.getString(R.string.pim_edit_address_undefined) in TestStore.shown(activity))
     }
 }

@@ -26,24 +26,24 @@ class InfoTest {
         val activity = Account.launch().get()
         TestStore.waitFor("the store") { TestStore.screen() is StoreFragmentMainPage }
         activity.findViewById<View>(R.id.pim_infoFragment).performClick()
-        TestStore.waitFor("the info pages") { TestStore.screen() is InfoFragment && "О магазине" in Account.shown(activity) }
+        TestStore.waitFor("the info pages") { TestStore.screen() is InfoFragment && "О магазине" in TestStore.shown(activity) }
 
         // a text page
-        Account.tap(activity, "О магазине")
-        TestStore.waitFor("its text") { TestStore.screen() is PageFragment && Account.shown(activity).any { it.startsWith("Мы привозим овощи") } }
+        TestStore.tap(activity, "О магазине")
+        TestStore.waitFor("its text") { TestStore.screen() is PageFragment && TestStore.shown(activity).any { it.startsWith("Мы привозим овощи") } }
         activity.findViewById<View>(R.id.pim_backIV).performClick()
-        TestStore.waitFor("the info pages") { TestStore.screen() is InfoFragment && "О магазине" in Account.shown(activity) }
+        TestStore.waitFor("the info pages") { TestStore.screen() is InfoFragment && "О магазине" in TestStore.shown(activity) }
 
         // the contacts page, further down the list: each contact opens its app
         activity.findViewById<RecyclerView>(R.id.pim_recycler_view_list).scrollBy(0, 1000)
-        TestStore.waitFor("the contacts entry") { "Контакты" in Account.shown(activity) }
-        Account.tap(activity, "Контакты")
-        TestStore.waitFor("the contacts") { TestStore.screen() is PageFragment && "farm.example" in Account.shown(activity) }
-        Account.tap(activity, "+7 495 000-00-01")
+        TestStore.waitFor("the contacts entry") { "Контакты" in TestStore.shown(activity) }
+        TestStore.tap(activity, "Контакты")
+        TestStore.waitFor("the contacts") { TestStore.screen() is PageFragment && "farm.example" in TestStore.shown(activity) }
+        TestStore.tap(activity, "+7 495 000-00-01")
         shadowOf(activity).nextStartedActivity.let { assertEquals(Intent.ACTION_DIAL to Uri.parse("tel:+7 495 000-00-01"), it.action to it.data) }
-        Account.tap(activity, "farm@example.com")
+        TestStore.tap(activity, "farm@example.com")
         shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.let { assertEquals(Intent.ACTION_SENDTO to Uri.parse("mailto:farm@example.com"), it.action to it.data) }
-        Account.tap(activity, "farm.example")
+        TestStore.tap(activity, "farm.example")
         shadowOf(activity).nextStartedActivity.let { assertEquals(Intent.ACTION_VIEW to Uri.parse("https://farm.example"), it.action to it.data) }
     }
 }

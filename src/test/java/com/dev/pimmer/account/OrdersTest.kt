@@ -35,34 +35,34 @@ class OrdersTest {
         Account.signIn()
         val orderId = Account.placeOrder()
         val activity = Account.launch("https://store.example/user_orders").get()
-        TestStore.waitFor("the orders") { TestStore.screen() is OrdersHistoryFragment && Account.shown(activity).any { it.startsWith("Новый") } }
-        val row = Account.shown(activity).first { it.startsWith("Новый") }
+        TestStore.waitFor("the orders") { TestStore.screen() is OrdersHistoryFragment && TestStore.shown(activity).any { it.startsWith("Новый") } }
+        val row = TestStore.shown(activity).first { it.startsWith("Новый") }
         val number = row.substringAfter("№").substringBefore(" ")
-        Account.tap(activity, row)
-        TestStore.waitFor("the order") { TestStore.screen() is OrderDetailsFragment && "Картофель молодой" in Account.shown(activity) }
-        assertTrue(Account.shown(activity).containsAll(listOf("${activity.getString(R.string.pim_order_number_text)}: $number", "Новый", "477 ₽")))
+        TestStore.tap(activity, row)
+        TestStore.waitFor("the order") { TestStore.screen() is OrderDetailsFragment && "Картофель молодой" in TestStore.shown(activity) }
+        assertTrue(TestStore.shown(activity).containsAll(listOf("${activity.getString(R.string.pim_order_number_text)}: $number", "Новый", "477 ₽")))
 
         // help: the store's help text for this order and its contacts
-        Account.tap(activity, activity.getString(R.string.pim_help_title))
-        TestStore.waitFor("the help page") { Account.shown(activity).any { it.startsWith("Если с заказом") } && "+7 495 000-00-01" in Account.shown(activity) }
+        TestStore.tap(activity, activity.getString(R.string.pim_help_title))
+        TestStore.waitFor("the help page") { TestStore.shown(activity).any { it.startsWith("Если с заказом") } && "+7 495 000-00-01" in TestStore.shown(activity) }
         activity.findViewById<View>(R.id.pim_backIV).performClick()
-        TestStore.waitFor("the order again") { TestStore.screen() is OrderDetailsFragment && "Картофель молодой" in Account.shown(activity) }
+        TestStore.waitFor("the order again") { TestStore.screen() is OrderDetailsFragment && "Картофель молодой" in TestStore.shown(activity) }
 
         // cancel from the menu, confirmed: back on the list, which shows the new status
         activity.findViewById<View>(R.id.pim_icRightFirst).performClick()
         shadowOf(activity.application).latestPopupWindow.contentView.findViewById<View>(R.id.menu_item_2_pim).performClick()
-        TestStore.waitFor("the confirmation") { activity.getString(R.string.pim_ok) in Account.shown(activity) }
-        Account.tap(activity, activity.getString(R.string.pim_ok))
-        TestStore.waitFor("the list again") { TestStore.screen() is OrdersHistoryFragment && Account.shown(activity).any { it.startsWith("Отменён") } }
+        TestStore.waitFor("the confirmation") { activity.getString(R.string.pim_ok) in TestStore.shown(activity) }
+        TestStore.tap(activity, activity.getString(R.string.pim_ok))
+        TestStore.waitFor("the list again") { TestStore.screen() is OrdersHistoryFragment && TestStore.shown(activity).any { it.startsWith("Отменён") } }
         assertTrue(server.requests().any { it.method == "PUT" && it.path == "orders/$orderId/cancel" })
     }
 
     /** The orders deeplink, then the only order of a new user. */
     private fun openOrder(): PimStoreActivity {
         val activity = Account.launch("https://store.example/user_orders").get()
-        TestStore.waitFor("the orders") { TestStore.screen() is OrdersHistoryFragment && Account.shown(activity).any { it.contains(" · №") } }
-        Account.tap(activity, Account.shown(activity).first { it.contains(" · №") })
-        TestStore.waitFor("the order") { TestStore.screen() is OrderDetailsFragment && "Картофель молодой" in Account.shown(activity) }
+        TestStore.waitFor("the orders") { TestStore.screen() is OrdersHistoryFragment && TestStore.shown(activity).any { it.contains(" · №") } }
+        TestStore.tap(activity, TestStore.shown(activity).first { it.contains(" · №") })
+        TestStore.waitFor("the order") { TestStore.screen() is OrderDetailsFragment && "Картофель молодой" in TestStore.shown(activity) }
         return activity
     }
 
@@ -73,7 +73,7 @@ class OrdersTest {
         val activity = openOrder()
         activity.findViewById<View>(R.id.pim_icRightFirst).performClick()
         shadowOf(activity.application).latestPopupWindow.contentView.findViewById<View>(R.id.menu_item_1_pim).performClick()
-        TestStore.waitFor("the store's cart") { TestStore.screen() is CartItemsFragment && "Картофель молодой" in Account.shown(activity) }
+        TestStore.waitFor("the store's cart") { TestStore.screen() is CartItemsFragment && "Картофель молодой" in TestStore.shown(activity) }
         val update = server.requests().last { it.method == "PUT" && it.path == "store/${TestStore.FARM}/cart/update" }
         assertTrue(update.body, update.body.contains("offer-0103"))
     }
@@ -83,12 +83,12 @@ class OrdersTest {
         Account.signIn()
         val orderId = Account.placeOrder("pay-transfer")
         var activity = openOrder()
-        Account.tap(activity, activity.getString(R.string.pim_payment_proceed_card_to_card))
-        TestStore.waitFor("the transfer details") { "2200 0000 0000 0000" in Account.shown(activity) }
-        Account.tap(activity, activity.getString(R.string.pim_payment_paid))
-        TestStore.waitFor("the comment input") { activity.getString(R.string.pim_send) in Account.shown(activity) }
-        (Account.view(activity, activity.getString(R.string.pim_send))!!.rootView.findViewById<EditText>(R.id.pim_textInputLayout)).setText("Перевёл в 12:00")
-        Account.tap(activity, activity.getString(R.string.pim_send))
+        TestStore.tap(activity, activity.getString(R.string.pim_payment_proceed_card_to_card))
+        TestStore.waitFor("the transfer details") { "2200 0000 0000 0000" in TestStore.shown(activity) }
+        TestStore.tap(activity, activity.getString(R.string.pim_payment_paid))
+        TestStore.waitFor("the comment input") { activity.getString(R.string.pim_send) in TestStore.shown(activity) }
+        (TestStore.view(activity, activity.getString(R.string.pim_send))!!.rootView.findViewById<EditText>(R.id.pim_textInputLayout)).setText("Перевёл в 12:00")
+        TestStore.tap(activity, activity.getString(R.string.pim_send))
         TestStore.waitFor("the comment sent") { server.requests().any { it.method == "PUT" && it.path == "orders/$orderId" } }
         val sent = server.requests().last { it.method == "PUT" && it.path == "orders/$orderId" }
         assertEquals("Перевёл в 12:00", JsonParser.parseString(sent.body).asJsonObject["payment"].asJsonObject["comment"].asString)
@@ -97,7 +97,7 @@ class OrdersTest {
         URL(server.url() + "billing/pay/$orderId").readBytes()
         activity.finish()
         activity = openOrder()
-        Account.tap(activity, activity.getString(R.string.pim_download_bill))
+        TestStore.tap(activity, activity.getString(R.string.pim_download_bill))
         val receipt = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, receipt.action)
         assertEquals(server.url() + "billing/order/$orderId", receipt.dataString)
@@ -119,14 +119,14 @@ class OrdersTest {
         Account.signIn()
         repeat(11) { Account.placeOrder() }
         var activity = Account.launch("https://store.example/user_orders").get()
-        TestStore.waitFor("the orders") { TestStore.screen() is OrdersHistoryFragment && Account.shown(activity).any { it.contains(" · №") } }
+        TestStore.waitFor("the orders") { TestStore.screen() is OrdersHistoryFragment && TestStore.shown(activity).any { it.contains(" · №") } }
         var list = activity.findViewById<RecyclerView>(R.id.pim_recyclerView)
         val orders = scrollThrough(list).filter { it.contains(" · №") }.map { it.substringAfter("№").substringBefore(" ") }.toSet()
         assertEquals(11, orders.size)
         assertEquals(11, list.adapter!!.itemCount)
 
         activity = Account.launch("https://store.example/user_notifications").get()
-        TestStore.waitFor("the notifications") { TestStore.screen() is NotificationsFragment && Account.shown(activity).any { it.endsWith("оформлен") } }
+        TestStore.waitFor("the notifications") { TestStore.screen() is NotificationsFragment && TestStore.shown(activity).any { it.endsWith("оформлен") } }
         list = activity.findViewById(R.id.pim_recyclerView)
         val notes = scrollThrough(list).filter { it.endsWith("оформлен") || it == "Добро пожаловать!" }.toSet()
         assertEquals(orders.map { "Заказ №$it оформлен" }.toSet() + "Добро пожаловать!", notes)

@@ -2,19 +2,15 @@ package com.dev.pimmer.account
 
 import android.provider.Settings
 import android.view.View
-import api.RequestDefaults
 import app.session.SessionManager
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
 import com.dev.pimmer.TestStore
 import com.dev.pimmer.interaction.LangChangeInterface
-import com.dev.pimmer.interaction.SDKInteraction
 import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.ui.PimStoreActivity
-import com.dev.pimmer.ui.infoPages.InfoFragment
 import com.dev.pimmer.ui.languages.LanguageFragment
 import com.dev.pimmer.ui.notificationSettings.NotificationSettingsFragment
-import com.dev.pimmer.ui.profile.ProfileFragment
 import com.dev.pimmer.ui.profileSettings.ProfileSettingsFragment
 import com.dev.pimmer.ui.store.StoreFragmentMainPage
 import com.dev.pimmer.ui.views.PimEditTextView
@@ -34,24 +30,10 @@ class ProfileTest {
     private val server get() = TestStore.server
 
     @After
-    fun noHost() {
-        TestStore.settle()
-        SDKInteraction.langDelegate = null
-        RequestDefaults.setLanguage("ru")
-    }
-
-    /** Store → Info tab → the profile icon. */
-    private fun openProfile(activity: PimStoreActivity): PimStoreActivity {
-        TestStore.waitFor("the store") { TestStore.screen() is StoreFragmentMainPage }
-        activity.findViewById<View>(R.id.pim_infoFragment).performClick()
-        TestStore.waitFor("info") { TestStore.screen() is InfoFragment }
-        activity.findViewById<View>(R.id.pim_icRightSecond).performClick()
-        TestStore.waitFor("profile") { TestStore.screen() is ProfileFragment }
-        return activity
-    }
+    fun settle() = TestStore.settle()
 
     private fun openSettings(activity: PimStoreActivity): PimStoreActivity {
-        openProfile(activity).findViewById<View>(R.id.pim_profile_settings).performClick()
+        Account.openProfile(activity).findViewById<View>(R.id.pim_profile_settings).performClick()
         TestStore.waitFor("the profile's settings") { TestStore.screen() is ProfileSettingsFragment && activity.findViewById<PimEditTextView>(R.id.pim_textInputLayout_name).getText() == "Анна" }
         return activity
     }
@@ -61,15 +43,15 @@ class ProfileTest {
     @Test
     fun profile() {
         Account.signIn()
-        val activity = openProfile(Account.launch().get())
-        assertTrue(Account.shown(activity).containsAll(listOf(activity.getString(R.string.pim_edit_profile_title), activity.getString(R.string.pim_addresses),
+        val activity = Account.openProfile(Account.launch().get())
+        assertTrue(TestStore.shown(activity).containsAll(listOf(activity.getString(R.string.pim_edit_profile_title), activity.getString(R.string.pim_addresses),
             activity.getString(R.string.pim_profile_notifications), "v. 1.0.0")))
     }
 
     @Test
     fun notificationSettingsOpenTheSystemSettings() {
         Account.signIn()
-        val activity = openProfile(Account.launch().get())
+        val activity = Account.openProfile(Account.launch().get())
         activity.findViewById<View>(R.id.pim_notifications_settings).performClick()
         TestStore.waitFor("the notification settings") { TestStore.screen() is NotificationSettingsFragment }
         activity.findViewById<View>(R.id.pim_button_to_settings).performClick()
@@ -88,14 +70,14 @@ class ProfileTest {
         TestStore.waitFor("the profile saved") { server.requests().drop(before).any { it.method == "PUT" && it.path == "user/profile" } }
         val put = server.requests().drop(before).last { it.method == "PUT" && it.path == "user/profile" }
         assertEquals("{\"user\":{\"name\":\"Борис\"}}", put.body)
-        assertEquals("Борис", runBlocking { Account.user.getProfile().data!!.name })
+        assertEquals("Борис", runBlocking { TestStore.users.getProfile().data!!.name })
     }
 
     @Test
     fun logOut() {
         Account.signIn()
         val activity = openSettings(Account.launch().get())
-        Account.tap(activity, activity.getString(R.string.pim_edit_profile_logout))
+        TestStore.tap(activity, activity.getString(R.string.pim_edit_profile_logout))
         TestStore.waitFor("the store again") { TestStore.screen() is StoreFragmentMainPage }
         assertEquals("", token())
         assertFalse(SessionManager.isLoggedIn)
@@ -106,11 +88,11 @@ class ProfileTest {
         Account.signIn()
         val activity = openSettings(Account.launch("https://store.example/farm", showDelete = true).get())
         val before = server.requests().size
-        Account.tap(activity, activity.getString(R.string.pim_delete_account))
-        TestStore.waitFor("the question") { activity.getString(R.string.pim_delete_account_title) in Account.shown(activity) }
-        Account.tap(activity, activity.getString(R.string.pim_ok))
-        TestStore.waitFor("the final warning") { activity.getString(R.string.pim_delete_account_final_warning) in Account.shown(activity) }
-        Account.tap(activity, activity.getString(R.string.pim_ok))
+        TestStore.tap(activity, activity.getString(R.string.pim_delete_account))
+        TestStore.waitFor("the question") { activity.getString(R.string.pim_delete_account_title) in TestStore.shown(activity) }
+        TestStore.tap(activity, activity.getString(R.string.pim_ok))
+        TestStore.waitFor("the final warning") { activity.getString(R.string.pim_delete_account_final_warning) in TestStore.shown(activity) }
+        TestStore.tap(activity, activity.getString(R.string.pim_ok))
         TestStore.waitFor("the store again") { TestStore.screen() is StoreFragmentMainPage && token() == "" }
         assertTrue(server.requests().drop(before).any { it.method == "DELETE" && it.path == "user/profile" })
         assertFalse(SessionManager.isLoggedIn)
@@ -123,12 +105,12 @@ class ProfileTest {
         PimConfig.showLangChangeOption()
         PimConfig.setLangChangeListener(LangChangeInterface { changed += it })
         val activity = openSettings(Account.launch().get())
-        Account.tap(activity, activity.getString(R.string.pim_edit_profile_language))
-        TestStore.waitFor("the languages") { TestStore.screen() is LanguageFragment && "English" in Account.shown(activity) }
-        Account.tap(activity, "English")
+        TestStore.tap(activity, activity.getString(R.string.pim_edit_profile_language))
+        TestStore.waitFor("the languages") { TestStore.screen() is LanguageFragment && "English" in TestStore.shown(activity) }
+        TestStore.tap(activity, "English")
         TestStore.waitFor("the store again") { changed.isNotEmpty() && TestStore.screen() is StoreFragmentMainPage }
         assertEquals(listOf("en"), changed)
-        assertEquals("English", runBlocking { Account.user.getProfile().data!!.langName })
+        assertEquals("English", runBlocking { TestStore.users.getProfile().data!!.langName })
         assertEquals("en", server.requests().last().query["lang"])
     }
 
@@ -150,6 +132,6 @@ class ProfileTest {
         Account.type(activity.findViewById(R.id.pim_textInputLayout_phone), "79991234567")
         assertEquals("+7 (999) 123 45 67", activity.findViewById<PimEditTextView>(R.id.pim_textInputLayout_phone).getText())
         assertTrue(save().contains("\"phone\":\"79991234567\""))
-        assertEquals("79991234567", runBlocking { Account.user.getProfile().data!!.phone })
+        assertEquals("79991234567", runBlocking { TestStore.users.getProfile().data!!.phone })
     }
 }

@@ -10,12 +10,8 @@ import com.dev.pimmer.R
 import com.dev.pimmer.TestStore
 import com.dev.pimmer.interaction.LoginInterface
 import com.dev.pimmer.interaction.SDKInteraction
-import com.dev.pimmer.ui.PimStoreActivity
 import com.dev.pimmer.ui.dialogs.signin.AppleSignInFragment
-import com.dev.pimmer.ui.dialogs.signin.SigninPromptDialog
-import com.dev.pimmer.ui.infoPages.InfoFragment
 import com.dev.pimmer.ui.profile.ProfileFragment
-import com.dev.pimmer.ui.store.StoreFragmentMainPage
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,19 +35,7 @@ class SignInTest {
     private val server get() = TestStore.server
 
     @After
-    fun noHost() {
-        TestStore.settle()
-        SDKInteraction.loginDelegate = null
-    }
-
-    /** Signed out: the store's Info tab, then the profile icon, which asks to sign in. */
-    private fun askForProfile(activity: PimStoreActivity): PimStoreActivity {
-        TestStore.waitFor("the store") { TestStore.screen() is StoreFragmentMainPage }
-        activity.findViewById<View>(R.id.pim_infoFragment).performClick()
-        TestStore.waitFor("info") { TestStore.screen() is InfoFragment }
-        activity.findViewById<View>(R.id.pim_icRightSecond).performClick()
-        return activity
-    }
+    fun settle() = TestStore.settle()
 
     private fun prompt(activity: Activity) = activity.let { TestStore.waitFor("the sign-in prompt") { Account.byId<View>(it, R.id.pim_sign_in_button) != null } }
 
@@ -73,7 +57,7 @@ class SignInTest {
         System.setProperty("https.proxyHost", "127.0.0.1")
         System.setProperty("https.proxyPort", proxy.localPort.toString())
         try {
-            val activity = askForProfile(Account.launch().get())
+            val activity = Account.askForProfile(Account.launch().get())
             prompt(activity)
             val before = server.requests().size
             Account.byId<View>(activity, R.id.pim_sign_in_button)!!.performClick()
@@ -106,7 +90,7 @@ class SignInTest {
     @Test
     fun signInWithApple() {
         Account.signOut()
-        val activity = askForProfile(Account.launch("https://store.example/farm", appleClientId = "com.example.host.apple").get())
+        val activity = Account.askForProfile(Account.launch("https://store.example/farm", appleClientId = "com.example.host.apple").get())
         prompt(activity)
         Account.byId<View>(activity, R.id.pim_sign_in_button_apple)!!.performClick()
         TestStore.waitFor("Apple's page") { TestStore.screen() is AppleSignInFragment }
@@ -127,7 +111,7 @@ class SignInTest {
         Account.signOut()
         var asked = 0
         SDKInteraction.loginDelegate = LoginInterface { asked++ }
-        val activity = askForProfile(Account.launch().get())
+        val activity = Account.askForProfile(Account.launch().get())
         TestStore.waitFor("the host asked to log in") { asked == 1 }
         assertTrue(Account.byId<View>(activity, R.id.pim_sign_in_button) == null)
         // the host signs its user in with its own provider, then says so

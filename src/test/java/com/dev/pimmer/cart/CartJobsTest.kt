@@ -18,8 +18,6 @@ import com.dev.pimmer.cart.CartSteps.shows
 import com.dev.pimmer.cart.CartSteps.tap
 import com.dev.pimmer.cart.CartSteps.type
 import com.dev.pimmer.cart.CartSteps.until
-import com.dev.pimmer.interaction.HostInterface
-import com.dev.pimmer.interaction.SDKInteraction
 import com.dev.pimmer.models.CartRequest
 import com.dev.pimmer.models.DeliveryAddress
 import com.dev.pimmer.ui.cards.WebViewFragment
@@ -51,10 +49,7 @@ class CartJobsTest {
     private val pickup = CartRequest(shippingType = "pickup", shippingAddressId = "pickup-0101")
 
     @After
-    fun host() {
-        TestStore.settle()
-        SDKInteraction.hostDelegate = null
-    }
+    fun settle() = TestStore.settle()
 
     @Test
     fun viewCartChangeQuantityCommentRemoveAndClear() {
@@ -139,7 +134,7 @@ class CartJobsTest {
     @Test
     fun chooseADeliveryAddress() {
         CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup)
-        val home = runBlocking { CartSteps.users.addAddress(DeliveryAddress(addressName = "Дом", street = "Садовая", house = "7", cityId = "101", geoPoint = "55.7,37.6")).data!! }
+        val home = runBlocking { TestStore.users.addAddress(DeliveryAddress(addressName = "Дом", street = "Садовая", house = "7", cityId = "101", geoPoint = "55.7,37.6")).data!! }
         TestStore.launch("https://store.example/farm/cart")
         screen<CartItemsFragment>()
         until("the cart") { shows("378 ₽") }
@@ -209,18 +204,8 @@ class CartJobsTest {
     @Test
     fun payUpfrontThroughTheHostThenOrderDetails() {
         CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup.copy(contactPhone = "+79990000000"))
-        val card = CartSteps.linkCard()
-        val pages = mutableListOf<String>()
-        PimConfig.setHost(object : HostInterface { override fun openPaymentPage(url: String) { pages += url } })
-        CartSteps.openPayment()
-        val types = screen<CartPaymentFragment>().requireView().at<RecyclerView>(R.id.pim_recyclerView_cart_payment_types)
-        tap(row(types, card))
-        until("the card sent") { sent("PUT", "cart/update").any { it.body.contains("\"paySystemId\":\"pay-card\"") && it.body.contains("cardId") } }
-        next()
-
         // the host opens the billing page; the buyer pays there and the host reports it
-        until("the payment page") { pages.isNotEmpty() }
-        val orderId = pages[0].substringAfterLast("/")
+        val orderId = CartSteps.payByCard()
         assertTrue(sent("POST", "orders/payment").isNotEmpty())
         CartSteps.get("billing/pay/$orderId")
         PimConfig.paymentDone(orderId)
@@ -244,7 +229,7 @@ class CartJobsTest {
         shadowOf(web).webViewClient.onPageFinished(web, success)
 
         val types = screen<CartPaymentFragment>().requireView().at<RecyclerView>(R.id.pim_recyclerView_cart_payment_types)
-        val card = runBlocking { CartSteps.users.cards().data!!.single() }
+        val card = runBlocking { TestStore.users.cards().data!!.single() }
         tap(row(types, card.pan).at(R.id.pim_reveal_text_view))
         tap(dialog<PimAlertDialog>().requireView().at(R.id.pim_right))
         until("the card removed") { sent("DELETE", "user/cards/" + card.cardId).isNotEmpty() && !shows(card.pan) }

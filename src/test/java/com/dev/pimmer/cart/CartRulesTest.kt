@@ -19,7 +19,6 @@ import com.dev.pimmer.cart.CartSteps.tap
 import com.dev.pimmer.cart.CartSteps.type
 import com.dev.pimmer.cart.CartSteps.until
 import com.dev.pimmer.interaction.AddCardInterface
-import com.dev.pimmer.interaction.HostInterface
 import com.dev.pimmer.interaction.SDKInteraction
 import com.dev.pimmer.models.CartOffer
 import com.dev.pimmer.models.CartRequest
@@ -54,11 +53,7 @@ class CartRulesTest {
     private val pickup = CartRequest(shippingType = "pickup", shippingAddressId = "pickup-0101")
 
     @After
-    fun host() {
-        TestStore.settle()
-        SDKInteraction.hostDelegate = null
-        SDKInteraction.addCardDelegate = null
-    }
+    fun settle() = TestStore.settle()
 
     private fun payButton() = TestStore.screen()!!.requireView().at<View>(R.id.pim_next_step_button)
 
@@ -106,15 +101,7 @@ class CartRulesTest {
     @Test
     fun unpaidOrderIsPolledThreeTimesThenPayCanBeTappedAgain() {
         CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup.copy(contactPhone = "+79990000000"))
-        val card = CartSteps.linkCard()
-        val pages = mutableListOf<String>()
-        PimConfig.setHost(object : HostInterface { override fun openPaymentPage(url: String) { pages += url } })
-        CartSteps.openPayment()
-        tap(row(screen<CartPaymentFragment>().requireView().at(R.id.pim_recyclerView_cart_payment_types), card))
-        until("the card sent") { sent("PUT", "cart/update").any { it.body.contains("cardId") } }
-        next()
-        until("the payment page") { pages.isNotEmpty() }
-        val orderId = pages[0].substringAfterLast("/")
+        val orderId = CartSteps.payByCard()
 
         PimConfig.paymentDone(orderId)
         until("three status checks", seconds = 30) { sent("GET", "orders/$orderId/waitingPayment").size == 3 && payButton().isEnabled }
@@ -124,15 +111,7 @@ class CartRulesTest {
     @Test
     fun declinedPaymentReportedWithErrorShowsTheDeclineAndPayCanBeTappedAgain() {
         CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup.copy(contactPhone = "+79990000000"))
-        val card = CartSteps.linkCard()
-        val pages = mutableListOf<String>()
-        PimConfig.setHost(object : HostInterface { override fun openPaymentPage(url: String) { pages += url } })
-        CartSteps.openPayment()
-        tap(row(screen<CartPaymentFragment>().requireView().at(R.id.pim_recyclerView_cart_payment_types), card))
-        until("the card sent") { sent("PUT", "cart/update").any { it.body.contains("cardId") } }
-        next()
-        until("the payment page") { pages.isNotEmpty() }
-        val orderId = pages[0].substringAfterLast("/")
+        val orderId = CartSteps.payByCard()
 
         CartSteps.get("billing/fail/$orderId")
         PimConfig.paymentDoneWithError(orderId)
@@ -153,7 +132,7 @@ class CartRulesTest {
         assertEquals(1, asked)
         assertTrue(sent("PUT", "user/cards/add").isEmpty() && TestStore.screen() is CartPaymentFragment)
 
-        val card = CartSteps.linkCard()
+        val card = TestStore.linkCard()
         SDKInteraction.addCardDone()
         row(screen<CartPaymentFragment>().requireView().at(R.id.pim_recyclerView_cart_payment_types), card)
     }
@@ -213,7 +192,7 @@ class CartRulesTest {
     @Test
     fun anAddressWithoutAPointIsCompletedOnTheEditScreenThenDeliveredTo() {
         CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup)
-        val dacha = runBlocking { CartSteps.users.addAddress(DeliveryAddress(addressName = "Дача", street = "Лесная", house = "1", cityId = "101")).data!! }
+        val dacha = runBlocking { TestStore.users.addAddress(DeliveryAddress(addressName = "Дача", street = "Лесная", house = "1", cityId = "101")).data!! }
         val activity = TestStore.launch("https://store.example/farm/cart").get()
         screen<CartItemsFragment>()
         until("the cart") { shows("378 ₽") }
@@ -255,7 +234,7 @@ class CartRulesTest {
     fun pickupChosenThroughTheAddressListReplacesTheAddress() {
         CartSteps.signInWithCart("offer-0101" to 2.0)
         runBlocking {
-            val home = CartSteps.users.addAddress(DeliveryAddress(addressName = "Дом", street = "Садовая", house = "7", cityId = "101", geoPoint = "55.7,37.6")).data!!
+            val home = TestStore.users.addAddress(DeliveryAddress(addressName = "Дом", street = "Садовая", house = "7", cityId = "101", geoPoint = "55.7,37.6")).data!!
             CartSteps.carts.updateCart(CartRequest(shippingType = "deliveryToAddress", shippingAddressId = home.addressId), FARM, CartSteps.guest)
         }
         TestStore.launch("https://store.example/farm/cart")

@@ -7,26 +7,23 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import api.CartService
-import api.PimmerApi
 import app.session.SessionManager
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
 import com.dev.pimmer.core.AnalyticsManager
+import com.dev.pimmer.interaction.HostInterface
 import com.dev.pimmer.TestStore
 import com.dev.pimmer.TestStore.FARM
-import com.dev.pimmer.models.AuthModel
 import com.dev.pimmer.models.CartOffer
 import com.dev.pimmer.models.CartRequest
 import com.dev.pimmer.repository.CartRepository
 import com.dev.pimmer.repository.SharedPreferencesDataSource
-import com.dev.pimmer.repository.UserRepository
 import com.dev.pimmer.ui.PimStoreActivity
 import com.dev.pimmer.ui.cart.dialogs.InputTextCartDialog
 import com.dev.pimmer.ui.cart.new_.CartDetailsFragment
 import com.dev.pimmer.ui.cart.new_.CartItemsFragment
 import com.dev.pimmer.ui.cart.new_.CartPaymentFragment
 import java.net.URL
-import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowLooper
 import result.ResultHandler
@@ -39,7 +36,6 @@ object CartSteps {
     /** How many requests the server had seen when this test began (one server serves the whole run). */
     private var before = 0
 
-    val users get() = UserRepository(SessionManager.provideApiService.create(PimmerApi::class.java), ResultHandler())
     val carts get() = CartRepository(SessionManager.provideApiService.create(CartService::class.java), ResultHandler())
 
     /** On a device of its own (a new guest token), a new user with a token the server issued (user/auth), and a cart holding [offers] (plus [more]). */
@@ -50,22 +46,15 @@ object CartSteps {
         // a device of its own: a new guest token, so no other test's cart (shipping, payment) is met; the
         // token the SDK asks for on a fresh install (PimConfig.set) is awaited first, so it can't overwrite this one
         AnalyticsManager.ensureGuestToken()
-        val device = users.getGuestToken().data!!
+        val device = TestStore.users.getGuestToken().data!!
         guest = device.guestToken
         SharedPreferencesDataSource(SessionManager.application).run { setGoogleKeys(device); setGuestToken(guest) }
-        val auth = users.login(guest, AuthModel("google", "t-" + UUID.randomUUID(), email = UUID.randomUUID().toString() + "@example.com"))
-        PimConfig.putAccessToken(auth.data!!.accessToken)
+        TestStore.signIn(guest)
         carts.deleteCart(FARM, guest)
         more.items = offers.map { CartOffer(offerId = it.first, quantity = it.second) }
         carts.updateCart(more, FARM, guest)
     }
 
-    /** A card linked to the signed-in user on the billing page, as its pan. */
-    fun linkCard(): String = runBlocking {
-        val link = users.addCard(FARM, "").data!!.paymentLink
-        get("billing/linking_card_success?transactionId=" + link.substringAfterLast("/"))
-        users.cards().data!!.last().pan
-    }
 
     /** A GET of one of the server's own pages (billing), as a browser does it. */
     fun get(path: String): String = URL(TestStore.server.url() + path).readText()
@@ -82,6 +71,19 @@ object CartSteps {
         screen<CartPaymentFragment>()
         until("the payment types") { shows("Наличными или картой курьеру") }
         return activity
+    }
+
+    /** With a linked card chosen on the payment screen, Pay: the host is asked to open the payment page; the order's id. */
+    fun payByCard(): String {
+        val card = TestStore.linkCard()
+        val pages = mutableListOf<String>()
+        PimConfig.setHost(object : HostInterface { override fun openPaymentPage(url: String) { pages += url } })
+        openPayment()
+        tap(row(screen<CartPaymentFragment>().requireView().at(R.id.pim_recyclerView_cart_payment_types), card))
+        until("the card sent") { sent("PUT", "cart/update").any { it.body.contains("\"paySystemId\":\"pay-card\"") && it.body.contains("cardId") } }
+        next()
+        until("the payment page") { pages.isNotEmpty() }
+        return pages[0].substringAfterLast("/")
     }
 
     inline fun <reified T : Fragment> screen(): T {

@@ -9,7 +9,6 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import api.CartService
 import api.PimmerApi
-import api.RequestDefaults
 import app.session.SessionManager
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
@@ -242,12 +241,8 @@ class FlutterHostTest {
         openProfileSettings(activity)
         activity.findViewById<View>(R.id.pim_constraintLayout_edit_profile_language).performClick()
         TestStore.waitFor("the languages") { TestStore.screen() is LanguageFragment && TestStore.texts(activity.window.decorView).contains("English") }
-        try {
-            TestStore.tapText(activity.window.decorView, "English")
-            TestStore.waitFor("the change sent to Dart") { events.contains(mapOf("changedLang" to "en")) }
-        } finally {
-            RequestDefaults.setLanguage("ru")
-        }
+        TestStore.tapText(activity.window.decorView, "English")
+        TestStore.waitFor("the change sent to Dart") { events.contains(mapOf("changedLang" to "en")) }
     }
 
     /** The "next step" button of the cart screen shown, once it can be tapped. */
@@ -268,15 +263,13 @@ class FlutterHostTest {
         call("putAccessToken", mapOf("accessToken" to hostSignsIn("Галина")))
         // what the user left on earlier visits: a cart for pickup, paid by a linked card
         runBlocking {
-            val users = UserRepository(SessionManager.provideApiService.create(PimmerApi::class.java), ResultHandler())
             val carts = CartRepository(SessionManager.provideApiService.create(CartService::class.java), ResultHandler())
-            val link = users.addCard(FARM, "").data!!.paymentLink
-            URL(TestStore.server.url() + "billing/linking_card_success?transactionId=" + link.substringAfterLast("/")).readText()
+            TestStore.linkCard()
             AnalyticsManager.ensureGuestToken()
             val guest = SharedPreferencesDataSource(app).guestTokenFlow.first()
             carts.deleteCart(FARM, guest)
             carts.updateCart(CartRequest(items = listOf(CartOffer(offerId = "offer-0101", quantity = 2.0)), shippingType = "pickup",
-                shippingAddressId = "pickup-0101", contactPhone = "+79990000000", paySystemId = "pay-card", cardId = users.cards().data!!.last().cardId), FARM, guest)
+                shippingAddressId = "pickup-0101", contactPhone = "+79990000000", paySystemId = "pay-card", cardId = TestStore.users.cards().data!!.last().cardId), FARM, guest)
         }
         Robolectric.buildActivity(PimStoreActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         TestStore.waitFor("the cart") { TestStore.screen() is CartItemsFragment }

@@ -22,23 +22,23 @@ class CatalogTest {
 
     private fun openCatalog(): android.app.Activity {
         val activity = TestStore.launch().get()
-        Shop.waitFor(activity, "the store") { "Акции" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the store") { "Акции" in TestStore.shown(activity) }
         Shop.tap(activity, "Каталог")
-        Shop.waitFor(activity, "the catalog") { "Молочные продукты" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the catalog") { "Молочные продукты" in TestStore.shown(activity) }
         return activity
     }
 
     @Test
     fun catalogTabListsRootCategoriesAndACategoryPagesItsProducts() {
         val activity = openCatalog()
-        assertTrue(Shop.shown(activity).containsAll(listOf("Каталог", "Овощи и фрукты", "Хлеб и выпечка", "Напитки")))
+        assertTrue(TestStore.shown(activity).containsAll(listOf("Каталог", "Овощи и фрукты", "Хлеб и выпечка", "Напитки")))
         val roots = Shop.requests("categories").single()
         assertEquals(listOf("", "0", "20"), listOf(roots.query()["categoryId"], roots.query()["offset"], roots.query()["limit"]))
 
         Shop.tap(activity, "Хлеб и выпечка")
-        Shop.waitFor(activity, "the first page") { "Хлеб бородинский" in Shop.shown(activity) }
-        assertTrue(Shop.shown(activity).containsAll(listOf("Хлеб и выпечка", "Товаров: 11")))
-        Shop.scrollUntil(activity.findViewById<RecyclerView>(R.id.pim_recyclerView), "the second page") { "Сушки ванильные, 200 г" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the first page") { "Хлеб бородинский" in TestStore.shown(activity) }
+        assertTrue(TestStore.shown(activity).containsAll(listOf("Хлеб и выпечка", "Товаров: 11")))
+        Shop.scrollUntil(activity.findViewById<RecyclerView>(R.id.pim_recyclerView), "the second page") { "Сушки ванильные, 200 г" in TestStore.shown(activity) }
         val pages = Shop.requests("products").map { listOf(it.query()["categoryId"], it.query()["offset"], it.query()["limit"]) }
         assertEquals(listOf(listOf("cat-0105", "0", "10"), listOf("cat-0105", "10", "10")), pages)
     }
@@ -47,23 +47,23 @@ class CatalogTest {
     fun categoryWithSubcategoriesShowsThemAndTheAllCategoriesSheetOpensOne() {
         val activity = openCatalog()
         Shop.tap(activity, "Овощи и фрукты")
-        Shop.waitFor(activity, "the subcategories") { "Томаты черри, 250 г" in Shop.shown(activity) }
-        assertTrue(Shop.shown(activity).containsAll(listOf("Овощи и фрукты", "Овощи", "Фрукты и ягоды", "Огурцы грунтовые")))
+        Shop.waitFor(activity, "the subcategories") { "Томаты черри, 250 г" in TestStore.shown(activity) }
+        assertTrue(TestStore.shown(activity).containsAll(listOf("Овощи и фрукты", "Овощи", "Фрукты и ягоды", "Огурцы грунтовые")))
         assertEquals("cat-0101", Shop.requests("products").last().query()["categoryId"])
 
         Shop.tap(activity.findViewById<android.view.View>(R.id.pim_layoutSort))
-        Shop.waitFor(activity, "the all-categories sheet") { Shop.dialogs(activity).any { it is AllCategoriesDialog } }
+        Shop.waitFor(activity, "the all-categories sheet") { TestStore.dialogs(activity).any { it is AllCategoriesDialog } }
         Shop.tap(activity, "Фрукты и ягоды")
-        Shop.waitFor(activity, "the fruit") { "Яблоки Гала" in Shop.shown(activity) && Shop.dialogs(activity).isEmpty() }
-        assertTrue(Shop.shown(activity).containsAll(listOf("Фрукты и ягоды", "Товаров: 3", "Бананы", "Клубника, 500 г")))
+        Shop.waitFor(activity, "the fruit") { "Яблоки Гала" in TestStore.shown(activity) && TestStore.dialogs(activity).isEmpty() }
+        assertTrue(TestStore.shown(activity).containsAll(listOf("Фрукты и ягоды", "Товаров: 3", "Бананы", "Клубника, 500 г")))
         assertEquals("cat-0103", Shop.requests("products").last().query()["categoryId"])
     }
 
     @Test
     fun categoryLinkOpensTheCategory() {
         val activity = TestStore.launch("https://store.example/farm/category/cat-0104").get()
-        Shop.waitFor(activity, "the category") { "Творог 9%, 400 г" in Shop.shown(activity) }
-        assertTrue(Shop.shown(activity).containsAll(listOf("Молочные продукты", "Товаров: 3", "Молоко фермерское 3,2%, 1 л")))
+        Shop.waitFor(activity, "the category") { "Творог 9%, 400 г" in TestStore.shown(activity) }
+        assertTrue(TestStore.shown(activity).containsAll(listOf("Молочные продукты", "Товаров: 3", "Молоко фермерское 3,2%, 1 л")))
         assertTrue(Shop.requests("categories/cat-0104").isNotEmpty())
         assertTrue(activity.findViewById<android.view.View>(R.id.pim_catalogFragment).isSelected)
     }
@@ -72,16 +72,16 @@ class CatalogTest {
     fun aFavouredProductIsListedUnderTheCatalogsFavourites() {
         Shop.signIn()
         val activity = TestStore.launch("https://store.example/farm/product/prod-0109").get()
-        Shop.waitFor(activity, "the product") { "Сыр «Российский»" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the product") { "Сыр «Российский»" in TestStore.shown(activity) }
         activity.findViewById<android.view.View>(R.id.pim_fa).performClick()
         Shop.waitFor(activity, "the favourite saved") { Shop.requests("user/productFavorite").isNotEmpty() }
         Shop.tap(activity.findViewById(R.id.pim_imageView_product_close))
-        Shop.waitFor(activity, "the store") { "Каталог" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the store") { "Каталог" in TestStore.shown(activity) }
         Shop.tap(activity, "Каталог")
-        Shop.waitFor(activity, "the favourites button") { "Отложенные" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the favourites button") { "Отложенные" in TestStore.shown(activity) }
         Shop.tap(activity, "Отложенные")
-        Shop.waitFor(activity, "the favourites") { "Полутвёрдый сыр, цена за килограмм." in Shop.shown(activity) }
-        assertTrue(Shop.shown(activity).containsAll(listOf("Отложенные", "Товаров: 1")))
+        Shop.waitFor(activity, "the favourites") { "Полутвёрдый сыр, цена за килограмм." in TestStore.shown(activity) }
+        assertTrue(TestStore.shown(activity).containsAll(listOf("Отложенные", "Товаров: 1")))
         val asked = Shop.requests("products").last().query()
         assertEquals(listOf("1", ""), listOf(asked["onFavorite"], asked["categoryId"]))
     }

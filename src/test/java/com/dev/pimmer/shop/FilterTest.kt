@@ -39,9 +39,9 @@ class FilterTest {
     @Test
     fun sortCheapestFirstThenAPriceRangeReloadTheCategory() {
         val activity = TestStore.launch("https://store.example/farm/category/cat-0105").get()
-        Shop.waitFor(activity, "the category") { "Хлеб бородинский" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the category") { "Хлеб бородинский" in TestStore.shown(activity) }
         Shop.tap(activity, "Сортировка")
-        Shop.waitFor(activity, "the filter") { TestStore.screen() is FilterFragment && "Показать результаты: 11" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the filter") { TestStore.screen() is FilterFragment && "Показать результаты: 11" in TestStore.shown(activity) }
         Shop.tap(activity, "Сначала дешевле")
         Shop.waitFor(activity, "the choice saved, as a user's pause between taps allows") { savedSort(activity) == "price_asc" }
         Shop.tap(activity, "Показать результаты: 11")
@@ -59,19 +59,19 @@ class FilterTest {
         to.editText.requestFocus()
         to.setText("90")
         from.editText.requestFocus()
-        Shop.waitFor(activity, "the live count") { "Показать результаты: 4" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the live count") { "Показать результаты: 4" in TestStore.shown(activity) }
         Shop.tap(activity, "Показать результаты: 4")
         Shop.waitFor(activity, "the range applied") { TestStore.screen() is CatalogItemsFragment && Shop.requests("products").last().query()["priceTo"] == "90" }
         Shop.waitFor(activity, "the products in range") { names(activity) == listOf("Сушки ванильные, 200 г", "Лаваш армянский", "Слойка с вишней", "Хлеб бородинский") }
         val last = Shop.requests("products").last().query()
         assertEquals(listOf("60", "90", "price_asc"), listOf(last["priceFrom"], last["priceTo"], last["productSortOrder"]))
-        assertTrue(Shop.shown(activity).contains("Товаров: 4"))
+        assertTrue(TestStore.shown(activity).contains("Товаров: 4"))
     }
 
     @Test
     fun aCategoryLinkInANewSessionStartsWithoutTheLastSort() {
         var activity = TestStore.launch("https://store.example/farm/category/cat-0104").get()
-        Shop.waitFor(activity, "the category") { "Творог 9%, 400 г" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the category") { "Творог 9%, 400 г" in TestStore.shown(activity) }
         Shop.tap(activity, "Сортировка")
         Shop.waitFor(activity, "the filter") { TestStore.screen() is FilterFragment }
         Shop.tap(activity, "Сначала дороже")

@@ -35,18 +35,18 @@ class ProductTest {
     fun pickAnOptionAddToCartChangeTheQuantityFavouriteAndShare() {
         Shop.signIn()
         val activity = Shop.launchWithButtons("https://store.example/farm/product/prod-0111").get()
-        Shop.waitFor(activity, "the product") { "Круассан" in Shop.shown(activity) }
-        assertTrue(Shop.shown(activity).containsAll(listOf("129 ₽ / 1 шт", "Начинка", "Шоколад", "Миндаль", "Без начинки")))
+        Shop.waitFor(activity, "the product") { "Круассан" in TestStore.shown(activity) }
+        assertTrue(TestStore.shown(activity).containsAll(listOf("129 ₽ / 1 шт", "Начинка", "Шоколад", "Миндаль", "Без начинки")))
 
-        val almond = Shop.find(activity, "Миндаль") as TextView
+        val almond = TestStore.view(activity, "Миндаль") as TextView
         assertEquals(activity.getColor(R.color.pim_choice_disabled), almond.currentTextColor)
         Shop.tap(activity, "Миндаль")
-        assertTrue("129 ₽ / 1 шт" in Shop.shown(activity))
+        assertTrue("129 ₽ / 1 шт" in TestStore.shown(activity))
         // the almond photo offers the almond filling
         activity.findViewById<RecyclerView>(R.id.pim_recyclerView_product_thumbnail).getChildAt(1).performClick()
-        Shop.waitFor(activity, "the almond filling available") { (Shop.find(activity, "Миндаль") as TextView).currentTextColor == activity.getColor(R.color.pim_black_shade) }
+        Shop.waitFor(activity, "the almond filling available") { (TestStore.view(activity, "Миндаль") as TextView).currentTextColor == activity.getColor(R.color.pim_black_shade) }
         Shop.tap(activity, "Миндаль")
-        Shop.waitFor(activity, "the almond price") { "149 ₽ / 1 шт" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the almond price") { "149 ₽ / 1 шт" in TestStore.shown(activity) }
         Shop.tap(activity, "В корзину")
         Shop.waitFor(activity, "one in the cart") { count(activity) == "1 шт" && Shop.requests("cart/update").isNotEmpty() && Shop.cartAnswered(activity) }
         assertTrue(Shop.requests("cart/update").last().body().contains("offer-0111-2"))
@@ -54,7 +54,7 @@ class ProductTest {
         Shop.waitFor(activity, "two in the cart") { count(activity) == "2 шт" && Shop.requests("cart/update").last().body().contains("\"quantity\":2.0") && Shop.cartAnswered(activity) }
         activity.findViewById<View>(R.id.pim_button_product_minus).performClick()
         activity.findViewById<View>(R.id.pim_button_product_minus).performClick()
-        Shop.waitFor(activity, "the item removed") { "В корзину" in Shop.shown(activity) && Shop.requests("cart/update").last().body().contains("\"quantity\":0.0") }
+        Shop.waitFor(activity, "the item removed") { "В корзину" in TestStore.shown(activity) && Shop.requests("cart/update").last().body().contains("\"quantity\":0.0") }
 
         activity.findViewById<View>(R.id.pim_fa).performClick()
         Shop.waitFor(activity, "the favourite saved") { Shop.requests("user/productFavorite").isNotEmpty() }
@@ -68,7 +68,7 @@ class ProductTest {
     @Test
     fun tappingThePhotoOpensItFullScreen() {
         val activity = TestStore.launch("https://store.example/farm/product/prod-0101").get()
-        Shop.waitFor(activity, "the product") { "Томаты черри, 250 г" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the product") { "Томаты черри, 250 г" in TestStore.shown(activity) }
         val pager = activity.findViewById<ViewPager2>(R.id.pim_pager_media)
         Shop.tap((pager.getChildAt(0) as RecyclerView).getChildAt(0))
         Shop.waitFor(activity, "the full-screen photo") { TestStore.screen() is GalleryFragment && activity.findViewById<PhotoView>(R.id.pim_mainImage).drawable is BitmapDrawable }
@@ -79,9 +79,9 @@ class ProductTest {
     fun reportAProductOfAnUnconfirmedStore() {
         Shop.signIn()
         val activity = TestStore.launch("https://store.example/5e000000-0000-4000-a000-000000000002/product/prod-0201").get()
-        Shop.waitFor(activity, "the product") { "Футболка базовая" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the product") { "Футболка базовая" in TestStore.shown(activity) }
         Shop.tap(activity, "Пожаловаться")
-        Shop.waitFor(activity, "the reasons") { TestStore.screen() is ReportFragment && "Неверное описание товара" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the reasons") { TestStore.screen() is ReportFragment && "Неверное описание товара" in TestStore.shown(activity) }
         Shop.tap(activity, "Неверное описание товара")
         Shop.waitFor(activity, "the report sent") { TestStore.screen() is ProductFragment && Shop.requests("products/complain").isNotEmpty() }
         val sent = Shop.requests("products/complain").single()
@@ -92,13 +92,13 @@ class ProductTest {
     fun aRequiredOptionMustBePickedAndFractionalQuantitiesStepFromTheMinimumToRemoval() {
         Shop.signIn()
         var activity = TestStore.launch("https://store.example/farm/product/prod-0111").get()
-        Shop.waitFor(activity, "the croissant") { "Круассан" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the croissant") { "Круассан" in TestStore.shown(activity) }
         Shop.tap(activity, "В корзину")
-        Shop.waitFor(activity, "the missing option told") { "Выберите \"Начинка\"." in Shop.shown(activity) }
+        Shop.waitFor(activity, "the missing option told") { "Выберите \"Начинка\"." in TestStore.shown(activity) }
         assertTrue(Shop.requests("cart/update").isEmpty())
 
         activity = TestStore.launch("https://store.example/farm/product/prod-0102").get()
-        Shop.waitFor(activity, "the cucumbers") { "Огурцы грунтовые" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the cucumbers") { "Огурцы грунтовые" in TestStore.shown(activity) }
         Shop.tap(activity, "В корзину")
         Shop.waitFor(activity, "the minimum in the cart") { count(activity) == "0.5 кг" && Shop.requests("cart/update").isNotEmpty() && Shop.cartAnswered(activity) }
         activity.findViewById<View>(R.id.pim_button_product_plus).performClick()
@@ -106,7 +106,7 @@ class ProductTest {
         activity.findViewById<View>(R.id.pim_button_product_minus).performClick()
         Shop.waitFor(activity, "back to the minimum") { count(activity) == "0.5 кг" }
         activity.findViewById<View>(R.id.pim_button_product_minus).performClick()
-        Shop.waitFor(activity, "removed below the minimum") { "В корзину" in Shop.shown(activity) && Shop.requests("cart/update").last().body().contains("\"quantity\":0.0") }
+        Shop.waitFor(activity, "removed below the minimum") { "В корзину" in TestStore.shown(activity) && Shop.requests("cart/update").last().body().contains("\"quantity\":0.0") }
         assertTrue(Shop.requests("cart/update").first().body().contains("\"quantity\":0.5"))
     }
 
@@ -114,12 +114,12 @@ class ProductTest {
     fun unknownLinksShowNotFound() {
         Shop.signIn()
         var activity = TestStore.launch("https://store.example/farm/product/prod-9999").get()
-        Shop.waitFor(activity, "the missing product") { "Ошибка 404" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the missing product") { "Ошибка 404" in TestStore.shown(activity) }
         activity = TestStore.launch("https://store.example/farm/category/cat-9999").get()
-        Shop.waitFor(activity, "the missing category") { "Ошибка 404" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the missing category") { "Ошибка 404" in TestStore.shown(activity) }
         activity = TestStore.launch("https://store.example/farm/promo/promo-9999").get()
-        Shop.waitFor(activity, "the missing promo") { "Ошибка 404" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the missing promo") { "Ошибка 404" in TestStore.shown(activity) }
         activity = TestStore.launch("https://store.example/farm/pickup/pickup-9999").get()
-        Shop.waitFor(activity, "the missing pick-up point") { "Ошибка 404" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the missing pick-up point") { "Ошибка 404" in TestStore.shown(activity) }
     }
 }

@@ -1,7 +1,6 @@
 package com.dev.pimmer.shop
 
 import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import com.dev.pimmer.R
 import com.dev.pimmer.TestStore
 import com.dev.pimmer.ui.catalogSearchResults.CatalogSearchResultsFragment
@@ -23,7 +22,7 @@ class SearchTest {
 
     private fun openSearch(): android.app.Activity {
         val activity = TestStore.launch().get()
-        Shop.waitFor(activity, "the store") { "Поиск" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the store") { "Поиск" in TestStore.shown(activity) }
         Shop.tap(activity, "Поиск")
         Shop.waitFor(activity, "the search field") { activity.findViewById<EditText>(R.id.pim_searchET).isShown }
         return activity
@@ -33,17 +32,17 @@ class SearchTest {
     fun typedTextShowsHintsAHintShowsItsResultsAndIsSavedForNextTime() {
         var activity = openSearch()
         activity.findViewById<EditText>(R.id.pim_searchET).setText("том")
-        Shop.waitFor(activity, "the hints") { "Томаты черри, 250 г" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the hints") { "Томаты черри, 250 г" in TestStore.shown(activity) }
         assertEquals("том", Shop.requests("search/index").last().query()["q"])
 
         Shop.tap(activity, "Томаты черри, 250 г")
-        Shop.waitFor(activity, "the results") { TestStore.screen() is CatalogSearchResultsFragment && "Сладкие томаты черри с фермы в Подмосковье." in Shop.shown(activity) }
-        assertTrue(Shop.shown(activity).contains("Товаров: 1"))
+        Shop.waitFor(activity, "the results") { TestStore.screen() is CatalogSearchResultsFragment && "Сладкие томаты черри с фермы в Подмосковье." in TestStore.shown(activity) }
+        assertTrue(TestStore.shown(activity).contains("Товаров: 1"))
         assertEquals("Томаты черри, 250 г", Shop.requests("search").last().query()["q"])
 
         val asked = Shop.requests("search/index").size
         activity = openSearch()
-        Shop.waitFor(activity, "the saved query") { "Томаты черри, 250 г" in Shop.shown(activity) }
+        Shop.waitFor(activity, "the saved query") { "Томаты черри, 250 г" in TestStore.shown(activity) }
         assertEquals(asked, Shop.requests("search/index").size)
     }
 
@@ -51,10 +50,10 @@ class SearchTest {
     fun searchLinksSaveTheFiveNewestQueriesOnceEach() {
         for (query in listOf("молоко", "хлеб", "сыр", "сок", "яблоки", "томаты", "сыр")) {
             val activity = TestStore.launch("https://store.example/farm/search?q=$query").get()
-            Shop.waitFor(activity, "the results for $query") { TestStore.screen() is CatalogSearchResultsFragment && Shop.requests("search").any { it.query()["q"] == query } && Shop.shown(activity).any { it.startsWith("Товаров: ") } }
+            Shop.waitFor(activity, "the results for $query") { TestStore.screen() is CatalogSearchResultsFragment && Shop.requests("search").any { it.query()["q"] == query } && TestStore.shown(activity).any { it.startsWith("Товаров: ") } }
         }
         val activity = openSearch()
         val saved = listOf("томаты", "яблоки", "сок", "сыр", "хлеб")
-        Shop.waitFor(activity, "the saved queries") { Shop.shown(activity).filter { it in saved + "молоко" } == saved }
+        Shop.waitFor(activity, "the saved queries") { TestStore.shown(activity).filter { it in saved + "молоко" } == saved }
     }
 }

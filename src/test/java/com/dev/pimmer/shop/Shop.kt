@@ -3,19 +3,14 @@ package com.dev.pimmer.shop
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import api.PimmerApi
 import app.session.SessionManager
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.TestStore
 import com.dev.pimmer.core.AnalyticsManager
-import com.dev.pimmer.models.AuthModel
-import com.dev.pimmer.repository.UserRepository
 import com.dev.pimmer.ui.PimStoreActivity
 import com.dev.pimmer.ui.cart.CartViewModel
 import factory.ViewModelFactory
@@ -24,9 +19,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
-import result.ResultHandler
 import stubs.server.StoreServer
-import java.util.UUID
 
 /** What the shopping tests share: a fresh signed-out session, a host's sign-in, finding and tapping what a screen shows. */
 object Shop {
@@ -39,24 +32,11 @@ object Shop {
     }
 
     /** The host signs the user in and hands the SDK its access token, as a host does before opening the store. */
-    fun signIn() = runBlocking {
-        val guest = AnalyticsManager.ensureGuestToken()
-        val user = UserRepository(SessionManager.provideApiService.create(PimmerApi::class.java), ResultHandler())
-        val auth = user.login(guest, AuthModel("google", "token-" + UUID.randomUUID(), email = UUID.randomUUID().toString() + "@example.com"))
-        PimConfig.putAccessToken(auth.data!!.accessToken)
-    }
+    fun signIn() = runBlocking { TestStore.signIn(AnalyticsManager.ensureGuestToken()) }
 
     /** Opens the store on [link] as a host that shows the bookmark and share buttons. */
-    fun launchWithButtons(link: String = "https://store.example/farm"): ActivityController<PimStoreActivity> {
-        val app = TestStore.configure()
-        PimConfig.set(
-            contentResolver = app.contentResolver, storeId = TestStore.FARM, shopUrl = "store.example",
-            serviceToken = "test-service-token", bundleID = "com.example.host", appVersion = "1.0.0",
-            application = app, showFavButton = true, showShare = true, baseUrl = TestStore.server.url()
-        )
-        val intent = android.content.Intent(app, PimStoreActivity::class.java).setData(android.net.Uri.parse(link))
-        return Robolectric.buildActivity(PimStoreActivity::class.java, intent).setup()
-    }
+    fun launchWithButtons(link: String = "https://store.example/farm"): ActivityController<PimStoreActivity> =
+        TestStore.launch(link, TestStore.configure(showFavButton = true, showShare = true))
 
     /** The server's answer to the last cart update has been applied: no edit is pending (a tap before that races the answer). */
     fun cartAnswered(activity: FragmentActivity) = ViewModelProvider(activity, ViewModelFactory())[CartViewModel::class.java].isCartEmpty()
@@ -66,33 +46,10 @@ object Shop {
     /** The requests to [path] (its ending) since freshSession. */
     fun requests(path: String): List<StoreServer.Request> = TestStore.server.requests().drop(seen).filter { it.path.endsWith(path) }
 
-    fun shown(activity: Activity): List<String> = TestStore.texts(activity.window.decorView) + dialogs(activity).flatMap { d -> d.dialog?.window?.decorView?.let { TestStore.texts(it) } ?: emptyList() }
-
-    /** The open dialogs, the activity's and its screens' own. */
-    fun dialogs(activity: Activity): List<DialogFragment> {
-        fun all(fragments: List<androidx.fragment.app.Fragment>): List<androidx.fragment.app.Fragment> =
-            fragments.flatMap { listOf(it) + if (it.isAdded) all(it.childFragmentManager.fragments) else emptyList() }
-        return all((activity as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true }
-    }
-
-    /** The shown view with exactly [text] (in the activity or an open dialog). */
-    fun find(activity: Activity, text: String): View? {
-        val roots = listOf(activity.window.decorView) + dialogs(activity).mapNotNull { it.dialog?.window?.decorView }
-        for (root in roots.reversed()) findIn(root) { it is TextView && it.text.toString() == text }?.let { return it }
-        return null
-    }
-
-    fun findIn(root: View, match: (View) -> Boolean): View? {
-        if (!root.isShown) return null
-        if (match(root)) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) findIn(root.getChildAt(i), match)?.let { return it }
-        return null
-    }
-
     /** Taps the view showing [text], or the nearest tappable view around it. */
     fun tap(activity: Activity, text: String) {
-        val v = find(activity, text)
-        assertNotNull("no '$text' on screen: " + shown(activity), v)
+        val v = TestStore.view(activity, text)
+        assertNotNull("no '$text' on screen: " + TestStore.shown(activity), v)
         tap(v!!)
     }
 
@@ -108,7 +65,7 @@ object Shop {
         try {
             TestStore.waitFor(what, done)
         } catch (e: AssertionError) {
-            throw AssertionError(e.message + " on " + TestStore.screen() + " showing " + shown(activity) + "\nafter " + requests("").joinToString("\n") { it.method() + " " + it.path() + " " + it.query() })
+            throw AssertionError(e.message + " on " + TestStore.screen() + " showing " + TestStore.shown(activity) + "\nafter " + requests("").joinToString("\n") { it.method() + " " + it.path() + " " + it.query() })
         }
     }
 
