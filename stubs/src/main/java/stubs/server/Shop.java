@@ -419,7 +419,9 @@ final class Shop {
         return cat.products(s, p -> (blank(category) || cat.inCategory(s, p, category))
                 && (!onFavorite || favourites.contains(str(p, "productId"))) && (!onSale || Catalog.onSale(p)) && (!onMain || p.has("onMain"))
                 && (from <= 0 || num(p, "price") >= from) && (to <= 0 || num(p, "price") <= to)
-                && (q == null || (str(p, "name") + " " + str(p, "description")).toLowerCase(Catalog.RU).contains(q)), c.q("productSortOrder"));
+                && (q == null || (str(p, "name") + " " + str(p, "description")).toLowerCase(Catalog.RU).contains(q)
+                    || list(s, "categories").stream().anyMatch(k -> str(k, "name").toLowerCase(Catalog.RU).contains(q) && cat.inCategory(s, p, str(k, "categoryId")))),
+                c.q("productSortOrder"));
     }
 
     /**
@@ -453,7 +455,7 @@ final class Shop {
         return cat.productDetails(s, cat.product(s, c.seg(3)), ctx(c, s));
     }
 
-    /** GET store/{id}/search: the products whose name or description holds q, with the categories they stand in. */
+    /** GET store/{id}/search: the products whose name or description holds q, or that stand in a category whose name holds it, with their categories. */
     Object search(Call c) {
         JsonObject s = cat.store(c.seg(1));
         String q = blank(c.q("q")) ? "" : c.q("q");
@@ -639,6 +641,15 @@ final class Shop {
             errors.add(obj("code", "subtotal", "items", List.of(), "message", "Минимальная сумма заказа — " + money(num(settings, "minimumOrderSubtotal")),
                     "title", "Сумма заказа", "type", "fatal"));
         }
+        // What the order still lacks, each shown on the screen where it is filled in.
+        if (!k.items.isEmpty()) {
+            if (blank(k.contactPhone)) errors.add(lacking("contactPhone", "Телефон", "Укажите телефон"));
+            if (blank(k.shippingType)) errors.add(lacking("delivery", "Доставка", "Выберите адрес доставки или пункт самовывоза"));
+            if (blank(k.paySystemId)) errors.add(lacking("paySystem", "Оплата", "Выберите способ оплаты"));
+            if (blank(k.comment) && settings.has("orderCommentsRequired") && settings.get("orderCommentsRequired").getAsBoolean()) {
+                errors.add(lacking("comment", "Комментарий", "Напишите комментарий к заказу"));
+            }
+        }
         JsonObject ps = blank(k.paySystemId) ? null : cat.paySystem(s, k.paySystemId);
         List<Card> card = (u == null ? List.<Card>of() : u.cards).stream().filter(x -> blank(k.cardId) ? x.main : x.cardId.equals(k.cardId)).toList();
         String[] slot = blank(k.deliveryTimeId) ? new String[]{"", ""} : cat.slot(s, k.deliveryTimeId);
@@ -652,6 +663,10 @@ final class Shop {
                 "comment", k.comment, "payment", ps == null ? null : cat.paySystemView(ps, str(ps, "paySystemCode").equals("cardWoopkassa") ? card : List.of()),
                 "mustBePayed", ps != null && ps.has("mustBePayed"), "promocode", k.promocode,
                 "coupons", promo == null ? List.of() : List.of(obj("promocode", str(promo, "promocode"), "description", str(promo, "name"))));
+    }
+
+    private static Map<String, Object> lacking(String code, String title, String message) {
+        return obj("code", code, "items", List.of(), "message", message, "title", title, "type", "fatal");
     }
 
     // ---- orders ----

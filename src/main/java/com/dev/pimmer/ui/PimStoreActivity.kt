@@ -558,8 +558,11 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
     }
 
     override fun onDestroy() {
-        viewModel.clearStoreCache()
-        freeBitmap()
+        // An invalid config returns from onCreate before the view models are set up.
+        if (::viewModel.isInitialized) {
+            viewModel.clearStoreCache()
+            freeBitmap()
+        }
         super.onDestroy()
     }
 
@@ -606,6 +609,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
     }
 
     override fun onBackPressed() {
+        if (!::viewModel.isInitialized) return super.onBackPressed()
         val currentFragment = NavigationUtil.getInstance().getCurrentFragment()
         if (currentFragment is BaseFragment) {
             when (currentFragment.getActivityBackType()) {

@@ -16,12 +16,14 @@ import com.dev.pimmer.models.CartRequest
 import com.dev.pimmer.models.PostOrderRequest
 import com.dev.pimmer.repository.CartRepository
 import com.dev.pimmer.repository.OrdersRepository
+import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.R
 import com.dev.pimmer.ui.PimStoreActivity
 import com.dev.pimmer.ui.infoPages.InfoFragment
 import com.dev.pimmer.ui.profile.ProfileFragment
 import com.dev.pimmer.ui.store.StoreFragmentMainPage
 import com.dev.pimmer.ui.views.PimEditTextView
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.robolectric.android.controller.ActivityController
 import result.ResultHandler
@@ -37,9 +39,12 @@ object Account {
         app
     }
 
+    /** The guest token the cart screens send: the device's stored one (a cart test may have stored another than the cached one). */
+    private suspend fun device(): String = SharedPreferencesDataSource(SessionManager.application).guestTokenFlow.first().ifEmpty { AnalyticsManager.ensureGuestToken() }
+
     /** 3 kg of potatoes in the cart, for pickup, with a phone, as the checkout leaves it; the cart's order id. */
     fun fillCart(paySystemId: String = "pay-cash"): String = runBlocking {
-        val guest = AnalyticsManager.ensureGuestToken()
+        val guest = device()
         val cart = CartRepository(SessionManager.provideApiService.create(CartService::class.java), ResultHandler())
         cart.deleteCart(TestStore.FARM, guest)
         cart.updateCart(CartRequest(items = listOf(CartOffer(offerId = "offer-0103", quantity = 3.0)), shippingType = "pickup",
@@ -50,7 +55,7 @@ object Account {
     fun placeOrder(paySystemId: String = "pay-cash"): String = runBlocking {
         val orderId = fillCart(paySystemId)
         val orders = OrdersRepository(SessionManager.provideApiService.create(OrderService::class.java), ResultHandler())
-        orders.postOrder(PostOrderRequest(storeId = TestStore.FARM, shippingType = "pickup", shippingAddressId = "pickup-0101", paySystemId = paySystemId, contactPhone = "79990000000"), AnalyticsManager.ensureGuestToken())
+        orders.postOrder(PostOrderRequest(storeId = TestStore.FARM, shippingType = "pickup", shippingAddressId = "pickup-0101", paySystemId = paySystemId, contactPhone = "79990000000"), device())
         orderId
     }
 

@@ -33,6 +33,7 @@ class OrdersTest {
     @Test
     fun listOrdersOpenOneGetHelpAndCancelIt() {
         Account.signIn()
+        Account.placeOrder()
         val orderId = Account.placeOrder()
         val activity = Account.launch("https://store.example/user_orders").get()
         TestStore.waitFor("the orders") { TestStore.screen() is OrdersHistoryFragment && TestStore.shown(activity).any { it.startsWith("Новый") } }
@@ -48,12 +49,13 @@ class OrdersTest {
         activity.findViewById<View>(R.id.pim_backIV).performClick()
         TestStore.waitFor("the order again") { TestStore.screen() is OrderDetailsFragment && "Картофель молодой" in TestStore.shown(activity) }
 
-        // cancel from the menu, confirmed: back on the list, which shows the new status
+        // cancel from the menu, confirmed: back on the list, which shows the new status and each order once
         activity.findViewById<View>(R.id.pim_icRightFirst).performClick()
         shadowOf(activity.application).latestPopupWindow.contentView.findViewById<View>(R.id.menu_item_2_pim).performClick()
         TestStore.waitFor("the confirmation") { activity.getString(R.string.pim_ok) in TestStore.shown(activity) }
         TestStore.tap(activity, activity.getString(R.string.pim_ok))
         TestStore.waitFor("the list again") { TestStore.screen() is OrdersHistoryFragment && TestStore.shown(activity).any { it.startsWith("Отменён") } }
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.pim_recyclerView).adapter!!.itemCount)
         assertTrue(server.requests().any { it.method == "PUT" && it.path == "orders/$orderId/cancel" })
     }
 

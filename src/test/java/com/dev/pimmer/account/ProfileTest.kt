@@ -112,6 +112,10 @@ class ProfileTest {
         assertEquals(listOf("en"), changed)
         assertEquals("English", runBlocking { TestStore.users.getProfile().data!!.langName })
         assertEquals("en", server.requests().last().query["lang"])
+        // the screens speak English: the store's page at once, the tab bar from the SDK's next opening on
+        TestStore.waitFor("the store's page in English") { "Search" in TestStore.shown(activity) }
+        val again = Account.launch().get()
+        TestStore.waitFor("the SDK in English") { TestStore.screen() is StoreFragmentMainPage && TestStore.shown(again).containsAll(listOf("Search", "Store", "Catalog", "Information")) }
     }
 
     @Test

@@ -184,8 +184,20 @@ class CartJobsTest {
 
     @Test
     fun placeAnOrderWithoutUpfrontPaymentAndSeeTheOrderPlacedSheet() {
-        CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup.copy(contactPhone = "+79990000000"))
-        CartSteps.openPayment()
+        CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup)
+        TestStore.launch("https://store.example/farm/cart")
+        screen<CartItemsFragment>()
+        until("the cart") { shows("378 ₽") }
+        next()
+        // the server's cart says the phone is missing: the details screen shows it, and the phone entered there clears it
+        val details = screen<CartDetailsFragment>().requireView()
+        until("the phone's error") { shows("Укажите телефон") }
+        tap(details.at(R.id.pim_container_phone))
+        type("79990000000")
+        until("the phone sent") { sent("PUT", "cart/update").any { it.body.contains("\"contactPhone\":\"+79990000000\"") } && !shows("Укажите телефон") }
+        next()
+        screen<CartPaymentFragment>()
+        until("the payment types") { shows("Наличными или картой курьеру") }
         val types = screen<CartPaymentFragment>().requireView().at<RecyclerView>(R.id.pim_recyclerView_cart_payment_types)
         tap(row(types, "Наличными или картой курьеру"))
         until("the payment type sent") { sent("PUT", "cart/update").any { it.body.contains("\"paySystemId\":\"pay-cash\"") } }

@@ -77,20 +77,10 @@ class CartRulesTest {
     }
 
     @Test
-    fun payWithoutAPhoneOrAgainstA422LeavesTheButtonUsable() {
-        CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup.copy(paySystemId = "pay-cash"))
-        val activity = CartSteps.openPayment()
-        next()
-        until("the pay button back") { payButton().isEnabled }
-        assertTrue(sent("POST", "orders").isEmpty())
-
-        // the phone is given; meanwhile another device lowers the quantity under the minimum: the server refuses (422)
-        activity.onBackPressed()
-        tap(screen<CartDetailsFragment>().requireView().at(R.id.pim_container_phone))
-        type("79990000000")
-        until("the phone saved") { runBlocking { CartSteps.carts.getCart(FARM, CartSteps.guest).data!!.contactPhone } == "+79990000000" }
-        next()
-        screen<CartPaymentFragment>()
+    fun payAgainstA422LeavesTheButtonUsable() {
+        CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup.copy(paySystemId = "pay-cash", contactPhone = "+79990000000"))
+        CartSteps.openPayment()
+        // meanwhile another device lowers the quantity under the minimum: the server refuses (422)
         runBlocking { CartSteps.carts.updateCart(CartRequest(items = listOf(CartOffer(offerId = "offer-0101", quantity = 1.0))), FARM, CartSteps.guest) }
         next()
         assertTrue(shows("Минимальная сумма заказа — 300 ₽", dialog<PimAlertDialog>().requireView()))

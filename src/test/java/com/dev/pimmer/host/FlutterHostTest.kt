@@ -317,6 +317,18 @@ class FlutterHostTest {
     }
 
     @Test
+    fun anEmptyServiceTokenShowsWhyAndTheScreenClosesCleanly() {
+        PimConfig.setJava(app.contentResolver, "", TestStore.server.url(), "com.example.host", "1.0.0", app)
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example/farm"), app, PimStoreActivity::class.java)
+        val controller = Robolectric.buildActivity(PimStoreActivity::class.java, intent).setup()
+        assertTrue(TestStore.texts(controller.get().window.decorView).contains(app.getString(R.string.pim_invalid_config)))
+        controller.get().onBackPressed()
+        assertTrue(controller.get().isFinishing)
+        controller.pause().stop().destroy()
+        TestStore.configure()
+    }
+
+    @Test
     fun deeplinksOpenTheirScreens() {
         TestStore.configure()
         var activity = openLink("https://store.example/farm/product/prod-0102")

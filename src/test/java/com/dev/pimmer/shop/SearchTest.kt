@@ -1,8 +1,10 @@
 package com.dev.pimmer.shop
 
+import android.view.KeyEvent
 import android.widget.EditText
 import com.dev.pimmer.R
 import com.dev.pimmer.TestStore
+import com.dev.pimmer.ui.catalogSearchHints.CatalogSearchHintsFragment
 import com.dev.pimmer.ui.catalogSearchResults.CatalogSearchResultsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,6 +46,20 @@ class SearchTest {
         activity = openSearch()
         Shop.waitFor(activity, "the saved query") { "Томаты черри, 250 г" in TestStore.shown(activity) }
         assertEquals(asked, Shop.requests("search/index").size)
+    }
+
+    @Test
+    fun enterSubmitsTheTypedTextOnceAndACategorysNameFindsItsProducts() {
+        val activity = openSearch()
+        val field = activity.findViewById<EditText>(R.id.pim_searchET)
+        field.setText("молочные")
+        // one press of Enter, as a keyboard sends it
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) field.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_ENTER))
+        Shop.waitFor(activity, "the results") { TestStore.screen() is CatalogSearchResultsFragment && "Творог 9%, 400 г" in TestStore.shown(activity) }
+        assertTrue(TestStore.shown(activity).contains("Товаров: 3"))
+        assertEquals(listOf("молочные"), Shop.requests("search").map { it.query()["q"] }.distinct())
+        activity.onBackPressed()
+        Shop.waitFor(activity, "the search screen") { TestStore.screen() is CatalogSearchHintsFragment }
     }
 
     @Test

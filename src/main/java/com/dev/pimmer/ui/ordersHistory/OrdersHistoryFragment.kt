@@ -91,7 +91,7 @@ class OrdersHistoryFragment : BaseFragment(R.layout.fragment_pagination_list_pim
     override fun onPostInitialize() {
         super.onPostInitialize()
 
-        observeNonNull(this, viewModel.orders) { orders ->
+        observeNonNull(viewLifecycleOwner, viewModel.orders) { orders ->
             when (orders.status) {
                 Status.LOADING -> requireBinding().pimPaginationView.showLoading()
                 Status.SUCCESS -> {

@@ -183,9 +183,9 @@ class CustomToolbar(
     private fun showKeyboardFor(text: EditText, listener: CustomToolbar.Listener?) {
         val imm = getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(text, InputMethodManager.SHOW_IMPLICIT)
-        // Enter submits the current text. Returning false lets the field handle the key as well.
+        // Enter submits the current text once, on its key down. Returning false lets the field handle the key as well.
         text.setOnKeyListener { v, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 hideKeyboard()
                 listener?.onSearchSubmit(text.text.toString())
             }
