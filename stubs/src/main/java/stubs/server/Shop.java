@@ -416,11 +416,14 @@ final class Shop {
         boolean onFavorite = c.qi("onFavorite", 0) == 1, onSale = c.qi("onSale", 0) == 1, onMain = c.qi("onMain", 0) == 1;
         int from = c.qi("priceFrom", 0), to = c.qi("priceTo", 0);
         String q = blank(query) ? null : query.trim().toLowerCase(Catalog.RU);
+        // the categories whose name holds the query, found once for all products
+        List<String> named = q == null ? List.of() : list(s, "categories").stream()
+                .filter(k -> str(k, "name").toLowerCase(Catalog.RU).contains(q)).map(k -> str(k, "categoryId")).toList();
         return cat.products(s, p -> (blank(category) || cat.inCategory(s, p, category))
                 && (!onFavorite || favourites.contains(str(p, "productId"))) && (!onSale || Catalog.onSale(p)) && (!onMain || p.has("onMain"))
                 && (from <= 0 || num(p, "price") >= from) && (to <= 0 || num(p, "price") <= to)
                 && (q == null || (str(p, "name") + " " + str(p, "description")).toLowerCase(Catalog.RU).contains(q)
-                    || list(s, "categories").stream().anyMatch(k -> str(k, "name").toLowerCase(Catalog.RU).contains(q) && cat.inCategory(s, p, str(k, "categoryId")))),
+                    || named.stream().anyMatch(id -> cat.inCategory(s, p, id))),
                 c.q("productSortOrder"));
     }
 

@@ -88,10 +88,7 @@ class CartJobsTest {
     @Test
     fun checkoutDetailsPhonePromoCodeAndComment() {
         CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup)
-        TestStore.launch("https://store.example/farm/cart")
-        screen<CartItemsFragment>()
-        until("the cart") { shows("378 ₽") }
-        next()
+        CartSteps.checkout("378 ₽")
         val details = screen<CartDetailsFragment>().requireView()
         until("the pickup point") { shows("ул. Лесная, 5") }
 
@@ -114,10 +111,7 @@ class CartJobsTest {
     @Test
     fun deliverToAPointOnTheMap() {
         CartSteps.signInWithCart("offer-0109" to 1.0)
-        TestStore.launch("https://store.example/farm/cart")
-        screen<CartItemsFragment>()
-        until("the cart") { shows("899 ₽") }
-        next()
+        CartSteps.checkout("899 ₽")
         val delivery = screen<CartDeliveryFragment>().requireView()
 
         // no map renderer here: the point is typed as latitude and longitude, then "deliver here"
@@ -135,10 +129,7 @@ class CartJobsTest {
     fun chooseADeliveryAddress() {
         CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup)
         val home = runBlocking { TestStore.users.addAddress(DeliveryAddress(addressName = "Дом", street = "Садовая", house = "7", cityId = "101", geoPoint = "55.7,37.6")).data!! }
-        TestStore.launch("https://store.example/farm/cart")
-        screen<CartItemsFragment>()
-        until("the cart") { shows("378 ₽") }
-        next()
+        CartSteps.checkout("378 ₽")
         tap(screen<CartDetailsFragment>().requireView().at(R.id.pim_container_address))
 
         val addresses = screen<DeliveryFragment>().requireView().at<RecyclerView>(R.id.pim_recycler_view_addresses)
@@ -151,10 +142,7 @@ class CartJobsTest {
     @Test
     fun chooseAPickupPoint() {
         CartSteps.signInWithCart("offer-0101" to 2.0)
-        TestStore.launch("https://store.example/farm/cart")
-        screen<CartItemsFragment>()
-        until("the cart") { shows("378 ₽") }
-        next()
+        CartSteps.checkout("378 ₽")
         tap(screen<CartDeliveryFragment>().requireView().at(R.id.pim_self_pickup_layout))
 
         val points = screen<DeliveryToInstitutionFragment>().requireView().at<RecyclerView>(R.id.pim_recycler_view_deliery_to_institution)
@@ -167,10 +155,7 @@ class CartJobsTest {
     @Test
     fun pickADeliveryTime() {
         CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup)
-        TestStore.launch("https://store.example/farm/cart")
-        screen<CartItemsFragment>()
-        until("the cart") { shows("378 ₽") }
-        next()
+        CartSteps.checkout("378 ₽")
         tap(screen<CartDetailsFragment>().requireView().at(R.id.pim_container_timing))
 
         val tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("d MMMM", Locale("ru")))
@@ -185,11 +170,8 @@ class CartJobsTest {
     @Test
     fun placeAnOrderWithoutUpfrontPaymentAndSeeTheOrderPlacedSheet() {
         CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup)
-        TestStore.launch("https://store.example/farm/cart")
-        screen<CartItemsFragment>()
-        until("the cart") { shows("378 ₽") }
-        next()
         // the server's cart says the phone is missing: the details screen shows it, and the phone entered there clears it
+        CartSteps.checkout("378 ₽")
         val details = screen<CartDetailsFragment>().requireView()
         until("the phone's error") { shows("Укажите телефон") }
         tap(details.at(R.id.pim_container_phone))

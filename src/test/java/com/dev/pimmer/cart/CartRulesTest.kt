@@ -146,10 +146,7 @@ class CartRulesTest {
     @Test
     fun wrongPromoCodeShowsTheServersMessageAndAnOrderUnderTheMinimumStopsAtDetails() {
         CartSteps.signInWithCart("offer-0101" to 1.0, more = pickup)
-        TestStore.launch("https://store.example/farm/cart")
-        screen<CartItemsFragment>()
-        until("the cart") { shows("189 ₽") }
-        next()
+        CartSteps.checkout("189 ₽")
         val details = screen<CartDetailsFragment>().requireView()
         until("the minimum") { shows("Минимальная сумма заказа — 300 ₽") }
         tap(payButton())
@@ -183,10 +180,7 @@ class CartRulesTest {
     fun anAddressWithoutAPointIsCompletedOnTheEditScreenThenDeliveredTo() {
         CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup)
         val dacha = runBlocking { TestStore.users.addAddress(DeliveryAddress(addressName = "Дача", street = "Лесная", house = "1", cityId = "101")).data!! }
-        val activity = TestStore.launch("https://store.example/farm/cart").get()
-        screen<CartItemsFragment>()
-        until("the cart") { shows("378 ₽") }
-        next()
+        val activity = CartSteps.checkout("378 ₽")
         tap(screen<CartDetailsFragment>().requireView().at(R.id.pim_container_address))
         tap(row(screen<DeliveryFragment>().requireView().at(R.id.pim_recycler_view_addresses), "Дача"))
 
@@ -206,10 +200,7 @@ class CartRulesTest {
     fun theDeliveryTimeCanBeReset() {
         val tomorrow = LocalDate.now().plusDays(1)
         CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup.copy(deliveryTimeId = "${tomorrow}_0"))
-        val activity = TestStore.launch("https://store.example/farm/cart").get()
-        screen<CartItemsFragment>()
-        until("the cart") { shows("378 ₽") }
-        next()
+        val activity = CartSteps.checkout("378 ₽")
         screen<CartDetailsFragment>()
         until("the time") { shows("10:00–14:00") }
         tap(TestStore.screen()!!.requireView().at(R.id.pim_container_timing))
@@ -227,10 +218,7 @@ class CartRulesTest {
             val home = TestStore.users.addAddress(DeliveryAddress(addressName = "Дом", street = "Садовая", house = "7", cityId = "101", geoPoint = "55.7,37.6")).data!!
             CartSteps.carts.updateCart(CartRequest(shippingType = "deliveryToAddress", shippingAddressId = home.addressId), FARM, CartSteps.guest)
         }
-        TestStore.launch("https://store.example/farm/cart")
-        screen<CartItemsFragment>()
-        until("the cart") { shows("378 ₽") }
-        next()
+        CartSteps.checkout("378 ₽")
         until("the address") { shows("Москва, Садовая, 7") }
         tap(screen<CartDetailsFragment>().requireView().at(R.id.pim_container_address))
         tap(screen<DeliveryFragment>().requireView().at(R.id.pim_to_institution))

@@ -59,6 +59,15 @@ object CartSteps {
     /** A GET of one of the server's own pages (billing), as a browser does it. */
     fun get(path: String): String = URL(TestStore.server.url() + path).readText()
 
+    /** From the store's start: the cart once it shows [total], then its checkout button; the activity. */
+    fun checkout(total: String): PimStoreActivity {
+        val activity = TestStore.launch("https://store.example/farm/cart").get()
+        screen<CartItemsFragment>()
+        until("the cart") { shows(total) }
+        next()
+        return activity
+    }
+
     /** From the store's start: the cart, its details and the payment screen. */
     fun openPayment(): PimStoreActivity {
         val activity = TestStore.launch("https://store.example/farm/cart").get()
