@@ -2,6 +2,7 @@ package com.dev.pimmer.cart
 
 import android.view.View
 import android.webkit.WebView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
@@ -21,6 +22,7 @@ import com.dev.pimmer.cart.CartSteps.until
 import com.dev.pimmer.models.CartRequest
 import com.dev.pimmer.models.DeliveryAddress
 import com.dev.pimmer.ui.cards.WebViewFragment
+import com.dev.pimmer.ui.cart.CartViewModel
 import com.dev.pimmer.ui.cart.dialogs.OrderPlacedBottomDialogFragment
 import com.dev.pimmer.ui.cart.new_.CartDeliveryFragment
 import com.dev.pimmer.ui.cart.new_.CartDetailsFragment
@@ -32,6 +34,7 @@ import com.dev.pimmer.ui.deliveryToInstitution.DeliveryToInstitutionFragment
 import com.dev.pimmer.ui.dialogs.alert.PimAlertDialog
 import com.dev.pimmer.ui.orderDetails.OrderDetailsFragment
 import com.dev.pimmer.ui.store.StoreFragmentMainPage
+import factory.ViewModelFactory
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -171,12 +174,13 @@ class CartJobsTest {
     fun placeAnOrderWithoutUpfrontPaymentAndSeeTheOrderPlacedSheet() {
         CartSteps.signInWithCart("offer-0101" to 2.0, more = pickup)
         // the server's cart says the phone is missing: the details screen shows it, and the phone entered there clears it
-        CartSteps.checkout("378 ₽")
+        val cart = ViewModelProvider(CartSteps.checkout("378 ₽"), ViewModelFactory())[CartViewModel::class.java]
         val details = screen<CartDetailsFragment>().requireView()
         until("the phone's error") { shows("Укажите телефон") }
         tap(details.at(R.id.pim_container_phone))
         type("79990000000")
-        until("the phone sent") { sent("PUT", "cart/update").any { it.body.contains("\"contactPhone\":\"+79990000000\"") } && !shows("Укажите телефон") }
+        // the server's answer is awaited: a choice made while an upload is on its way is dropped when it answers
+        until("the phone saved") { cart.cartModelLiveData.value?.contactPhone == "+79990000000" && !shows("Укажите телефон") }
         next()
         screen<CartPaymentFragment>()
         until("the payment types") { shows("Наличными или картой курьеру") }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import api.CartService
 import api.PimmerApi
@@ -14,6 +15,7 @@ import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
 import com.dev.pimmer.TestStore
 import com.dev.pimmer.TestStore.FARM
+import com.dev.pimmer.cart.CartSteps
 import com.dev.pimmer.core.AnalyticsManager
 import com.dev.pimmer.models.AuthModel
 import com.dev.pimmer.models.CartOffer
@@ -245,13 +247,6 @@ class FlutterHostTest {
         TestStore.waitFor("the change sent to Dart") { events.contains(mapOf("changedLang" to "en")) }
     }
 
-    /** The "next step" button of the cart screen shown, once it can be tapped. */
-    private fun nextStep() {
-        val button = TestStore.screen()!!.requireView().findViewById<View>(R.id.pim_next_step_button)
-        TestStore.waitFor("the next-step button") { button.isShown && button.isEnabled }
-        button.performClick()
-    }
-
     private fun dialogTexts() = TestStore.screen()!!.childFragmentManager.fragments
         .filterIsInstance<PimAlertDialog>().flatMap { d -> d.view?.let { TestStore.texts(it) } ?: emptyList() }
 
@@ -272,12 +267,16 @@ class FlutterHostTest {
                 shippingAddressId = "pickup-0101", contactPhone = "+79990000000", paySystemId = "pay-card", cardId = TestStore.users.cards().data!!.last().cardId), FARM, guest)
         }
         Robolectric.buildActivity(PimStoreActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        TestStore.waitFor("the cart") { TestStore.screen() is CartItemsFragment }
-        nextStep()
-        TestStore.waitFor("the cart's details") { TestStore.screen() is CartDetailsFragment }
-        nextStep()
-        TestStore.waitFor("the payment screen") { TestStore.screen() is CartPaymentFragment }
-        nextStep()
+        // each button is tapped once its screen has loaded what it acts on, as a user sees it
+        val items = CartSteps.screen<CartItemsFragment>().requireView().findViewById<RecyclerView>(R.id.pim_recycler_view_cart_orders)
+        CartSteps.until("the cart's items") { CartSteps.rows(items).isNotEmpty() }
+        CartSteps.next()
+        CartSteps.screen<CartDetailsFragment>()
+        CartSteps.until("the cart's details") { CartSteps.shows("Итого") }
+        CartSteps.next()
+        CartSteps.screen<CartPaymentFragment>()
+        CartSteps.until("the payment types") { CartSteps.shows("Наличными или картой курьеру") }
+        CartSteps.next()
         // the SDK asks Dart to open the billing page
         TestStore.waitFor("the payment page sent to Dart") { events.any { it is Map<*, *> && it.containsKey("openPaymentPage") } }
         val page = (events.first { it is Map<*, *> && it.containsKey("openPaymentPage") } as Map<*, *>)["openPaymentPage"] as String
