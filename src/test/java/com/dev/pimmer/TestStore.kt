@@ -148,13 +148,6 @@ object TestStore {
         else -> null
     }
 
-    /** A user's tap on the shown text [text]: the view showing it, or the clickable view around it that takes the touch. */
-    fun tapText(root: View, text: String) {
-        var v: View = find(root, text) ?: throw AssertionError("no \"$text\" shown in " + texts(root))
-        while (!v.isClickable) v = v.parent as? View ?: throw AssertionError("nothing takes a tap on \"$text\"")
-        v.performClick()
-    }
-
     /** The open dialogs, the activity's and its screens' own. */
     fun dialogs(activity: Activity): List<DialogFragment> {
         fun all(fragments: List<Fragment>): List<Fragment> =

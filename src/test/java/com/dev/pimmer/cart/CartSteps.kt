@@ -71,6 +71,12 @@ object CartSteps {
     /** From the store's start: the cart, its details and the payment screen. */
     fun openPayment(): PimStoreActivity {
         val activity = TestStore.launch("https://store.example/farm/cart").get()
+        toPayment()
+        return activity
+    }
+
+    /** From the cart screen: its details, then the payment screen, each button tapped once its screen has loaded. */
+    fun toPayment() {
         val items = screen<CartItemsFragment>().requireView().at<RecyclerView>(R.id.pim_recycler_view_cart_orders)
         until("the cart's items") { rows(items).isNotEmpty() }
         next()
@@ -79,7 +85,6 @@ object CartSteps {
         next()
         screen<CartPaymentFragment>()
         until("the payment types") { shows("Наличными или картой курьеру") }
-        return activity
     }
 
     /** With a linked card chosen on the payment screen, Pay: the host is asked to open the payment page; the order's id. */

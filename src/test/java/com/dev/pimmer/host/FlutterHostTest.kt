@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import api.CartService
 import api.PimmerApi
@@ -24,9 +23,6 @@ import com.dev.pimmer.repository.CartRepository
 import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.repository.UserRepository
 import com.dev.pimmer.ui.PimStoreActivity
-import com.dev.pimmer.ui.cart.new_.CartDetailsFragment
-import com.dev.pimmer.ui.cart.new_.CartItemsFragment
-import com.dev.pimmer.ui.cart.new_.CartPaymentFragment
 import com.dev.pimmer.ui.catalogItems.CatalogItemsFragment
 import com.dev.pimmer.ui.catalogSearchResults.CatalogSearchResultsFragment
 import com.dev.pimmer.ui.dialogs.alert.PimAlertDialog
@@ -204,7 +200,7 @@ class FlutterHostTest {
         assertEquals("en", requestsSince(before).first { it.path() == "store/$FARM/categories" }.query()["lang"])
         before = TestStore.server.requests().size
         call("setLang", mapOf("language" to "russian"))
-        TestStore.tapText(activity.window.decorView, "Молочные продукты")
+        TestStore.tap(activity, "Молочные продукты")
         TestStore.waitFor("the category's products") { requestsSince(before).any { it.path() == "store/$FARM/products" } }
         assertEquals("ru", requestsSince(before).first { it.path() == "store/$FARM/products" }.query()["lang"])
     }
@@ -230,7 +226,7 @@ class FlutterHostTest {
         val activity = openStoreSignedIn("Борис")
         activity.findViewById<View>(R.id.pim_infoFragment).performClick()
         TestStore.waitFor("the info list") { TestStore.screen() is InfoFragment && TestStore.texts(activity.window.decorView).contains("Уведомления") }
-        TestStore.tapText(activity.window.decorView, "Уведомления")
+        TestStore.tap(activity, "Уведомления")
         TestStore.waitFor("the token asked for") { TestStore.screen() is NotificationsFragment && events.contains(mapOf("getToken" to "")) }
         call("setFirebaseToken", mapOf("token" to "push-token-1"))
         TestStore.waitFor("the token sent") { TestStore.server.requests().any { it.path() == "user/deviceToken" && it.body().contains("push-token-1") } }
@@ -243,7 +239,7 @@ class FlutterHostTest {
         openProfileSettings(activity)
         activity.findViewById<View>(R.id.pim_constraintLayout_edit_profile_language).performClick()
         TestStore.waitFor("the languages") { TestStore.screen() is LanguageFragment && TestStore.texts(activity.window.decorView).contains("English") }
-        TestStore.tapText(activity.window.decorView, "English")
+        TestStore.tap(activity, "English")
         TestStore.waitFor("the change sent to Dart") { events.contains(mapOf("changedLang" to "en")) }
     }
 
@@ -267,15 +263,7 @@ class FlutterHostTest {
                 shippingAddressId = "pickup-0101", contactPhone = "+79990000000", paySystemId = "pay-card", cardId = TestStore.users.cards().data!!.last().cardId), FARM, guest)
         }
         Robolectric.buildActivity(PimStoreActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-        // each button is tapped once its screen has loaded what it acts on, as a user sees it
-        val items = CartSteps.screen<CartItemsFragment>().requireView().findViewById<RecyclerView>(R.id.pim_recycler_view_cart_orders)
-        CartSteps.until("the cart's items") { CartSteps.rows(items).isNotEmpty() }
-        CartSteps.next()
-        CartSteps.screen<CartDetailsFragment>()
-        CartSteps.until("the cart's details") { CartSteps.shows("Итого") }
-        CartSteps.next()
-        CartSteps.screen<CartPaymentFragment>()
-        CartSteps.until("the payment types") { CartSteps.shows("Наличными или картой курьеру") }
+        CartSteps.toPayment()
         CartSteps.next()
         // the SDK asks Dart to open the billing page
         TestStore.waitFor("the payment page sent to Dart") { events.any { it is Map<*, *> && it.containsKey("openPaymentPage") } }

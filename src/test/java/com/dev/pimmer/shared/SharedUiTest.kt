@@ -67,7 +67,7 @@ class SharedUiTest {
         assertEquals(listOf("Информация"), TestStore.texts(toolbar))
         val list = TestStore.screen()!!.requireView().findViewById<RecyclerView>(R.id.pim_recycler_view_list)
         TestStore.waitFor("the contacts entry") { list.scrollBy(0, 200); TestStore.texts(root).contains("Контакты") }
-        TestStore.tapText(root, "Контакты")
+        TestStore.tap(activity, "Контакты")
         TestStore.waitFor("the contacts page") { TestStore.screen() is PageFragment }
         assertEquals(listOf("Контакты", "farm"), TestStore.texts(toolbar))
         toolbar.binding.pimBackIV.performClick()
@@ -89,7 +89,7 @@ class SharedUiTest {
         TestStore.waitFor("the category's products") { TestStore.screen() is CatalogItemsFragment && TestStore.texts(root).contains("Огурцы грунтовые") }
         root.findViewById<View>(R.id.pim_layoutSort).performClick()
         TestStore.waitFor("the sort screen") { TestStore.screen() is FilterFragment && TestStore.texts(root).contains("Сначала дешевле") }
-        TestStore.tapText(root, "Сначала дешевле")
+        TestStore.tap(activity, "Сначала дешевле")
         TestStore.waitFor("the choice saved") { runBlocking { SharedPreferencesDataSource(activity.application).filterFlow.first().radioButtonKey == "price_asc" } }
         val before = productRequests().size
         // the filter screen hands its result back under its key: the list reloads in the new order
@@ -100,7 +100,7 @@ class SharedUiTest {
         TestStore.waitFor("the cheapest product first") { TestStore.texts(root).let { it.indexOf("Огурцы грунтовые") in 0 until it.indexOf("Томаты черри, 250 г") } }
         val reloads = productRequests().size
         // the result was taken: coming back to the list again does not reload it again
-        TestStore.tapText(root, "Огурцы грунтовые")
+        TestStore.tap(activity, "Огурцы грунтовые")
         TestStore.waitFor("the product page") { TestStore.screen() is ProductFragment && TestStore.texts(root).contains("Огурцы грунтовые") }
         activity.onBackPressed()
         TestStore.waitFor("back on the list") { TestStore.screen() is CatalogItemsFragment && TestStore.texts(root).contains("Огурцы грунтовые") }

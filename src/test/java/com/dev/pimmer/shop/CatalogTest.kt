@@ -23,7 +23,7 @@ class CatalogTest {
     private fun openCatalog(): android.app.Activity {
         val activity = TestStore.launch().get()
         Shop.waitFor(activity, "the store") { "Акции" in TestStore.shown(activity) }
-        Shop.tap(activity, "Каталог")
+        TestStore.tap(activity, "Каталог")
         Shop.waitFor(activity, "the catalog") { "Молочные продукты" in TestStore.shown(activity) }
         return activity
     }
@@ -35,7 +35,7 @@ class CatalogTest {
         val roots = Shop.requests("categories").single()
         assertEquals(listOf("", "0", "20"), listOf(roots.query()["categoryId"], roots.query()["offset"], roots.query()["limit"]))
 
-        Shop.tap(activity, "Хлеб и выпечка")
+        TestStore.tap(activity, "Хлеб и выпечка")
         Shop.waitFor(activity, "the first page") { "Хлеб бородинский" in TestStore.shown(activity) }
         assertTrue(TestStore.shown(activity).containsAll(listOf("Хлеб и выпечка", "Товаров: 11")))
         Shop.scrollUntil(activity.findViewById<RecyclerView>(R.id.pim_recyclerView), "the second page") { "Сушки ванильные, 200 г" in TestStore.shown(activity) }
@@ -46,14 +46,14 @@ class CatalogTest {
     @Test
     fun categoryWithSubcategoriesShowsThemAndTheAllCategoriesSheetOpensOne() {
         val activity = openCatalog()
-        Shop.tap(activity, "Овощи и фрукты")
+        TestStore.tap(activity, "Овощи и фрукты")
         Shop.waitFor(activity, "the subcategories") { "Томаты черри, 250 г" in TestStore.shown(activity) }
         assertTrue(TestStore.shown(activity).containsAll(listOf("Овощи и фрукты", "Овощи", "Фрукты и ягоды", "Огурцы грунтовые")))
         assertEquals("cat-0101", Shop.requests("products").last().query()["categoryId"])
 
         Shop.tap(activity.findViewById<android.view.View>(R.id.pim_layoutSort))
         Shop.waitFor(activity, "the all-categories sheet") { TestStore.dialogs(activity).any { it is AllCategoriesDialog } }
-        Shop.tap(activity, "Фрукты и ягоды")
+        TestStore.tap(activity, "Фрукты и ягоды")
         Shop.waitFor(activity, "the fruit") { "Яблоки Гала" in TestStore.shown(activity) && TestStore.dialogs(activity).isEmpty() }
         assertTrue(TestStore.shown(activity).containsAll(listOf("Фрукты и ягоды", "Товаров: 3", "Бананы", "Клубника, 500 г")))
         assertEquals("cat-0103", Shop.requests("products").last().query()["categoryId"])
@@ -77,9 +77,9 @@ class CatalogTest {
         Shop.waitFor(activity, "the favourite saved") { Shop.requests("user/productFavorite").isNotEmpty() }
         Shop.tap(activity.findViewById(R.id.pim_imageView_product_close))
         Shop.waitFor(activity, "the store") { "Каталог" in TestStore.shown(activity) }
-        Shop.tap(activity, "Каталог")
+        TestStore.tap(activity, "Каталог")
         Shop.waitFor(activity, "the favourites button") { "Отложенные" in TestStore.shown(activity) }
-        Shop.tap(activity, "Отложенные")
+        TestStore.tap(activity, "Отложенные")
         Shop.waitFor(activity, "the favourites") { "Полутвёрдый сыр, цена за килограмм." in TestStore.shown(activity) }
         assertTrue(TestStore.shown(activity).containsAll(listOf("Отложенные", "Товаров: 1")))
         val asked = Shop.requests("products").last().query()

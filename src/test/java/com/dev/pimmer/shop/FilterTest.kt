@@ -40,17 +40,17 @@ class FilterTest {
     fun sortCheapestFirstThenAPriceRangeReloadTheCategory() {
         val activity = TestStore.launch("https://store.example/farm/category/cat-0105").get()
         Shop.waitFor(activity, "the category") { "Хлеб бородинский" in TestStore.shown(activity) }
-        Shop.tap(activity, "Сортировка")
+        TestStore.tap(activity, "Сортировка")
         Shop.waitFor(activity, "the filter") { TestStore.screen() is FilterFragment && "Показать результаты: 11" in TestStore.shown(activity) }
-        Shop.tap(activity, "Сначала дешевле")
+        TestStore.tap(activity, "Сначала дешевле")
         Shop.waitFor(activity, "the choice saved, as a user's pause between taps allows") { savedSort(activity) == "price_asc" }
-        Shop.tap(activity, "Показать результаты: 11")
+        TestStore.tap(activity, "Показать результаты: 11")
         Shop.waitFor(activity, "the cheapest first") { TestStore.screen() is CatalogItemsFragment && names(activity).firstOrNull() == "Булочка с маком" }
         assertEquals("price_asc", Shop.requests("products").last().query()["productSortOrder"])
 
-        Shop.tap(activity, "Сортировка")
+        TestStore.tap(activity, "Сортировка")
         Shop.waitFor(activity, "the filter") { TestStore.screen() is FilterFragment }
-        Shop.tap(activity, "Цена")
+        TestStore.tap(activity, "Цена")
         Shop.waitFor(activity, "the price range") { TestStore.screen() is PriceRangeFragment }
         val from = activity.findViewById<PimEditTextView>(R.id.pim_minET)
         val to = activity.findViewById<PimEditTextView>(R.id.pim_maxET)
@@ -60,7 +60,7 @@ class FilterTest {
         to.setText("90")
         from.editText.requestFocus()
         Shop.waitFor(activity, "the live count") { "Показать результаты: 4" in TestStore.shown(activity) }
-        Shop.tap(activity, "Показать результаты: 4")
+        TestStore.tap(activity, "Показать результаты: 4")
         Shop.waitFor(activity, "the range applied") { TestStore.screen() is CatalogItemsFragment && Shop.requests("products").last().query()["priceTo"] == "90" }
         Shop.waitFor(activity, "the products in range") { names(activity) == listOf("Сушки ванильные, 200 г", "Лаваш армянский", "Слойка с вишней", "Хлеб бородинский") }
         val last = Shop.requests("products").last().query()
@@ -72,11 +72,11 @@ class FilterTest {
     fun aCategoryLinkInANewSessionStartsWithoutTheLastSort() {
         var activity = TestStore.launch("https://store.example/farm/category/cat-0104").get()
         Shop.waitFor(activity, "the category") { "Творог 9%, 400 г" in TestStore.shown(activity) }
-        Shop.tap(activity, "Сортировка")
+        TestStore.tap(activity, "Сортировка")
         Shop.waitFor(activity, "the filter") { TestStore.screen() is FilterFragment }
-        Shop.tap(activity, "Сначала дороже")
+        TestStore.tap(activity, "Сначала дороже")
         Shop.waitFor(activity, "the choice saved") { savedSort(activity) == "price_desc" }
-        Shop.tap(activity, "Показать результаты: 3")
+        TestStore.tap(activity, "Показать результаты: 3")
         Shop.waitFor(activity, "the dearest first") { names(activity).firstOrNull() == "Сыр «Российский»" }
 
         val asked = Shop.requests("products").size

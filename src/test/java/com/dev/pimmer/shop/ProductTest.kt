@@ -40,14 +40,14 @@ class ProductTest {
 
         val almond = TestStore.view(activity, "Миндаль") as TextView
         assertEquals(activity.getColor(R.color.pim_choice_disabled), almond.currentTextColor)
-        Shop.tap(activity, "Миндаль")
+        TestStore.tap(activity, "Миндаль")
         assertTrue("129 ₽ / 1 шт" in TestStore.shown(activity))
         // the almond photo offers the almond filling
         activity.findViewById<RecyclerView>(R.id.pim_recyclerView_product_thumbnail).getChildAt(1).performClick()
         Shop.waitFor(activity, "the almond filling available") { (TestStore.view(activity, "Миндаль") as TextView).currentTextColor == activity.getColor(R.color.pim_black_shade) }
-        Shop.tap(activity, "Миндаль")
+        TestStore.tap(activity, "Миндаль")
         Shop.waitFor(activity, "the almond price") { "149 ₽ / 1 шт" in TestStore.shown(activity) }
-        Shop.tap(activity, "В корзину")
+        TestStore.tap(activity, "В корзину")
         Shop.waitFor(activity, "one in the cart") { count(activity) == "1 шт" && Shop.requests("cart/update").isNotEmpty() && Shop.cartAnswered(activity) }
         assertTrue(Shop.requests("cart/update").last().body().contains("offer-0111-2"))
         activity.findViewById<View>(R.id.pim_button_product_plus).performClick()
@@ -80,9 +80,9 @@ class ProductTest {
         Shop.signIn()
         val activity = TestStore.launch("https://store.example/5e000000-0000-4000-a000-000000000002/product/prod-0201").get()
         Shop.waitFor(activity, "the product") { "Футболка базовая" in TestStore.shown(activity) }
-        Shop.tap(activity, "Пожаловаться")
+        TestStore.tap(activity, "Пожаловаться")
         Shop.waitFor(activity, "the reasons") { TestStore.screen() is ReportFragment && "Неверное описание товара" in TestStore.shown(activity) }
-        Shop.tap(activity, "Неверное описание товара")
+        TestStore.tap(activity, "Неверное описание товара")
         Shop.waitFor(activity, "the report sent") { TestStore.screen() is ProductFragment && Shop.requests("products/complain").isNotEmpty() }
         val sent = Shop.requests("products/complain").single()
         assertTrue(sent.body(), sent.path() == "store/5e000000-0000-4000-a000-000000000002/products/complain" && sent.body().contains("prod-0201") && sent.body().contains("\"complainId\":\"1\""))
@@ -93,13 +93,13 @@ class ProductTest {
         Shop.signIn()
         var activity = TestStore.launch("https://store.example/farm/product/prod-0111").get()
         Shop.waitFor(activity, "the croissant") { "Круассан" in TestStore.shown(activity) }
-        Shop.tap(activity, "В корзину")
+        TestStore.tap(activity, "В корзину")
         Shop.waitFor(activity, "the missing option told") { "Выберите \"Начинка\"." in TestStore.shown(activity) }
         assertTrue(Shop.requests("cart/update").isEmpty())
 
         activity = TestStore.launch("https://store.example/farm/product/prod-0102").get()
         Shop.waitFor(activity, "the cucumbers") { "Огурцы грунтовые" in TestStore.shown(activity) }
-        Shop.tap(activity, "В корзину")
+        TestStore.tap(activity, "В корзину")
         Shop.waitFor(activity, "the minimum in the cart") { count(activity) == "0.5 кг" && Shop.requests("cart/update").isNotEmpty() && Shop.cartAnswered(activity) }
         activity.findViewById<View>(R.id.pim_button_product_plus).performClick()
         Shop.waitFor(activity, "one step more") { count(activity) == "1 кг" }

@@ -25,7 +25,7 @@ class SearchTest {
     private fun openSearch(): android.app.Activity {
         val activity = TestStore.launch().get()
         Shop.waitFor(activity, "the store") { "Поиск" in TestStore.shown(activity) }
-        Shop.tap(activity, "Поиск")
+        TestStore.tap(activity, "Поиск")
         Shop.waitFor(activity, "the search field") { activity.findViewById<EditText>(R.id.pim_searchET).isShown }
         return activity
     }
@@ -37,7 +37,7 @@ class SearchTest {
         Shop.waitFor(activity, "the hints") { "Томаты черри, 250 г" in TestStore.shown(activity) }
         assertEquals("том", Shop.requests("search/index").last().query()["q"])
 
-        Shop.tap(activity, "Томаты черри, 250 г")
+        TestStore.tap(activity, "Томаты черри, 250 г")
         Shop.waitFor(activity, "the results") { TestStore.screen() is CatalogSearchResultsFragment && "Сладкие томаты черри с фермы в Подмосковье." in TestStore.shown(activity) }
         assertTrue(TestStore.shown(activity).contains("Товаров: 1"))
         assertEquals("Томаты черри, 250 г", Shop.requests("search").last().query()["q"])

@@ -46,13 +46,6 @@ object Shop {
     /** The requests to [path] (its ending) since freshSession. */
     fun requests(path: String): List<StoreServer.Request> = TestStore.server.requests().drop(seen).filter { it.path.endsWith(path) }
 
-    /** Taps the view showing [text], or the nearest tappable view around it. */
-    fun tap(activity: Activity, text: String) {
-        val v = TestStore.view(activity, text)
-        assertNotNull("no '$text' on screen: " + TestStore.shown(activity), v)
-        tap(v!!)
-    }
-
     fun tap(view: View) {
         var v: View? = view
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View

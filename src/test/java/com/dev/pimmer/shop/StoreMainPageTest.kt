@@ -78,7 +78,7 @@ class StoreMainPageTest {
         Shop.tap(activity.findViewById(R.id.pim_imageView_banner))
         Shop.waitFor(activity, "the promo") { "Скидка 10% на первый заказ" in TestStore.shown(activity) }
         assertTrue(TestStore.shown(activity).contains("Введите промокод FERMA10 в корзине и получите скидку 10% на весь заказ."))
-        Shop.tap(activity, "Активировать")
+        TestStore.tap(activity, "Активировать")
         Shop.waitFor(activity, "the code sent") { Shop.requests("cart/promocode").isNotEmpty() }
         val sent = Shop.requests("cart/promocode").single()
         assertTrue(sent.path() == "store/${TestStore.FARM}/cart/promocode" && sent.body().contains("FERMA10"))
@@ -92,7 +92,7 @@ class StoreMainPageTest {
         Shop.waitFor(activity, "the pick-up sheet") { TestStore.shown(activity).any { it.contains("Москва, ул. Лесная, 5 (ежедневно 9:00–21:00)") } }
         val update = Shop.requests("cart/update").single()
         assertTrue(update.body(), update.path() == "store/${TestStore.FARM}/cart/update" && update.body().contains("\"shippingType\":\"pickup\"") && update.body().contains("\"shippingAddressId\":\"pickup-0101\""))
-        Shop.tap(activity, "OK")
+        TestStore.tap(activity, "OK")
         Shop.waitFor(activity, "the sheet closed") { TestStore.dialogs(activity).isEmpty() }
     }
 
@@ -117,13 +117,13 @@ class StoreMainPageTest {
     fun signedOutActivationAsksToSignInAndAPromoWithALinkOpensIt() {
         val activity = TestStore.launch("https://store.example/farm/promo/promo-0101").get()
         Shop.waitFor(activity, "the promo") { "Скидка 10% на первый заказ" in TestStore.shown(activity) }
-        Shop.tap(activity, "Активировать")
+        TestStore.tap(activity, "Активировать")
         Shop.waitFor(activity, "the sign-in prompt") { TestStore.dialogs(activity).any { it is SigninPromptDialog } }
         assertTrue(Shop.requests("cart/promocode").isEmpty())
 
         val again = TestStore.launch("https://store.example/farm/promo/promo-0102").get()
         Shop.waitFor(again, "the promo with a link") { "Фрукты недели" in TestStore.shown(again) }
-        Shop.tap(again, "Смотреть")
+        TestStore.tap(again, "Смотреть")
         Shop.waitFor(again, "the linked product") { TestStore.screen() is ProductFragment && "Сочные сладкие яблоки, цена за килограмм." in TestStore.shown(again) }
     }
 
@@ -131,12 +131,12 @@ class StoreMainPageTest {
     fun anAdultsOnlyCategoryAsksTheAgeAndGoesBackOnNo() {
         val activity = TestStore.launch("https://store.example/farm/category/cat-0108").get()
         Shop.waitFor(activity, "the age question") { "Вам уже исполнилось 18?" in TestStore.shown(activity) }
-        Shop.tap(activity, "Нет")
+        TestStore.tap(activity, "Нет")
         Shop.waitFor(activity, "back from the category") { TestStore.dialogs(activity).isEmpty() && TestStore.screen() !is CatalogItemsFragment }
 
         val again = TestStore.launch("https://store.example/farm/category/cat-0108").get()
         Shop.waitFor(again, "the age question") { "Вам уже исполнилось 18?" in TestStore.shown(again) }
-        Shop.tap(again, "Да")
+        TestStore.tap(again, "Да")
         Shop.waitFor(again, "the cider") { "Сидр яблочный, 0,5 л" in TestStore.shown(again) && TestStore.dialogs(again).isEmpty() }
     }
 
