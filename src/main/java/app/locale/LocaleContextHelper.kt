@@ -79,8 +79,9 @@ object LocaleContextHelper {
         resources.updateConfiguration(configuration, resources.displayMetrics)
 
         if (context.applicationContext !== context) {
+            val appResources = context.applicationContext.resources
             @Suppress("DEPRECATION")
-            resources.updateConfiguration(configuration, resources.displayMetrics)
+            appResources.updateConfiguration(configuration, appResources.displayMetrics)
         }
     }
 
