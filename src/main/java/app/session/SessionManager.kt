@@ -2,6 +2,7 @@ package app.session
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import com.dev.pimmer.models.StoreModel
 import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.utils.network.AuthInterceptor
@@ -50,7 +51,12 @@ var baseUrl = ""
     ): OkHttpClient {
 
         val loggingInterceptor =
-            HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+            HttpLoggingInterceptor().apply {
+                level = if ((application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                    HttpLoggingInterceptor.Level.BODY
+                else
+                    HttpLoggingInterceptor.Level.NONE
+            }
 
 
         // Application interceptors run in the order added, so logging sees the headers the earlier

@@ -1,6 +1,7 @@
 package com.dev.pimmer.account
 
 import android.app.Activity
+import android.content.pm.ApplicationInfo
 import android.view.View
 import android.webkit.WebView
 import app.session.SessionManager
@@ -19,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.net.InetAddress
@@ -57,6 +59,8 @@ class SignInTest {
         System.setProperty("https.proxyHost", "127.0.0.1")
         System.setProperty("https.proxyPort", proxy.localPort.toString())
         try {
+            // the client logs requests only in a debuggable host app
+            RuntimeEnvironment.getApplication().applicationInfo.flags = RuntimeEnvironment.getApplication().applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
             val activity = Account.askForProfile(Account.launch().get())
             prompt(activity)
             val before = server.requests().size
