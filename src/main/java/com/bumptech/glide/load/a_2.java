@@ -79,8 +79,13 @@ public final class a_2 {
         return d(list, new g_2() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
-                // No buffer position is restored here between parsers.
-                return parser.getOrientation(buffer, bitmapPool);
+                // The buffer position is restored after each parser so the next one starts at the same place.
+                int position = buffer.position();
+                try {
+                    return parser.getOrientation(buffer, bitmapPool);
+                } finally {
+                    buffer.position(position);
+                }
             }
         });
     }
@@ -154,7 +159,12 @@ public final class a_2 {
         return h(list, new h_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                return parser.getType(buffer);
+                int position = buffer.position();
+                try {
+                    return parser.getType(buffer);
+                } finally {
+                    buffer.position(position);
+                }
             }
         });
     }
