@@ -36,6 +36,15 @@ class SearchCategoriesAdapter(private val listener: OnCatalogClickListener) :
         holder.bind(getItem(position))
     }
 
+    override fun onCurrentListChanged(
+        previousList: List<CatalogModel>,
+        currentList: List<CatalogModel>
+    ) {
+        super.onCurrentListChanged(previousList, currentList)
+        selectedPosition = selectedPosition?.let { previousList.getOrNull(it) }
+            ?.let { currentList.indexOf(it) }?.takeIf { it >= 0 }
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SearchCategoriesViewHolder {
         val binding = ItemSearchCategoriesBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
@@ -51,13 +60,26 @@ class SearchCategoriesAdapter(private val listener: OnCatalogClickListener) :
             if (adapterPosition == 0 && isPlaceholderShown) {
                 binding.pimHolder.background = null
                 binding.nameText.text = ""
-                // Returning here skips setting a click listener, so the blank first cell gets none
-                // from this bind.
+                // The click listener is cleared before returning, so the blank first cell does
+                // nothing when clicked.
+                binding.pimContainer.setOnClickListener(null)
                 return
             }
 
             val name = catalog.name
             binding.nameText.text = name
+            val isSelected = selectedBinding != null && selectedPosition == adapterPosition
+            if (isSelected) selectedBinding = binding
+            binding.nameText.setTextColor(
+                ContextCompat.getColor(
+                    binding.nameText.context,
+                    if (isSelected) R.color.pim_white_shade else R.color.pim_black_shade
+                )
+            )
+            binding.pimHolder.setBackgroundResource(
+                if (isSelected) R.drawable.bg_outlined_black_rounded_rect_filled_pim
+                else R.drawable.bg_outlined_black_rounded_rect_pim
+            )
             binding.pimContainer.setDebouncedClickListener {
                 when {
                     // No selection is tracked when catalogs are not selectable, the click is only reported
