@@ -67,8 +67,9 @@ class SearchCategoryComponent @JvmOverloads constructor(
      */
     fun submitCatalogs(catalogs: List<CatalogModel>) {
         val adaptedCatalogs = ArrayList<CatalogModel>()
+        adapter.isPlaceholderShown = false
         if (!sortIsHidden) {
-            // Only ever set to true, so once set it stays true for later submissions as well.
+            // Set again on each submission, so it is cleared once the sort is hidden.
             adapter.isPlaceholderShown = true
             adaptedCatalogs.add(CatalogModel())
         }
