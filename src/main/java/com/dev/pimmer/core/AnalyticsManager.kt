@@ -97,13 +97,16 @@ object AnalyticsManager {
                         tokenDeferred?.complete(guestToken!!)
                     } catch (e: Exception) {
                         Log.e("AnalyticsManager", "Error retrieving guest token", e)
-                        tokenDeferred?.completeExceptionally(e)
+                        val failed = tokenDeferred
+                        tokenDeferred = null
+                        failed?.completeExceptionally(e)
                     }
                 }
             }
             // The await runs while the mutex is held, so concurrent callers queue on the lock. The
-            // launched fetch never takes the mutex, so it can still finish. Once set,
-            // tokenDeferred is never cleared, so every later call awaits this same deferred.
+            // launched fetch never takes the mutex, so it can still finish. After a success,
+            // tokenDeferred is kept, so every later call awaits this same deferred; a failure
+            // clears it so the next call fetches again.
             tokenDeferred!!.await() // Wait for the shared deferred completion
         }
     }
