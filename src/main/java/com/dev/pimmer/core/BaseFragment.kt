@@ -118,6 +118,8 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
         if (!isViewModelInitialized()) {
             setupBaseViewModel()
             setupViewModel()
+        } else {
+            collectBaseEvents()
         }
         // Progress is hidden before binding, so a bindView that calls showLoading leaves the
         // spinner visible.
@@ -163,6 +165,10 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
         )
             .get(NavigationStack::class.java)
 
+        collectBaseEvents()
+    }
+
+    private fun collectBaseEvents() {
         // Collects only while the view is at least STARTED. The flow is backed by a channel, so
         // each event reaches a single collector.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
