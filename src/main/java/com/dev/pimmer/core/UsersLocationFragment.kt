@@ -155,6 +155,7 @@ abstract class UsersLocationFragment(layoutId: Int) : PIMLocationPicker(layoutId
         // Must be set before any task is started: deliverLocation and the failure handlers ignore
         // results while this is false.
         waitingForLocation = true
+        refreshProviderStatus()
 
         fusedLocationClient?.lastLocation
             ?.addOnSuccessListener { location ->
@@ -220,8 +221,8 @@ abstract class UsersLocationFragment(layoutId: Int) : PIMLocationPicker(layoutId
     @SuppressLint("MissingPermission")
     private fun requestCurrentLocation() {
 
-        // These flags keep their last value from refreshProviderStatus. Both start false, so if it
-        // has not run yet, the enable-location dialog is shown.
+        // These flags hold the values read by refreshProviderStatus when the lookup started. If
+        // both providers are off, the enable-location dialog is shown.
         if (gpsEnabled) {
             fusedLocationClient
                 ?.getCurrentLocation(locationRequest, null)
