@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 internal fun Flow<Preferences>.filterStateFlow(): Flow<FilterStateData> {
     return map { preferences: Preferences ->
         val json = preferences[PreferenceKeys.getFilterKey()]
-        // Gson returns null when the key has never been written.
-        Gson().fromJson(json, FilterStateData::class.java)
+        // Gson returns null when the key has never been written; the default state stands in.
+        Gson().fromJson(json, FilterStateData::class.java) ?: FilterStateData()
     }
 }
