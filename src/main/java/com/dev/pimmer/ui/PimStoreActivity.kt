@@ -76,6 +76,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
     var didLoadCart = false
 
     var bottomNavigationShow = true
+    private var keyboardListenerAdded = false
     private fun bottomNavigation(value: Boolean){
         bottomNavigationShow = value
         binding.bottomNavigation.visibility = if (value) View.VISIBLE else View.GONE
@@ -283,19 +284,19 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
             // e.g. ".../product?productId=42".
             when (uri.getLastPathSegment()) {
                 CATEGORY_PATH -> {
-                    val catId = uri.getQueryParameter(CATEGORY_ID)!!
+                    val catId = uri.getQueryParameter(CATEGORY_ID) ?: return
                     openDeeplinkCategory(storeId, catId)
                     return
                 }
 
                 PRODUCT_PATH -> {
-                    val productId = uri.getQueryParameter(PRODUCT_ID)!!
+                    val productId = uri.getQueryParameter(PRODUCT_ID) ?: return
                     openDeeplinkProduct(storeId, productId)
                     return
                 }
 
                 SEARCH_PATH -> {
-                    val query = uri.getQueryParameter(SEARCH_QUERY)!!
+                    val query = uri.getQueryParameter(SEARCH_QUERY) ?: return
                     openDeeplinkSearch(storeId, query)
                     return
                 }
@@ -323,13 +324,13 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
                     }
 
                     SEARCH_PATH -> {
-                        val query = uri.getQueryParameter(SEARCH_QUERY)!!
+                        val query = uri.getQueryParameter(SEARCH_QUERY) ?: return
                         openDeeplinkSearch(storeId, query)
                         return
                     }
 
                     PROMO_PATH -> {
-                        val promoCode = uri.getPathSegments().get(2)
+                        val promoCode = uri.getPathSegments().getOrNull(2) ?: return
                         openDeeplinkPromo(promoCode, storeId)
                         return
                     }
@@ -350,7 +351,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
                     }
 
                     ORDER_PATH -> {
-                        val orderId = uri.getPathSegments().get(2)
+                        val orderId = uri.getPathSegments().getOrNull(2) ?: return
                         openDeeplinkOrder(orderId)
                         return
                     }
@@ -381,7 +382,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
                     }
 
                     PICKUP_PATH -> {
-                        val deliveryId = uri.getPathSegments().get(2)
+                        val deliveryId = uri.getPathSegments().getOrNull(2) ?: return
                         openDeeplinkPickUp(deliveryId)
                         return
                     }
@@ -404,7 +405,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
 
             // Returns the single segment only when the path has exactly one segment that doesn't
             // name a user page. A null path also yields null.
-            if (!(parts != null && parts.size == 1 && parts.get(0) != USER_NOTIFS && parts.get(0) != USER_ORDERS && parts.get(0) != USER_ORDERS_V2 && parts.get(0) != USER_CARDS && parts.get(0) != USER_ADDRESS && parts.get(0) != USER_CREATE_ADDRESS)
+            if (!(parts != null && parts.size == 1 && parts.get(0) != USER_NOTIFS && parts.get(0) != USER_ORDERS && parts.get(0) != USER_ORDERS_V2 && parts.get(0) != USER_CARDS && parts.get(0) != USER_ADDRESS && parts.get(0) != USER_CREATE_ADDRESS && parts.get(0) != USER_ADDRESS_CREATE_IF_EMPTY)
                 ) {
                 Log.i(TAG,"parseUrlForStoreCode: catch of "+parts?.get(0)+" as not storeCode")
                 return null
@@ -521,7 +522,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
         // Hides the bottom bar while the keyboard is up. For example, with a root height of 2000
         // and a visible frame ending at 1400, the keypad height is 600, which is over 300 (15%),
         // so the bar is hidden.
-        contentView.viewTreeObserver.addOnGlobalLayoutListener {
+        if (!keyboardListenerAdded) contentView.viewTreeObserver.addOnGlobalLayoutListener {
             val r = Rect()
             contentView.getWindowVisibleDisplayFrame(r)
             val screenHeight = contentView.rootView.height
@@ -534,6 +535,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
                 binding.bottomNavigation.visibility = if (isKeypadVisible) View.GONE else View.VISIBLE
             }
         }
+        keyboardListenerAdded = true
     }
 
     override fun onDestinationChanged(fragment: Fragment) {

@@ -327,6 +327,8 @@ class FlutterHostTest {
         // the cart is for a signed-in user: a guest is asked to sign in first
         activity = openLink("https://store.example/farm/cart")
         TestStore.waitFor("the sign-in prompt") { activity.supportFragmentManager.fragments.any { it is SigninPromptDialog } }
+        // a link cut short before its code leaves the store's main page
+        mainPageOf(openLink("https://store.example/farm/promo"))
         // a link of another site: the store last viewed
         val before = TestStore.server.requests().size
         activity = openLink("https://other.example/farm/product/prod-0102")
