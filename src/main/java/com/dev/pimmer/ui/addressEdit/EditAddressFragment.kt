@@ -116,7 +116,11 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
         }
         setupTouchOutside(pimContainer)
 
-        val title = getString(R.string.pim_edit_address_title_create)
+        val title = if (argIsEdit) {
+            getString(R.string.pim_edit_address_title_edit)
+        } else {
+            getString(R.string.pim_edit_address_title_create)
+        }
         // A new address starts with a default name so the required field is not blank.
         if (!argIsEdit) {
             requireBinding.nameInput.setText(getString(R.string.pim_edit_address_building_no_title))
