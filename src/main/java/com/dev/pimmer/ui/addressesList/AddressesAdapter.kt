@@ -120,6 +120,7 @@ class AddressesAdapter(
                 binding.addressText.setTextAppearance(R.style.MediumRedText)
                 binding.pimLeftImage.visibility = View.VISIBLE
             } else {
+                binding.pimRadioButtonEnabled.isEnabled = true
                 binding.addressText.setTextAppearance(R.style.MediumBlackText)
             }
 
