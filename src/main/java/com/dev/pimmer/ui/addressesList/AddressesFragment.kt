@@ -38,6 +38,8 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
     private lateinit var addressesAdapter: AddressesAdapter
     private var selectionMode: Boolean = false
 
+    private var shownSortError: Resource<*>? = null
+
     /**
      * Placeholder with an empty title; onCreateView replaces it once string resources can be read.
      */
@@ -161,8 +163,14 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
             onConfirmationResult(result)
         }
 
-        // The observer discards every value; it only keeps this LiveData observed.
+        // A failed save shows a message and reloads the stored order; other values are discarded.
+        // The last value is replayed to each new view, so a failure is handled only once.
         viewModel.sortedAddressesResult.observe(viewLifecycleOwner) { result ->
+            if(result.status == Status.ERROR && result !== shownSortError) {
+                shownSortError = result
+                showSnackbar(R.string.pim_common_internal_server_error)
+                viewModel.refresh()
+            }
             ignoreResource(result)
         }
 
@@ -189,6 +197,8 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
                             }
                             requireBinding().pimGroupEmptyList.visibility = View.VISIBLE
                             setSelectionMode(true)
+                        } else {
+                            requireBinding().pimGroupEmptyList.visibility = View.GONE
                         }
                         addressesAdapter.submitList(null)
                         addressesAdapter.submitList(addr)
