@@ -75,6 +75,7 @@ class UserCardsFragment : BaseFragment(R.layout.fragment_list_pim), UserCardsAda
                     pimTextViewListEmptySubtitle.text = getText(R.string.pim_user_cards_empty_caption)
                 } else {
                     pimGroupEmptyList.visibility = View.GONE
+                    recyclerView.visibility = View.VISIBLE
                 }
                 // Submitting null first clears the adapter, so the new list is drawn in full
                 // rather than diffed against the old one.
