@@ -210,7 +210,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
     }
 
     private fun bindCart(model: CartModel) {
-        setSectionsVisible(false)
+        setSectionsVisible(model.items.isNotEmpty())
 
         val cartModel = viewModel.cartModelLiveData.value
         // A cart-level error replaces the whole cart with the empty-state block showing the error
@@ -222,7 +222,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
                 pimTextViewCartOrdersDisabledTitle.hide()
                 pimConstraintLayoutOrders.hide()
                 pimConstraintLayoutOrdersDisabled.hide()
-                pimConstraintLayoutEmptyCart.hide()
+                pimConstraintLayoutEmptyCart.fadeIn()
                 pimConstraintLayoutCartAdditional.hide()
                 pimConstraintLayoutCartDelivery.hide()
                 pimIncludePaymentType.paymentLayout.hide()
@@ -233,7 +233,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
                 listEmptySubtitle.text = error.message
 
                 pimImageViewListEmptyIcon.show()
-                emptyCart.fadeOut()
+                emptyCart.fadeIn()
             }
 
             updateToolbar()
@@ -985,9 +985,11 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
             rightText = getString(R.string.pim_ok),
             rightListener = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
-                    // The row is dropped first so the list updates at once. The cart removal for
+                    // An enabled row is dropped first so the list updates at once. The cart removal for
                     // offerId follows, and only then is the dialog dismissed.
-                    removeOrderAt(position)
+                    if (ordersAdapter.currentList.getOrNull(position)?.offerId == offerId) {
+                        removeOrderAt(position)
+                    }
                     viewModel.removeFromCart(offerId)
                     dialog.dismiss()
                 }

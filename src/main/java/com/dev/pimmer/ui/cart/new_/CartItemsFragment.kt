@@ -149,7 +149,7 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), Paymen
                 binding.pimEmptyText.setTextColor(ContextCompat.getColor(requireContext(), R.color.pim_error))
                 binding.pimTextView25.hide()
             } else {
-                binding.pimConstraintLayoutEmptyCart.hide()
+                binding.pimConstraintLayoutEmptyCart.show()
                 binding.pimTextViewListEmptyTitle.text = it.title
                 binding.pimTextViewListEmptySubtitle.text = it.message
                 binding.pimImageViewListEmptyIcon.show()
