@@ -100,8 +100,10 @@ class CartViewModel internal constructor(
     private fun calculateItemCount() {
 
         // This counts pending local offers whose quantity is not 0, including those with no
-        // quantity set.
-        val count = selectedOffers.count { it.quantity != 0.0 }
+        // quantity set, that are not already in the server cart.
+        val count = selectedOffers.count { offer ->
+            offer.quantity != 0.0 && cartLiveData.value?.items?.none { it.offerId == offer.offerId } != false
+        }
 
         // This counts server items whose effective quantity is nonzero, taking a pending local
         // value first.
@@ -187,9 +189,12 @@ class CartViewModel internal constructor(
     private val selectedOffers = mutableSetOf<CartOffer>()
     /**
      * Holds pending shipping, payment, comment and similar fields. It is replaced by an empty
-     * request after a successful upload.
+     * request after a successful upload, unless it was edited while that upload ran.
      */
     private var cartRequest = CartRequest()
+
+    /** Counts edits to the pending request, so an upload can tell whether it changed meanwhile. */
+    private var cartRequestEdits = 0
 
     private val scope = CoroutineScope(Dispatchers.Main)
     private var updateJob: Job? = null
@@ -301,17 +306,18 @@ class CartViewModel internal constructor(
     }
 
     private fun restartCartUpdateJob() {
+        cartRequestEdits++
         updateJob?.cancel()
         startCartUpdateJob()
     }
 
     private fun addOrUpdateOffer(newOffer: CartOffer) {
-        calculateItemCount()
         // Keeps at most one pending entry per offerId, with the newest replacing the older one.
         selectedOffers.firstOrNull { isSameOffer(it, newOffer) }?.let { prev ->
             selectedOffers.remove(prev)
         }
         selectedOffers.add(newOffer)
+        calculateItemCount()
 
         restartCartUpdateJob()
     }
@@ -355,6 +361,7 @@ class CartViewModel internal constructor(
 
             // This local shadows the field but refers to the same object, so the pending field
             // request also receives these items.
+            val sentEdits = cartRequestEdits
             val cartRequest = cartRequest.apply { items = updatedOffers.toList() }
 
             val cartResponse = cartRepository.updateCart(
@@ -380,12 +387,13 @@ class CartViewModel internal constructor(
                     }
 
                     // Sent offers leave the pending set, matched by offerId. The pending request
-                    // is replaced only on success, so after an error its fields stay and go with
-                    // the next upload.
+                    // is replaced only on success with no edits since sending, so otherwise its
+                    // fields stay and go with the next upload.
                     removeOffers(updatedOffers.toList())
-                    this@CartViewModel.cartRequest = CartRequest()
+                    if (cartRequestEdits == sentEdits) this@CartViewModel.cartRequest = CartRequest()
                     cartResponse.data?.let {
                         subtotalFlow.emit(it.subtotal)
+                        cashbackFlow.emit(it.cashbackTotal)
                         cartLiveData.value = it
                         it.setErrorForItems()
                         calculateItemCount()
@@ -491,7 +499,11 @@ class CartViewModel internal constructor(
 
             mutableEventFlow.emit(Event.ButtonLoadingDone(true))
 
-            val orderId = cartModelLiveData.value!!.orderId
+            val orderId = cartModelLiveData.value?.orderId ?: run {
+                mutableEventFlow.emit(Event.ButtonLoadingDone(false))
+                addingCard = false
+                return@launch
+            }
             val addCardResponse = userRepository.addCard(storeTemp.generalInfo.storeId, orderId).data
 
             val url = addCardResponse?.paymentLink
@@ -527,6 +539,9 @@ class CartViewModel internal constructor(
             // polled again.
             if (statusResponse.result) {
 
+                cartTimer?.cancel()
+                cartTimer = null
+
                 if (statusResponse.isError) {
 
                     mutableEventFlow.emit(Event.ShowError(statusResponse.message))
@@ -543,7 +558,7 @@ class CartViewModel internal constructor(
 
                     if (cartTimer == null) {
                         // One non-daemon timer is created lazily and reused for all retries. It is
-                        // cancelled and cleared when the retries run out.
+                        // cancelled and cleared on a final status or when the retries run out.
                         cartTimer = Timer("GetPaymentStatus", false)
                     }
 
@@ -574,7 +589,7 @@ class CartViewModel internal constructor(
         if (updateJob?.isActive == true && (selectedOffers.isNotEmpty() || cartRequest.hasDataToUpload())) {
             cancelUpdateJob()
 
-            updateCartOnServer(selectedOffers)
+            updateCartOnServer(selectedOffers.toSet())
 
             return
         }
@@ -629,9 +644,15 @@ class CartViewModel internal constructor(
             // never Loading.
             mutableState.value = State.PromoApplying
 
-            val storeId = SessionManager.storeTemp?.generalInfo?.storeId ?: return@launch
+            val storeId = SessionManager.storeTemp?.generalInfo?.storeId ?: kotlin.run {
+                mutableState.value = State.Idle
+                return@launch
+            }
 
-            val promoResponse = cartRepository.addPromocode(storeId, code).data ?: return@launch
+            val promoResponse = cartRepository.addPromocode(storeId, code).data ?: kotlin.run {
+                mutableState.value = State.Idle
+                return@launch
+            }
 
             // After a promo code is accepted, the whole cart is fetched again so the totals
             // reflect it.
@@ -932,7 +953,7 @@ class CartViewModel internal constructor(
             resetCartState()
             cancelUpdateJob()
 
-            updateCartOnServer(selectedOffers)
+            updateCartOnServer(selectedOffers.toSet())
             true
         } else
             false
@@ -966,6 +987,7 @@ class CartViewModel internal constructor(
 
     fun setDeliveryTime(deliveryTimeId: String) {
         cartRequest.deliveryTimeId = deliveryTimeId
+        cartRequestEdits++
         viewModelScope.launch {
 
             mutableState.value = State.DeliveryTimeSelected
