@@ -9,9 +9,9 @@ internal fun localCountSubTotal(userOffer: Ref.ObjectRef<BigDecimal>, merchantOf
     var merchantOfferFinal = ""
 
     val userOfferFinal = userOffer.element.formatDecimal() + " $currency"
-    // toInt() drops the fraction, so an offer below one, such as 0.50, also leaves the merchant
-    // text empty.
-    if(merchantOffer.element.toInt() != 0)
+    // signum() keeps the fraction, so an offer below one, such as 0.50, also fills the merchant
+    // text.
+    if(merchantOffer.element.signum() != 0)
         merchantOfferFinal = "${merchantOffer.element.formatDecimal()}" + " $currency"
 
     model._messageLiveData.value = Pair(userOfferFinal,merchantOfferFinal)
