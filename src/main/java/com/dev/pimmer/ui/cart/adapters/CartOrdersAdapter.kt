@@ -97,7 +97,7 @@ class CartOrdersAdapter(
             // Warning
             if (order.error != null) {
                 binding.pimProductWarningLayout.show()
-                if (order.error?.code == "cartItem") binding.productWarningText.text = order.error?.message
+                binding.productWarningText.text = if (order.error?.code == "cartItem") order.error?.message else null
             } else binding.pimProductWarningLayout.hide()
 
             // Adjust comment's link
@@ -112,7 +112,10 @@ class CartOrdersAdapter(
             } else binding.pimTextViewCartOrderDescription.hide()
 
             // Bonus and name
-            if (order.cashbackCartFormated.isNotEmpty()) binding.bonus.set(order.cashbackCartFormated)
+            if (order.cashbackCartFormated.isNotEmpty()) {
+                binding.bonus.set(order.cashbackCartFormated)
+                binding.bonus.show()
+            } else binding.bonus.hide()
             binding.nameText.text = order.name
 
             // Price
