@@ -78,10 +78,12 @@ class PaymentTypeAdapter(
             }
 
             if (paymentTypeModel.isSelected) {
-                // Only selected items write these fields. If several models are marked selected,
+                // Only selected items set these fields. If several models are marked selected,
                 // the one bound last wins.
                 selectedPosition = adapterPosition
                 selectedView = binding.pimPaymentTypeHolder
+            } else if (selectedView == binding.pimPaymentTypeHolder) {
+                selectedView = null
             }
 
             val type = resolvePaymentType(paymentTypeModel)
@@ -116,6 +118,13 @@ class PaymentTypeAdapter(
                 binding.pimPaymentTypeHolder.binding.pimRadioButtonEnabled.run {
                     setOnClickListener { view -> onCardButtonClicked(this@PaymentTypeAdapter, paymentTypeModel, this@PaymentViewHolder, type, view) }
                 }
+            } else {
+                binding.pimRevealTextView.run {
+                    hide()
+                    setOnClickListener(null)
+                }
+                binding.pimPaymentTypeHolder.binding.pimRadioButtonEnabled.setOnClickListener(null)
+                binding.pimPaymentTypeHolder.setOnTouchListener(null)
             }
 
             // A debounced click picks this payment type, just as a short tap on the swipe row
@@ -209,9 +218,10 @@ class PaymentTypeAdapter(
                 binding.pimPaymentTypeHolder.setChecked(true)
                 selectedView?.setChecked(false)
                 selectedView = binding.pimPaymentTypeHolder
-                // Clears the flag on the previous model in place. This relies on selectedPosition
-                // still indexing currentList.
-                currentList[selectedPosition].isSelected = false
+                // Clears the flag on the previous model in place when selectedPosition still
+                // indexes currentList.
+                currentList.getOrNull(selectedPosition)?.isSelected = false
+                paymentTypeModel.isSelected = true
                 selectedPosition = adapterPosition
             }
         }

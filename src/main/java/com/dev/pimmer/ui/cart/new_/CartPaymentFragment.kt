@@ -188,7 +188,7 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
                 // The index comes from the adapter's current selection, which was set by the
                 // previous list, and is applied to the freshly built list. Clearing cardErrorShown
                 // first means the error is attached at most once per placeOrder from onPayClicked.
-                result[paymentTypeAdapter.selectedPosition].error = paySystemError.message
+                result.getOrNull(paymentTypeAdapter.selectedPosition)?.error = paySystemError.message
             }
         }
 
