@@ -81,8 +81,11 @@ class CartDeliveryFragment :
                     PimConfig.mapCenter()
                 )
             }
-            fragmentTransaction.add(R.id.map_delivery_fragment_container, mapPicker as Fragment)
+            fragmentTransaction.add(R.id.map_delivery_fragment_container, mapPicker as Fragment, "map_fragment_tag")
             fragmentTransaction.commit()
+        } else {
+            mapPicker = isTag as? PIMLocationPicker
+            mapPicker?.setLocationListener(this)
         }
 
         getBinding.pimSelfPickupLayout.setOnClickListener {
