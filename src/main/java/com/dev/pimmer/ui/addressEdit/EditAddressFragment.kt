@@ -184,7 +184,7 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
         super.onBindLiveData()
         // Null arguments count as false here, unlike the false checks elsewhere.
         viewModel.setFirstAddress(argHasStore == true)
-        observeNonNull(this, viewModel.address) {
+        observeNonNull(viewLifecycleOwner, viewModel.address) {
             // A new address has no place yet, so the field stays empty and no country is
             // preselected when the lists open.
             it?.takeIf { address -> address.countryId.isNotEmpty() || address.cityId.isNotEmpty() }?.let {
@@ -195,23 +195,23 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
                 hideProgress()
             }
         }
-        observeNonNull(this, viewModel.street) {
+        observeNonNull(viewLifecycleOwner, viewModel.street) {
             requireBinding.streetInput.setText(it)
         }
 
-        observeNonNull(this, viewModel.house) {
+        observeNonNull(viewLifecycleOwner, viewModel.house) {
             requireBinding.buildingNoInput.setText(it)
         }
 
-        observeNonNull(this, viewModel.comment) {
+        observeNonNull(viewLifecycleOwner, viewModel.comment) {
             requireBinding.commentsInput.setText(it)
         }
 
-        observeNonNull(this, viewModel.apartment) {
+        observeNonNull(viewLifecycleOwner, viewModel.apartment) {
             requireBinding.apartmentsInput.setText(it)
         }
 
-        observeNonNull(this, viewModel.name) {
+        observeNonNull(viewLifecycleOwner, viewModel.name) {
             requireBinding.nameInput.setText(it)
             requireBinding.nameInput.set(false)
         }
@@ -231,7 +231,7 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
             }
         }
 
-        observeNonNull(this, viewModel.postResult) {
+        observeNonNull(viewLifecycleOwner, viewModel.postResult) {
             when (it.status) {
                 Status.SUCCESS -> {
                     // Without a store the host activity is finished, but the result is still sent

@@ -63,7 +63,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
             viewModel.eventFlow.collect(ReloadOnLogoutCollector(this@ProfileSettingsFragment))
         }
 
-        observeNonNull(this, viewModel.updatedProfile) {
+        observeNonNull(viewLifecycleOwner, viewModel.updatedProfile) {
             when (it.status) {
                 // Success and error both end the toolbar spinner that saveProfile started.
                 Status.SUCCESS, Status.ERROR -> getToolbar3().setIsLoading(false)
@@ -72,7 +72,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
             }
         }
 
-        observeNonNull(this, viewModel.profile) {
+        observeNonNull(viewLifecycleOwner, viewModel.profile) {
             when (it.status) {
                 Status.SUCCESS -> {
                     binding.pimScrollView.show()
@@ -89,7 +89,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
             }
         }
 
-        observeNonNull(this, viewModel.deleteAccount) {
+        observeNonNull(viewLifecycleOwner, viewModel.deleteAccount) {
             when (it.status){
                 Status.SUCCESS -> {
                     // After a successful delete the session is ended both in the view model and in

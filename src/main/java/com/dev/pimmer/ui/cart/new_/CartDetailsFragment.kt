@@ -131,7 +131,7 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
     override fun onPostInitialize() {
         super.onPostInitialize()
         // Every non-null cart emission goes through the same readiness check as the first bind.
-        observeNonNull(this, viewModel.cartModelLiveData, {
+        observeNonNull(viewLifecycleOwner, viewModel.cartModelLiveData, {
             checkAndBindCart()
         })
         // Observe state
