@@ -130,8 +130,8 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
                         updateEmptyState(false)
                     }
                 }
-                // Only a 404 shows the error screen; other error codes leave the view as it is.
-                Status.ERROR -> if (response.code == 404) {
+                // Only a 404 shows the error screen; other error codes just stop the loader.
+                Status.ERROR -> if (response.code != 404) binding.pimPaginationView.finishLoading() else {
                     binding.pimPaginationView.showError(
                         R.string.pim_error_title_for_404,
                         R.string.pim_error_text_for_404,
@@ -161,7 +161,7 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
                         updateEmptyState(false)
                     }
                 }
-                Status.ERROR -> if (response.code == 404) {
+                Status.ERROR -> if (response.code != 404) binding.pimPaginationView.finishLoading() else {
                     binding.pimPaginationView.showError(
                         R.string.pim_error_title_for_404,
                         R.string.pim_error_text_for_404,
@@ -280,9 +280,9 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
                 }
 
                 override fun onItemClick(product: RecommendedProduct, bitmap: Bitmap?) {
-                    // Throws if there is no current store when the item is tapped.
+                    // With no current store, the default StoreModel's id is used, as for the adapter.
                     NavigationUtil.getInstance().goToProduct(productId = product.productId,
-                        storeId = SessionManager.storeTemp!!.generalInfo.storeId)
+                        storeId = (SessionManager.storeTemp ?: StoreModel()).generalInfo.storeId)
 
                 }
             })

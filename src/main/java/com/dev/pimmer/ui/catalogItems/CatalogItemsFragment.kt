@@ -187,6 +187,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
                         checkUserAge(item.category?.minimumAge ?: 0)
                     }
                 }
+                Status.ERROR -> requireBinding.pimPaginationView.finishLoading()
 
                 else -> {}
             }

@@ -63,8 +63,8 @@ class CatalogLoaderFragment : BaseFragment(R.layout.fragment_catalog_pim) {
         observeNonNull(viewModel.catalogs){ response ->
             when (response.status) {
                 Status.ERROR -> {
-                    // Only a 404 shows the error view and buttons bar; other error codes leave the
-                    // current view, such as the loading state, as it is.
+                    // Only a 404 shows the error view and buttons bar; other error codes just stop
+                    // the loader.
                     if (response.code == 404){
                         binding.pimPaginationView.showError(
                             R.string.pim_error_title_for_404,
@@ -72,7 +72,7 @@ class CatalogLoaderFragment : BaseFragment(R.layout.fragment_catalog_pim) {
                             R.drawable.ic_404_error_icon_pim
                         )
                         binding.pimButtonsBar.show()
-                    }
+                    } else binding.pimPaginationView.finishLoading()
                 }
                 // A success without data is ignored, so no navigation happens.
                 Status.SUCCESS -> response.data?.let{ model ->

@@ -181,15 +181,14 @@ class CatalogSubcategoriesFragment :
                     }
                 }
                 Status.ERROR -> {
-                    // Only 404 shows an error screen; other errors leave the current view
-                    // unchanged.
+                    // Only 404 shows an error screen; other errors just stop the loader.
                     if (response.code != null && response.code == 404) {
                         requireBinding.pimPaginationView.showError(
                             R.string.pim_error_title_for_404,
                             R.string.pim_error_text_for_404,
                             R.drawable.ic_404_error_icon_pim
                         )
-                    }
+                    } else requireBinding.pimPaginationView.finishLoading()
                 }
                 Status.LOADING -> requireBinding.pimPaginationView.showLoading()
                 else -> {}
@@ -225,7 +224,7 @@ class CatalogSubcategoriesFragment :
                             R.string.pim_error_text_for_404,
                             R.drawable.ic_404_error_icon_pim
                         )
-                    }
+                    } else requireBinding.pimPaginationView.finishLoading()
                 }
                 Status.LOADING -> requireBinding.pimPaginationView.showLoading()
                 else -> {}

@@ -257,10 +257,10 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
 
                 Status.ERROR -> {
                     // Only a 404 shows the not-found screen. Other errors leave the current
-                    // content as it is.
+                    // content as it is and hide the progress bar.
                     if (mainPageResponse.code == 404) {
                         showNotFoundError()
-                    }
+                    } else requireBinding().pimProgressBar.hide()
                 }
                 else -> {
                     // Unspecified state
