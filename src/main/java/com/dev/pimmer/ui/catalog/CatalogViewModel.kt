@@ -68,10 +68,13 @@ internal class CatalogViewModel(
         liveData<Resource<OuterModel<CatalogModel>>> {
             emit(Resource.loading(null))
 
-            // Without a store id the block ends after the loading emit, so observers stay on
-            // loading.
+            // Without a store id the block emits an error after the loading emit and ends.
             val storeId =
-                SessionManager.storeTemp?.generalInfo?.storeId ?: return@liveData
+                SessionManager.storeTemp?.generalInfo?.storeId
+            if (storeId == null) {
+                emit(Resource.error(500, null))
+                return@liveData
+            }
 
             val result = catalogRepository.getInitialCatalog(
                 storeId = storeId,
