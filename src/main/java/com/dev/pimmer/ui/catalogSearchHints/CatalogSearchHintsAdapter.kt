@@ -69,11 +69,13 @@ class CatalogSearchHintsAdapter(private val listener: OnHintClickListener) :
         }
       )
       // Bold the part of the hint that matches the current query
-      if (hint.lowercase(Locale.getDefault()).contains(query)) {
+      val shownText = binding.hintText.text.toString().lowercase(Locale.getDefault())
+      val lowerQuery = query.lowercase(Locale.getDefault())
+      if (shownText.contains(lowerQuery)) {
         // E.g. hint "Milk bar", query "bar": "milk bar".indexOf gives 5, end is 8, so characters
         // 5..7 become bold.
-        val startIndex = hint.lowercase(Locale.getDefault()).indexOf(query)
-        val endIndex = startIndex + query.length
+        val startIndex = shownText.indexOf(lowerQuery)
+        val endIndex = startIndex + lowerQuery.length
         // Built from the text already set above, so it holds the localized label when the hint was
         // replaced.
         val spannableText = Spannable.Factory.getInstance().newSpannable(binding.hintText.text)
