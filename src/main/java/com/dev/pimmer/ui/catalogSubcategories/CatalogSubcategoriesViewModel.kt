@@ -83,9 +83,9 @@ class CatalogSubcategoriesViewModel(
                 emit(Resource.loading(null))
                 val store = SessionManager.storeTemp
 
-                // Unlike the main page, no error is emitted here, so observers stay on the loading
-                // state when there is no store ID.
+                // As on the main page, an error is emitted when there is no store ID.
                 if (store?.generalInfo?.storeId == null) {
+                    emit(Resource.error(500, null))
                     return@liveData
                 }
 
