@@ -105,7 +105,7 @@ class CitiesFragment : BaseFragment(R.layout.fragment_list_pim) {
                     }
                     // Runs on every success, even when items is null, and returns the list to the
                     // top.
-                    requireBinding.recyclerView.scrollTo(0, 0)
+                    requireBinding.recyclerView.scrollToPosition(0)
                     requireBinding.pimProgressBar.visibility = View.GONE
                 }
                 Status.ERROR -> {
@@ -138,5 +138,12 @@ class CitiesFragment : BaseFragment(R.layout.fragment_list_pim) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ListFragmentBinding.inflate(inflater, container, false)
         return requireBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        requireBinding.recyclerView.adapter = null
+        adapter = null
+        binding = null
     }
 }
