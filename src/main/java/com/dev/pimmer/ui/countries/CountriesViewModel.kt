@@ -38,6 +38,7 @@ class CountriesViewModel(
 
     fun refresh() {
         refreshTrigger.call()
+        queryLiveData.value = queryLiveData.value
     }
 
     fun setQuery(query: String) {
