@@ -216,7 +216,7 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
             requireBinding.nameInput.set(false)
         }
 
-        observeNonNull(this, viewModel.location) {
+        viewModel.location.observe(viewLifecycleOwner) {
             if (it != null) {
                 requireBinding.coordinatesText.text =
                     getString(R.string.pim_edit_address_coordinates, it.latitude, it.longitude)

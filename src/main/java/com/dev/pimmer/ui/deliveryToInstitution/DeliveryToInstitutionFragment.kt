@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.dev.pimmer.R
@@ -74,7 +75,7 @@ class DeliveryToInstitutionFragment :
             pickupOptionsAdapter.submitList(it)
         }
 
-        observeNonNull(viewModel.locationLiveData) { location ->
+        viewModel.locationLiveData.observe(viewLifecycleOwner, Observer { location ->
             if (location != null) {
                 // The tag check keeps a single map fragment when the location is emitted again or
                 // the child fragment is restored. Later locations only toggle visibility; the map
@@ -95,7 +96,7 @@ class DeliveryToInstitutionFragment :
             } else {
                 requireBinding().map.isVisible = false
             }
-        }
+        })
     }
 
     override fun onCreateView(
