@@ -103,6 +103,9 @@ class SignInTest {
         // Apple posts its answer to the host's redirect page; the page's text is the answer's JSON
         shadowOf(web).webViewClient.onPageFinished(web, "https://host.example/apple")
         assertEquals("document.firstChild.data", shadowOf(web).lastEvaluatedJavascript)
+        // a page without the answer's text is passed over
+        shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("null")
+        assertTrue(TestStore.screen() is AppleSignInFragment)
         shadowOf(web).lastEvaluatedJavascriptCallback.onReceiveValue("\"{\\\"code\\\":\\\"apple-code-1\\\",\\\"id_token\\\":\\\"apple-id-1\\\"}\"")
         TestStore.waitFor("the profile") { TestStore.screen() is ProfileFragment }
         val auth = server.requests().last { it.path == "user/auth" }

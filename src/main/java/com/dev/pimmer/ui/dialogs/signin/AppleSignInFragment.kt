@@ -21,6 +21,7 @@ import extensions.hide
 import extensions.observeNonNull
 import extensions.show
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import app.session.SessionManager
 import factory.ViewModelFactory
 
@@ -183,8 +184,12 @@ class AppleSignInFragment : BaseFragment(R.layout.fragment_webview_pim) {
                 ?.replace("\\", "", false)
                 ?.replace("'}'}", "'}}'", false)
 
-            val data: AppleLoginData = Gson().fromJson(fixed, AppleLoginData::class.java)
-            fragment.viewModel.login(data)
+            val data: AppleLoginData? = try {
+                Gson().fromJson(fixed, AppleLoginData::class.java)
+            } catch (e: JsonParseException) {
+                null
+            }
+            data?.let { fragment.viewModel.login(it) }
         }
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
