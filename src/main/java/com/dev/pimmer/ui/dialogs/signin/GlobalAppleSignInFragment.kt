@@ -23,6 +23,7 @@ import extensions.observeNonNull
 import extensions.show
 import factory.ViewModelFactory
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import progress.Loader
 import app.session.SessionManager
 
@@ -49,7 +50,11 @@ class GlobalAppleSignInFragment : BaseFragment(0) {
 			var replacedString =
 				if (json != null) json.replace("\\n", "").replace("\"{", "{").replace("}\"", "}")
 					.replace("\\\"", "\"").replace("\\", "").replace("'}'}","'}}'") else null
-			val obj = Gson().fromJson(replacedString, AppleLoginData::class.java)
+			val obj = (try {
+				Gson().fromJson(replacedString, AppleLoginData::class.java)
+			} catch (e: JsonParseException) {
+				null
+			}) ?: return
 			f.viewModel.login(obj)
 		}
 
