@@ -174,6 +174,7 @@ class SignInPromptDialogGlobal(private val listener: SignInPromptListener) : Bot
                 }
 
                 Status.ERROR -> {
+                    inProgress = false
                     binding.pimProgressBar.hide()
                 }
 
