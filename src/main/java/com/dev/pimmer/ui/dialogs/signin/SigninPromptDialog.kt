@@ -212,8 +212,8 @@ class SigninPromptDialog : BaseBottomSheetDialogFragment() {
                 setDebouncedClickListener {
                     pimProgressBar.show()
                     // The progress bar is shown on every tap, but this flag lets only one sign-in
-                    // intent be launched at a time. It is cleared on token error, on a failed or
-                    // cancelled result, and in nextStep.
+                    // intent be launched at a time. It is cleared on token or login error, on a
+                    // failed or cancelled result, and in nextStep.
                     if (isSigningIn) return@setDebouncedClickListener
                     isSigningIn = true
                     // A new client is built from the view model's options on each attempt. It is
@@ -282,6 +282,7 @@ class SigninPromptDialog : BaseBottomSheetDialogFragment() {
                         getBinding().pimProgressBar.hideDelayed()
                     }
                     Status.ERROR -> {
+                        isSigningIn = false
                         getBinding().pimProgressBar.hideDelayed()
                     }
                     Status.LOADING -> {
