@@ -34,6 +34,7 @@ class FilterViewModel(
             if (currentFilter.priceFrom != filterState.priceFrom
                 || currentFilter.priceTo != filterState.priceTo
             ) {
+                currentFilter = filterState
                 // Runs in its own coroutine and reads currentFilter when it runs, not the
                 // filterState passed in here.
                 updateItemCount()
