@@ -74,14 +74,14 @@ class InfoAdapter(private val listener: InfoClickListener) : ListAdapter<Info, R
 
     fun updateNotificationBadge(badge: String) {
         // "0" means there is no badge to show
-        if(badge == "0") return
+        val newBadge: String? = if(badge == "0") null else badge
         val listCurrent = currentList
         var position: Int = -1
         listCurrent.forEachIndexed { index: Int, info: Info ->
             if(info.code == InfoCodes.NOTIFICATIONS.type) {
                 // The item is changed in place, not replaced through submitList, so no diff runs.
                 // The notifyItemChanged below is what redraws the row.
-                info.badge = badge
+                info.badge = newBadge
                 position = index
             }
         }
@@ -113,6 +113,9 @@ class InfoAdapter(private val listener: InfoClickListener) : ListAdapter<Info, R
                 if(info.badge != null) {
                     badge.text = info.badge
                     badge.visibility = View.VISIBLE
+                } else {
+                    badge.text = ""
+                    badge.visibility = View.GONE
                 }
             }
         }
