@@ -115,7 +115,7 @@ class InfoViewModel(
                                 val url = if (!regex.isNullOrEmpty() && regex != "") {
                                     if (regex.startsWith("https://") || regex.startsWith("http://")) {
                                         if (regex.startsWith("http://")) {
-                                            regex = regex.replace("http://", "https://")
+                                            regex = regex.replaceFirst("http://", "https://")
                                         }
                                         regex
                                     } else {
