@@ -225,7 +225,7 @@ class PageFragment : BaseFragment(R.layout.fragment_page_pim) {
                 url1 = "https://"+url
             }
             else if (url.startsWith("http://")){
-                url1 = url.replace("http://", "https://")
+                url1 = url.replaceFirst("http://", "https://")
             }
             val browse = Intent(Intent.ACTION_VIEW, Uri.parse(url1))
             startActivity(browse)
