@@ -59,7 +59,8 @@ class LanguageAdapter(
                     binding.pimPaymentTypeHolder.setChecked(true)
                     selectedView?.setChecked(false)
                     selectedView = binding.pimPaymentTypeHolder
-                    currentList[adapterPosition].isEnabled = false
+                    currentList[selectedPosition].isEnabled = false
+                    currentList[adapterPosition].isEnabled = true
                     selectedPosition = adapterPosition
 
                 }
