@@ -10,6 +10,7 @@ import com.dev.pimmer.models.UserRequest
 import com.dev.pimmer.repository.SharedPreferencesDataSource
 import com.dev.pimmer.repository.UserRepository
 import com.dev.pimmer.utils.network.Status
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -28,13 +29,16 @@ class LanguageViewModel(
 
     fun getLanguageList(): LiveData<List<LanguageModel>> = languages
 
+    private var languagesJob: Job? = null
+
     /**
      * Loads the languages once, then republishes the same list on every userFlow emission. collect
      * suspends until userFlow completes or viewModelScope is cancelled, so nothing after it in
      * this coroutine runs before then.
      */
     fun getLanguages() {
-        viewModelScope.launch {
+        languagesJob?.cancel()
+        languagesJob = viewModelScope.launch {
 
             val result = userRepository.getLanguages()
 
