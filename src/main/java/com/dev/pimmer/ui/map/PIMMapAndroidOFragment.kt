@@ -175,6 +175,7 @@ class PIMMapAndroidOFragment : PIMLocationPicker(R.layout.fragment_map_pim), OnM
      * Reports the camera centre, not a tapped point, because map clicks are ignored.
      */
     fun notifyCameraTarget() {
+        if (!::map.isInitialized) return
         val target = map.cameraPosition.target
         notifyLocation(target)
     }
@@ -210,7 +211,7 @@ class PIMMapAndroidOFragment : PIMLocationPicker(R.layout.fragment_map_pim), OnM
      * Done reports the camera centre, the same value onConfirmLocation reports.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.pim_action_done) {
+        if (item.itemId == R.id.pim_action_done && ::map.isInitialized) {
             val target = map.cameraPosition.target
             notifyLocation(target)
             return true

@@ -71,6 +71,7 @@ class PIMMapFragment : UsersLocationFragment(R.layout.fragment_map_pim), OnMapRe
     }
 
     fun notifyCameraTarget() {
+        if (!::map.isInitialized) return
         val target = map.cameraPosition.target
         notifyLocation(target)
     }
