@@ -83,8 +83,8 @@ class PIMMapFragment : UsersLocationFragment(R.layout.fragment_map_pim), OnMapRe
 
     @SuppressLint("MissingPermission")
     override fun onMapReady(googleMap: GoogleMap) {
-        // map must be set before the button adjustment and the location layer below. bind is also
-        // read here, so the view must still exist when this async callback arrives.
+        // map must be set before the button adjustment and the location layer below. The binding
+        // is read here only if the view still exists when this async callback arrives.
         map = googleMap
 
         map.setOnMapClickListener {
@@ -106,7 +106,7 @@ class PIMMapFragment : UsersLocationFragment(R.layout.fragment_map_pim), OnMapRe
         }
 
         // move the my location button
-        adjustMyLocationButton(bind.map)
+        binding?.let { adjustMyLocationButton(it.map) }
 
         // show the my location layer; it needs the location permission, so without it the
         // permission is asked for first
