@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -16,7 +17,9 @@ class PIMMapViewModel : ViewModel() {
     private val _webViewLoaded = MutableLiveData(false)
     val webViewLoaded: LiveData<Boolean> get() = _webViewLoaded
 
+    @Volatile
     private var callLocationActive = false
+    private var locationJob: Job? = null
     private val locationChannel = Channel<Boolean>()
     val locationFlow: Flow<Boolean> = locationChannel.receiveAsFlow()
 
@@ -37,9 +40,10 @@ class PIMMapViewModel : ViewModel() {
         // A cycle that is already running is not started a second time.
         if (active && callLocationActive) return
         callLocationActive = active
+        locationJob?.cancel()
 
         // Keeps signalling a location request for as long as the cycle is active
-        viewModelScope.launch(Dispatchers.IO) {
+        locationJob = viewModelScope.launch(Dispatchers.IO) {
             // One signal every LOCATION_CYCLE_MS until callLocationActive is set to false by a
             // later call; trySend drops a signal while nothing is collecting.
             while (callLocationActive) {
