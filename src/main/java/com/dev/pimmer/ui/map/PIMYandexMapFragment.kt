@@ -74,8 +74,8 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
         longitude: String,
     ) {
         // The spinner is cleared only after the script has run.
-        binding.pimWebView.evaluateJavascript("setLocation($latitude, $longitude);") {
-            binding.myLocationButton.setProgressVisible(false)
+        _binding?.pimWebView?.evaluateJavascript("setLocation($latitude, $longitude);") {
+            _binding?.myLocationButton?.setProgressVisible(false)
         }
     }
 
