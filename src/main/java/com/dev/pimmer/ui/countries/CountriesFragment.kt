@@ -100,6 +100,11 @@ class CountriesFragment : BaseFragment(R.layout.fragment_list_pim) {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun setupViewModel() {
         super.setupViewModel()
         // Scoped to this fragment, so the same ViewModel and its last query survive configuration

@@ -46,6 +46,11 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
         return binding!!.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun bindView(view: View) {
         requireBinding.pimPaginationView.showEmptyState(
             R.string.pim_notifications_list_empty_list_title,
