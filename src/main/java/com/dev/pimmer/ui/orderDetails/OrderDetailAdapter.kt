@@ -48,6 +48,8 @@ class OrderDetailAdapter(
 
     inner class OrderDetailViewHolder(private val binding: OrderItemBinding): RecyclerView.ViewHolder(binding.root) {
 
+        private val contentBackground: Drawable? = binding.content.background
+
         fun bind(item: PostOrderResponseOrderItem) {
 
             binding.optionDescription.text = item.cartOptionsDescription
@@ -81,7 +83,7 @@ class OrderDetailAdapter(
             if (item.quantity != item.quantityOrder) {
                 binding.quantityOrder.show()
                 binding.quantityOrder.text = "${QuantityFormatter.format(item.quantityOrder.toFloat())} ${item.unit}"
-                binding.quantityOrder.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                binding.quantityOrder.paintFlags = binding.quantityOrder.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             } else {
                 // The text is cleared as well as hidden, so a recycled holder shows no earlier
                 // item's value.
@@ -89,7 +91,10 @@ class OrderDetailAdapter(
                 binding.quantityOrder.hide()
             }
             if(item.cashbackCartFormated.length > 0){
+                binding.bonus.show()
                 binding.bonus.set(item.cashbackCartFormated)
+            } else {
+                binding.bonus.hide()
             }
             Glide.with(binding.orderImage)
                 .load(item.thumbnailUrl)
@@ -109,6 +114,8 @@ class OrderDetailAdapter(
             // Only the row at the last adapter position has its content background removed.
             if (adapterPosition == itemCount - 1) {
                 binding.content.background = null
+            } else {
+                binding.content.background = contentBackground
             }
 
         }
