@@ -228,6 +228,8 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
                         (activity as PimStoreActivity).openCartOfStore(event.storeId)
                     }
                     is Event.ShowError -> {
+                        refreshInProgress = false
+                        binding.swipeRefreshLayout.isRefreshing = false
                         setLoadingState(false)
                         showSnackbar(message = event.error)
                     }

@@ -135,10 +135,10 @@ class OrderDetailsViewModel(
             events.send(OrderDetailsEvent.Empty)
             val guestToken = sharedPreferencesDataSource.guestTokenFlow.first()
             val response = ordersRepository.getOrder(orderId, guestToken)
-            // A null result keeps the previously loaded order.
+            // A null result keeps the previously loaded order and shows the error.
             response.data?.let {
                 orderData.value = it
-            }
+            } ?: events.send(OrderDetailsEvent.ShowError(response.message.orEmpty()))
         }
     }
 
