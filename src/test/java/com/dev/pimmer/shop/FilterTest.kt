@@ -57,6 +57,10 @@ class FilterTest {
         from.editText.requestFocus()
         from.setText("60")
         to.editText.requestFocus()
+        // a bound beyond the largest Int is saved as that Int
+        to.setText("99999999999")
+        from.editText.requestFocus()
+        to.editText.requestFocus()
         to.setText("90")
         from.editText.requestFocus()
         Shop.waitFor(activity, "the live count") { "Показать результаты: 4" in TestStore.shown(activity) }

@@ -186,8 +186,8 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter_pim) {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // After this all binding?. calls are no-ops, but the reset handler's binding!! would
         // throw.
         binding = null

@@ -32,8 +32,8 @@ class PriceRangeFragment : BaseFragment(R.layout.fragment_price_range_pim) {
         return binding?.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Listeners and observers read binding with ?. so they do nothing once it is cleared.
         binding = null
     }
@@ -144,10 +144,10 @@ class PriceRangeFragment : BaseFragment(R.layout.fragment_price_range_pim) {
         binding?.apply {
             val minPrice = minEditText.getText()
             val maxPrice = maxEditText.getText()
-            // A blank field means no bound and is stored as 0. toInt throws on other non-numeric
-            // text or on values beyond the Int range.
-            val from = if (minPrice.isBlank()) 0 else minPrice.toInt()
-            val to = if (maxPrice.isBlank()) 0 else maxPrice.toInt()
+            // A blank field means no bound and is stored as 0. The fields take digits only, so a
+            // value beyond the Int range is stored as the largest Int.
+            val from = if (minPrice.isBlank()) 0 else minPrice.toIntOrNull() ?: Int.MAX_VALUE
+            val to = if (maxPrice.isBlank()) 0 else maxPrice.toIntOrNull() ?: Int.MAX_VALUE
             viewModel.resaveFilterStateByPrice(from, to)
         }
     }
