@@ -43,6 +43,11 @@ class GalleryFragment: BaseFragment(R.layout.fragment_gallery_pim) {
         ))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding = null
