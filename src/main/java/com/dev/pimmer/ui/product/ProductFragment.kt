@@ -143,7 +143,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
                 }
             } else if (isHeaderVisible) {
                 isHeaderVisible = false
-                viewBinding.topBar.visibility = View.GONE
+                viewBinding.topBar.visibility = View.VISIBLE
                 viewBinding.topBar.animate()
                     .alpha(0f)
                     .setDuration(300)
@@ -220,8 +220,9 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
                 // absorbs rounding from repeated double steps, e.g. 0.1 added three times gives
                 // 0.30000000000000004, not 0.3.
                 if(quantity - (viewModel.getProductDetails().value?.quantityMin ?: 0.0) <= 0.0001){
-                    quantity -= step
+                    quantity = 0.0
                     updateQuantity(0.0)
+                    binding.pimPlusMinusLayout.pimContainer.hide()
                     viewModel.addToCart(0.0, 0.0)
                     binding.pimButtonProductToCart.show()
                 }else if(quantity - step < 0.0)
@@ -397,6 +398,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
 
                 val tt1 = object : TimerTask() {
                     override fun run() {
+                        t1.cancel()
                         activity?.runOnUiThread {
                             val l = viewBinding.pimTextViewProductDescription.layout
                             var textExceedsFourLines = false
@@ -418,6 +420,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
                                 if(viewModel.isInitialized()) {
                                     viewBinding.pimTextViewProductDescription.maxLines = 1
                                 }else{
+                                    viewBinding.pimTextViewProductDescription.maxLines = Int.MAX_VALUE
                                     viewBinding.pimTextViewProductExpandDescription.text = resources.getText(
                                         R.string.pim_product_description_collapse
                                     )
@@ -524,7 +527,7 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
             // delegate's figure wins over offer.quantityCart when it is non-null.
             val quantity = q ?: offer.quantityCart
             // The stock message is shown once the quantity in the cart uses up the whole stock
-            if(offer.quantityStock == 0.0 || offer.quantityStock != quantity * (viewModel.getProductDetails().value?.quantityStep ?: 0.0)){
+            if(offer.quantityStock == 0.0 || offer.quantityStock > quantity){
                 binding.pimPlusMinusLayout.disabledPlus.visibility = View.GONE
             }else {
                 binding.pimPlusMinusLayout.disabledPlus.visibility = View.VISIBLE
