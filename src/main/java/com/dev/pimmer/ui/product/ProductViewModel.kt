@@ -252,11 +252,12 @@ class ProductViewModel(
                 }
             }
         }
-        // When the last invalid option is not the last required one, a dangling conjunction is
-        // left, so it is trimmed here.
+        // When the last invalid option is not the last required one, a dangling conjunction or
+        // comma is left, so it is trimmed here.
         if (messages.endsWith("$and ")) {
             messages = messages.removeSuffix("$and ")
         }
+        messages = messages.removeSuffix(", ")
         // Side effect: once every required option is valid, the matching offer is selected before
         // null is returned.
         if (messages.isEmpty()) {
