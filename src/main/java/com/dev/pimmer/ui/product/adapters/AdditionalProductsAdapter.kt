@@ -63,7 +63,10 @@ class AdditionalProductsAdapter(
             }
             // The cashback view is set only when there is cashback text.
             if (additionalProduct.cashbackFormated.isNotEmpty()) {
+                binding.cashback.visibility = View.VISIBLE
                 binding.cashback.set(additionalProduct.cashbackFormated)
+            } else {
+                binding.cashback.visibility = View.GONE
             }
             binding.pimTextViewProductSimilarPrice.text = additionalProduct.priceFormated
             binding.title.text = additionalProduct.name
