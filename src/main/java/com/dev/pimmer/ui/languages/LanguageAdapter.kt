@@ -55,7 +55,7 @@ class LanguageAdapter(
             binding.pimHolder.setDebouncedClickListener {
                 listener.onLanguageClick(languageTypeModel)
                 // A tap on the selected row changes no check marks.
-                if (selectedView != binding.pimPaymentTypeHolder) {
+                if (selectedView != binding.pimPaymentTypeHolder && adapterPosition != RecyclerView.NO_POSITION) {
                     binding.pimPaymentTypeHolder.setChecked(true)
                     selectedView?.setChecked(false)
                     selectedView = binding.pimPaymentTypeHolder

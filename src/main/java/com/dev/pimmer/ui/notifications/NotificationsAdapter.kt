@@ -120,7 +120,7 @@ class NotificationsAdapter(private val listener: NotificationClickListener) :
                     newBadge.visibility = View.GONE
                     listener.onNotificationClick(notification)
                     notification.isNew = false
-                    (mList[adapterPosition] as FeedItem.NotificationItem).isNew = false
+                    if (adapterPosition != RecyclerView.NO_POSITION) (mList[adapterPosition] as FeedItem.NotificationItem).isNew = false
                 }
                 // This is set on every bind because recycled views may still show a previous
                 // item's badge.

@@ -75,7 +75,7 @@ class ChoiceAdapter(
             binding.pimContainer.setDebouncedClickListener {
                 // The adapter position is read when the click happens, so it reflects moves since
                 // bind. It is NO_POSITION if the holder is no longer laid out.
-                listener.onChoiceClick(spanCount, adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.onChoiceClick(spanCount, adapterPosition)
             }
         }
 
@@ -107,7 +107,7 @@ class ChoiceAdapter(
             }
 
             binding.pimContainer.setDebouncedClickListener {
-                listener.onChoiceClick(spanCount, adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.onChoiceClick(spanCount, adapterPosition)
             }
         }
     }

@@ -115,7 +115,7 @@ class OptionsAdapter(
             // The listener is set again on every bind and reads adapterPosition at click time, not
             // bind time.
             binding.pimHeaderContainer.setDebouncedClickListener {
-                this@OptionsAdapter.toggleOpen(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) this@OptionsAdapter.toggleOpen(adapterPosition)
             }
         }
 
