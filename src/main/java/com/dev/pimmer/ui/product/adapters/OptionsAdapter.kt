@@ -87,8 +87,10 @@ class OptionsAdapter(
         }
 
         private fun updateExpandState(option: Option) {
-            // Holders are recycled, so the rotation is reset before the open state is applied.
+            // Holders are recycled, so the rotation and title divider are reset before the open
+            // state is applied.
             binding.showHideIcon.rotation = 0f
+            binding.titleDivider.visibility = View.VISIBLE
             if (option.isOpen) {
                 binding.showHideIcon.rotation = 180f
                 binding.choices.visibility = View.VISIBLE
