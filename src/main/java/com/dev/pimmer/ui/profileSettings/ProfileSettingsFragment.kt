@@ -85,6 +85,11 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
                     binding.pimScrollView.hide()
                     binding.pimProgressBar.show()
                 }
+                Status.ERROR -> {
+                    binding.pimProgressBar.hide()
+                    getToolbar3().setIsLoading(false)
+                    showSnackbar(R.string.pim_common_internal_server_error)
+                }
                 else -> {}
             }
         }
