@@ -217,7 +217,7 @@ class PromoStoreDialog : BaseBottomSheetDialogFragment() {
         applyPromo(promo)
       }
       pimButtonDialogShare.apply {
-        if (promo.promoUrl.isEmpty()) hide() else show()
+        if (promo.promoUrl.isEmpty() || !PimConfig.showShareButtons()) hide() else show()
         setDebouncedClickListener {
           if (promo.promoUrl.isNotEmpty()) {
             val sendIntent = Intent(Intent.ACTION_SEND).apply {
