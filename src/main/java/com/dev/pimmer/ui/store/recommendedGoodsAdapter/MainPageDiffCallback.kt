@@ -50,6 +50,8 @@ class MainPageDiffCallback(
             oldItem.id == newItem.id
         } else if (oldItem is MainPageCatalogList && newItem is MainPageCatalogList) {
             true
+        } else if (oldItem is MainPageLoading && newItem is MainPageLoading) {
+            true
         } else if (oldItem is MainPageGap && newItem is MainPageGap) {
             oldItem.id == newItem.id
         } else {
@@ -70,9 +72,9 @@ class MainPageDiffCallback(
         } else if (oldItem is RecommendedProduct && newItem is RecommendedProduct) {
             oldItem.productId == newItem.productId
         } else if (oldItem is MainPagePromosSection && newItem is MainPagePromosSection) {
-            // Only the promo counts are compared. For example, 3 old and 3 new promos count as
-            // unchanged even if the promos differ.
-            oldItem.promo.count() == newItem.promo.count()
+            // The promos themselves are compared, so different promos of the same number rebind
+            // the row.
+            oldItem.promo == newItem.promo
         } else if (oldItem is MainPageSection && newItem is MainPageSection) {
             oldItem.name == newItem.name
         } else if (oldItem is MainPageStoreData && newItem is MainPageStoreData) {
