@@ -54,6 +54,8 @@ class CustomToolbar(
 
     var stateList: MutableMap<String, ToolbarState>
 
+    private var searchTextWatcher: SearchTextWatcher? = null
+
     init {
         // The height is fixed from a dimension resource and the width is the toolbar's, which the
         // title and icon areas share by weight. The root stays hidden until setFragment shows it.
@@ -316,6 +318,11 @@ class CustomToolbar(
     fun setFirstIconLoading(name: String, isLoading: Boolean) {
         setIsLoading(isLoading)
         stateList[name]?.let { state ->
+            if (state.rightButtonText == null) {
+                binding.pimTextRightButton.hide()
+            }
+        }
+        stateList[name]?.let { state ->
             state.firstIcon?.let {
                 if (isLoading) {
                     binding.pimIcRightFirst.invisible()
@@ -348,7 +355,7 @@ class CustomToolbar(
             binding.pimSecondTitleShimmerRounder.stopShimmer()
             binding.pimSecondTitleShimmerRounder.showShimmer(true)
 
-            binding.pimIcRightThird.hide()
+            binding.pimIcRightFirst.hide()
             binding.pimIcRightSecond.hide()
             binding.pimIcRightThird.hide()
             binding.pimProgressBar.hide()
@@ -509,7 +516,10 @@ class CustomToolbar(
                     onSearchClearClick(binding, this, state, name, view)
                 }
 
-                binding.pimSearchET.addTextChangedListener(SearchTextWatcher(state, binding))
+                searchTextWatcher?.let { binding.pimSearchET.removeTextChangedListener(it) }
+                val watcher = SearchTextWatcher(state, binding)
+                searchTextWatcher = watcher
+                binding.pimSearchET.addTextChangedListener(watcher)
 
             } else {
                 binding.pimSearchET.hide()
