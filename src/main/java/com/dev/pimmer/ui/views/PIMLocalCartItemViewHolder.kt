@@ -58,6 +58,7 @@ abstract class PIMLocalCartItemViewHolder(val root: View) : RecyclerView.ViewHol
                 if (cartDelegate != null && cartDelegate.cartLoaded()) {
                     val quantity = SDKInteraction.cartDelegate?.quantityFor(product)
                     if (quantity != null) {
+                        this.quantity = quantity.toDouble()
                         product.quantity = quantity.toDouble()
                         firstProductAdd(productNumberTextView, product)
                     } else {
