@@ -29,6 +29,9 @@ class PimButton @JvmOverloads constructor(
         // When enabled, only Black and Grey are restyled. DarkGrey and LightBordered keep whatever
         // background and text color they already have.
         if(enabled){
+            // type is still unset while the base constructor runs; init styles the button afterwards.
+            @Suppress("SENSELESS_COMPARISON")
+            if (type == null) return
             when(type){
                 BackgroundType.Black -> {
                     background = ContextCompat.getDrawable(context,R.drawable.button_bg_black_pim)
@@ -76,10 +79,10 @@ class PimButton @JvmOverloads constructor(
             }
         }
 
-        // A button built disabled gets the active-state text color, replacing the color its type
+        // A button built disabled gets the disabled-state text color, replacing the color its type
         // chose above.
         if(!isEnabled){
-            setTextColor(resources.getColor(R.color.pim_button_title_color_active_state, null))
+            setTextColor(resources.getColor(R.color.pim_button_title_color_disabled_state, null))
         }
         letterSpacing = 0.0f
         // Clearing the tint lets the drawable backgrounds show their own colors instead of the
