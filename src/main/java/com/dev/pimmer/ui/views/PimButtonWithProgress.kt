@@ -30,6 +30,7 @@ class PimButtonWithProgress @JvmOverloads constructor(
         val ta = getContext().obtainStyledAttributes(attrs, R.styleable.PimButton)
 
         val type = BackgroundType.values()[ta.getInt(R.styleable.PimButton_backgroundType, 0)]
+        ta.recycle()
         setTypeOfProgress(type)
         binding.button.applyType(type)
         binding.button.text = context.getString(R.string.pim_cart_add_order)
