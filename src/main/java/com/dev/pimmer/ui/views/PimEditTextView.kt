@@ -115,6 +115,7 @@ class PimEditTextView @JvmOverloads constructor(
             inputType = if(isEditable) this@PimEditTextView.defaultInputType else  InputType.TYPE_NULL
             isClickable = isEditable
             isFocusable = isEditable
+            isFocusableInTouchMode = isEditable
         }
     }
 }
