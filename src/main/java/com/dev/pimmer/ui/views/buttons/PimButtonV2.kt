@@ -277,7 +277,7 @@ class PimButtonV2 @JvmOverloads constructor(
     }
 
     /**
-     * Enabling restyles only Black and Grey. Disabling uses the pink background for Pink and the
+     * Enabling restyles Black and Grey here and other types through updateColors. Disabling uses the pink background for Pink and the
      * light grey style for every other type.
      */
     override fun setEnabled(enabled: Boolean) {
@@ -298,8 +298,9 @@ class PimButtonV2 @JvmOverloads constructor(
                 }
 
                 else -> {
-                    // textColorRes stays unassigned here, so return is required. These types keep
-                    // whatever background and colors they had, including disabled ones.
+                    // textColorRes stays unassigned here, so return is required. These types get
+                    // their enabled background and colors from updateColors.
+                    updateColors()
                     return
                 }
             }
