@@ -197,7 +197,7 @@ class PimPaginationView @JvmOverloads constructor(
                     10003, 10007 -> {
                         val tmp = SessionManager.storeTemp?.settings?.productPreviewTemplate
 
-                        if (tmp == RecommendedItemDisplayType.GRID) {
+                        if ((view.layoutParams as GridLayoutManager.LayoutParams).spanSize == 3) {
                             val params = view.layoutParams as GridLayoutManager.LayoutParams
                             val column = params.spanIndex
                             if (column == 0) {
@@ -206,6 +206,11 @@ class PimPaginationView @JvmOverloads constructor(
                             } else {
                                 outRect.left = ItemSpacing.rowSpacing()
                                 outRect.right = ItemSpacing.edgeSpacing()
+                            }
+                            if (parent.layoutDirection == RecyclerView.LAYOUT_DIRECTION_RTL) {
+                                val left = outRect.left
+                                outRect.left = outRect.right
+                                outRect.right = left
                             }
                         } else {
                             outRect.left = ItemSpacing.edgeSpacing()
