@@ -16,7 +16,7 @@ import kotlin.math.max
  * style and right end-aligned.
  */
 class TwoTextViews(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-    private val leftView = TextView(context, attrs).apply {
+    private val leftView = TextView(context).apply {
         maxLines = 3
         layoutParams = LayoutParams(
             LayoutParams.WRAP_CONTENT,
@@ -25,7 +25,7 @@ class TwoTextViews(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         )
         setTextAppearance(R.style.MediumGreyText)
     }
-    private val rightView = TextView(context, attrs).apply {
+    private val rightView = TextView(context).apply {
         maxLines = 3
         textAlignment = TEXT_ALIGNMENT_TEXT_END
         layoutParams = LayoutParams(
@@ -47,7 +47,7 @@ class TwoTextViews(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         // set above stay.
         attrs?.let { attrSet ->
             val styledAttr = context.obtainStyledAttributes(attrSet, R.styleable.TwoTextViews)
-            setGapSize(styledAttr.getDimensionPixelSize(R.styleable.TwoTextViews_hGapSize, 8))
+            setGapSize(styledAttr.getDimensionPixelSize(R.styleable.TwoTextViews_hGapSize, gap.toInt()))
             val leftValue = styledAttr.getText(R.styleable.TwoTextViews_leftText)
             val rightValue = styledAttr.getText(R.styleable.TwoTextViews_rightText)
             val defaultLeftStyle = R.style.MediumGreyText
@@ -75,6 +75,8 @@ class TwoTextViews(context: Context, attrs: AttributeSet?) : LinearLayout(contex
 
     // Caps the width of each text so both fit side by side within their max lines
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        (leftView.layoutParams as LayoutParams).width = LayoutParams.WRAP_CONTENT
+        (rightView.layoutParams as LayoutParams).width = LayoutParams.WRAP_CONTENT
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
         // Space left for both texts, e.g. 400 px wide with 16 px padding on each side and a 24 px
@@ -95,17 +97,19 @@ class TwoTextViews(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         } else if (leftWidth > maxLeftWidth) {
             leftLayoutParams.width = maxLeftWidth.toInt()
             // The right text gets what remains after the capped left width and the gap.
-            rightLayoutParams.width = (otherWidth - leftLayoutParams.width - gap).toInt()
+            rightLayoutParams.width = (otherWidth - leftLayoutParams.width).toInt()
         } else if (rightWidth > maxRightWidth) {
             rightLayoutParams.width = maxRightWidth.toInt()
-            leftLayoutParams.width = (otherWidth - rightLayoutParams.width - gap).toInt()
+            leftLayoutParams.width = (otherWidth - rightLayoutParams.width).toInt()
         } else {
             leftLayoutParams.width = LayoutParams.WRAP_CONTENT
             rightLayoutParams.width = LayoutParams.WRAP_CONTENT
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     fun setGapSize(size: Int) {
+        gap = size.toFloat()
         (leftView.layoutParams as LayoutParams).apply {
             marginEnd = size
             leftView.layoutParams = this
