@@ -10,12 +10,12 @@ import androidx.annotation.ColorInt
 import com.dev.pimmer.R
 
 class VerticalTwoTextViews @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
-    private val topView = TextView(context, attrs).apply {
+    private val topView = TextView(context).apply {
         maxLines = 3
         layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         setTextAppearance(R.style.MediumGreyText)
     }
-    private val bottomView = TextView(context, attrs).apply {
+    private val bottomView = TextView(context).apply {
         maxLines = 3
         layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         setTextAppearance(R.style.MediumBlackText)
