@@ -3,6 +3,7 @@ package com.dev.pimmer.shop
 import android.content.Intent
 import android.net.ConnectivityManager
 import androidx.recyclerview.widget.RecyclerView
+import app.session.SessionManager
 import com.dev.pimmer.R
 import com.dev.pimmer.PimAuthData
 import com.dev.pimmer.PimConfig
@@ -14,6 +15,7 @@ import com.dev.pimmer.ui.catalogItems.CatalogItemsFragment
 import com.dev.pimmer.ui.product.ProductFragment
 import com.dev.pimmer.ui.store.StoreFragmentMainPage
 import com.dev.pimmer.ui.store.StoreNoInternetFragment
+import com.dev.pimmer.utils.navigation.NavigationUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -43,6 +45,17 @@ class StoreMainPageTest {
         Shop.scrollUntil(list, "the next page") { "Популярное" in TestStore.shown(activity) }
         assertTrue(Shop.requests("mainpage").any { it.query()["offset"] == "2" && it.query()["limit"] == "2" })
         Shop.scrollUntil(list, "the last page") { "Напитки" in TestStore.shown(activity) && Shop.requests("mainpage").any { it.query()["offset"] == "6" } }
+    }
+
+    @Test
+    fun aScreenOpenedWhileTheSdkIsInTheBackgroundShowsOnReturn() {
+        val controller = TestStore.launch()
+        val activity = controller.get()
+        Shop.waitFor(activity, "the store") { "Акции" in TestStore.shown(activity) }
+        controller.pause().stop()
+        NavigationUtil.getInstance().goToProduct("prod-0102", SessionManager.storeTemp?.generalInfo?.storeId)
+        controller.start().resume()
+        Shop.waitFor(activity, "the product") { TestStore.screen() is ProductFragment && "Огурцы грунтовые" in TestStore.shown(activity) }
     }
 
     @Test

@@ -375,7 +375,7 @@ class NavigationUtil private constructor() {
         // The cache is emptied by restartNavigation and releaseResources, so the provider is asked
         // again afterwards.
         return tabViewModels.getOrPut(id.name) {
-            ViewModelProvider(fragmentActivity)[NavigationViewModel::class.java]
+            ViewModelProvider(fragmentActivity)[id.name, NavigationViewModel::class.java]
         }
     }
 
@@ -430,7 +430,7 @@ class NavigationUtil private constructor() {
 
         // Commit transaction and notify listeners
         try {
-            transaction.commit()
+            if (fragmentManager.isStateSaved) transaction.commitAllowingStateLoss() else transaction.commit()
         } catch (e: IllegalStateException) {
             transaction.commitAllowingStateLoss()
         }
