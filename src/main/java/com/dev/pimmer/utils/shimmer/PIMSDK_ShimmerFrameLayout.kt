@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 
 /**
@@ -32,6 +33,8 @@ class PIMSDK_ShimmerFrameLayout @JvmOverloads constructor(
     var isShimmerVisible = false
         private set
 
+    private var pulseRequested = false
+
     init {
         setWillNotDraw(false)
     }
@@ -39,6 +42,7 @@ class PIMSDK_ShimmerFrameLayout @JvmOverloads constructor(
     /** Covers the children; with startShimmer the cover pulses while the view is on screen. */
     fun showShimmer(startShimmer: Boolean) {
         isShimmerVisible = true
+        if (startShimmer) pulseRequested = true
         if (startShimmer && isShown && !pulse.isStarted) pulse.start()
         invalidate()
     }
@@ -50,6 +54,7 @@ class PIMSDK_ShimmerFrameLayout @JvmOverloads constructor(
 
     /** Loading is over: stops the pulse and uncovers the children. */
     fun stopShimmer() {
+        pulseRequested = false
         pulse.cancel()
         paint.alpha = 255
         isShimmerVisible = false
@@ -64,6 +69,20 @@ class PIMSDK_ShimmerFrameLayout @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         pulse.cancel()
         super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        resumePulse()
+    }
+
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
+        resumePulse()
+    }
+
+    private fun resumePulse() {
+        if (pulseRequested && isShimmerVisible && isShown && !pulse.isStarted) pulse.start()
     }
 
     companion object {
