@@ -73,7 +73,7 @@ class StickyItemDecoration(
     ): RecyclerView.ViewHolder {
         val itemId = adapter.getItemId(position)
         header?.let { (pinned, holder) ->
-            if (pinned == position && itemId == headerItemId) return holder
+            if (adapter.hasStableIds() && pinned == position && itemId == headerItemId) return holder
         }
         val holder = adapter.createViewHolder(parent, adapter.getItemViewType(position))
         adapter.bindViewHolder(holder, position)
