@@ -8,7 +8,7 @@ import java.util.Locale
 fun BigDecimal.formatDecimal(): String {
     val formatSymbol = DecimalFormatSymbols.getInstance(Locale.FRANCE).apply {
         decimalSeparator = '.'
-        patternSeparator = ' '
+        groupingSeparator = ' '
     }
 
     val unit = DecimalFormat("###,###,###,###.##", formatSymbol)
