@@ -116,7 +116,11 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
         }
         setupTouchOutside(pimContainer)
 
-        val title = getString(R.string.pim_edit_address_title_create)
+        val title = if (argIsEdit) {
+            getString(R.string.pim_edit_address_title_edit)
+        } else {
+            getString(R.string.pim_edit_address_title_create)
+        }
         // A new address starts with a default name so the required field is not blank.
         if (!argIsEdit) {
             requireBinding.nameInput.setText(getString(R.string.pim_edit_address_building_no_title))
@@ -180,7 +184,7 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
         super.onBindLiveData()
         // Null arguments count as false here, unlike the false checks elsewhere.
         viewModel.setFirstAddress(argHasStore == true)
-        observeNonNull(this, viewModel.address) {
+        observeNonNull(viewLifecycleOwner, viewModel.address) {
             // A new address has no place yet, so the field stays empty and no country is
             // preselected when the lists open.
             it?.takeIf { address -> address.countryId.isNotEmpty() || address.cityId.isNotEmpty() }?.let {
@@ -191,28 +195,28 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
                 hideProgress()
             }
         }
-        observeNonNull(this, viewModel.street) {
+        observeNonNull(viewLifecycleOwner, viewModel.street) {
             requireBinding.streetInput.setText(it)
         }
 
-        observeNonNull(this, viewModel.house) {
+        observeNonNull(viewLifecycleOwner, viewModel.house) {
             requireBinding.buildingNoInput.setText(it)
         }
 
-        observeNonNull(this, viewModel.comment) {
+        observeNonNull(viewLifecycleOwner, viewModel.comment) {
             requireBinding.commentsInput.setText(it)
         }
 
-        observeNonNull(this, viewModel.apartment) {
+        observeNonNull(viewLifecycleOwner, viewModel.apartment) {
             requireBinding.apartmentsInput.setText(it)
         }
 
-        observeNonNull(this, viewModel.name) {
+        observeNonNull(viewLifecycleOwner, viewModel.name) {
             requireBinding.nameInput.setText(it)
             requireBinding.nameInput.set(false)
         }
 
-        observeNonNull(this, viewModel.location) {
+        viewModel.location.observe(viewLifecycleOwner) {
             if (it != null) {
                 requireBinding.coordinatesText.text =
                     getString(R.string.pim_edit_address_coordinates, it.latitude, it.longitude)
@@ -227,7 +231,7 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
             }
         }
 
-        observeNonNull(this, viewModel.postResult) {
+        observeNonNull(viewLifecycleOwner, viewModel.postResult) {
             when (it.status) {
                 Status.SUCCESS -> {
                     // Without a store the host activity is finished, but the result is still sent

@@ -63,7 +63,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
             viewModel.eventFlow.collect(ReloadOnLogoutCollector(this@ProfileSettingsFragment))
         }
 
-        observeNonNull(this, viewModel.updatedProfile) {
+        observeNonNull(viewLifecycleOwner, viewModel.updatedProfile) {
             when (it.status) {
                 // Success and error both end the toolbar spinner that saveProfile started.
                 Status.SUCCESS, Status.ERROR -> getToolbar3().setIsLoading(false)
@@ -72,7 +72,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
             }
         }
 
-        observeNonNull(this, viewModel.profile) {
+        observeNonNull(viewLifecycleOwner, viewModel.profile) {
             when (it.status) {
                 Status.SUCCESS -> {
                     binding.pimScrollView.show()
@@ -85,11 +85,16 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
                     binding.pimScrollView.hide()
                     binding.pimProgressBar.show()
                 }
+                Status.ERROR -> {
+                    binding.pimProgressBar.hide()
+                    getToolbar3().setIsLoading(false)
+                    showSnackbar(R.string.pim_common_internal_server_error)
+                }
                 else -> {}
             }
         }
 
-        observeNonNull(this, viewModel.deleteAccount) {
+        observeNonNull(viewLifecycleOwner, viewModel.deleteAccount) {
             when (it.status){
                 Status.SUCCESS -> {
                     // After a successful delete the session is ended both in the view model and in

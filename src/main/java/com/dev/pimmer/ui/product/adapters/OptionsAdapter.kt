@@ -87,8 +87,10 @@ class OptionsAdapter(
         }
 
         private fun updateExpandState(option: Option) {
-            // Holders are recycled, so the rotation is reset before the open state is applied.
+            // Holders are recycled, so the rotation and title divider are reset before the open
+            // state is applied.
             binding.showHideIcon.rotation = 0f
+            binding.titleDivider.visibility = View.VISIBLE
             if (option.isOpen) {
                 binding.showHideIcon.rotation = 180f
                 binding.choices.visibility = View.VISIBLE
@@ -115,7 +117,7 @@ class OptionsAdapter(
             // The listener is set again on every bind and reads adapterPosition at click time, not
             // bind time.
             binding.pimHeaderContainer.setDebouncedClickListener {
-                this@OptionsAdapter.toggleOpen(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) this@OptionsAdapter.toggleOpen(adapterPosition)
             }
         }
 
