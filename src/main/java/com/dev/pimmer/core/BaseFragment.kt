@@ -247,7 +247,7 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
         }
     }
 
-    fun getToolbar3(): CustomToolbar {
+    fun getToolbar(): CustomToolbar {
         // Throws if the fragment is detached or its host is not a PimStoreActivity.
         return (activity as PimStoreActivity).toolbar
     }
@@ -256,7 +256,7 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
         return arguments?.getString("bundle_categoryId")
     }
 
-    fun getOrderId3(): String? {
+    fun getOrderId(): String? {
         return arguments?.getString("bundle_orderId")
     }
 
@@ -291,7 +291,7 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
     }
 
     fun showLoading() {
-        getToolbar3().invalidate()
+        getToolbar().invalidate()
         requireActivity().findViewById<ProgressBar>(R.id.pim_progressBar).showDelayed(
             50
         )
@@ -301,7 +301,7 @@ abstract class BaseFragment(layoutId: Int) : Fragment(layoutId) {
         // Any failure is swallowed, so this can be called even when the toolbar or progress bar is
         // unavailable.
         try {
-            clearToolbarState(getToolbar3())
+            clearToolbarState(getToolbar())
             requireActivity().findViewById<ProgressBar>(R.id.pim_progressBar).hide()
         } catch (e: Exception) {
         }

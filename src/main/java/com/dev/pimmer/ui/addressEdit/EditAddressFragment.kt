@@ -125,7 +125,7 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
         if (!argIsEdit) {
             requireBinding.nameInput.setText(getString(R.string.pim_edit_address_building_no_title))
         }
-        getToolbar3().applyState(
+        getToolbar().applyState(
             TOOLBAR_STATE,
             ToolbarState(
                 rightButtonText = getString(R.string.pim_save),
@@ -240,15 +240,15 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
                         activity?.finish()
                     }
                     viewModelNavigation.put(CartDialogsResult.DELIVERY_ADDRESS.label, Pair(true, it.data))
-                    getToolbar3().setIsLoading(false)
+                    getToolbar().setIsLoading(false)
                 }
 
                 Status.ERROR -> {
-                    getToolbar3().setIsLoading(false)
+                    getToolbar().setIsLoading(false)
                 }
 
                 Status.LOADING -> {
-                    getToolbar3().setIsLoading(true)
+                    getToolbar().setIsLoading(true)
                 }
 
                 else -> {

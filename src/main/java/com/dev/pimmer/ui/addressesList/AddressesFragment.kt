@@ -150,7 +150,7 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
             addItemDecoration(AddressesAdapter.LastItemSpacingDecoration())
         }
         viewModel.refresh()
-        getToolbar3().applyState("ADDRESS_TOOLBAR", toolbarState)
+        getToolbar().applyState("ADDRESS_TOOLBAR", toolbarState)
     }
 
 
@@ -264,8 +264,8 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
 
         addressesAdapter.setEditMode(selectionMode)
 
-        getToolbar3().resetToolbar()
-        getToolbar3().applyState("ADDRESS_TOOLBAR", toolbarState)
+        getToolbar().resetToolbar()
+        getToolbar().applyState("ADDRESS_TOOLBAR", toolbarState)
 
     }
 

@@ -35,7 +35,7 @@ class UserCardsFragment : BaseFragment(R.layout.fragment_list_pim), UserCardsAda
             pimProgressBar.visibility = View.VISIBLE
             toolbarState.backTitle = getString(R.string.pim_user_cards)
         }
-        getToolbar3().applyState("USERCARDS_TOOLBAR", toolbarState)
+        getToolbar().applyState("USERCARDS_TOOLBAR", toolbarState)
     }
 
     /**

@@ -85,7 +85,7 @@ class WebViewFragment : BaseFragment(R.layout.fragment_webview_pim) {
         webSettings.setSupportZoom(false)
 
         toolbarState.backTitle = getPageTitle()
-        getToolbar3().applyState("WEBVIEW_TOOLBAR", toolbarState)
+        getToolbar().applyState("WEBVIEW_TOOLBAR", toolbarState)
     }
 
     fun getCallbackUrl(): String {

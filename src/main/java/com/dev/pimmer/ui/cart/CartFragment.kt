@@ -879,7 +879,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
      * Besides the toolbar, this toggles the payment layout. The default of false hides it.
      */
     fun updateToolbar(showActionButtons: Boolean = false) {
-        getToolbar3().resetToolbar()
+        getToolbar().resetToolbar()
         val rightDrawable = if (showActionButtons) {
             requireBinding.pimIncludePaymentType.paymentLayout.visibility = View.VISIBLE
             R.drawable.ic_shopping_cart_clear_pim
@@ -892,7 +892,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
             SessionManager.storeTemp?.generalInfo?.storeCode ?: ""
         )
         // The state is registered under the fixed key "CART_TOOLBAR".
-        getToolbar3().applyState(
+        getToolbar().applyState(
             "CART_TOOLBAR",
             ToolbarState(
                 firstIcon = rightDrawable,

@@ -86,12 +86,12 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
     private fun clearCatalogToolbars() {
         // The items and subcategories toolbars are blanked as well, so their titles and search
         // text do not show up in the catalog.
-        getToolbar3().resetToolbar()
-        getToolbar3().applyState(
+        getToolbar().resetToolbar()
+        getToolbar().applyState(
             "CATALOG_ITEMS_TOOLBAR",
             ToolbarState(title = "", firstIcon = null, infoId = null, isSearchSet = false)
         )
-        getToolbar3().applyState(
+        getToolbar().applyState(
             "CATALOG_SUBCATEGORIES_TOOLBAR",
             ToolbarState(title = "", firstIcon = null, infoId = null, isSearchSet = false)
         )
@@ -242,7 +242,7 @@ class CatalogFragment : BaseFragment(R.layout.fragment_catalog_pim),
             rightBtn = null
         }
 
-        getToolbar3().applyState(
+        getToolbar().applyState(
             "CATALOG_TOOLBAR",
             ToolbarState(
                 title = title, firstIcon = leftBtn, secondIcon = rightBtn,

@@ -94,7 +94,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
 
         // Shows the category name with a loading indicator until the first SUCCESS replaces the
         // toolbar with counts and icons.
-        getToolbar3().applyState(
+        getToolbar().applyState(
             "CATALOG_ITEMS_TOOLBAR",
             ToolbarState(
                 firstIcon = null,
@@ -250,7 +250,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
 
         if (disabledSale) {
             if (isFavorite) {
-                getToolbar3().applyState(
+                getToolbar().applyState(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
                         backPairTitle = Pair(
@@ -260,7 +260,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
                     ),
                 )
             } else {
-                getToolbar3().applyState(
+                getToolbar().applyState(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
                         firstIcon = if (PimConfig.showShareButtons()) R.drawable.ic_share_new_pim else null,
@@ -284,7 +284,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
             }
         } else {
             if (isFavorite) {
-                getToolbar3().applyState(
+                getToolbar().applyState(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
                         firstIcon = ToolbarIcons.cartIcon,
@@ -301,7 +301,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
                     ),
                 )
             } else {
-                getToolbar3().applyState(
+                getToolbar().applyState(
                     "CATALOG_ITEMS_TOOLBAR",
                     ToolbarState(
                         firstIcon = ToolbarIcons.cartIcon,
@@ -341,7 +341,7 @@ class CatalogItemsFragment : BaseFragment(R.layout.fragment_catalog_list_pim),
      * its paging.
      */
     override fun onRefresh() {
-        getToolbar3().applyState(
+        getToolbar().applyState(
             "CATALOG_ITEMS_TOOLBAR",
             ToolbarState(
                 firstIcon = null,

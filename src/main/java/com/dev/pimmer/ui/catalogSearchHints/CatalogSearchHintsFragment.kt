@@ -83,7 +83,7 @@ class CatalogSearchHintsFragment : BaseFragment(R.layout.fragment_list_pim) {
     searchResultsAdapter = viewModel.getHintsAdapter()
     binding.recyclerView.adapter = searchResultsAdapter
     viewModel.getStartHints(getString(R.string.pim_common_search_onFavorite))
-    getToolbar3().applyState(
+    getToolbar().applyState(
       name = "",
       state = ToolbarState(
         isSearchSet = true,

@@ -118,7 +118,7 @@ class CatalogSearchResultsFragment : BaseFragment(R.layout.fragment_catalog_list
         // Every toolbar rebuild also stores the current query in the view model.
         viewModel.saveQuery(query)
 
-        getToolbar3().applyState("CATALOG_SEARCH_RESULT", toolbarState)
+        getToolbar().applyState("CATALOG_SEARCH_RESULT", toolbarState)
     }
 
     override fun bindView(view: View) {

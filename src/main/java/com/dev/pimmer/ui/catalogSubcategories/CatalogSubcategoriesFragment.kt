@@ -64,7 +64,7 @@ class CatalogSubcategoriesFragment :
     private fun refreshToolbar() {
         val settings = viewModel.getSettings().value
         if (settings != null) {
-            getToolbar3().applyState(
+            getToolbar().applyState(
                 name = "CATALOG_SUBCATEGORIES_TOOLBAR",
                 state = if (settings.disabledSale) {
                     ToolbarState(
@@ -79,7 +79,7 @@ class CatalogSubcategoriesFragment :
                 }
             )
         } else {
-            getToolbar3().applyState(
+            getToolbar().applyState(
                 name = "CATALOG_SUBCATEGORIES_TOOLBAR",
                 state = ToolbarState(title = categoryName.orEmpty())
             )
@@ -162,7 +162,7 @@ class CatalogSubcategoriesFragment :
                     // The category name from the response wins; otherwise the argument name is
                     // used, then an empty title.
                     val name = data.category?.name ?: if (!categoryName.isNullOrEmpty()) categoryName else ""
-                    getToolbar3().binding.pimTitleTV.text = name
+                    getToolbar().binding.pimTitleTV.text = name
                     // True only when the last load returned exactly pageSize items.
                     val countList = viewModel.loadedCount == viewModel.pageSize
                     val list = data.getListToAdapter(countList)
@@ -200,7 +200,7 @@ class CatalogSubcategoriesFragment :
                 Status.SUCCESS -> {
                     val data = response.data ?: return@observeNonNull
                     val name = data.category?.name ?: if (!categoryName.isNullOrEmpty()) categoryName else ""
-                    getToolbar3().binding.pimTitleTV.text = name
+                    getToolbar().binding.pimTitleTV.text = name
                     // A missing store or missing settings counts as false, so the plain catalog
                     // path is used. When true, the main-page observer supplies the content.
                     if (SessionManager.storeTemp?.settings?.viewCategories != true) {

@@ -73,7 +73,7 @@ class CitiesFragment : BaseFragment(R.layout.fragment_list_pim) {
         // bindView uses.
         toolbarState.isSearchSet = true
         toolbarState.searchHint = getString(R.string.pim_find_city)
-        getToolbar3().applyState("CITIES_TOOLBAR", toolbarState)
+        getToolbar().applyState("CITIES_TOOLBAR", toolbarState)
     }
 
     override fun setupViewModel() {
@@ -88,7 +88,7 @@ class CitiesFragment : BaseFragment(R.layout.fragment_list_pim) {
         }
         // Falls back to an empty back title when no country argument was passed.
         toolbarState.backTitle = readCountryArgument()?.countryName ?: ""
-        getToolbar3().applyState("CITIES_TOOLBAR", toolbarState)
+        getToolbar().applyState("CITIES_TOOLBAR", toolbarState)
     }
 
     override fun onBindLiveData() {

@@ -40,7 +40,7 @@ class CountriesFragment : BaseFragment(R.layout.fragment_list_pim) {
         // setupToolbar replaces toolbarState, so it has to run before applyState reads it.
         setupToolbar()
 
-        getToolbar3().applyState(TAG, toolbarState)
+        getToolbar().applyState(TAG, toolbarState)
 
         binding.recyclerView.adapter = countriesAdapter
 
@@ -168,7 +168,7 @@ class CountriesFragment : BaseFragment(R.layout.fragment_list_pim) {
         // title and listener stay.
         toolbarState.searchHint = getString(R.string.pim_find_city)
         toolbarState.isSearchSet = true
-        getToolbar3().applyState(TAG, toolbarState)
+        getToolbar().applyState(TAG, toolbarState)
     }
 
     companion object {

@@ -60,7 +60,7 @@ class DeliveryFragment : BaseFragment(R.layout.fragment_delivery_pim) {
         viewModel.refresh()
         viewModel.loadStoreSettings()
 
-        getToolbar3().applyState(
+        getToolbar().applyState(
             "ADDRESS_TOOLBAR", ToolbarState(
                 title = getString(R.string.pim_delivery_title),
                 listener = DeliveryFragmentToolbarListener()

@@ -82,7 +82,7 @@ class DeliveryTimeFragment : BaseFragment(R.layout.fragment_list_pim) {
         //update content
         viewModel.refresh()
 
-        getToolbar3().applyState(
+        getToolbar().applyState(
             "DELIVERY_TIME_TOOLBAR",
             ToolbarState(
             rightButtonText = getString(R.string.pim_reset),

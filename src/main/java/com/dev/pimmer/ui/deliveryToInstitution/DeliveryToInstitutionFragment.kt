@@ -60,7 +60,7 @@ class DeliveryToInstitutionFragment :
         // Results arrive through the LiveData observed in onPostInitialize, not as a return value.
         viewModel.loadStoreSettings()
 
-        getToolbar3().applyState("ADDRESS_TOOLBAR", state)
+        getToolbar().applyState("ADDRESS_TOOLBAR", state)
 
     }
 

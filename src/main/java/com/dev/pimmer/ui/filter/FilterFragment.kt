@@ -54,7 +54,7 @@ class FilterFragment : BaseFragment(R.layout.fragment_filter_pim) {
             }
         }
 
-        getToolbar3().applyState(
+        getToolbar().applyState(
             "",
             ToolbarState(
                 rightButtonText = getString(R.string.pim_reset),

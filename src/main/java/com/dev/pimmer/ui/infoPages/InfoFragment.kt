@@ -44,8 +44,8 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
     private val requireBinding get() = binding!!
 
     override fun bindView(view: View) {
-        getToolbar3().resetToolbar()
-        getToolbar3().invalidate()
+        getToolbar().resetToolbar()
+        getToolbar().invalidate()
 
         adapter = InfoAdapter(InfoAdapter.InfoClickListener {
             onInfoClicked(it)
@@ -59,7 +59,7 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
 
         // Shown until the first store result arrives, then replaced depending on whether sales are
         // disabled.
-        getToolbar3().applyState(
+        getToolbar().applyState(
             name = "INFO_TOOLBAR",
             state = ToolbarState(
                 title = getString(R.string.pim_info_title),
@@ -85,7 +85,7 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
                     val infoList: MutableList<Info> = mutableListOf()
                     // With sales disabled there is no cart icon and no notification or order entries
                     if (it.data?.settings?.disabledSale != null && it.data!!.settings!!.disabledSale) {
-                        getToolbar3().applyState(
+                        getToolbar().applyState(
                             name = "INFO_TOOLBAR",
                             state = ToolbarState(
                                 title = getString(R.string.pim_info_title),
@@ -94,7 +94,7 @@ class InfoFragment : BaseFragment(R.layout.fragment_info_pim) {
                             )
                         )
                     } else {
-                        getToolbar3().applyState(
+                        getToolbar().applyState(
                             name = "INFO_TOOLBAR",
                             state = ToolbarState(
                                 title = getString(R.string.pim_info_title),

@@ -46,7 +46,7 @@ class LanguageFragment :
         // The progress shown here is hidden once the first non-null language list arrives.
         showLoading()
         viewModel.getLanguages()
-        getToolbar3().applyState(
+        getToolbar().applyState(
             "", ToolbarState(
                 title = getString(R.string.pim_edit_profile_language)
 

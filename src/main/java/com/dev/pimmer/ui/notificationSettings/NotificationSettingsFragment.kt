@@ -30,7 +30,7 @@ class NotificationSettingsFragment : BaseFragment(R.layout.fragment_notification
             pimButtonToSettings.setDebouncedClickListener { startActivity(viewModel.settingsIntent()) }
         }
         // This state is registered under the "NOTIFICATION_SETTINGS" key.
-        getToolbar3().applyState(
+        getToolbar().applyState(
             "NOTIFICATION_SETTINGS",
             ToolbarState(
                 title = getString(R.string.pim_profile_notifications)

@@ -66,7 +66,7 @@ class NotificationsFragment : BaseFragment(R.layout.fragment_pagination_list_pim
         if (getStoreId() == null) {
             toolbarTitle = getString(R.string.pim_profile_notifications)
         }
-        getToolbar3().applyState(
+        getToolbar().applyState(
             "NOTIFICATION_TOOLBAR",
             ToolbarState(
                 title = toolbarTitle,

@@ -103,7 +103,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
                 setDebouncedClickListener {
                     NavigationUtil.getInstance().goToPage(
                         title = getString(R.string.pim_title_contacts_text),
-                        orderId = getOrderId3(),
+                        orderId = getOrderId(),
                         storeCode = viewModel.order.value?.storeCode
                     )
                 }
@@ -116,7 +116,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
         binding.swipeRefreshLayout.setOnRefreshListener {
             if (!refreshInProgress) {
                 refreshInProgress = true
-                getOrderId3()?.let {
+                getOrderId()?.let {
                     viewModel.loadOrderDetails(it)
                 }
             }
@@ -182,18 +182,18 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
         super.onBindLiveData()
 
         // The first toolbar icon shows a spinner while cancelling. Only a successful cancel resets
-        // the getToolbar3().
+        // the toolbar.
         observeNonNull(viewModel.canceledOrder) { response ->
             when (response.status) {
                 Status.SUCCESS -> {
-                    getToolbar3().setFirstIconLoading("ORDER_DETAILS_TOOLBAR", false)
-                    getToolbar3().resetToolbar()
+                    getToolbar().setFirstIconLoading("ORDER_DETAILS_TOOLBAR", false)
+                    getToolbar().resetToolbar()
                 }
                 Status.ERROR -> {
-                    getToolbar3().setFirstIconLoading("ORDER_DETAILS_TOOLBAR", false)
+                    getToolbar().setFirstIconLoading("ORDER_DETAILS_TOOLBAR", false)
                 }
                 Status.LOADING -> {
-                    getToolbar3().setFirstIconLoading("ORDER_DETAILS_TOOLBAR", true)
+                    getToolbar().setFirstIconLoading("ORDER_DETAILS_TOOLBAR", true)
                 }
             }
         }
@@ -251,14 +251,14 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
         }
 
         // Initial load. Everything else on the screen follows from the order observer.
-        getOrderId3()?.let {
+        getOrderId()?.let {
             viewModel.loadOrderDetails(it)
         }
     }
 
     private fun setupToolbar(canBeCanceled: Boolean) {
 
-        getToolbar3().resetToolbar()
+        getToolbar().resetToolbar()
         // With no order number the header is left empty instead of showing a bare label.
         val header: String = if (viewModel.order.value?.orderNumber != null) {
             "${getString(R.string.pim_order_number_text)}: ${viewModel.order.value?.orderNumber}"
@@ -266,7 +266,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
             ""
         }
 
-        getToolbar3().applyState(
+        getToolbar().applyState(
             "ORDER_DETAILS_TOOLBAR", ToolbarState(
                 title = header, firstIcon = R.drawable.ic_baseline_more_vert_24_pim,
                 listener = object : CustomToolbar.Listener {
@@ -304,7 +304,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
      */
     private fun onRepeatDeclineClicked(popupWindow: PopupWindow) {
         popupWindow.dismiss()
-        getToolbar3().resetToolbar()
+        getToolbar().resetToolbar()
         binding.pimScrollView.hide()
         binding.pimOrderActions.hide()
         setLoadingState(true)
@@ -577,8 +577,8 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
     }
 
     override fun bindView(view: View) {
-        getToolbar3().resetToolbar()
-        getToolbar3().applyState(
+        getToolbar().resetToolbar()
+        getToolbar().applyState(
             "CATALOG_ITEMS_TOOLBAR",
             ToolbarState(firstIcon = null, backPairTitle = Pair("", ""))
         )
@@ -630,7 +630,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
                 // The ADD_CARD result is a Pair whose first value marks success, which triggers a
                 // reload. Otherwise the second value, if present, is shown as a message.
                 if (result != null && result.first as Boolean) {
-                    getOrderId3()?.let { id ->
+                    getOrderId()?.let { id ->
                         viewModel.loadOrderDetails(id)
                     }
                 } else {

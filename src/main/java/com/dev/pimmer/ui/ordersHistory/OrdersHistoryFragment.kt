@@ -85,7 +85,7 @@ class OrdersHistoryFragment : BaseFragment(R.layout.fragment_pagination_list_pim
         requireBinding().pimPaginationView.showEmptyState(R.string.pim_order_list_empty_list_title, R.string.pim_order_list_empty_list_subtitle, R.drawable.ic_empty_error_list_pim)
 
         // The close text shows only when hasStore is explicitly false.
-        getToolbar3().applyState("ORDERS_HISTORY_TOOLBAR", ToolbarState(title = getString(R.string.pim_order_list_title), backFinish = hasStore == false))
+        getToolbar().applyState("ORDERS_HISTORY_TOOLBAR", ToolbarState(title = getString(R.string.pim_order_list_title), backFinish = hasStore == false))
     }
 
     override fun onPostInitialize() {

@@ -54,7 +54,7 @@ class PriceRangeFragment : BaseFragment(R.layout.fragment_price_range_pim) {
         getCategoryId()?.let {
             viewModel.loadFilterState(getIsCatalog(), it, getQuery())
         }
-        getToolbar3().applyState(
+        getToolbar().applyState(
             name = "PRICE_RANGE_TOOLBAR",
             state = ToolbarState(
                 title = getString(R.string.pim_price_range),

@@ -38,7 +38,7 @@ class GalleryFragment: BaseFragment(R.layout.fragment_gallery_pim) {
     }
 
     override fun bindView(view: View) {
-        getToolbar3().applyState("", ToolbarState(
+        getToolbar().applyState("", ToolbarState(
             title = " ",
         ))
     }

@@ -42,7 +42,7 @@ class ProfileFragment :
             }
 
         }
-        getToolbar3().applyState(
+        getToolbar().applyState(
             "PROFILE_TOOLBAR",
             ToolbarState(
                 title = getString(R.string.pim_edit_profile_title),

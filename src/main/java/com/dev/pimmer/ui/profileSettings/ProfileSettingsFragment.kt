@@ -66,8 +66,8 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         observeNonNull(viewLifecycleOwner, viewModel.updatedProfile) {
             when (it.status) {
                 // Success and error both end the toolbar spinner that saveProfile started.
-                Status.SUCCESS, Status.ERROR -> getToolbar3().setIsLoading(false)
-                Status.LOADING -> getToolbar3().setIsLoading(true)
+                Status.SUCCESS, Status.ERROR -> getToolbar().setIsLoading(false)
+                Status.LOADING -> getToolbar().setIsLoading(true)
                 else -> {}
             }
         }
@@ -79,7 +79,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
                     binding.pimProgressBar.hide()
 
                     bindUserModel(it.data)
-                    getToolbar3().setIsLoading(false)
+                    getToolbar().setIsLoading(false)
                 }
                 Status.LOADING -> {
                     binding.pimScrollView.hide()
@@ -87,7 +87,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
                 }
                 Status.ERROR -> {
                     binding.pimProgressBar.hide()
-                    getToolbar3().setIsLoading(false)
+                    getToolbar().setIsLoading(false)
                     showSnackbar(R.string.pim_common_internal_server_error)
                 }
                 else -> {}
@@ -211,7 +211,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         // bindUserModel.
         viewModel.loadProfile()
 
-        getToolbar3().applyState(
+        getToolbar().applyState(
             name = "PROFILE_SETTINGS",
             state = ToolbarState(
                 title = getString(R.string.pim_profile_title),
@@ -227,7 +227,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
 
     fun saveProfile() {
         binding.apply {
-            getToolbar3().setIsLoading(true)
+            getToolbar().setIsLoading(true)
             // Only a number that fills the whole mask is sent, stripped to digits. A partially
             // typed number is never saved; the previously loaded phone, or an empty string if none
             // was loaded, is sent instead.

@@ -28,7 +28,7 @@ class ReportFragment : BaseFragment(R.layout.fragment_report_pim) {
         get() = binding!!
 
     override fun bindView(view: View) {
-        getToolbar3().applyState(
+        getToolbar().applyState(
             state = ToolbarState(
                 title = getString(R.string.pim_complaint),
             ),

@@ -173,7 +173,7 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
         }
         else {
             // case we're reusing this Fragment e.g., switching BottomNavigation
-            getToolbar3().resetToolbar()
+            getToolbar().resetToolbar()
             val storeDataInCase = viewModel.storeData.value
             if (storeDataInCase != null) {
                 bindToolbar(storeDataInCase.generalInfo, storeDataInCase.settings.disabledSale, storeDataInCase.contact, storeDataInCase.findInfoId())
@@ -363,8 +363,8 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
             listener = CartToolbarListener()
         }
 
-        getToolbar3().resetToolbar()
-        getToolbar3().applyState("STORE_TOOLBAR", ToolbarState(
+        getToolbar().resetToolbar()
+        getToolbar().applyState("STORE_TOOLBAR", ToolbarState(
             titleText,
             subtitleText,
             firstIcon = firstIcon,
@@ -379,9 +379,9 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
         if (favoriteIconRes != null) {
             // Picks the toolbar view that shows the bookmark, based on disabledSale and whether
             // sharing is enabled, so the favoriteData observer can swap its drawable later.
-            favoriteIcon = if (disabledSale && !PimConfig.showShareButtons()) getToolbar3().binding.pimIcRightFirst
-            else if (!disabledSale && PimConfig.showShareButtons()) getToolbar3().binding.pimIcRightThird
-            else getToolbar3().binding.pimIcRightSecond
+            favoriteIcon = if (disabledSale && !PimConfig.showShareButtons()) getToolbar().binding.pimIcRightFirst
+            else if (!disabledSale && PimConfig.showShareButtons()) getToolbar().binding.pimIcRightThird
+            else getToolbar().binding.pimIcRightSecond
         }
         // Pushes the store's saved favorite state to the view model, which drives the bookmark
         // icon through favoriteData.

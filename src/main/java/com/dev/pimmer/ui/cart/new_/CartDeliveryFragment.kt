@@ -46,7 +46,7 @@ class CartDeliveryFragment :
     }
 
     private fun updateToolbar() {
-        getToolbar3().applyState(
+        getToolbar().applyState(
             CART_DELIVERY, ToolbarState(
                 title = resources.getString(R.string.pim_cart_address_delivery)
             )

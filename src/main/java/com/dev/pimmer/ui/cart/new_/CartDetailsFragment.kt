@@ -559,8 +559,8 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
 
     fun updateToolbar() {
         // Reset first so toolbar state left by another screen does not carry over.
-        getToolbar3().resetToolbar()
-        getToolbar3().applyState(
+        getToolbar().resetToolbar()
+        getToolbar().applyState(
             "CART_DETAIL",
             ToolbarState(firstIcon = null, title = getString(R.string.pim_cart_detail_title))
         )

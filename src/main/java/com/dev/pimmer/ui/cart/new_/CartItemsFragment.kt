@@ -598,14 +598,14 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), Paymen
     fun setToolbar(showClear: Boolean = false) {
         // The toolbar is shared, so it is reset before this fragment's state is applied. Otherwise
         // another screen's actions could remain.
-        getToolbar3().resetToolbar()
+        getToolbar().resetToolbar()
         // A null icon hides the clear-cart action, and its dialog with it.
         val rightIcon: Int? = if (showClear) {
             R.drawable.ic_shopping_cart_clear_pim
         } else {
             null
         }
-        getToolbar3().applyState(
+        getToolbar().applyState(
             name = "CART_TOOLBAR",
             state = ToolbarState(
                 firstIcon = rightIcon,

@@ -417,8 +417,8 @@ internal class CartPaymentFragment: BaseFragment(R.layout.fragment_cart_payment_
     }
 
     fun setupToolbar() {
-        getToolbar3().resetToolbar()
-        getToolbar3().applyState(
+        getToolbar().resetToolbar()
+        getToolbar().applyState(
             name = "CART_DETAIL",
             state = ToolbarState(title = getString(R.string.pim_cart_payment_title))
         )

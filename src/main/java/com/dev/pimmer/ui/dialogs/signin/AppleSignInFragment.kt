@@ -119,7 +119,7 @@ class AppleSignInFragment : BaseFragment(R.layout.fragment_webview_pim) {
             }
 
             toolbarState.backTitle = getString(R.string.pim_signin_dialog_apple)
-            getToolbar3().applyState("WEBVIEW_TOOLBAR", toolbarState)
+            getToolbar().applyState("WEBVIEW_TOOLBAR", toolbarState)
         }
     }
 

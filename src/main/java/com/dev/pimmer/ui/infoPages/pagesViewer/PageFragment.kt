@@ -66,7 +66,7 @@ class PageFragment : BaseFragment(R.layout.fragment_page_pim) {
         }
 
         if (getInfoTitle() != null) {
-            getToolbar3().applyState("INFO_TOOLBAR", ToolbarState(
+            getToolbar().applyState("INFO_TOOLBAR", ToolbarState(
                 backPairTitle = Pair(getInfoTitle()!!, getStoreCode() ?: "")
             ))
         }
@@ -86,14 +86,14 @@ class PageFragment : BaseFragment(R.layout.fragment_page_pim) {
                 // bar stays visible.
                 if (getInfoId() != null)
                     viewModel.setInfoId(getInfoId()!!)
-                else if (getOrderId3() != null)
-                    viewModel.setOrderId(getOrderId3()!!)
+                else if (getOrderId() != null)
+                    viewModel.setOrderId(getOrderId()!!)
             }
         }
 
         // Runs whether or not a title was passed, falling back to pim_page_title when
         // bundle_infoTitle is missing.
-        getToolbar3().applyState(
+        getToolbar().applyState(
             "INFO_TOOLBAR",
             ToolbarState(
                 backPairTitle = Pair(getInfoTitle() ?: getString(R.string.pim_page_title), getStoreCode() ?: "")
