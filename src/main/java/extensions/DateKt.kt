@@ -11,7 +11,7 @@ import java.util.Locale
 /**
  * The receiver is epoch seconds, not milliseconds; the day follows the device time zone.
  */
-fun Long.toLocalDate2(): LocalDate =
+fun Long.longToLocalDate(): LocalDate =
     Instant
         .ofEpochSecond(this)
         .atZone(ZoneId.systemDefault())

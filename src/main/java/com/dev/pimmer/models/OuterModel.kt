@@ -1,6 +1,6 @@
 package com.dev.pimmer.models
 
-import extensions.toLocalDate2
+import extensions.longToLocalDate
 import extensions.toRelativeDateString
 import feed.FeedItem
 import kotlin.math.abs
@@ -20,7 +20,7 @@ data class OuterModel<T>(
      * newest first; the same day gives no header.
      */
     private fun shouldSeparate(timestamp: Long, lastTimestamp: Long): Boolean {
-        return lastTimestamp.toLocalDate2().isAfter(timestamp.toLocalDate2())
+        return lastTimestamp.longToLocalDate().isAfter(timestamp.longToLocalDate())
     }
     fun getListToAdapter(timestamp: Long? = null): MutableList<Any> {
         val list = mutableListOf<Any>()
@@ -44,7 +44,7 @@ data class OuterModel<T>(
                         FeedItem.NotificationItem(it)
                     } else {
                         lastTimestamp = it.timestampSend
-                        list.add(FeedItem.DateHeader(abs((0L..999999999999L).random(Random)), lastTimestamp!!.toLocalDate2().toRelativeDateString()))
+                        list.add(FeedItem.DateHeader(abs((0L..999999999999L).random(Random)), lastTimestamp!!.longToLocalDate().toRelativeDateString()))
                         FeedItem.NotificationItem(it)
                     }
                     list.add(item)

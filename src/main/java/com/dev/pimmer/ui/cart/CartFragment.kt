@@ -126,7 +126,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
     /**
      * Ends both the progress bar and a pull-to-refresh spinner.
      */
-    fun hideProgress2() {
+    fun hideCartProgress() {
         val progress = requireBinding.pimCartProgressBar
         progress.hide()
         requireBinding.swipeLayout.isRefreshing = false
@@ -451,7 +451,7 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
     }
 
     fun bindModel(model: CartModel) {
-        hideProgress2()
+        hideCartProgress()
         bindContactPhone(model.contactPhone)
         bindDeliveryTime(model.deliveryDate, model.deliveryTime)
         bindShipping(model.shipping)

@@ -12,7 +12,7 @@ class CartLoadingStateCollector(private val fragment: CartFragment) :
     override suspend fun emit(value: CartViewModel.State) {
         when (value) {
             is CartViewModel.State.Idle -> {
-                fragment.hideProgress2()
+                fragment.hideCartProgress()
                 fragment.requireBinding.pimIncludePaymentType.pimButtonCardAddOrder.setLoading(false)
             }
 

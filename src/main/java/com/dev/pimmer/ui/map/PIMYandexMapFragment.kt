@@ -53,7 +53,7 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
     private val hideMyLocationArg
         get() = arguments?.getBoolean("bundle_hideMyLocation")
 
-    private fun requestCurrentLocation2() {
+    private fun requestPickedLocation() {
         binding.pimWebView.evaluateJavascript("currentLocation();") { }
     }
 
@@ -168,7 +168,7 @@ class PIMYandexMapFragment : UsersLocationFragment(R.layout.fragment_yandex_map_
     }
 
     override fun onConfirmLocation() {
-        requestCurrentLocation2()
+        requestPickedLocation()
     }
 
     override fun onClearLocation() {

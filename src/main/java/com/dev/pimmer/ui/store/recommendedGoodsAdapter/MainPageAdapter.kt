@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CatalogHeaderBinding
-import app.binding.CatalogListBinding2
+import app.binding.MainPageCatalogListBinding
 import app.binding.CategoryBinding
 import app.binding.MainPageGapBinding
 import app.binding.MainPageLoadingBinding
@@ -162,7 +162,7 @@ class MainPageAdapter(
             CATALOG_HEADER -> CatalogHeaderViewHolder(CatalogHeaderBinding.inflate(inflater, parent, false))
             MORE -> MoreViewHolder(frame(parent))
             GAP -> PlainViewHolder(MainPageGapBinding.inflate(inflater, parent, false).root)
-            CATALOG_LIST -> CatalogListViewHolder(CatalogListBinding2.inflate(inflater, parent, false))
+            CATALOG_LIST -> CatalogListViewHolder(MainPageCatalogListBinding.inflate(inflater, parent, false))
             LOADING -> PlainViewHolder(MainPageLoadingBinding.inflate(inflater, parent, false).root)
             else -> PlainViewHolder(MainPageNoneBinding.inflate(inflater, parent, false).root)
         }
@@ -278,7 +278,7 @@ class MainPageAdapter(
         }
     }
 
-    inner class CatalogListViewHolder(private val binding: CatalogListBinding2) : RecyclerView.ViewHolder(binding.root) {
+    inner class CatalogListViewHolder(private val binding: MainPageCatalogListBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(catalogList: MainPageCatalogList) {
             binding.searchCategory.setOnCatalogClicked { category -> category?.let { listener.onCategoryAll(it) } }
             binding.searchCategory.setOnSortClicked { listener.openCategoryList() }

@@ -14,7 +14,7 @@ import com.dev.pimmer.components.search_category_component.SearchCategoryCompone
 /**
  * Binding for main_page_catalog_list. Its only child reference is the search category component.
  */
-public final class CatalogListBinding2 {
+public final class MainPageCatalogListBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -24,7 +24,7 @@ public final class CatalogListBinding2 {
   @NonNull
   public final SearchCategoryComponent searchCategory;
 
-  private CatalogListBinding2(@NonNull ConstraintLayout rootView,
+  private MainPageCatalogListBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout rootLayout, @NonNull SearchCategoryComponent searchCategory) {
     this.rootView = rootView;
     this.rootLayout = rootLayout;
@@ -37,7 +37,7 @@ public final class CatalogListBinding2 {
   }
 
   @NonNull
-  public static CatalogListBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static MainPageCatalogListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With false, inflate returns the inflated root, not the parent, so bind always receives the
     // layout root.
@@ -50,7 +50,7 @@ public final class CatalogListBinding2 {
   }
 
   @NonNull
-  public static CatalogListBinding2 bind(@NonNull View rootView) {
+  public static MainPageCatalogListBinding bind(@NonNull View rootView) {
     // Each lookup keeps its id so the exception can name the missing view.
     int id;
     missingId: {
@@ -64,7 +64,7 @@ public final class CatalogListBinding2 {
         break missingId;
       }
 
-      return new CatalogListBinding2((ConstraintLayout) rootView, rootLayout, searchCategory);
+      return new MainPageCatalogListBinding((ConstraintLayout) rootView, rootLayout, searchCategory);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
