@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
-import b4.PhoneNumberFormatter
+import utils.PhoneNumberFormatter
 import extensions.applyMask
 import extensions.setDebouncedClickListener
 import com.dev.pimmer.PimConfig

@@ -10,14 +10,14 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.dev.pimmer.R
 import com.dev.pimmer.models.MediaWrapper
-import diff.RequestDefaults
+import diff.MediaWrapperDiffCallback
 import extensions.setBackgroundRes
 import extensions.setCornerRadii
 import extensions.setDebouncedClickListener
 
 class ThumbnailAdapter(
         private val listener: ThumbnailListener
-) : ListAdapter<MediaWrapper, ThumbnailAdapter.ThumbnailViewHolder>(RequestDefaults()) {
+) : ListAdapter<MediaWrapper, ThumbnailAdapter.ThumbnailViewHolder>(MediaWrapperDiffCallback()) {
 
     /**
      * Holds the frame that shows the outline, so it can be cleared when another thumbnail is

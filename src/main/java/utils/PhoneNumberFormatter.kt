@@ -1,4 +1,4 @@
-package b4
+package utils
 
 /**
  * Turns a phone typed through the phone mask, such as "+7 (999) 123 45 67", into the plain number
