@@ -52,9 +52,6 @@ object RequestDefaults {
         fun getVersionApp(): String = version
 
         @JvmStatic
-        fun getVersionName(): String = version
-
-        @JvmStatic
         fun getDeviceId(): String = device
     }
 }

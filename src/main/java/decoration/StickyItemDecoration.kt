@@ -16,7 +16,7 @@ class StickyItemDecoration(
     recyclerView: RecyclerView,
     private val pushByNextHeader: Boolean,
     private val isSticky: (Int) -> Boolean,
-    private val itemOffsets: ItemOffsetDecoration,
+    private val itemOffsets: RecyclerView.ItemDecoration,
     private val touchListener: ScrollTopTouchListener,
 ) : RecyclerView.ItemDecoration() {
 

@@ -5,6 +5,4 @@ import android.content.Context
 object DeviceUtils {
     /** A screen whose shorter side is 600dp or more, as Android counts tablets. */
     fun isTablet(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
-
-    fun isLargeScreen(context: Context): Boolean = isTablet(context)
 }

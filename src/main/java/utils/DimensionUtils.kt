@@ -6,6 +6,4 @@ import kotlin.math.roundToInt
 object DimensionUtils {
     /** This many dp in pixels, on the context's screen density. */
     fun dpToPx(dp: Int, context: Context): Int = (dp * context.resources.displayMetrics.density).roundToInt()
-
-    fun toPx(dp: Int, context: Context): Int = dpToPx(dp, context)
 }

@@ -2,7 +2,6 @@ package com.dev.pimmer.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import collections.CollectionUtil
 
 data class PostOrderResponseOrderPayments(
     val payed: Boolean,
@@ -13,11 +12,11 @@ data class PostOrderResponseOrderPayments(
 ) : Parcelable {
 
     /**
-     * Returns null for a null or empty list, so pickElement only ever gets at least one item.
+     * Returns null for a null or empty list, so firstOrNull only ever gets at least one item.
      */
     val paymentMethod: PostOrderResponseOrderPayment? get() {
         if (items.isNullOrEmpty()) return null
-        return CollectionUtil.firstOrNull(items)
+        return items.firstOrNull()
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

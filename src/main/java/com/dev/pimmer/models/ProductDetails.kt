@@ -1,7 +1,5 @@
 package com.dev.pimmer.models
 
-import collections.CollectionUtil
-
 /**
  * Every field has a default, so an instance can be built with no arguments. offers and unit stay
  * null when absent, unlike the empty lists. quantityStep defaults to 1.0 rather than 0.0. Only
@@ -9,19 +7,19 @@ import collections.CollectionUtil
  */
 data class ProductDetails(
     val additional: OuterModel<RecommendedProduct> = OuterModel(),
-    val attributes: List<Attribute> = CollectionUtil.empty(),
-    val categoryIds: List<String> = CollectionUtil.empty(),
+    val attributes: List<Attribute> = emptyList(),
+    val categoryIds: List<String> = emptyList(),
     val description: String = "",
     val enabled: Boolean = false,
     val favorite: Boolean = false,
     val productId: String = "",
-    val media: List<MediaWrapper> = CollectionUtil.empty(),
+    val media: List<MediaWrapper> = emptyList(),
     val mediaId: String = "",
     val name: String = "",
     val offers: List<Offer>? = null,
     val oldPrice: Float = 0f,
     val oldPriceFormated: String = "",
-    var options: List<Option> = CollectionUtil.empty(),
+    var options: List<Option> = emptyList(),
     val price: Double = 0.0,
     val priceDiscount: Float = 0f,
     val priceDiscountFormated: String = "",

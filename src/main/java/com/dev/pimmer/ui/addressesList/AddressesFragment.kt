@@ -27,7 +27,7 @@ import extensions.observeNonNull
 import extensions.setDebouncedClickListener
 import extensions.show
 import factory.ViewModelFactory
-import network.RequestDefaults
+import network.NetworkUtils
 import resource.Resource
 
 class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
@@ -105,7 +105,7 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
 
             override fun setMainAddress(address: DeliveryAddress) {
                 // The main address is changed only when this check returns true.
-                if(RequestDefaults.RequestDefaultValues(requireContext())) {
+                if(NetworkUtils.isNetworkAvailable(requireContext())) {
                     viewModel.setMainAddress(address)
                 }
             }

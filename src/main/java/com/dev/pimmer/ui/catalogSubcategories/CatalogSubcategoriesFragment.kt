@@ -22,7 +22,7 @@ import com.dev.pimmer.ui.views.pagination.PimPaginationView
 import com.dev.pimmer.utils.navigation.NavigationUtil
 import com.dev.pimmer.utils.network.Status
 import extensions.observeNonNull
-import json.JsonConverter
+import com.google.gson.Gson
 import factory.ViewModelFactory
 
 /**
@@ -259,7 +259,7 @@ class CatalogSubcategoriesFragment :
             headers.add(MainPageHeader(model.name, model.categoryId, model.withSubcategories, model))
         }
         // The headers are passed to the all-categories screen as a JSON string.
-        val json = JsonConverter().toJson(headers)
+        val json = Gson().toJson(headers)
         NavigationUtil.getInstance().openAllCategories(json)
     }
 

@@ -591,7 +591,7 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
         if (dividerDrawable != null) {
             // Inset of 16 converted to pixels for the divider between order items.
             val padding =
-                DimensionUtils.toPx(16, requireContext())
+                DimensionUtils.dpToPx(16, requireContext())
             binding.pimRecyclerViewOrders
                 .addItemDecoration(OrderDetailAdapter.DividerItemDecoration(dividerDrawable, padding))
         }

@@ -34,10 +34,10 @@ class ProfileFragment :
             pimDeliveryAddresses.setDebouncedClickListener { NavigationUtil.getInstance().goToAddresses() }
             pimNotificationsSettings.setDebouncedClickListener { NavigationUtil.getInstance().goToNotificationSettings() }
             pimProfileSettings.setDebouncedClickListener { NavigationUtil.getInstance().goToSettings() }
-            versionLabel.text = "v. " + RequestDefaults.RequestDefaultValues.getVersionName()
+            versionLabel.text = "v. " + RequestDefaults.RequestDefaultValues.getVersionApp()
 
             // On large screens the notification settings entry is hidden entirely.
-            if (DeviceUtils.isLargeScreen(requireContext())) {
+            if (DeviceUtils.isTablet(requireContext())) {
                 pimNotificationsSettings.isGone = true
             }
 

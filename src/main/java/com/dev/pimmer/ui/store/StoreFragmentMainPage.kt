@@ -14,7 +14,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import icons.ToolbarIcons
-import checks.ContextChecks
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
 import com.dev.pimmer.core.ActivityBackType
@@ -337,7 +336,7 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
         val binding = requireBinding()
 
         // case -> favorites
-        val favoriteIconRes: Int? = if (PimConfig.showFavoriteButton() && !ContextChecks.isRestricted(requireContext()))
+        val favoriteIconRes: Int? = if (PimConfig.showFavoriteButton() && !requireContext().isRestricted)
             (if (!storeInfo.favorite) R.drawable.ic_majesticons_bookmark_line_pim else R.drawable.ic_majesticons_bookmark_pim)
         else null
 

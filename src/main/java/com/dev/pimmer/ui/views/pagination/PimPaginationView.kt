@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PaginationViewBinding
 import app.session.SessionManager
-import decoration.ItemOffsetDecoration
 import decoration.ItemSpacing
 import decoration.ScrollTopTouchListener
 import decoration.StickyItemDecoration
@@ -138,7 +137,7 @@ class PimPaginationView @JvmOverloads constructor(
             position < adapter?.currentList?.size ?: 0 && adapter?.currentList?.get(position) is MainPageStickySection
         }
 
-        val itemOffsets = object : ItemOffsetDecoration() {
+        val itemOffsets = object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
