@@ -38,7 +38,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Declares the HTTP endpoints. Each method's annotations give the verb and the path. Every method
  * except requestGoogleToken also carries os, lang, versionApp and deviceId as query values, which
- * DefaultArgs can fill from Values.
+ * DefaultArgs can fill from RequestDefaultValues.
  */
 public interface PimmerApi {
 
@@ -249,24 +249,24 @@ public interface PimmerApi {
          * Mask bits follow the declared parameters of getGuestToken: 1 os, 2 lang, 4 versionApp, 8
          * deviceId, so a mask of 15 fills all four from defaults.
          */
-        public static Object getGuestToken(PimmerApi api, String str, String str2, String str3, String str4, Continuation continuation, int i, Object obj) {
+        public static Object getGuestToken(PimmerApi api, String os, String lang, String versionApp, String deviceId, Continuation continuation, int mask, Object defaultMarker) {
             // A non-null last argument always throws, so every caller has to pass null here.
-            if (obj != null) {
+            if (defaultMarker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getGuestToken");
             }
-            if ((i & 1) != 0) {
-                str = "Android";
+            if ((mask & 1) != 0) {
+                os = "Android";
             }
-            if ((i & 2) != 0) {
-                str2 = RequestDefaults.RequestDefaultValues.getLang();
+            if ((mask & 2) != 0) {
+                lang = RequestDefaults.RequestDefaultValues.getLang();
             }
-            if ((i & 4) != 0) {
-                str3 = RequestDefaults.RequestDefaultValues.getVersionApp();
+            if ((mask & 4) != 0) {
+                versionApp = RequestDefaults.RequestDefaultValues.getVersionApp();
             }
-            if ((i & 8) != 0) {
-                str4 = RequestDefaults.RequestDefaultValues.getDeviceId();
+            if ((mask & 8) != 0) {
+                deviceId = RequestDefaults.RequestDefaultValues.getDeviceId();
             }
-            return api.getGuestToken(str, str2, str3, str4, continuation);
+            return api.getGuestToken(os, lang, versionApp, deviceId, continuation);
         }
 
         /**
@@ -283,17 +283,17 @@ public interface PimmerApi {
             String versionApp,
             String deviceId,
             Continuation continuation,
-            int i,
-            Object obj) {
-            if (obj != null) {
+            int mask,
+            Object defaultMarker) {
+            if (defaultMarker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: login");
             }
             return api.login(body,
                     guestToken,
-                    (i & 4) != 0 ? "Android" : os,
-                    (i & 8) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
-                    (i & 16) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
-                    (i & 32) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
+                    (mask & 4) != 0 ? "Android" : os,
+                    (mask & 8) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
+                    (mask & 16) != 0 ? RequestDefaults.RequestDefaultValues.getVersionApp() : versionApp,
+                    (mask & 32) != 0 ? RequestDefaults.RequestDefaultValues.getDeviceId() : deviceId,
                     continuation);
         }
 
@@ -416,7 +416,7 @@ public interface PimmerApi {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getStoreNotifications");
             }
             // storeId is the only argument whose default is null rather than a value taken from
-            // Values.
+            // RequestDefaultValues.
             if ((mask & 1) != 0) {
                 storeId = null;
             }

@@ -99,7 +99,7 @@ public interface ProductService {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendReport");
             }
-            // Defaults are read from ApiParams on every call, so a change there shows up in the
+            // Defaults are read from RequestDefaultValues on every call, so a change there shows up in the
             // next request. os always defaults to the literal "Android".
             return productService.sendReport(
                     storeId,

@@ -158,7 +158,7 @@ public interface StoreService {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMainPage");
             }
             // The offset and limit defaults are literals, unlike the other defaults, which come
-            // from ApiParams on each call.
+            // from RequestDefaultValues on each call.
             return storeService.getMainPage(
                     idStore,
                     (mask & 2) != 0 ? RequestDefaults.RequestDefaultValues.getLang() : lang,
@@ -217,7 +217,7 @@ public interface StoreService {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getPromo");
             }
             // os falls back to the literal "Android". The other three defaults are read from
-            // ApiParams at call time.
+            // RequestDefaultValues at call time.
             return storeService.getPromo(
                     idStore,
                     idPromo,

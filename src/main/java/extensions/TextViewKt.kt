@@ -62,7 +62,7 @@ fun TextView.setClickableLinks(
     setText(spannableString, TextView.BufferType.SPANNABLE)
 }
 
-fun TextView.strikeThrough() {
+fun TextView.underline() {
     paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
 }
 

@@ -9,7 +9,7 @@ public enum TypeInfo {
     @SerializedName("contacts")
     CONTACTS("contacts"),
     /**
-     * EMPTY has no JsonKey annotation, unlike the other two constants.
+     * EMPTY has no SerializedName annotation, unlike the other two constants.
      */
     EMPTY("");
 

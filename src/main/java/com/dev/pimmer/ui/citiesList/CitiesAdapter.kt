@@ -9,7 +9,7 @@ import com.dev.pimmer.models.City
 import app.binding.CityItemBinding
 import app.binding.ItemLocationNoFoundBinding
 import extensions.setDebouncedClickListener
-import extensions.strikeThrough
+import extensions.underline
 
 class CitiesAdapter(
     private val listener: Listener
@@ -78,7 +78,7 @@ class CitiesAdapter(
     inner class CitiesNoFoundViewHolder(private val binding: ItemLocationNoFoundBinding): ViewHolder(binding.root) {
         fun bind() {
             binding.pimTextViewNoFoundLocation.apply {
-                strikeThrough()
+                underline()
                 text = context.getString(R.string.pim_cities_no_found)
             }
 

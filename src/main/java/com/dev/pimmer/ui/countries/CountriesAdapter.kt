@@ -10,7 +10,7 @@ import app.binding.CountryItemBinding
 import app.binding.ItemLocationNoFoundBinding
 import app.country.diff.CountryDiffCallback
 import extensions.setDebouncedClickListener
-import extensions.strikeThrough
+import extensions.underline
 import extensions.toFlagEmoji
 
 /**
@@ -84,9 +84,9 @@ class CountriesAdapter(private val listener: AdapterListener) :
     inner class CountriesNoFoundViewHolder(private val binding: ItemLocationNoFoundBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind() {
-            // The strike-through and text are the same for every bind and do not depend on
+            // The underline and text are the same for every bind and do not depend on
             // position.
-            binding.pimTextViewNoFoundLocation.strikeThrough()
+            binding.pimTextViewNoFoundLocation.underline()
             binding.pimTextViewNoFoundLocation.text = binding.pimTextViewNoFoundLocation.context.getString(R.string.pim_countries_no_found)
             binding.pimTextViewNoFoundLocation.setDebouncedClickListener {
                 listener.onComingSoon()
