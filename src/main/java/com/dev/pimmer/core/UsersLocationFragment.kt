@@ -356,7 +356,7 @@ abstract class UsersLocationFragment(layoutId: Int) : PIMLocationPicker(layoutId
 
     private fun launchAppSettings() {
 
-        val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS").apply {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
             data = Uri.fromParts("package", requireContext().packageName, null)
         }
         startActivity(intent)

@@ -257,7 +257,7 @@ class MainViewModel (
         // An event is posted only when both extras are present and the name resolves to a known
         // event.
         intent.getStringExtra("LOG_EVENT")?.also {
-            intent.getStringExtra("DEEPLINK_URL")?.also { url ->
+            intent.getStringExtra(PimStoreActivity.DEEPLINK_URL)?.also { url ->
                 AnalyticsEvent.findByKey(it)?.also { event ->
                     AnalyticsManager.postEvent(event, mapOf("deeplinkUrl" to url))
                 }

@@ -835,7 +835,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
         // An empty path uses the storeId parameter, or the default store when that is missing or
         // empty.
         if (it.pathSegments.isEmpty()) {
-            val storeId = it.getQueryParameter("storeId").let {
+            val storeId = it.getQueryParameter(STORE_ID).let {
                 if(it.isNullOrEmpty()) getDefaultStoreId() else it
             }
             viewModel.persistStoreData(storeId)
@@ -879,7 +879,7 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
         }
 
         // Check storeId in URL query params
-        val storeId = it.getQueryParameter("storeId").let {
+        val storeId = it.getQueryParameter(STORE_ID).let {
             if(it.isNullOrEmpty()) getDefaultStoreId() else it
         }
         viewModel.persistStoreData(storeId)

@@ -111,7 +111,7 @@ class PimButton @JvmOverloads constructor(
      * Four spaces are prepended and the span covers only the first, so the image sits three spaces
      * before the text. `where` is the ImageSpan vertical alignment. Each call prepends again.
      */
-    fun addImageSpan(@DrawableRes imageSpan: Int, where: Int = 0){
+    fun addImageSpan(@DrawableRes imageSpan: Int, where: Int = ImageSpan.ALIGN_BOTTOM){
         val spanBuilder: Spannable = SpannableString("    $text")
         spanBuilder.setSpan(ImageSpan(context, imageSpan, where), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         text = spanBuilder

@@ -22,7 +22,7 @@ class PimEditTextView @JvmOverloads constructor(
     /**
      * 1 equals InputType.TYPE_CLASS_TEXT. init replaces it with the inflated input type.
      */
-    private var defaultInputType: Int = 1
+    private var defaultInputType: Int = InputType.TYPE_CLASS_TEXT
 
     init {
         binding = EditTextViewBinding.inflate(LayoutInflater.from(context), this, true)

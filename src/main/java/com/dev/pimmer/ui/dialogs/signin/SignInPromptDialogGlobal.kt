@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.style.ImageSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -124,7 +125,7 @@ class SignInPromptDialogGlobal(private val listener: SignInPromptListener) : Bot
             startForResult.launch(googleApiClient.signInIntent)
         }
 
-        binding.pimSignInButtonApple.addImageSpan(R.drawable.ic_apple_icon_pim, 1)
+        binding.pimSignInButtonApple.addImageSpan(R.drawable.ic_apple_icon_pim, ImageSpan.ALIGN_BASELINE)
         binding.pimSignInButtonApple.background =
             ContextCompat.getDrawable(requireContext(), R.drawable.bg_outlined_black_rounded_rect_filled_pim)
         binding.pimSignInButtonApple.setTextColor(

@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.net.Uri
 import android.os.Bundle
+import android.text.style.ImageSpan
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
@@ -224,7 +225,7 @@ class SigninPromptDialog : BaseBottomSheetDialogFragment() {
                 }
             }
             with(pimSignInButtonApple) {
-                addImageSpan(R.drawable.ic_apple_icon_pim, 1)
+                addImageSpan(R.drawable.ic_apple_icon_pim, ImageSpan.ALIGN_BASELINE)
                 background =
                     ContextCompat.getDrawable(
                         requireContext(),

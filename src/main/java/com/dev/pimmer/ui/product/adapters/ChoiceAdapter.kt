@@ -85,12 +85,12 @@ class ChoiceAdapter(
         fun bind(choice: Choice) {
             val stateList: ColorStateList
             // Any failure to parse choice.special as a colour string is logged, and the swatch
-            // falls back to opaque grey 0xFF888888.
+            // falls back to opaque grey.
             val color: Int = try {
                 Color.parseColor(choice.special)
             } catch (e: Exception) {
                 Log.i("ChoiceAdapter", "COLOR ERROR with code ${choice.special}")
-                0xFF888888.toInt()
+                Color.GRAY
             }
             stateList = ColorStateList.valueOf(color)
             binding.color.setCardBackgroundColor(stateList);

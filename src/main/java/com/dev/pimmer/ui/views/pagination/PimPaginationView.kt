@@ -148,19 +148,19 @@ class PimPaginationView @JvmOverloads constructor(
                 val viewType = adapter?.getItemViewType(pos)
                 when (viewType) {
 
-                    10000 -> {
+                    MainPageAdapter.STORE_DATA -> {
                         outRect.left = ItemSpacing.edgeSpacing()
                         outRect.right = ItemSpacing.edgeSpacing()
                         outRect.bottom = 0
                         outRect.top = ItemSpacing.edgeSpacing()
                     }
-                    10001 -> {
+                    MainPageAdapter.SECTION -> {
                         outRect.left =ItemSpacing.edgeSpacing()
                         outRect.right = ItemSpacing.edgeSpacing()
                         outRect.bottom = ItemSpacing.wideSpacing()
                         outRect.top = ItemSpacing.wideSpacing()
                     }
-                    10002 -> {
+                    MainPageAdapter.CATEGORY -> {
                         val params = view.layoutParams as GridLayoutManager.LayoutParams
                         val column = params.spanIndex
                         val span = params.spanSize
@@ -193,7 +193,7 @@ class PimPaginationView @JvmOverloads constructor(
                     }
                     // In GRID mode the cells take 3 spans, so spanIndex is 0 or 3. The inner side
                     // of each cell gets rowSpacing and the outer side gets edge spacing.
-                    10003, 10007 -> {
+                    MainPageAdapter.PRODUCT, MainPageAdapter.MORE -> {
                         val tmp = SessionManager.storeTemp?.settings?.productPreviewTemplate
 
                         if ((view.layoutParams as GridLayoutManager.LayoutParams).spanSize == 3) {
@@ -220,7 +220,7 @@ class PimPaginationView @JvmOverloads constructor(
                     else -> {
                         outRect.left = 0
                         outRect.right = 0
-                        outRect.bottom = if (viewType == 10004 || viewType == 10009) ItemSpacing.wideSpacing()
+                        outRect.bottom = if (viewType == MainPageAdapter.PROMOS || viewType == MainPageAdapter.CATALOG_LIST) ItemSpacing.wideSpacing()
                         else 0
                         outRect.top = 0
                     }
@@ -298,16 +298,16 @@ class PimPaginationView @JvmOverloads constructor(
             override fun getSpanSize(position: Int): Int {
                 // Span sizes here must match the column checks in the offset decoration above.
                 return when (adapter?.getItemViewType(position)) {
-                    10000, 10001 -> 6
-                    10002 -> 2
-                    10003 -> {
+                    MainPageAdapter.STORE_DATA, MainPageAdapter.SECTION -> 6
+                    MainPageAdapter.CATEGORY -> 2
+                    MainPageAdapter.PRODUCT -> {
                         val tmp = SessionManager.storeTemp?.settings?.productPreviewTemplate
                         when (tmp) {
                             RecommendedItemDisplayType.BLOCK, RecommendedItemDisplayType.LIST -> 6
                             else -> 3
                         }
                     }
-                    10007 -> {
+                    MainPageAdapter.MORE -> {
                         val tmp = SessionManager.storeTemp?.settings?.productPreviewTemplate
                         when (tmp) {
                             RecommendedItemDisplayType.GRID -> 3
