@@ -48,19 +48,19 @@ public final class ButtonWithIconsBinding {
         int id;
         missingId: {
             id = R.id.button_left_icon_pim;
-            ImageView leftIcon = (ImageView) rootView.findViewById(id);
+            ImageView leftIcon = rootView.findViewById(id);
             if (leftIcon == null) {
                 break missingId;
             }
 
             id = R.id.button_right_icon_pim;
-            ImageView rightIcon = (ImageView) rootView.findViewById(id);
+            ImageView rightIcon = rootView.findViewById(id);
             if (rightIcon == null) {
                 break missingId;
             }
 
             id = R.id.button_with_icons_text_pim;
-            TextView text = (TextView) rootView.findViewById(id);
+            TextView text = rootView.findViewById(id);
             if (text == null) {
                 break missingId;
             }

@@ -111,7 +111,7 @@ public final class DeliveryFragmentBinding {
       // Lookups run in this order and stop at the first null. A layout missing several ids reports
       // the earliest one.
       id = R.id.pim_buttonBlack;
-      PimButton buttonBlack = (PimButton) rootView.findViewById(id);
+      PimButton buttonBlack = rootView.findViewById(id);
       if (buttonBlack == null) {
         break missingId;
       }
@@ -135,49 +135,49 @@ public final class DeliveryFragmentBinding {
       }
 
       id = R.id.pim_icon_location_delivery;
-      ImageView locationIcon = (ImageView) rootView.findViewById(id);
+      ImageView locationIcon = rootView.findViewById(id);
       if (locationIcon == null) {
         break missingId;
       }
 
       id = R.id.pim_imageView_drag;
-      ImageView dragImage = (ImageView) rootView.findViewById(id);
+      ImageView dragImage = rootView.findViewById(id);
       if (dragImage == null) {
         break missingId;
       }
 
       id = R.id.pim_progressBar;
-      ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.pim_recycler_view_addresses;
-      RecyclerView addressList = (RecyclerView) rootView.findViewById(id);
+      RecyclerView addressList = rootView.findViewById(id);
       if (addressList == null) {
         break missingId;
       }
 
       id = R.id.pim_textView_adress_title;
-      TextView addressTitle = (TextView) rootView.findViewById(id);
+      TextView addressTitle = rootView.findViewById(id);
       if (addressTitle == null) {
         break missingId;
       }
 
       id = R.id.pim_textView_no_address;
-      TextView noAddressText = (TextView) rootView.findViewById(id);
+      TextView noAddressText = rootView.findViewById(id);
       if (noAddressText == null) {
         break missingId;
       }
 
       id = R.id.pim_textView_to_institution;
-      TextView toInstitutionText = (TextView) rootView.findViewById(id);
+      TextView toInstitutionText = rootView.findViewById(id);
       if (toInstitutionText == null) {
         break missingId;
       }
 
       id = R.id.pim_to_institution;
-      ConstraintLayout toInstitutionLayout = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout toInstitutionLayout = rootView.findViewById(id);
       if (toInstitutionLayout == null) {
         break missingId;
       }

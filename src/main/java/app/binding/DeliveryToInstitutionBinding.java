@@ -98,19 +98,19 @@ public final class DeliveryToInstitutionBinding {
       id = R.id.pim_map;
       // The map container is only looked up as a view here. Nothing in this class touches the
       // fragment it hosts.
-      FragmentContainerView map = (FragmentContainerView) rootView.findViewById(id);
+      FragmentContainerView map = rootView.findViewById(id);
       if (map == null) {
         break missingId;
       }
 
       id = R.id.pim_recycler_view_deliery_to_institution;
-      RecyclerView addressList = (RecyclerView) rootView.findViewById(id);
+      RecyclerView addressList = rootView.findViewById(id);
       if (addressList == null) {
         break missingId;
       }
 
       id = R.id.pim_textView_address;
-      TextView addressText = (TextView) rootView.findViewById(id);
+      TextView addressText = rootView.findViewById(id);
       if (addressText == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class InfoPimmerBinding {
       // ClassCastException before the logo lookup.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
       id = R.id.pim_pimmer_logo;
-      ImageView logo = (ImageView) rootView.findViewById(id);
+      ImageView logo = rootView.findViewById(id);
       if (logo == null) {
         break missingId;
       }

@@ -83,19 +83,19 @@ public final class MainActivityBinding {
     int id;
     missingId: {
       id = R.id.pim_bottomNavigationView;
-      BottomNavigationView bottomNavigation = (BottomNavigationView) rootView.findViewById(id);
+      BottomNavigationView bottomNavigation = rootView.findViewById(id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
       id = R.id.pim_customToolbar;
-      CustomToolbar toolbar = (CustomToolbar) rootView.findViewById(id);
+      CustomToolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.pim_error;
-      TextView errorText = (TextView) rootView.findViewById(id);
+      TextView errorText = rootView.findViewById(id);
       if (errorText == null) {
         break missingId;
       }
@@ -106,13 +106,13 @@ public final class MainActivityBinding {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
       id = R.id.pim_pim_nav_host_fragment_new;
-      FragmentContainerView navHostFragment = (FragmentContainerView) rootView.findViewById(id);
+      FragmentContainerView navHostFragment = rootView.findViewById(id);
       if (navHostFragment == null) {
         break missingId;
       }
 
       id = R.id.pim_startProgressBar;
-      ProgressBar startProgressBar = (ProgressBar) rootView.findViewById(id);
+      ProgressBar startProgressBar = rootView.findViewById(id);
       if (startProgressBar == null) {
         break missingId;
       }

@@ -56,10 +56,9 @@ public final class MainPageCatalogListBinding {
     missingId: {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
       id = R.id.pim_searchCategoryComponent;
-      // The cast throws ClassCastException if the view with this id is not a
+      // The assignment throws ClassCastException if the view with this id is not a
       // SearchCategoryComponent. A null result falls through to the exception below.
-      SearchCategoryComponent searchCategory =
-          (SearchCategoryComponent) rootView.findViewById(id);
+      SearchCategoryComponent searchCategory = rootView.findViewById(id);
       if (searchCategory == null) {
         break missingId;
       }

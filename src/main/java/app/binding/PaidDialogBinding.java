@@ -53,13 +53,13 @@ public final class PaidDialogBinding {
         int id;
         missingId: {
             id = R.id.pim_button_dialog_bottom;
-            PimButton bottomButton = (PimButton) rootView.findViewById(id);
+            PimButton bottomButton = rootView.findViewById(id);
             if (bottomButton == null) {
                 break missingId;
             }
 
             id = R.id.pim_button_dialog_paid;
-            PimButton paidButton = (PimButton) rootView.findViewById(id);
+            PimButton paidButton = rootView.findViewById(id);
             if (paidButton == null) {
                 break missingId;
             }
@@ -71,25 +71,25 @@ public final class PaidDialogBinding {
             }
 
             id = R.id.pim_linear;
-            LinearLayout detailsLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout detailsLayout = rootView.findViewById(id);
             if (detailsLayout == null) {
                 break missingId;
             }
 
             id = R.id.pim_textView_dialog_description;
-            TextView descriptionText = (TextView) rootView.findViewById(id);
+            TextView descriptionText = rootView.findViewById(id);
             if (descriptionText == null) {
                 break missingId;
             }
 
             id = R.id.pim_textView_dialog_title;
-            TextView titleText = (TextView) rootView.findViewById(id);
+            TextView titleText = rootView.findViewById(id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.pim_textView_dialog_value;
-            TextView valueText = (TextView) rootView.findViewById(id);
+            TextView valueText = rootView.findViewById(id);
             if (valueText == null) {
                 break missingId;
             }

@@ -65,13 +65,13 @@ public final class PaymentTypeDialogBinding {
             }
 
             id = R.id.pim_recyclerView_cart_payment_types;
-            RecyclerView paymentTypesRecycler = (RecyclerView) rootView.findViewById(id);
+            RecyclerView paymentTypesRecycler = rootView.findViewById(id);
             if (paymentTypesRecycler == null) {
                 break missingId;
             }
 
             id = R.id.pim_textView18;
-            TextView messageText = (TextView) rootView.findViewById(id);
+            TextView messageText = rootView.findViewById(id);
             if (messageText == null) {
                 break missingId;
             }

@@ -79,26 +79,26 @@ public final class PaymentTypeItemBinding {
       // before any lookup.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
       id = R.id.pim_iconCard;
-      ImageView iconCard = (ImageView) rootView.findViewById(id);
+      ImageView iconCard = rootView.findViewById(id);
       if (iconCard == null) {
         break missingId;
       }
 
       id = R.id.pim_radioButton_enabled;
       // The cast throws ClassCastException if the view with this id is not a MaterialRadioButton.
-      MaterialRadioButton radioButtonEnabled = (MaterialRadioButton) rootView.findViewById(id);
+      MaterialRadioButton radioButtonEnabled = rootView.findViewById(id);
       if (radioButtonEnabled == null) {
         break missingId;
       }
 
       id = R.id.pim_textView_type;
-      TextView typeText = (TextView) rootView.findViewById(id);
+      TextView typeText = rootView.findViewById(id);
       if (typeText == null) {
         break missingId;
       }
 
       id = R.id.pim_textView_type_error;
-      TextView typeErrorText = (TextView) rootView.findViewById(id);
+      TextView typeErrorText = rootView.findViewById(id);
       if (typeErrorText == null) {
         break missingId;
       }

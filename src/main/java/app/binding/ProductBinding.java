@@ -189,25 +189,25 @@ public final class ProductBinding {
         int id;
         missingId: {
             id = R.id.pim_addToCartBlock;
-            ConstraintLayout addToCartBlock = (ConstraintLayout) rootView.findViewById(id);
+            ConstraintLayout addToCartBlock = rootView.findViewById(id);
             if (addToCartBlock == null) {
                 break missingId;
             }
 
             id = R.id.pim_button_product_to_cart;
-            PimButton productToCartButton = (PimButton) rootView.findViewById(id);
+            PimButton productToCartButton = rootView.findViewById(id);
             if (productToCartButton == null) {
                 break missingId;
             }
 
             id = R.id.pim_button_to_cart;
-            RelativeLayout toCartButton = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout toCartButton = rootView.findViewById(id);
             if (toCartButton == null) {
                 break missingId;
             }
 
             id = R.id.pim_button_to_cart_title;
-            TextView toCartTitle = (TextView) rootView.findViewById(id);
+            TextView toCartTitle = rootView.findViewById(id);
             if (toCartTitle == null) {
                 break missingId;
             }
@@ -225,43 +225,43 @@ public final class ProductBinding {
             }
 
             id = R.id.pim_fa;
-            PimCircleButton floatingButton = (PimCircleButton) rootView.findViewById(id);
+            PimCircleButton floatingButton = rootView.findViewById(id);
             if (floatingButton == null) {
                 break missingId;
             }
 
             id = R.id.pim_floatingButtonsHolder;
-            LinearLayout floatingButtonsHolder = (LinearLayout) rootView.findViewById(id);
+            LinearLayout floatingButtonsHolder = rootView.findViewById(id);
             if (floatingButtonsHolder == null) {
                 break missingId;
             }
 
             id = R.id.pim_imageView_cart;
-            PimCircleButton cartButton = (PimCircleButton) rootView.findViewById(id);
+            PimCircleButton cartButton = rootView.findViewById(id);
             if (cartButton == null) {
                 break missingId;
             }
 
             id = R.id.pim_imageViewCartTop;
-            PimCircleButton cartButtonTop = (PimCircleButton) rootView.findViewById(id);
+            PimCircleButton cartButtonTop = rootView.findViewById(id);
             if (cartButtonTop == null) {
                 break missingId;
             }
 
             id = R.id.pim_imageView_product_close;
-            PimCircleButton closeButton = (PimCircleButton) rootView.findViewById(id);
+            PimCircleButton closeButton = rootView.findViewById(id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.pim_imageViewProductCloseTop;
-            PimCircleButton closeButtonTop = (PimCircleButton) rootView.findViewById(id);
+            PimCircleButton closeButtonTop = rootView.findViewById(id);
             if (closeButtonTop == null) {
                 break missingId;
             }
 
             id = R.id.pim_imageView_product_share;
-            PimCircleButton shareButton = (PimCircleButton) rootView.findViewById(id);
+            PimCircleButton shareButton = rootView.findViewById(id);
             if (shareButton == null) {
                 break missingId;
             }
@@ -279,13 +279,13 @@ public final class ProductBinding {
             MediaPagerBinding _productImageLayout = MediaPagerBinding.bind(productImageLayout);
 
             id = R.id.pim_layout_product_image_placeholder;
-            ImageView productImagePlaceholder = (ImageView) rootView.findViewById(id);
+            ImageView productImagePlaceholder = rootView.findViewById(id);
             if (productImagePlaceholder == null) {
                 break missingId;
             }
 
             id = R.id.pim_pb;
-            ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
+            ProgressBar progressBar = rootView.findViewById(id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -300,121 +300,121 @@ public final class ProductBinding {
             ProductCounterBinding _plusMinusLayout = ProductCounterBinding.bind(plusMinusLayout);
 
             id = R.id.pim_product_description_layout;
-            ConstraintLayout productDescriptionLayout = (ConstraintLayout) rootView.findViewById(id);
+            ConstraintLayout productDescriptionLayout = rootView.findViewById(id);
             if (productDescriptionLayout == null) {
                 break missingId;
             }
 
             id = R.id.pim_product_details;
-            LinearLayout productDetails = (LinearLayout) rootView.findViewById(id);
+            LinearLayout productDetails = rootView.findViewById(id);
             if (productDetails == null) {
                 break missingId;
             }
 
             id = R.id.pim_product_error_view;
-            PimErrorView errorView = (PimErrorView) rootView.findViewById(id);
+            PimErrorView errorView = rootView.findViewById(id);
             if (errorView == null) {
                 break missingId;
             }
 
             id = R.id.pim_recyclerView_product_additional;
-            RecyclerView additionalRecycler = (RecyclerView) rootView.findViewById(id);
+            RecyclerView additionalRecycler = rootView.findViewById(id);
             if (additionalRecycler == null) {
                 break missingId;
             }
 
             id = R.id.pim_recyclerView_product_additional_title;
-            TextView additionalTitle = (TextView) rootView.findViewById(id);
+            TextView additionalTitle = rootView.findViewById(id);
             if (additionalTitle == null) {
                 break missingId;
             }
 
             id = R.id.pim_recyclerView_product_options;
-            RecyclerView optionsRecycler = (RecyclerView) rootView.findViewById(id);
+            RecyclerView optionsRecycler = rootView.findViewById(id);
             if (optionsRecycler == null) {
                 break missingId;
             }
 
             id = R.id.pim_recyclerView_product_similar;
-            RecyclerView similarRecycler = (RecyclerView) rootView.findViewById(id);
+            RecyclerView similarRecycler = rootView.findViewById(id);
             if (similarRecycler == null) {
                 break missingId;
             }
 
             id = R.id.pim_recyclerView_product_similar_title;
-            TextView similarTitle = (TextView) rootView.findViewById(id);
+            TextView similarTitle = rootView.findViewById(id);
             if (similarTitle == null) {
                 break missingId;
             }
 
             id = R.id.pim_recyclerView_product_thumbnail;
-            RecyclerView thumbnailRecycler = (RecyclerView) rootView.findViewById(id);
+            RecyclerView thumbnailRecycler = rootView.findViewById(id);
             if (thumbnailRecycler == null) {
                 break missingId;
             }
 
             id = R.id.pim_reportImageView;
-            ImageView reportImage = (ImageView) rootView.findViewById(id);
+            ImageView reportImage = rootView.findViewById(id);
             if (reportImage == null) {
                 break missingId;
             }
 
             id = R.id.pim_reportLayout;
-            LinearLayout reportLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout reportLayout = rootView.findViewById(id);
             if (reportLayout == null) {
                 break missingId;
             }
 
             id = R.id.pim_scrollView3;
-            CustomNestedScrollView scrollView = (CustomNestedScrollView) rootView.findViewById(id);
+            CustomNestedScrollView scrollView = rootView.findViewById(id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = R.id.pim_textView_product_attributes;
-            TextView attributesText = (TextView) rootView.findViewById(id);
+            TextView attributesText = rootView.findViewById(id);
             if (attributesText == null) {
                 break missingId;
             }
 
             id = R.id.pim_textView_product_description;
-            TextView descriptionText = (TextView) rootView.findViewById(id);
+            TextView descriptionText = rootView.findViewById(id);
             if (descriptionText == null) {
                 break missingId;
             }
 
             id = R.id.pim_textView_product_expand_description;
-            TextView expandDescriptionText = (TextView) rootView.findViewById(id);
+            TextView expandDescriptionText = rootView.findViewById(id);
             if (expandDescriptionText == null) {
                 break missingId;
             }
 
             id = R.id.pim_textView_product_name;
-            TextView nameText = (TextView) rootView.findViewById(id);
+            TextView nameText = rootView.findViewById(id);
             if (nameText == null) {
                 break missingId;
             }
 
             id = R.id.pim_textViewProductNameTop;
-            TextView nameTopText = (TextView) rootView.findViewById(id);
+            TextView nameTopText = rootView.findViewById(id);
             if (nameTopText == null) {
                 break missingId;
             }
 
             id = R.id.pim_textView_product_price;
-            TextView priceText = (TextView) rootView.findViewById(id);
+            TextView priceText = rootView.findViewById(id);
             if (priceText == null) {
                 break missingId;
             }
 
             id = R.id.pim_textViewProductPriceTop;
-            TextView priceTopText = (TextView) rootView.findViewById(id);
+            TextView priceTopText = rootView.findViewById(id);
             if (priceTopText == null) {
                 break missingId;
             }
 
             id = R.id.pim_topBar;
-            RelativeLayout topBar = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout topBar = rootView.findViewById(id);
             if (topBar == null) {
                 break missingId;
             }

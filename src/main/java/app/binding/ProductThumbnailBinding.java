@@ -47,7 +47,7 @@ public final class ProductThumbnailBinding {
         int id;
         missingId: {
             id = R.id.pim_imageView_product_thumbnail;
-            ShapeableImageView thumbnailImage = (ShapeableImageView) rootView.findViewById(id);
+            ShapeableImageView thumbnailImage = rootView.findViewById(id);
             if (thumbnailImage == null) {
                 break missingId;
             }

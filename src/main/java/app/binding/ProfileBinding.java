@@ -76,7 +76,7 @@ public final class ProfileBinding {
         int id;
         missingId: {
             id = R.id.pim_delivery_addresses;
-            LinearLayout addressesLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout addressesLayout = rootView.findViewById(id);
             if (addressesLayout == null) {
                 break missingId;
             }
@@ -89,37 +89,37 @@ public final class ProfileBinding {
             }
 
             id = R.id.pim_notifications_settings;
-            TextView notificationsSettings = (TextView) rootView.findViewById(id);
+            TextView notificationsSettings = rootView.findViewById(id);
             if (notificationsSettings == null) {
                 break missingId;
             }
 
             id = R.id.pim_pimmer_logo;
-            ImageView logoImage = (ImageView) rootView.findViewById(id);
+            ImageView logoImage = rootView.findViewById(id);
             if (logoImage == null) {
                 break missingId;
             }
 
             id = R.id.pim_profile_settings;
-            TextView profileSettings = (TextView) rootView.findViewById(id);
+            TextView profileSettings = rootView.findViewById(id);
             if (profileSettings == null) {
                 break missingId;
             }
 
             id = R.id.pim_section_one;
-            LinearLayout sectionOne = (LinearLayout) rootView.findViewById(id);
+            LinearLayout sectionOne = rootView.findViewById(id);
             if (sectionOne == null) {
                 break missingId;
             }
 
             id = R.id.pim_textView_addresses_number;
-            TextView addressesNumber = (TextView) rootView.findViewById(id);
+            TextView addressesNumber = rootView.findViewById(id);
             if (addressesNumber == null) {
                 break missingId;
             }
 
             id = R.id.pim_versionLabel;
-            TextView versionLabel = (TextView) rootView.findViewById(id);
+            TextView versionLabel = rootView.findViewById(id);
             if (versionLabel == null) {
                 break missingId;
             }

@@ -61,13 +61,13 @@ public final class TimeItemBinding {
       // ClassCastException here.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
       id = R.id.pim_textView_status;
-      TextView statusText = (TextView) rootView.findViewById(id);
+      TextView statusText = rootView.findViewById(id);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.pim_textView_time_value;
-      TextView timeValueText = (TextView) rootView.findViewById(id);
+      TextView timeValueText = rootView.findViewById(id);
       if (timeValueText == null) {
         break missingId;
       }
