@@ -241,12 +241,12 @@ class MainViewModel (
 
     fun isFavorite(): Boolean {
 
-        val p = SessionManager.storeTemp
+        val store = SessionManager.storeTemp
 
-        val c = p?.catalog
+        val catalog = store?.catalog
 
         // Any nonzero count counts as favorite, negative counts included.
-        return (c?.favorite ?: 0) != 0
+        return (catalog?.favorite ?: 0) != 0
     }
 
     fun loadLastView() = viewModelScope.launch {

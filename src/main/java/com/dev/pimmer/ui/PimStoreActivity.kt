@@ -473,9 +473,9 @@ open class PimStoreActivity : AppCompatActivity(), CartInterface, TempDataInterf
         NavigationUtil.getInstance().goToCart()
     }
 
-    private fun openDeeplinkPickUp(orderId: String) {
+    private fun openDeeplinkPickUp(deliveryId: String) {
         viewModel.checkAccessToken()
-        NavigationUtil.getInstance().openPickUp(orderId)
+        NavigationUtil.getInstance().openPickUp(deliveryId)
     }
 
     private fun innerDeeplink(url: Uri) {

@@ -328,14 +328,14 @@ class EditAddressFragment : BaseFragment(R.layout.fragment_edit_address_pim), Lo
         hideKeyboard()
         // An empty place field means no country is preselected, even if the ViewModel still holds
         // an address.
-        val address = if (requireBinding.pimTextInputLayoutPlace.getText() == "") {
+        val country = if (requireBinding.pimTextInputLayoutPlace.getText() == "") {
             null
         } else {
             viewModel.address.value?.let {
                 CountryModel(it.countryId, it.countryName, it.countryCode)
             }
         }
-        NavigationUtil.getInstance().goToCountry(address)
+        NavigationUtil.getInstance().goToCountry(country)
     }
 
     private fun onSaveClick() {

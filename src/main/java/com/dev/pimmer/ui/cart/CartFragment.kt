@@ -316,8 +316,8 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
         // When the incoming list equals the one already shown, submitList alone may leave the rows
         // as they are, so a full rebind is forced. Changed fields inside items then still reach
         // the screen.
-        val listChanged = (ordersAdapter.currentList == model.items)
-        if(listChanged) {
+        val sameList = (ordersAdapter.currentList == model.items)
+        if(sameList) {
             ordersAdapter.submitList(model.items)
             ordersAdapter.notifyDataSetChanged()
         } else {
@@ -661,8 +661,8 @@ class CartFragment : BaseFragment(R.layout.fragment_cart_pim), PaymentTypeListen
             binding.pimContainerAddress.setDebouncedClickListener {
                 // Without a store nothing opens. deliveryToAddress picks the address screen over
                 // the pickup list.
-                val settings = SessionManager.storeTemp ?: return@setDebouncedClickListener
-                val isDelivery = settings.settings.deliveryToAddress
+                val store = SessionManager.storeTemp ?: return@setDebouncedClickListener
+                val isDelivery = store.settings.deliveryToAddress
                 val id = viewModel.cartModelLiveData.value?.shipping?.shippingAddressId
                 if (isDelivery) {
                     NavigationUtil.getInstance().goToDelivery(id)

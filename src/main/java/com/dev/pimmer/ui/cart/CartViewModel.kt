@@ -375,13 +375,13 @@ class CartViewModel internal constructor(
                 Status.SUCCESS -> {
                     // Server items are matched to the sent offers by offerId, and each offer's
                     // onUpdated callback receives the server's version of its item.
-                    cartResponse.data?.items?.let { offersWithError ->
+                    cartResponse.data?.items?.let { serverItems ->
                         updatedOffers.forEach { offer ->
-                            val offerError =
-                                offersWithError.firstOrNull { it.offerId == offer.offerId }
+                            val serverItem =
+                                serverItems.firstOrNull { it.offerId == offer.offerId }
 
-                            if (offerError != null) {
-                                offer.onUpdated?.invoke(offerError)
+                            if (serverItem != null) {
+                                offer.onUpdated?.invoke(serverItem)
                             }
                         }
                     }
@@ -786,10 +786,10 @@ class CartViewModel internal constructor(
     // Recalculates subtotal and cashback locally while the server update is pending
     fun updateLocalSubtotal(order: ProductResponse, quantitySign: Int) {
         viewModelScope.launch(Dispatchers.Default) {
-            val oldShop = cartLiveData.value?.subtotalFormated
+            val formattedSubtotal = cartLiveData.value?.subtotalFormated
             // The currency is the last space-separated token of the server's formatted subtotal,
             // so "120.50 USD" gives "USD".
-            val currency = oldShop?.split(" ")?.lastOrNull()
+            val currency = formattedSubtotal?.split(" ")?.lastOrNull()
 
             // Going through toString keeps the digits the float prints, so 0.1f becomes 0.1 rather
             // than its binary expansion.
@@ -1041,7 +1041,7 @@ class CartViewModel internal constructor(
     }
 
     // Drops the missing-phone error once a phone has been entered
-    private fun applyContactPhoneError(str: String) {
+    private fun applyContactPhoneError(phone: String) {
         val contactPhone = cartLiveData.value?.contactPhone
 
         // This applies only when the loaded cart has no phone. The local copy gets the typed phone
@@ -1054,7 +1054,7 @@ class CartViewModel internal constructor(
                 errors?.remove(contactError)
 
             cartLiveData.value = cartLiveData.value?.copy(
-                contactPhone = str,
+                contactPhone = phone,
                 error = errors?.toList() ?: emptyList()
             )
 

@@ -48,14 +48,14 @@ class CatalogItemsViewModel(
     val products: LiveData<Resource<OuterProductModel>> = trigger.switchMap {
         liveData<Resource<OuterProductModel>> {
             // if current filter is default filter set it invisible
-            val flow = sharedPreferencesDataSource.filterFlow.firstOrNull()
+            val savedFilter = sharedPreferencesDataSource.filterFlow.firstOrNull()
             // The page loads with the filter saved now, not the one setCategory may still be reading.
-            if (flow != null) filterState = flow
-            val popular = flow == null || flow.radioButtonKey == "popular" || flow.radioButtonKey == null
+            if (savedFilter != null) filterState = savedFilter
+            val popular = savedFilter == null || savedFilter.radioButtonKey == "popular" || savedFilter.radioButtonKey == null
             // The filter counts as default only when sorting is "popular" or unset and both prices
             // are 0; with no stored filter it also counts as default, so the filter indicator
             // stays hidden.
-            val default = popular && (flow == null || flow.priceTo == 0) && (flow == null || flow.priceFrom == 0)
+            val default = popular && (savedFilter == null || savedFilter.priceTo == 0) && (savedFilter == null || savedFilter.priceFrom == 0)
             filterVisible.value = !default
 
             emit(Resource.loading(null))

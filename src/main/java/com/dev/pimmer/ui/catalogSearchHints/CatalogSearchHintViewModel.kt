@@ -91,12 +91,12 @@ class CatalogSearchHintViewModel(
 
     fun openByHint(hint: String) {
         viewModelScope.launch {
-            val currentStore =
+            val storeId =
                 SessionManager.storeTemp?.generalInfo?.storeId ?: " "
             eventChannel.send(
                 Event.NavigateToResults(
                     hint,
-                    currentStore
+                    storeId
                 )
             )
         }

@@ -94,7 +94,7 @@ class CatalogSubcategoriesFragment :
         )
         requireBinding.pimPaginationView.listener = this
         requireBinding.pimPaginationView.adapter = MainPageAdapter(
-            context = SessionManager.storeTemp!!,
+            initialStore = SessionManager.storeTemp!!,
             listener = object : MainPageAdapter.AdapterListener {
                 override fun onItemClick(product: RecommendedProduct, bitmap: Bitmap?) {
                     NavigationUtil.getInstance()
@@ -164,8 +164,8 @@ class CatalogSubcategoriesFragment :
                     val name = data.category?.name ?: if (!categoryName.isNullOrEmpty()) categoryName else ""
                     getToolbar().binding.pimTitleTV.text = name
                     // True only when the last load returned exactly pageSize items.
-                    val countList = viewModel.loadedCount == viewModel.pageSize
-                    val list = data.getListToAdapter(countList)
+                    val insertRootSubcategories = viewModel.loadedCount == viewModel.pageSize
+                    val list = data.getListToAdapter(insertRootSubcategories)
                     // Nothing new to show yet, so the loading indicator is stopped instead of
                     // items being added.
                     if (list.isEmpty() && !viewModel.isLoaded) {

@@ -67,28 +67,28 @@ class DeliveryAddressAdapter(
             // Non-empty parts are joined with ", " and the trailing separator is removed. For
             // example, country "A", empty city, street "B", house "1" gives "A, B, 1". If every
             // part is empty, the text is hidden.
-            var address1 = ""
+            var addressLine = ""
             if (address.countryName.isNotEmpty()) {
-                address1 = address1 + address.countryName + ", "
+                addressLine = addressLine + address.countryName + ", "
             }
             if (address.cityName.isNotEmpty()) {
-                address1 = address1 + address.cityName + ", "
+                addressLine = addressLine + address.cityName + ", "
             }
             if (address.street.isNotEmpty()) {
-                address1 = address1 + address.street + ", "
+                addressLine = addressLine + address.street + ", "
             }
 
             if (address.house.isNotEmpty()) {
-                address1 = address1 + address.house + ", "
+                addressLine = addressLine + address.house + ", "
             }
 
             if (address.apartment.isNotEmpty()) {
-                address1 = address1 + address.apartment + ", "
+                addressLine = addressLine + address.apartment + ", "
             }
 
-            address1 = address1.removeSuffix(", ")
-            binding.addressText.text = address1
-            binding.addressText.visibility = if (address1.isEmpty()) View.GONE else View.VISIBLE
+            addressLine = addressLine.removeSuffix(", ")
+            binding.addressText.text = addressLine
+            binding.addressText.visibility = if (addressLine.isEmpty()) View.GONE else View.VISIBLE
 
             // Addresses without a geo point cannot be selected until one is set
             if (!address.geoPoint.contains(",")) {

@@ -45,15 +45,15 @@ class TimeAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = TimeItemBinding.inflate(LayoutInflater.from(parent.context),
+        val itemBinding = TimeItemBinding.inflate(LayoutInflater.from(parent.context),
             parent,
             false)
-        val binding1 = TimeTitleBinding.inflate(LayoutInflater.from(parent.context),
+        val headerBinding = TimeTitleBinding.inflate(LayoutInflater.from(parent.context),
             parent,
             false)
         return when (viewType) {
-            VIEW_TYPE_HEADER -> HeaderViewHolder(binding1)
-            else -> ItemViewHolder(binding)
+            VIEW_TYPE_HEADER -> HeaderViewHolder(headerBinding)
+            else -> ItemViewHolder(itemBinding)
         }
     }
 

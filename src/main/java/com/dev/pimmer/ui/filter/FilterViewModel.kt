@@ -23,7 +23,7 @@ class FilterViewModel(
 
     companion object
 
-    private var forceReload = false
+    private var isCatalog = false
 
     private var currentFilter = FilterStateData()
 
@@ -54,8 +54,8 @@ class FilterViewModel(
     private var categoryId = ""
 
 
-    fun loadFilterState(forceReload: Boolean, categoryId: String) {
-        this.forceReload = forceReload
+    fun loadFilterState(isCatalog: Boolean, categoryId: String) {
+        this.isCatalog = isCatalog
         this.categoryId = categoryId
 
         viewModelScope.launch {
@@ -91,9 +91,9 @@ class FilterViewModel(
 
     private fun updateItemCount() {
         viewModelScope.launch {
-            // Without forceReload the count comes from the search total for searchQuery; with it,
+            // Without isCatalog the count comes from the search total for searchQuery; with it,
             // from recommended goods in categoryId.
-            if (!forceReload) {
+            if (!isCatalog) {
                 // With no store in the session, the count stays as it was.
                 val store = SessionManager.storeTemp ?: return@launch
                 val storeId = store.generalInfo.storeId

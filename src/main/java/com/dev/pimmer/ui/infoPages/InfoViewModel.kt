@@ -110,16 +110,16 @@ class InfoViewModel(
                             if (!resp.data?.content?.text?.description.isNullOrEmpty()) {
                                 mutableEvents.emit(InfoAction.OpenPage(resp.data!!))
                             } else {
-                                var regex = resp.data?.content?.text?.pageUrl
+                                var pageUrl = resp.data?.content?.text?.pageUrl
                                 // Page links are always opened over HTTPS
-                                val url = if (!regex.isNullOrEmpty() && regex != "") {
-                                    if (regex.startsWith("https://") || regex.startsWith("http://")) {
-                                        if (regex.startsWith("http://")) {
-                                            regex = regex.replaceFirst("http://", "https://")
+                                val url = if (!pageUrl.isNullOrEmpty() && pageUrl != "") {
+                                    if (pageUrl.startsWith("https://") || pageUrl.startsWith("http://")) {
+                                        if (pageUrl.startsWith("http://")) {
+                                            pageUrl = pageUrl.replaceFirst("http://", "https://")
                                         }
-                                        regex
+                                        pageUrl
                                     } else {
-                                        "https://$regex"
+                                        "https://$pageUrl"
                                     }
                                 } else { null }
 

@@ -93,9 +93,9 @@ class NotificationsAdapter(private val listener: NotificationClickListener) :
      * The new page is appended: the diff runs from a copy of the rows shown (loading row included)
      * to the whole list after the append, so the adapter reports changes against its contents.
      */
-    override fun updateList(list: List<Any>, hasMore: Boolean) {
+    override fun updateList(list: List<Any>, endReached: Boolean) {
         val oldList = mList.toList()
-        val newList = prepareMListToLoadingState(list, hasMore)
+        val newList = prepareMListToLoadingState(list, endReached)
         mList.addAll(newList)
         DiffUtil.calculateDiff(FeedDiffCallback(oldList, mList)).apply {
             dispatchUpdatesTo(this@NotificationsAdapter)

@@ -667,12 +667,12 @@ class OrderDetailsFragment : BaseFragment(R.layout.fragment_order_detail_pim),
     }
 
     class ProductClickListener : OrderDetailAdapter.OrderDetailListener {
-        override fun onItemClick(order: PostOrderResponseOrderItem) {
+        override fun onItemClick(item: PostOrderResponseOrderItem) {
             // Product navigation uses the temporary store from the session. With no store id, the
             // click does nothing.
             val store = SessionManager.storeTemp
             store?.generalInfo?.storeId?.let {
-                NavigationUtil.getInstance().goToProduct(order.productId, it)
+                NavigationUtil.getInstance().goToProduct(item.productId, it)
             }
         }
     }

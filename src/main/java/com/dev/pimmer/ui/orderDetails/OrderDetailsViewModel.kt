@@ -86,10 +86,10 @@ class OrderDetailsViewModel(
                 // itself is always emitted, whatever its status.
                 if (response.status == Status.SUCCESS) {
                     response.data?.let {
-                        it.message?.let { it1 ->
+                        it.message?.let { message ->
                             events.send(
                                 OrderDetailsEvent.OrderCancelled(
-                                    it1
+                                    message
                                 )
                             )
                         }

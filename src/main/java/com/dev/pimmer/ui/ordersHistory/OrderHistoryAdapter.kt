@@ -26,9 +26,9 @@ class OrderHistoryAdapter(private val listener: OrderClickListener) : PimPaginat
      * The new page is appended: the diff runs from a copy of the rows shown (loading row included)
      * to the whole list after the append, so the updates match what the adapter now holds.
      */
-    override fun updateList(newList: List<Any>, showLoadingItem: Boolean) {
+    override fun updateList(newList: List<Any>, endReached: Boolean) {
         val oldList = mList.toList()
-        val loadingList = prepareMListToLoadingState(newList, showLoadingItem)
+        val loadingList = prepareMListToLoadingState(newList, endReached)
         mList.addAll(loadingList)
         val diffCallback = OrderDiffCallback(oldList, mList)
         val diffResult = DiffUtil.calculateDiff(diffCallback)

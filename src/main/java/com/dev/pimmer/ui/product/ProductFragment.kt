@@ -394,25 +394,25 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
                 binding.pimTextViewProductDescription.onPreDraw()
 
                 val viewBinding = binding
-                val t1 = Timer("SettingUp", false)
+                val timer = Timer("SettingUp", false)
 
-                val tt1 = object : TimerTask() {
+                val ellipsisCheck = object : TimerTask() {
                     override fun run() {
-                        t1.cancel()
+                        timer.cancel()
                         activity?.runOnUiThread {
-                            val l = viewBinding.pimTextViewProductDescription.layout
-                            var textExceedsFourLines = false
-                            val lines: Int = l.lineCount
+                            val descriptionLayout = viewBinding.pimTextViewProductDescription.layout
+                            var textIsEllipsized = false
+                            val lines: Int = descriptionLayout.lineCount
                             // An ellipsis count above zero on the last line means the text was cut
                             // off.
-                            if (lines > 0) if (l.getEllipsisCount(lines - 1) > 0) {
-                                val end: Int = l.getEllipsisCount(lines - 1)
-                                val count: Int = details.description.length
+                            if (lines > 0) if (descriptionLayout.getEllipsisCount(lines - 1) > 0) {
+                                val ellipsisCount: Int = descriptionLayout.getEllipsisCount(lines - 1)
+                                val descriptionLength: Int = details.description.length
                                 // The expand control is shown only when the source description is
                                 // longer than the ellipsized character count.
-                                textExceedsFourLines = count > end
+                                textIsEllipsized = descriptionLength > ellipsisCount
                             }
-                            if (textExceedsFourLines) {
+                            if (textIsEllipsized) {
                                 viewBinding.pimTextViewProductExpandDescription.visibility = View.VISIBLE
                                 // The view model flag holds the last toggle state: true after
                                 // collapsing, false after expanding, as set by the click handler
@@ -448,8 +448,8 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
                         }
                     }
                 }
-                t1.schedule(
-                    tt1,
+                timer.schedule(
+                    ellipsisCheck,
                     100
                 )
 

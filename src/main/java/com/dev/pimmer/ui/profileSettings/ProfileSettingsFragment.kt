@@ -289,16 +289,16 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         }
     }
 
-    private class DeleteConfirmListener(private val f: ProfileSettingsFragment): AlertButtonListener{
+    private class DeleteConfirmListener(private val fragment: ProfileSettingsFragment): AlertButtonListener{
         override fun onClick(dialog: DialogFragment) {
             // Opens the final warning before dismissing this dialog, while this dialog still
             // exists.
-            f.showDeleteConfirmDialog()
+            fragment.showDeleteConfirmDialog()
             dialog.dismiss()
         }
     }
 
-    private class PhoneMaskWatcher(private val b: ProfileSettingsBinding) : TextWatcher {
+    private class PhoneMaskWatcher(private val binding: ProfileSettingsBinding) : TextWatcher {
 
         override fun beforeTextChanged(s: CharSequence, start: Int,
                                        count: Int, after: Int) {
@@ -311,27 +311,27 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         }
 
         override fun afterTextChanged(s: Editable) {
-            b.phoneInput.set(false)
+            binding.phoneInput.set(false)
             val mask = PimConfig.phoneMask()
-            val result: String = b.phoneInput.editText.text.toString().applyMask(mask)
+            val result: String = binding.phoneInput.editText.text.toString().applyMask(mask)
             // Detach the watcher before rewriting the text, otherwise setText would call
             // afterTextChanged again and loop; it is re-attached once the masked text and caret
             // are in place.
-            b.phoneInput.editText.removeTextChangedListener(this)
-            b.phoneInput.setText(result)
-            b.phoneInput.editText.setSelection(result.length)
-            b.phoneInput.editText.addTextChangedListener(this)
+            binding.phoneInput.editText.removeTextChangedListener(this)
+            binding.phoneInput.setText(result)
+            binding.phoneInput.editText.setSelection(result.length)
+            binding.phoneInput.editText.addTextChangedListener(this)
             // Passes true while the masked text is shorter or longer than the mask, and false only
             // when it exactly fills it.
-            b.phoneInput.set(result.length != PimConfig.phoneMask().length)
+            binding.phoneInput.set(result.length != PimConfig.phoneMask().length)
         }
     }
 
-    private class ReloadOnLogoutCollector(private val f: ProfileSettingsFragment): FlowCollector<ProfileSettingsViewModel.ViewEvent>{
+    private class ReloadOnLogoutCollector(private val fragment: ProfileSettingsFragment): FlowCollector<ProfileSettingsViewModel.ViewEvent>{
         override suspend fun emit(value: ProfileSettingsViewModel.ViewEvent) {
             when(value){
                 is ProfileSettingsViewModel.ViewEvent.LogoutEvent -> {
-                    ((f.activity) as PimStoreActivity).reload()
+                    ((fragment.activity) as PimStoreActivity).reload()
                 }
                 else -> {}
             }

@@ -72,10 +72,10 @@ class ProfileSettingsViewModel(
         var resultDay = ""
         if(birthday != "") {
             val args = birthday
-            val fmt1 = DateTimeFormatter.ofPattern("yyyy-MM-dd")
-            val fmt2 = DateTimeFormatter.ofPattern("dd MMM yyyy")
-            val date = LocalDate.parse(args, fmt1)
-            resultDay = date.format(fmt2)
+            val isoDate = DateTimeFormatter.ofPattern("yyyy-MM-dd")
+            val displayDate = DateTimeFormatter.ofPattern("dd MMM yyyy")
+            val date = LocalDate.parse(args, isoDate)
+            resultDay = date.format(displayDate)
         }
         return resultDay
     }

@@ -17,7 +17,7 @@ class ReportViewModel(private val productsRepository: ProductsRepository) : View
     private var storeId: String? = null
 
     // Reloaded to request the report reasons again
-    private val mTrigger = SingleLiveEvent<Any>()
+    private val reasonsTrigger = SingleLiveEvent<Any>()
 
     private val reportRequest = SingleLiveEvent<ReportRequest>()
 
@@ -32,7 +32,7 @@ class ReportViewModel(private val productsRepository: ProductsRepository) : View
     }
 
     val reasons: LiveData<Resource<List<ReportModel>>> =
-        mTrigger.switchMap {
+        reasonsTrigger.switchMap {
             liveData {
                 emit(Resource.loading(null))
                 // Reasons are fetched with neither productId nor storeId; those ids are used only
@@ -52,7 +52,7 @@ class ReportViewModel(private val productsRepository: ProductsRepository) : View
     fun loadReasons(productId: String, storeId: String) {
         this.productId = productId
         this.storeId = storeId
-        mTrigger.call()
+        reasonsTrigger.call()
     }
 
     fun createAdapter(): ReportAdapter =

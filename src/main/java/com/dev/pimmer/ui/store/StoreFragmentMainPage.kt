@@ -83,7 +83,7 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
             }
         }
 
-        override fun onItemClick(item: RecommendedProduct, view: Bitmap?) {
+        override fun onItemClick(item: RecommendedProduct, bitmap: Bitmap?) {
             NavigationUtil.getInstance().goToProduct(
                 item.productId,
                 SessionManager.storeTemp!!.generalInfo.storeId
@@ -268,11 +268,11 @@ class StoreFragmentMainPage : BaseFragment(R.layout.fragment_store_main_page_pim
             }
         }
 
-        observeNonNull(viewLifecycleOwner, viewModel.addedToFavorites) { bannersData ->
-            if (bannersData != null) {
-                when (bannersData.status) {
+        observeNonNull(viewLifecycleOwner, viewModel.addedToFavorites) { favoritesResult ->
+            if (favoritesResult != null) {
+                when (favoritesResult.status) {
                     Status.SUCCESS -> {
-                        val stores: List<DataFStore>? = bannersData.data
+                        val stores: List<DataFStore>? = favoritesResult.data
                         if (stores != null) for (store in stores) {
                             // Only the entry for the current store updates the favorite state. If
                             // storeTemp is null, nothing matches.

@@ -85,9 +85,9 @@ class StoreViewModel(
     }
     // =========================== MAIN LISTING OF PRODUCTS
     private var isEmpty = true
-    override fun loadItems(binding: PimPaginationView, items: List<Any>) {
-        super.loadItems(binding, items)
-        isEmpty = (binding.adapter?.currentList?.size ?: 0) == 0
+    override fun loadItems(pimPaginationView: PimPaginationView, items: List<Any>) {
+        super.loadItems(pimPaginationView, items)
+        isEmpty = (pimPaginationView.adapter?.currentList?.size ?: 0) == 0
     }
 
     // The screen asks for the next page through resetLoaded (store shown, load more).

@@ -48,7 +48,7 @@ class CustomToolbar(
     context: Context, attributeSet: AttributeSet
 ) : RelativeLayout(context, attributeSet) {
 
-    private var context: PimStoreActivity? = null
+    private var hostActivity: PimStoreActivity? = null
     private var listener: Listener? = null
     var binding: CustomToolbarBinding
 
@@ -161,7 +161,7 @@ class CustomToolbar(
     }
 
     fun setContext(context: PimStoreActivity) {
-        this.context = context
+        hostActivity = context
     }
 
     /**
@@ -169,7 +169,7 @@ class CustomToolbar(
      * used, and its null window token hides nothing.
      */
     private fun hideKeyboard() {
-        context?.let { activity ->
+        hostActivity?.let { activity ->
             val view: View = activity.currentFocus ?: View(activity)
             val imm: InputMethodManager =
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -545,7 +545,7 @@ class CustomToolbar(
 
             if (state.backFinish) {
                 binding.pimBackIV.setDebouncedClickListener {
-                    context?.finish()
+                    hostActivity?.finish()
                 }
             }
 

@@ -76,34 +76,34 @@ abstract class PIMLocalCartItemViewHolder(val root: View) : RecyclerView.ViewHol
         }
     }
 
-    fun firstProductAdd(arVeyesTxt: TextView?, product: RecommendedProduct) {
+    fun firstProductAdd(quantityTextView: TextView?, product: RecommendedProduct) {
         // A quantityStock of 0 means no limit. Otherwise, adding is allowed only while stock
         // exceeds the current quantity.
         if (quantityStock == 0.0 || quantityStock > product.quantity) {
-            quantityControllerWithDelta(arVeyesTxt, product, product.quantityMin)
+            quantityControllerWithDelta(quantityTextView, product, product.quantityMin)
         }
     }
 
-    fun productIncrease(arVeyesTxt: TextView?, product: RecommendedProduct) {
+    fun productIncrease(quantityTextView: TextView?, product: RecommendedProduct) {
         if (quantityStock == 0.0 || quantityStock > product.quantity) {
             quantityControllerWithDelta(
-                arVeyesTxt,
+                quantityTextView,
                 product,
                 if (product.quantity < product.quantityMin) product.quantityMin - product.quantity else product.quantityStep
             )
         }
     }
 
-    fun productDecrease(arVeyesTxt: TextView?, product: RecommendedProduct) {
+    fun productDecrease(quantityTextView: TextView?, product: RecommendedProduct) {
         // At the minimum, a decrease removes the product rather than going below quantityMin.
         if (product.quantity == product.quantityMin) {
             quantityClose(product)
         } else {
-            quantityControllerWithDelta(arVeyesTxt, product, -product.quantityStep)
+            quantityControllerWithDelta(quantityTextView, product, -product.quantityStep)
         }
     }
 
-    fun productAdd(arVeyesTxt: TextView?, product: RecommendedProduct) {
+    fun productAdd(quantityTextView: TextView?, product: RecommendedProduct) {
         if (SessionManager.isLoggedIn) {
             // The progress bar stays shown until showResult hides it. A null response closes the
             // block.
@@ -116,7 +116,7 @@ abstract class PIMLocalCartItemViewHolder(val root: View) : RecyclerView.ViewHol
                     product.quantityStep,
                     { response: ProductResponse? ->
                         response?.let {
-                            showResult(arVeyesTxt, it)
+                            showResult(quantityTextView, it)
                         } ?: close()
                     },
                     0,
@@ -126,7 +126,7 @@ abstract class PIMLocalCartItemViewHolder(val root: View) : RecyclerView.ViewHol
         }
     }
 
-    private fun quantityControllerWithDelta(arVeyesTxt: TextView?, product: RecommendedProduct, delta: Double) {
+    private fun quantityControllerWithDelta(quantityTextView: TextView?, product: RecommendedProduct, delta: Double) {
         // The 0.0001 tolerance absorbs double error. For example, quantity 1.0 with step 1.0 gives
         // 0.0, so the product is removed.
         if ((quantity - product.quantityStep) <= 0.0001 && delta < 0) {
@@ -139,9 +139,9 @@ abstract class PIMLocalCartItemViewHolder(val root: View) : RecyclerView.ViewHol
             quantity = BigDecimal.valueOf(quantity).setScale(2, RoundingMode.HALF_EVEN).toDouble()
 
             // Falls back to the default measure string when the product has no unit.
-            val unit = product.unit ?: arVeyesTxt?.context?.getString(R.string.pim_product_number_of_items_default_measure)
+            val unit = product.unit ?: quantityTextView?.context?.getString(R.string.pim_product_number_of_items_default_measure)
 
-            arVeyesTxt?.text = arVeyesTxt?.context?.getString(
+            quantityTextView?.text = quantityTextView?.context?.getString(
                     R.string.pim_product_number_of_items,
                     QuantityFormatter.format(quantity.toFloat()),
                     unit
@@ -157,7 +157,7 @@ abstract class PIMLocalCartItemViewHolder(val root: View) : RecyclerView.ViewHol
                     product,
                     0.0,
                     { response: ProductResponse? ->
-                        showResult(arVeyesTxt, response, false)
+                        showResult(quantityTextView, response, false)
                     },
                     2,
                     null
@@ -174,7 +174,7 @@ abstract class PIMLocalCartItemViewHolder(val root: View) : RecyclerView.ViewHol
         SDKInteraction.cartDelegate?.let { CartInterface.CartDefaults.add(it, product, 0.0, null, 6, null) }
     }
 
-    private fun showResult(arVeyesTxt: TextView?, response: ProductResponse?, onAdd: Boolean = true) {
+    private fun showResult(quantityTextView: TextView?, response: ProductResponse?, onAdd: Boolean = true) {
         response?.let {
             // Responses for a different offer are ignored without touching the progress bar.
             if (it.offerId != offerId) return
@@ -188,7 +188,7 @@ abstract class PIMLocalCartItemViewHolder(val root: View) : RecyclerView.ViewHol
                 }
                 val unit = it.unit
 
-                arVeyesTxt?.text = arVeyesTxt?.context?.getString(
+                quantityTextView?.text = quantityTextView?.context?.getString(
                     R.string.pim_product_number_of_items,
                     QuantityFormatter.format(quantity.toFloat()),
                     unit

@@ -136,23 +136,23 @@ class PaymentTypeAdapter(
         }
 
         /**
-         * Installed only once the reveal width is known, so f is the measured slide distance.
+         * Installed only once the reveal width is known: that width is the slide distance.
          */
         @SuppressLint("ClickableViewAccessibility")
-        private fun setupSwipeListener(f: Float) {
-            binding.pimPaymentTypeHolder.setOnTouchListener { view, event -> onSwipeTouch(this, f, this@PaymentTypeAdapter, view, event) }
+        private fun setupSwipeListener(slideDistance: Float) {
+            binding.pimPaymentTypeHolder.setOnTouchListener { view, event -> onSwipeTouch(this, slideDistance, this@PaymentTypeAdapter, view, event) }
         }
 
-        // A short press acts as a click; dragging left slides the row open by f
+        // A short press acts as a click; dragging left slides the row open by slideDistance
         private fun onSwipeTouch(
             holder: PaymentViewHolder,
-            f: Float,
+            slideDistance: Float,
             adapter: PaymentTypeAdapter,
             view: View,
             event: MotionEvent
         ): Boolean {
             // A drag must go past 16dp before the row slides open.
-            val andMoreWidth: Float = TwoTextViews.dpToPx(16f)
+            val dragThreshold: Float = TwoTextViews.dpToPx(16f)
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     downTime = Calendar.getInstance().timeInMillis
@@ -172,14 +172,14 @@ class PaymentTypeAdapter(
                 MotionEvent.ACTION_MOVE -> {
                     val distance: Float = event.rawX - downRawX
                     // True only for a leftward drag past 16dp. Here distance is always negative,
-                    // so the row slides to -f. With f = 56px, dragging from 300 to 260 moves the
-                    // view to x = -56.
-                    if (abs(distance) > andMoreWidth && !(event.rawX > downRawX)) {
-                        val location: Float = if (distance < 0) -f else 0f
+                    // so the row slides to -slideDistance. With slideDistance = 56px, dragging
+                    // from 300 to 260 moves the view to x = -56.
+                    if (abs(distance) > dragThreshold && !(event.rawX > downRawX)) {
+                        val location: Float = if (distance < 0) -slideDistance else 0f
                         view.animate().x(location).setDuration(200L).start()
                     } else {
                         // Short drags and rightward drags settle the row at x = 16dp, not at 0.
-                        view.animate().x(andMoreWidth).setDuration(200L).start()
+                        view.animate().x(dragThreshold).setDuration(200L).start()
                     }
                     return true
                 }

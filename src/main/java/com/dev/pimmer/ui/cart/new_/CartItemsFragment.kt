@@ -97,9 +97,9 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), Paymen
         binding.pimOrderCashbackHolder.visibility = View.GONE
     }
 
-    private fun showErrorDialog(e1: ProductResponseError) {
+    private fun showErrorDialog(error: ProductResponseError) {
         PimAlertDialog(
-            message = e1.message,
+            message = error.message,
             leftText = getString(R.string.pim_cancel),
             leftListener = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
@@ -110,16 +110,16 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), Paymen
             rightListener = object : AlertButtonListener {
                 override fun onClick(dialog: DialogFragment) {
                     when {
-                        e1.code == "cartItem" -> {
+                        error.code == "cartItem" -> {
                             // A quantity of -1.0 means no quantity was suggested, so a "cartItem"
                             // error only closes the dialog. A "cartItemDisabled" error sends its
                             // quantity unchanged.
-                            if (e1.quantity != -1.0) {
-                                viewModel.updateQuantity(e1.offerId, e1.quantity)
+                            if (error.quantity != -1.0) {
+                                viewModel.updateQuantity(error.offerId, error.quantity)
                             }
                         }
-                        e1.code == "cartItemDisabled" -> {
-                            viewModel.updateQuantity(e1.offerId, e1.quantity)
+                        error.code == "cartItemDisabled" -> {
+                            viewModel.updateQuantity(error.offerId, error.quantity)
                         }
                     }
                     dialog.dismiss()
@@ -500,14 +500,14 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), Paymen
                         showSnackbar(message = it.messageId)
                         // Success and ErrorWithMessage both re-render from the latest cart value
                         // after the message is shown.
-                        viewModel.cartModelLiveData.value?.let { it2 -> handleCartModel(it2) }
+                        viewModel.cartModelLiveData.value?.let { cart -> handleCartModel(cart) }
                     }
                     is CartOperationFlow.Error -> {
                         hideContent()
                     }
                     is CartOperationFlow.ErrorWithMessage -> {
                         showSnackbar(message = getString(it.error))
-                        viewModel.cartModelLiveData.value?.let { it2 -> handleCartModel(it2) }
+                        viewModel.cartModelLiveData.value?.let { cart -> handleCartModel(cart) }
                     }
                     is CartOperationFlow.ProcessingUi -> {
                         // start is true while an operation runs and false when it ends.
@@ -703,11 +703,11 @@ class CartItemsFragment : BaseFragment(R.layout.fragment_cart_items_pim), Paymen
         _binding = null
     }
 
-    override fun paymentDone(stripeId: String?) {
+    override fun paymentDone(paymentId: String?) {
         viewModel.fetchPaymentStatus()
     }
 
-    override fun paymentDoneWithError(sIntentId: String?) {
+    override fun paymentDoneWithError(paymentId: String?) {
         // The button keeps loading while the payment status is queried again. The cart list may
         // have no view while a later checkout screen is shown.
         _binding?.pimIncludeNextStep?.button?.setLoading(true)

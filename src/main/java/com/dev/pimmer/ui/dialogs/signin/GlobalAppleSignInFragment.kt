@@ -43,7 +43,7 @@ class GlobalAppleSignInFragment : BaseFragment(0) {
 		viewModel = ViewModelProviders.of(this, ViewModelFactory()).get(AppleSignInViewModel::class.java)
 	}
 
-	class WebClient(private val binding: WebViewNoGapBinding, val f: GlobalAppleSignInFragment) :
+	class WebClient(private val binding: WebViewNoGapBinding, val fragment: GlobalAppleSignInFragment) :
 		WebViewClient() {
 		// Unwraps the JSON posted back by the redirect page before parsing it
 		private fun submitLoginJson(json: String?) {
@@ -55,7 +55,7 @@ class GlobalAppleSignInFragment : BaseFragment(0) {
 			} catch (e: JsonParseException) {
 				null
 			}) ?: return
-			f.viewModel.login(obj)
+			fragment.viewModel.login(obj)
 		}
 
 		override fun onPageFinished(view: WebView?, url: String?) {

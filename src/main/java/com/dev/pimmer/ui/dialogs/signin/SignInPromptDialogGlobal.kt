@@ -81,8 +81,8 @@ class SignInPromptDialogGlobal(private val listener: SignInPromptListener) : Bot
             nextStep()
         }
 
-        observeNonNull(this, viewModel.loadingState) { loadWorkouts ->
-            if (loadWorkouts == true) {
+        observeNonNull(this, viewModel.loadingState) { hasAccessToken ->
+            if (hasAccessToken == true) {
                 nextStep()
             } else {
                 binding.pimProgressBar.visibility = View.GONE

@@ -219,15 +219,15 @@ class PageFragment : BaseFragment(R.layout.fragment_page_pim) {
             return
         }
         else {
-            var url1 = url
+            var httpsUrl = url
 
             if (!url.startsWith("https://") && !url.startsWith("http://")){
-                url1 = "https://"+url
+                httpsUrl = "https://"+url
             }
             else if (url.startsWith("http://")){
-                url1 = url.replaceFirst("http://", "https://")
+                httpsUrl = url.replaceFirst("http://", "https://")
             }
-            val browse = Intent(Intent.ACTION_VIEW, Uri.parse(url1))
+            val browse = Intent(Intent.ACTION_VIEW, Uri.parse(httpsUrl))
             startActivity(browse)
             // Leaves this page so it is not left behind the browser.
             NavigationUtil.getInstance().navigateBack()

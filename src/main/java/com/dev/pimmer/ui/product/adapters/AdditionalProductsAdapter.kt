@@ -108,10 +108,10 @@ class AdditionalProductsAdapter(
 
             // Both prices are hidden when the current store's settings have disabledSale set to
             // true. With no store, or no settings, prices stay as they are.
-            val product = SessionManager.storeTemp
+            val store = SessionManager.storeTemp
             var hidePrices = false
-            product?.let {
-                if (product.settings?.disabledSale == true) {
+            store?.let {
+                if (store.settings?.disabledSale == true) {
                     hidePrices = true
                 }
             }

@@ -20,14 +20,14 @@ import extensions.setDebouncedClickListener
  */
 class ChoiceAdapter(
     private val choices: List<Choice>,
-    private val spanCount: Int,
+    private val optionPosition: Int,
     private val colorMode: Boolean,
     private val listener: OnChoiceClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     interface OnChoiceClickListener {
         fun onChoiceClick(
-            parentPosition: Int,
-            position: Int,
+            optionPosition: Int,
+            choicePosition: Int,
         )
     }
 
@@ -75,7 +75,7 @@ class ChoiceAdapter(
             binding.pimContainer.setDebouncedClickListener {
                 // The adapter position is read when the click happens, so it reflects moves since
                 // bind. It is NO_POSITION if the holder is no longer laid out.
-                if (adapterPosition != RecyclerView.NO_POSITION) listener.onChoiceClick(spanCount, adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.onChoiceClick(optionPosition, adapterPosition)
             }
         }
 
@@ -107,7 +107,7 @@ class ChoiceAdapter(
             }
 
             binding.pimContainer.setDebouncedClickListener {
-                if (adapterPosition != RecyclerView.NO_POSITION) listener.onChoiceClick(spanCount, adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) listener.onChoiceClick(optionPosition, adapterPosition)
             }
         }
     }

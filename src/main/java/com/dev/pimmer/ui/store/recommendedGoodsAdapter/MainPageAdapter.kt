@@ -55,10 +55,10 @@ import utils.QuantityFormatter
 /**
  * The rows of the store's main page, a catalog and a search: one row type per model, with the view
  * types PimPaginationView sizes and spaces (10000-10009; loading and unknown rows are full-width
- * rows without offsets). context is the store shown until SessionManager.storeTemp is set.
+ * rows without offsets). initialStore is the store shown until SessionManager.storeTemp is set.
  */
 class MainPageAdapter(
-    private val context: StoreModel,
+    private val initialStore: StoreModel,
     private val listener: AdapterListener,
 ) : PimPaginationView.PaginationAdapter() {
 
@@ -74,7 +74,7 @@ class MainPageAdapter(
     /** The stable id of each row, in list order; an item listed twice gets a distinct id. */
     private var ids: List<Long> = emptyList()
 
-    private val store: StoreModel get() = SessionManager.storeTemp ?: context
+    private val store: StoreModel get() = SessionManager.storeTemp ?: initialStore
 
     private val template: RecommendedItemDisplayType get() = store.settings.productPreviewTemplate
 
