@@ -66,8 +66,7 @@ class SearchCategoriesAdapter(private val listener: OnCatalogClickListener) :
                 return
             }
 
-            val name = catalog.name
-            binding.nameText.text = name
+            binding.nameText.text = catalog.name
             val isSelected = selectedBinding != null && selectedPosition == adapterPosition
             if (isSelected) selectedBinding = binding
             binding.nameText.setTextColor(

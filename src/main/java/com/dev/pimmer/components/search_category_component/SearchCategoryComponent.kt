@@ -145,12 +145,12 @@ class SearchCategoryComponent @JvmOverloads constructor(
     }
 
     fun resetCategoriesMargin() {
-        val recyclerViewCategories = findViewById<ConstraintLayout>(R.id.pim_constraintLayoutCategories)
-        val layoutParams = recyclerViewCategories.layoutParams as LayoutParams
+        val categoriesLayout = findViewById<ConstraintLayout>(R.id.pim_constraintLayoutCategories)
+        val layoutParams = categoriesLayout.layoutParams as LayoutParams
         // Only the left margin is cleared; the other margins keep their values.
         layoutParams.leftMargin = 0
 
-        recyclerViewCategories.layoutParams = layoutParams
+        categoriesLayout.layoutParams = layoutParams
     }
 
     companion object

@@ -521,11 +521,9 @@ class ProductFragment : BaseFragment(R.layout.fragment_product_pim) {
             }
 
             optionsAdapter?.setSelectedOffer(offer)
-            val q = SDKInteraction.cartDelegate?.quantityFor(offer)
-
             // This local shadows the field quantity, which is not changed here. The cart
             // delegate's figure wins over offer.quantityCart when it is non-null.
-            val quantity = q ?: offer.quantityCart
+            val quantity = SDKInteraction.cartDelegate?.quantityFor(offer) ?: offer.quantityCart
             // The stock message is shown once the quantity in the cart uses up the whole stock
             if(offer.quantityStock == 0.0 || offer.quantityStock > quantity){
                 binding.pimPlusMinusLayout.disabledPlus.visibility = View.GONE

@@ -56,8 +56,7 @@ class ProfileFragment :
         savedInstanceState: Bundle?
     ): View {
         _binding = ProfileBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onDestroyView() {

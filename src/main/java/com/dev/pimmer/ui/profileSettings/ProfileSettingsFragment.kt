@@ -111,8 +111,7 @@ class ProfileSettingsFragment : BaseFragment(R.layout.fragment_profile_settings_
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         _binding = ProfileSettingsBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onDestroyView() {

@@ -71,10 +71,9 @@ class ProfileSettingsViewModel(
     fun formatBirthday(birthday: String): String {
         var resultDay = ""
         if(birthday != "") {
-            val args = birthday
             val isoDate = DateTimeFormatter.ofPattern("yyyy-MM-dd")
             val displayDate = DateTimeFormatter.ofPattern("dd MMM yyyy")
-            val date = LocalDate.parse(args, isoDate)
+            val date = LocalDate.parse(birthday, isoDate)
             resultDay = date.format(displayDate)
         }
         return resultDay

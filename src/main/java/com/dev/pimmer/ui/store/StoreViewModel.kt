@@ -136,7 +136,7 @@ class StoreViewModel(
             val offset = loadedCount
             val limit = pageSize
             val dataResponse = repository.getMainPage(
-                storeId = storeId!!,
+                storeId = storeId,
                 offset,
                 limit
                 )

@@ -87,9 +87,8 @@ class PimEditTextView @JvmOverloads constructor(
     }
 
     fun setDoneListener(listener: DoneEditingListener){
-        val instance = this
         editText.setOnEditorActionListener { v, actionId, event ->
-            onEditorAction(listener, instance, v, actionId, event)
+            onEditorAction(listener, this, v, actionId, event)
         }
     }
 

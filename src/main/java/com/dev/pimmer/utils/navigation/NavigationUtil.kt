@@ -663,11 +663,11 @@ class NavigationUtil private constructor() {
         }
 
         // Remove current fragment
-        val id = tabBackStack.pop() ?: run {
+        val poppedFragment = tabBackStack.pop() ?: run {
             moveToBase()
             return false
         }
-        getNavigationViewModel(fragmentActivity, tabId).removeFragmentState(id)
+        getNavigationViewModel(fragmentActivity, tabId).removeFragmentState(poppedFragment)
 
         // Get previous fragment
         val prevFragment = tabBackStack.top()
@@ -767,8 +767,7 @@ class NavigationUtil private constructor() {
     fun openSignInApple(destination: SigninPromptNavigationDestination, extra: String? = null) {
         val bundle = createSignInBundle(destination)
         bundle.putString("bundle_${destination.label}", extra)
-        val dialog = AppleSignInFragment()
-        navigateTo(dialog, bundle)
+        navigateTo(AppleSignInFragment(), bundle)
     }
 
     /**

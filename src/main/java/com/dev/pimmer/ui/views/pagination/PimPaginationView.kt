@@ -194,8 +194,6 @@ class PimPaginationView @JvmOverloads constructor(
                     // In GRID mode the cells take 3 spans, so spanIndex is 0 or 3. The inner side
                     // of each cell gets rowSpacing and the outer side gets edge spacing.
                     MainPageAdapter.PRODUCT, MainPageAdapter.MORE -> {
-                        val tmp = SessionManager.storeTemp?.settings?.productPreviewTemplate
-
                         if ((view.layoutParams as GridLayoutManager.LayoutParams).spanSize == 3) {
                             val params = view.layoutParams as GridLayoutManager.LayoutParams
                             val column = params.spanIndex
@@ -301,15 +299,13 @@ class PimPaginationView @JvmOverloads constructor(
                     MainPageAdapter.STORE_DATA, MainPageAdapter.SECTION -> 6
                     MainPageAdapter.CATEGORY -> 2
                     MainPageAdapter.PRODUCT -> {
-                        val tmp = SessionManager.storeTemp?.settings?.productPreviewTemplate
-                        when (tmp) {
+                        when (SessionManager.storeTemp?.settings?.productPreviewTemplate) {
                             RecommendedItemDisplayType.BLOCK, RecommendedItemDisplayType.LIST -> 6
                             else -> 3
                         }
                     }
                     MainPageAdapter.MORE -> {
-                        val tmp = SessionManager.storeTemp?.settings?.productPreviewTemplate
-                        when (tmp) {
+                        when (SessionManager.storeTemp?.settings?.productPreviewTemplate) {
                             RecommendedItemDisplayType.GRID -> 3
                             else -> 6
                         }
