@@ -49,7 +49,7 @@ class AddressesAdapter(
     private val scope = CoroutineScope(Dispatchers.Main + supervisorJob)
 
     // Cancels a pending save and saves the new order after a short pause
-    private fun loadSatListJob(list: List<DeliveryAddress>) {
+    private fun scheduleSaveOrder(list: List<DeliveryAddress>) {
         saveOrderJob?.let { it.cancel() }
         saveOrderJob = scope.launch(Dispatchers.IO) {
             delay(400)
@@ -74,7 +74,7 @@ class AddressesAdapter(
             add(toPosition, item)
         }
         submitList(newList)
-        loadSatListJob(newList)
+        scheduleSaveOrder(newList)
     }
 
     inner class AddressViewHolder(

@@ -188,8 +188,8 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
         observeNonNull(viewModel.addressesResult) { result ->
             when(result.status) {
                 Status.SUCCESS -> {
-                    result.data?.let { addr ->
-                        if(addr.isEmpty()) {
+                    result.data?.let { addresses ->
+                        if(addresses.isEmpty()) {
                             if(readCreateIfEmpty() == true) {
                                 // Without a store the new address goes to the host and the activity
                                 // closes; with one the form returns to this list.
@@ -201,8 +201,8 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
                             requireBinding().pimGroupEmptyList.visibility = View.GONE
                         }
                         addressesAdapter.submitList(null)
-                        addressesAdapter.submitList(addr)
-                        SDKInteraction.userAddressDelegate?.addressListChanged(addr)
+                        addressesAdapter.submitList(addresses)
+                        SDKInteraction.userAddressDelegate?.addressListChanged(addresses)
                         if(!selectionMode) {
                             requireBinding().pimButtonBlack.visibility = View.VISIBLE
                         }
@@ -240,7 +240,7 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
     }
 
     // Passing true leaves edit mode, false enters it; does nothing while the list is unknown or empty.
-    private fun setSelectionMode(isSelecting: Boolean) {
+    private fun setSelectionMode(exitSelection: Boolean) {
 
         // Bails out while no result has arrived or the loaded list is empty; a result whose data
         // is null still gets through.
@@ -252,7 +252,7 @@ class AddressesFragment: BaseFragment(R.layout.fragment_addresses_pim) {
             return
         }
 
-        if(isSelecting) {
+        if(exitSelection) {
             selectionMode = false
             toolbarState.firstIcon = R.drawable.ic_baseline_edit_24_pim
             requireBinding().pimButtonBlack.show()

@@ -793,7 +793,7 @@ class CartViewModel internal constructor(
 
             // Going through toString keeps the digits the float prints, so 0.1f becomes 0.1 rather
             // than its binary expansion.
-            var subtVal = BigDecimal(subtotalFlow.value.toString())
+            var subtotal = BigDecimal(subtotalFlow.value.toString())
             var cashbackValue = BigDecimal(cashbackFlow.value.toString())
 
             // Cashback moves per unit ordered, and price moves per quantity step. Example: price
@@ -807,22 +807,22 @@ class CartViewModel internal constructor(
                     cashbackValue = cashbackValue.subtract(BigDecimal(itemsCashback.toString()))
                 }
 
-                subtVal = subtVal.subtract(price)
+                subtotal = subtotal.subtract(price)
             } else {
                 if (itemsCashback != 0.0) {
                     cashbackValue = cashbackValue.add(BigDecimal(itemsCashback.toString()))
                 }
 
-                subtVal = subtVal.add(price)
+                subtotal = subtotal.add(price)
             }
-            subtotalFlow.emit(subtVal.toFloat())
+            subtotalFlow.emit(subtotal.toFloat())
             cashbackFlow.emit(cashbackValue.toFloat())
 
             // LiveData.value may only be set on the main thread, and this coroutine runs on
             // Dispatchers.Default.
             withContext(Dispatchers.Main) {
                 _messageLiveData.value = Pair(
-                    "$subtVal ${currency ?: ""}".trim(),
+                    "$subtotal ${currency ?: ""}".trim(),
                     "$cashbackValue ${currency ?: ""}".trim()
                 )
             }
@@ -1135,11 +1135,11 @@ class CartViewModel internal constructor(
             val cards =
                 storeRepository.getPaymentSystems(storeId = store.generalInfo.storeId).data
 
-            cards?.let { castCards ->
+            cards?.let { paymentSystems ->
 
-                store.paymentSystems = castCards
+                store.paymentSystems = paymentSystems
 
-                _paymentSystemsLiveData.value = castCards
+                _paymentSystemsLiveData.value = paymentSystems
             }
 
             // The store is written back even when fetching the payment systems failed.

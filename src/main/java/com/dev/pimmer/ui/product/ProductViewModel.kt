@@ -91,10 +91,10 @@ class ProductViewModel(
 
     private fun selectOfferFromChoices() {
         val selectedChoicesIds = mutableListOf<String>()
-        val selectedOptions =
+        val requiredOptions =
             getProductDetails().value?.options?.filter { option -> option.required }
                 ?: emptyList()
-        for (option in selectedOptions) {
+        for (option in requiredOptions) {
             selectedChoicesIds.addAll(option.getSelectedChoices())
         }
 
@@ -238,16 +238,16 @@ class ProductViewModel(
 
     fun buildRequiredOptionsMessage(and: String, pick: String): String? {
         var messages = ""
-        val selectedOptions =
+        val requiredOptions =
             getProductDetails().value?.options?.filter { option -> option.required } ?: emptyList()
         // Separators use the index among all required options, not just the invalid ones. With A,
         // B and C all invalid this gives "A", "B" and "C".
-        for ((index, option) in selectedOptions.withIndex()) {
+        for ((index, option) in requiredOptions.withIndex()) {
             if (!option.isValid()) {
                 messages += "\"" + option.name + "\""
-                if (index < selectedOptions.size - 2) {
+                if (index < requiredOptions.size - 2) {
                     messages += ", "
-                } else if (index == selectedOptions.size - 2) {
+                } else if (index == requiredOptions.size - 2) {
                     messages += " $and "
                 }
             }

@@ -70,8 +70,8 @@ class CartDeliveryFragment :
         }
 
         // Добавляем фрагмент карты, если его ещё нет
-        val isTag = this.childFragmentManager.findFragmentByTag("map_fragment_tag")
-        if (isTag == null) {
+        val existingPicker = this.childFragmentManager.findFragmentByTag("map_fragment_tag")
+        if (existingPicker == null) {
             val fragmentTransaction = this.childFragmentManager.beginTransaction()
             mapPicker = NavigationUtil.getInstance().selectMapFragment()
             mapPicker?.setLocationListener(this)
@@ -84,7 +84,7 @@ class CartDeliveryFragment :
             fragmentTransaction.add(R.id.map_delivery_fragment_container, mapPicker as Fragment, "map_fragment_tag")
             fragmentTransaction.commit()
         } else {
-            mapPicker = isTag as? PIMLocationPicker
+            mapPicker = existingPicker as? PIMLocationPicker
             mapPicker?.setLocationListener(this)
         }
 

@@ -674,12 +674,12 @@ class CartDetailsFragment : BaseFragment(R.layout.fragment_cart_details_pim) {
             }
             this.deliverySum.setDebouncedClickListener {
                 this@CartDetailsFragment.viewModel.cartModelLiveData?.value?.let {
-                    val shippingErrors = it.getError("subtotal")
+                    val subtotalError = it.getError("subtotal")
                     // Opens a dialog only for a subtotal warning, the same case that gets the help
                     // icon in bindCartContent.
-                    if (shippingErrors != null && shippingErrors.type == "warning") {
+                    if (subtotalError != null && subtotalError.type == "warning") {
                         NavigationUtil.getInstance()
-                            .showBaseDialog(shippingErrors.title, shippingErrors.message)
+                            .showBaseDialog(subtotalError.title, subtotalError.message)
                     }
                 }
             }

@@ -32,8 +32,8 @@ class AppleSignInViewModel(
      * Each login() value makes switchMap start a new liveData block, so every call runs one
      * sign-in request.
      */
-    private val _user = SingleLiveEvent<AppleAuthModel>()
-	val authResult: LiveData<Resource<AuthResponse>> = _user.switchMap {
+    private val loginTrigger = SingleLiveEvent<AppleAuthModel>()
+	val authResult: LiveData<Resource<AuthResponse>> = loginTrigger.switchMap {
 		liveData {
 			emit(Resource.loading(null))
 			// If no guest token is stored, or it is blank, only the loading state is emitted and
@@ -64,7 +64,7 @@ class AppleSignInViewModel(
     }
 
     fun login(appleData: AppleLoginData) {
-        _user.value = AppleAuthModel(appleData.id_token, appleAuthCode = appleData.code)
+        loginTrigger.value = AppleAuthModel(appleData.id_token, appleAuthCode = appleData.code)
 
     }
 

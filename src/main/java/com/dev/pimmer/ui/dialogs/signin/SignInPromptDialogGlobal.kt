@@ -37,7 +37,7 @@ import listeners.SignInPromptListener
 class SignInPromptDialogGlobal(private val listener: SignInPromptListener) : BottomSheetDialogFragment() {
     private var inProgress = false
     private lateinit var viewModel: SignInDialogViewModel
-    private lateinit var googleApiClient: GoogleSignInClient
+    private lateinit var googleSignInClient: GoogleSignInClient
     private var account: GoogleSignInAccount? = null
     private var _binding: SigninPromptBinding? = null
     /**
@@ -121,8 +121,8 @@ class SignInPromptDialogGlobal(private val listener: SignInPromptListener) : Bot
             }
             inProgress = true
             val options = viewModel.buildSignInOptions()
-            googleApiClient = GoogleSignIn.getClient(requireActivity(), options)
-            startForResult.launch(googleApiClient.signInIntent)
+            googleSignInClient = GoogleSignIn.getClient(requireActivity(), options)
+            startForResult.launch(googleSignInClient.signInIntent)
         }
 
         binding.pimSignInButtonApple.addImageSpan(R.drawable.ic_apple_icon_pim, ImageSpan.ALIGN_BASELINE)

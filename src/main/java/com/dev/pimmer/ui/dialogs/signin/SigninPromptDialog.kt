@@ -49,7 +49,7 @@ class SigninPromptDialog : BaseBottomSheetDialogFragment() {
     private lateinit var viewModel: SignInDialogViewModel
     private var isSigningIn: Boolean = false
     private var signedInAccount: GoogleSignInAccount? = null
-    private lateinit var googleApiClient: GoogleSignInClient
+    private lateinit var googleSignInClient: GoogleSignInClient
 
     /**
      * Returns null when the argument is absent. nextStep then falls through to the else branch and
@@ -218,10 +218,10 @@ class SigninPromptDialog : BaseBottomSheetDialogFragment() {
                     if (isSigningIn) return@setDebouncedClickListener
                     isSigningIn = true
                     // A new client is built from the view model's options on each attempt. It is
-                    // kept in googleApiClient.
+                    // kept in googleSignInClient.
                     val gso = viewModel.buildSignInOptions()
-                    googleApiClient = GoogleSignIn.getClient(requireActivity(), gso)
-                    signInLauncher.launch(googleApiClient.signInIntent)
+                    googleSignInClient = GoogleSignIn.getClient(requireActivity(), gso)
+                    signInLauncher.launch(googleSignInClient.signInIntent)
                 }
             }
             with(pimSignInButtonApple) {

@@ -245,15 +245,15 @@ class OptionsAdapter(
                 // Counts how many selected ids the offer contains. With selection [A, B], offer
                 // [A, B, C] gives 2 and is kept, while [A, D] gives 1 and is skipped. An empty
                 // selection keeps every offer.
-                var all = 0
+                var matchCount = 0
                 selectedChoices.forEach { choiceId ->
                     offer.options.forEach { choice ->
                         if (choice.choiceId == choiceId) {
-                            all++
+                            matchCount++
                         }
                     }
                 }
-                if (all == selectedChoices.size) {
+                if (matchCount == selectedChoices.size) {
                     availableChoices = (availableChoices union offer.options.map { it.choiceId }).toList()
                 }
             }

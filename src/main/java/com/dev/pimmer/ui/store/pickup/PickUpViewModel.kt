@@ -35,9 +35,9 @@ class PickUpViewModel(
             // Suspends until the guest token flow emits once.
             val guestToken = sharedPreferencesDataSource.guestTokenFlow.first()
             // With no store set, no state is sent and the dialog keeps showing its progress bar.
-            val branch = SessionManager.storeTemp ?: return@launch
+            val store = SessionManager.storeTemp ?: return@launch
 
-            val cartResponse = cartRepository.updateCart(body, branch.generalInfo.storeId, guestToken)
+            val cartResponse = cartRepository.updateCart(body, store.generalInfo.storeId, guestToken)
             val cart = cartResponse.data
 
             // A response without cart data is shown as pick-up being unavailable.
