@@ -66,12 +66,11 @@ class CatalogRepository constructor
 
 
     suspend fun getSearchResults(
-        storeId: String, categoryId: String?, label: String, saleFilter: Int, priceFrom: Int, priceTo: Int, radioChecked: String?, loaded: Int, loadMore: Int
+        storeId: String, categoryId: String?, query: String, saleFilter: Int, priceFrom: Int, priceTo: Int, sorting: String?, offset: Int, limit: Int
     ): Resource<SearchResponse> {
         return try {
-            // loaded is forwarded as offset and loadMore as limit, both unchanged.
             handler.success( apiCall<SearchResponse> { CatalogService.DefaultImpls.`searchCatalog$default`(
-                catalogApi, storeId, categoryId, label, saleFilter, priceFrom, priceTo, loaded, loadMore, radioChecked,
+                catalogApi, storeId, categoryId, query, saleFilter, priceFrom, priceTo, offset, limit, sorting,
                 null, null, null, null, it, 7680, null
             ) })
         }catch (exp:Exception){
@@ -83,13 +82,13 @@ class CatalogRepository constructor
 
     // Only the total product count is needed, so errors are not wrapped here.
     suspend fun getSearchResultsTotal(
-        storeId: String, searchQuery: String, priceFrom: Int, priceTo: Int, flag: String?
+        storeId: String, searchQuery: String, priceFrom: Int, priceTo: Int, sorting: String?
     ): Int {
 
         // Limit and offset are fixed at 0 and no category or sale filter is sent, so only the
         // query, price bounds and sorting come from the caller; any service exception propagates.
         return  apiCall<SearchResponse> { CatalogService.DefaultImpls.`searchCatalog$default`(
-                catalogApi, storeId, null, searchQuery, 0, priceFrom, priceTo, 0, 0, flag,
+                catalogApi, storeId, null, searchQuery, 0, priceFrom, priceTo, 0, 0, sorting,
                 null, null, null, null, it, 7680, null
             ) }.products.total
 
@@ -97,13 +96,13 @@ class CatalogRepository constructor
 
 
     suspend fun getSearchCategoriesResults(
-        storeId: String, categoryId: String?, label: String, saleFilter: Int, priceFrom: Int, priceTo: Int, radioChecked: String?
+        storeId: String, categoryId: String?, query: String, saleFilter: Int, priceFrom: Int, priceTo: Int, sorting: String?
     ): Resource<SearchResponse> {
         return try {
             // Unlike getSearchResults, offset and limit are fixed at 0 and 10 here; no paging
             // values come from the caller.
             handler.success( apiCall<SearchResponse> { CatalogService.DefaultImpls.`searchCatalog$default`(
-                catalogApi, storeId, categoryId, label, saleFilter, priceFrom, priceTo, 0, 10, radioChecked,
+                catalogApi, storeId, categoryId, query, saleFilter, priceFrom, priceTo, 0, 10, sorting,
                 null, null, null, null, it, 7680, null
             ) })
         }catch (exp: Exception){

@@ -19,21 +19,21 @@ import result.ResultHandler
  */
 class ProductsRepository(private val productsApi: ProductService, private val handler: ResultHandler) {
 
-    suspend fun getRecommendedGoodsCount(storeId: String, collectionId: String?, isNew: Boolean, pricefrom: Int, priceTo: Int, flag: String?): Resource<OuterProductModel> {
+    suspend fun getRecommendedGoodsCount(storeId: String, categoryId: String?, onlyFavorites: Boolean, priceFrom: Int, priceTo: Int, sorting: String?): Resource<OuterProductModel> {
         return try {
-            val onFavorite = if (isNew) 1 else 0
+            val onFavorite = if (onlyFavorites) 1 else 0
             // Unlike getProductsOfCategory, this always asks for one product from offset 0; only
             // the total is read.
-            val response = apiCall<OuterProductModel> { ProductService.ProductServiceDefaults.getRecommendedGoods(productsApi, storeId, onFavorite, collectionId, null, pricefrom, priceTo, flag, 0, 0, 1, null, null, null, it, 7176, null) }
+            val response = apiCall<OuterProductModel> { ProductService.ProductServiceDefaults.getRecommendedGoods(productsApi, storeId, onFavorite, categoryId, null, priceFrom, priceTo, sorting, 0, 0, 1, null, null, null, it, 7176, null) }
             handler.success(response)
         } catch (e : Exception){
             handler.error(e)
         }
     }
-    suspend fun getProductsOfCategory(storeId: String, categoryId: String?, available: Boolean?, minPrice: Int, maxPrice: Int, sorting: String? = null, limit: Int, skip: Int): Resource<OuterProductModel> {
+    suspend fun getProductsOfCategory(storeId: String, categoryId: String?, onlyFavorites: Boolean?, minPrice: Int, maxPrice: Int, sorting: String? = null, limit: Int, skip: Int): Resource<OuterProductModel> {
         return try {
-            // A null available counts as false, so it gives onFavorite = 0. True gives 1.
-            val onFavorite = if (available == true) 1 else 0
+            // A null onlyFavorites counts as false, so it gives onFavorite = 0. True gives 1.
+            val onFavorite = if (onlyFavorites == true) 1 else 0
             val response = apiCall<OuterProductModel> { ProductService.ProductServiceDefaults.getRecommendedGoods(productsApi, storeId, onFavorite, categoryId, null, minPrice, maxPrice, sorting, 0, skip, limit, null, null, null, it, 7176, null) }
             handler.success(response)
         } catch (e : Exception){

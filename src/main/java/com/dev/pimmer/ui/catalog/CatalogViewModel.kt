@@ -47,7 +47,7 @@ internal class CatalogViewModel(
             val result = productsRepository.getProductsOfCategory(
                 storeId = storeId,
                 categoryId = "",
-                available = false,
+                onlyFavorites = false,
                 minPrice = 0,
                 maxPrice = 0,
                 limit = pageSize,

@@ -42,11 +42,11 @@ class CatalogSearchResultsViewModel(
                 catalogRepository.getSearchCategoriesResults(
                     storeId = params.storeId,
                     categoryId = "",
-                    label = params.query,
+                    query = params.query,
                     saleFilter = params.isSale,
                     priceFrom = params.filterStateData?.priceFrom ?: 0,
                     priceTo = params.filterStateData?.priceTo ?: 0,
-                    radioChecked = params.filterStateData?.radioButtonKey
+                    sorting = params.filterStateData?.radioButtonKey
                 )
             )
         }
@@ -63,13 +63,13 @@ class CatalogSearchResultsViewModel(
                 val result = catalogRepository.getSearchResults(
                     storeId = params.storeId,
                     categoryId = params.categoryId,
-                    label = params.query,
+                    query = params.query,
                     saleFilter = params.isSale,
                     priceFrom = params.filterStateData?.priceFrom ?: 0,
                     priceTo = params.filterStateData?.priceTo ?: 0,
-                    radioChecked = params.filterStateData?.radioButtonKey,
-                    loaded = loadedCount,
-                    loadMore = pageSize
+                    sorting = params.filterStateData?.radioButtonKey,
+                    offset = loadedCount,
+                    limit = pageSize
                 )
                 // Paging state is updated before observers receive the result; a missing response
                 // passes a null total.

@@ -62,18 +62,18 @@ class PriceRangeViewModel constructor(
                     searchQuery = query,
                     priceFrom = filterState.priceFrom,
                     priceTo = filterState.priceTo,
-                    flag = filterState.radioButtonKey
+                    sorting = filterState.radioButtonKey
                 )
                 totalCount.value = result
             } else {
                 val store = SessionManager.storeTemp ?: return@launch
                 val result = productsRepository.getRecommendedGoodsCount(
                     storeId = store.generalInfo.storeId,
-                    collectionId = categoryId,
-                    isNew = false,
-                    pricefrom = filterState.priceFrom,
+                    categoryId = categoryId,
+                    onlyFavorites = false,
+                    priceFrom = filterState.priceFrom,
                     priceTo = filterState.priceTo,
-                    flag = filterState.radioButtonKey
+                    sorting = filterState.radioButtonKey
                 )
                 // A response without data sets the count to null.
                 totalCount.value = result.data?.total
