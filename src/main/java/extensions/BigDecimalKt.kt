@@ -11,8 +11,8 @@ fun BigDecimal.formatDecimal(): String {
         groupingSeparator = ' '
     }
 
-    val unit = DecimalFormat("###,###,###,###.##", formatSymbol)
-    val formattedString = unit.format(this)
+    val decimalFormat = DecimalFormat("###,###,###,###.##", formatSymbol)
+    val formattedString = decimalFormat.format(this)
 
     return when {
         // Pads a single fractional digit to two, so 12.5 becomes "12.50"; whole numbers keep no

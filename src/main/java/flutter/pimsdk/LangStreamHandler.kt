@@ -16,8 +16,8 @@ object LangStreamHandler : EventChannel.StreamHandler {
         eventSink = null
     }
 
-    fun sendLanguage(lang: Map<String, String>) {
+    fun sendEvent(event: Map<String, String>) {
         // Events sent while no Dart listener is attached are dropped, not queued.
-        eventSink?.success(lang)
+        eventSink?.success(event)
     }
 }

@@ -71,17 +71,17 @@ object PimSdkManager : LangChangeInterface, HostInterface, TokenDelegate {
     override fun changedLang(lang: String) {
         Log.i(TAG, "changedLang: called and set lang = $lang")
         // set lang to plugin
-        LangStreamHandler.sendLanguage(mapOf("changedLang" to lang))
+        LangStreamHandler.sendEvent(mapOf("changedLang" to lang))
     }
 
     override fun getToken() {
         Log.i(TAG, "getToken: called")
         // The value is empty; the "getToken" key alone tells Dart that a token is requested.
-        LangStreamHandler.sendLanguage(mapOf("getToken" to ""))
+        LangStreamHandler.sendEvent(mapOf("getToken" to ""))
     }
 
     override fun openPaymentPage(link: String) {
         Log.i(TAG, "openPaymentPage: called and set link = $link")
-        LangStreamHandler.sendLanguage(mapOf("openPaymentPage" to link))
+        LangStreamHandler.sendEvent(mapOf("openPaymentPage" to link))
     }
 }
