@@ -16,10 +16,10 @@ import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
  * orientation or type.
  */
 public final class a_2 {
-    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool options) throws IOException {
-        return d(list, new g_2() {
+    public static int getOrientation(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool options) throws IOException {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                 InputStream inputStream = null;
                 try {
                     // Each parser gets a new stream over the rewound descriptor, so reads by one
@@ -41,7 +41,7 @@ public final class a_2 {
         });
     }
 
-    public static int b(List<ImageHeaderParser> list, final InputStream stream, final ArrayPool options) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, final InputStream stream, final ArrayPool options) throws IOException {
         // A null stream gives -1 at once, without asking any parser.
         if (stream == null) {
             return -1;
@@ -57,9 +57,9 @@ public final class a_2 {
         // Each parser may read up to 5 MB before the stream is reset for the next one.
         stream2.mark(5242880);
         final InputStream inputStream = stream2;
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                 try {
                     int orientation = parser.getOrientation(inputStream, options);
                     return orientation;
@@ -72,13 +72,13 @@ public final class a_2 {
         });
     }
 
-    public static int c(List<ImageHeaderParser> list, final ByteBuffer buffer, final ArrayPool bitmapPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, final ByteBuffer buffer, final ArrayPool bitmapPool) throws IOException {
         if (buffer == null) {
             return -1;
         }
-        return d(list, new g_2() {
+        return getOrientationInternal(list, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                 // The buffer position is restored after each parser so the next one starts at the same place.
                 int position = buffer.position();
                 try {
@@ -94,10 +94,10 @@ public final class a_2 {
      * Returns the first result other than -1. If every parser returns -1, or the list is empty,
      * the result is -1. An exception from a parser stops the loop and is passed on.
      */
-    private static int d(List<ImageHeaderParser> list, g_2 streamParserCallback) throws IOException {
+    private static int getOrientationInternal(List<ImageHeaderParser> list, OrientationReader streamParserCallback) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            int parse = streamParserCallback.a(list.get(i));
+            int parse = streamParserCallback.getOrientationAndRewind(list.get(i));
             if (parse != -1) {
                 return parse;
             }
@@ -105,10 +105,10 @@ public final class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool options) throws IOException {
-        return h(list, new h_2() {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool options) throws IOException {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                 InputStream inputStream = null;
                 try {
                     inputStream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), options);
@@ -126,7 +126,7 @@ public final class a_2 {
         });
     }
 
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, final InputStream stream, final ArrayPool options) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, final InputStream stream, final ArrayPool options) throws IOException {
         if (stream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -139,9 +139,9 @@ public final class a_2 {
         // Each parser may read up to 5 MB before the stream is reset for the next one.
         stream2.mark(5242880);
         final InputStream inputStream = stream2;
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                 try {
                     ImageHeaderParser.ImageType type = parser.getType(inputStream);
                     return type;
@@ -152,13 +152,13 @@ public final class a_2 {
         });
     }
 
-    public static ImageHeaderParser.ImageType g(List<ImageHeaderParser> list, final ByteBuffer buffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, final ByteBuffer buffer) throws IOException {
         if (buffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
-        return h(list, new h_2() {
+        return getTypeInternal(list, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                 int position = buffer.position();
                 try {
                     return parser.getType(buffer);
@@ -173,10 +173,10 @@ public final class a_2 {
      * Works like d but for types: UNKNOWN means the parser could not tell, so the next parser is
      * tried. If all return UNKNOWN, or the list is empty, UNKNOWN is returned.
      */
-    private static ImageHeaderParser.ImageType h(List<ImageHeaderParser> list, h_2 typeParserCallback) throws IOException {
+    private static ImageHeaderParser.ImageType getTypeInternal(List<ImageHeaderParser> list, TypeReader typeParserCallback) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            ImageHeaderParser.ImageType parse = typeParserCallback.a(list.get(i));
+            ImageHeaderParser.ImageType parse = typeParserCallback.getTypeAndRewind(list.get(i));
             if (parse != ImageHeaderParser.ImageType.UNKNOWN) {
                 return parse;
             }
@@ -187,11 +187,11 @@ public final class a_2 {
     /**
      * These callbacks let d and h run one shared loop over the parsers for every kind of source.
      */
-    private interface g_2 {
-        int a(ImageHeaderParser imageHeaderParser) throws IOException;
+    private interface OrientationReader {
+        int getOrientationAndRewind(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 
-    private interface h_2 {
-        ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+    private interface TypeReader {
+        ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser imageHeaderParser) throws IOException;
     }
 }
