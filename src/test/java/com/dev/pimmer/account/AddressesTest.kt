@@ -38,9 +38,9 @@ class AddressesTest {
 
     /** A long press on [from], then a drag down to the middle of [to], as a finger does it. */
     private fun drag(list: RecyclerView, from: View, to: View) {
-        val t = SystemClock.uptimeMillis()
+        val downTime = SystemClock.uptimeMillis()
         val x = from.width / 2f
-        fun send(action: Int, y: Float) = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, x, y, 0).also { list.dispatchTouchEvent(it); it.recycle() }
+        fun send(action: Int, y: Float) = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0).also { list.dispatchTouchEvent(it); it.recycle() }
         send(MotionEvent.ACTION_DOWN, from.top + from.height / 2f)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         for (y in listOf(from.bottom.toFloat(), to.top + to.height / 2f, to.bottom + 2f)) {
@@ -141,9 +141,9 @@ class AddressesTest {
         // the user drags the map; the point under the centre is the address's point
         val surface = activity.findViewById<View>(1)
         val start = surface.text()
-        val t = SystemClock.uptimeMillis()
+        val downTime = SystemClock.uptimeMillis()
         for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 250f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 200f)) {
-            MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, 100f, y, 0).also { surface.dispatchTouchEvent(it); it.recycle() }
+            MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 100f, y, 0).also { surface.dispatchTouchEvent(it); it.recycle() }
         }
         assertTrue(surface.text() != start)
         val (lat, lon) = surface.text().lineSequence().first().split(", ").map { it.toDouble() }

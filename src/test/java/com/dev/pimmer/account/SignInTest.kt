@@ -39,7 +39,7 @@ class SignInTest {
     @After
     fun settle() = TestStore.settle()
 
-    private fun prompt(activity: Activity) = activity.let { TestStore.waitFor("the sign-in prompt") { Account.byId<View>(it, R.id.pim_sign_in_button) != null } }
+    private fun prompt(activity: Activity) = TestStore.waitFor("the sign-in prompt") { Account.byId<View>(activity, R.id.pim_sign_in_button) != null }
 
     @Test
     fun signInWithGoogleUpToGooglesTokenUrl() {

@@ -30,8 +30,8 @@ class FilterTest {
 
     /** The names of the products the list holds, top to bottom. */
     private fun names(activity: android.app.Activity): List<String> {
-        val list = activity.findViewById<RecyclerView>(R.id.pim_recyclerView).adapter as PimPaginationView.PaginationAdapter
-        return list.currentList.filterIsInstance<RecommendedProduct>().map { it.name }
+        val adapter = activity.findViewById<RecyclerView>(R.id.pim_recyclerView).adapter as PimPaginationView.PaginationAdapter
+        return adapter.currentList.filterIsInstance<RecommendedProduct>().map { it.name }
     }
 
     private fun savedSort(activity: android.app.Activity) = runBlocking { SharedPreferencesDataSource(activity.application).filterFlow.first()?.radioButtonKey }
