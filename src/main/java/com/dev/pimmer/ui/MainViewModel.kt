@@ -28,7 +28,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import app.session.SessionManager
 
 class MainViewModel (
@@ -196,9 +195,8 @@ class MainViewModel (
         }
     }
 
-    private fun fetchGuestToken(): GuestToken? = runBlocking {
+    private suspend fun fetchGuestToken(): GuestToken? =
         sharedPreferencesDataSource.gciModelFlow.first()
-    }
 
     private suspend fun loginProcess() {
         var guestTokenModel = fetchGuestToken()
