@@ -95,14 +95,14 @@ class MainViewModel (
                     val isUuid = regex.matches(id)
 
                     val fetched = if(isUuid) storeRepository.getStoreById(id).data else storeRepository.getStoreByCode(id).data
-                    // When the lookup returns no data, preferences stay unchanged and store keeps
-                    // the earlier session value.
+                    // When the lookup returns no data, preferences stay unchanged and no store is
+                    // kept or shown.
+                    store = fetched
                     fetched?.let {
                         // The saved id is always the store's UUID, even when the lookup was by
                         // code.
                         sharedPreferencesDataSource.setStoreId(it.generalInfo.storeId)
                         sharedPreferencesDataSource.setStore(it)
-                        store = it
                     }
                 }
 

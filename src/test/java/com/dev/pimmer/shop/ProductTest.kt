@@ -1,6 +1,7 @@
 package com.dev.pimmer.shop
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.graphics.drawable.BitmapDrawable
 import android.widget.TextView
@@ -121,5 +122,10 @@ class ProductTest {
         Shop.waitFor(activity, "the missing promo") { "Ошибка 404" in TestStore.shown(activity) }
         activity = TestStore.launch("https://store.example/farm/pickup/pickup-9999").get()
         Shop.waitFor(activity, "the missing pick-up point") { "Ошибка 404" in TestStore.shown(activity) }
+        // an unknown store's link while another store is open
+        activity = TestStore.launch().get()
+        Shop.waitFor(activity, "the store") { "Акции" in TestStore.shown(activity) }
+        TestStore.launched!!.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example/no-such-store")))
+        Shop.waitFor(activity, "the missing store") { "Ошибка 404" in TestStore.shown(activity) }
     }
 }
