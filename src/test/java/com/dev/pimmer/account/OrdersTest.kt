@@ -87,6 +87,12 @@ class OrdersTest {
         var activity = openOrder()
         TestStore.tap(activity, activity.getString(R.string.pim_payment_proceed_card_to_card))
         TestStore.waitFor("the transfer details") { "2200 0000 0000 0000" in TestStore.shown(activity) }
+        // turned while the sheet shows: the activity comes back, on its link's screen
+        activity = TestStore.launched!!.recreate().get()
+        TestStore.waitFor("the orders again") { TestStore.screen() is OrdersHistoryFragment }
+        activity = openOrder()
+        TestStore.tap(activity, activity.getString(R.string.pim_payment_proceed_card_to_card))
+        TestStore.waitFor("the transfer details") { "2200 0000 0000 0000" in TestStore.shown(activity) }
         TestStore.tap(activity, activity.getString(R.string.pim_payment_paid))
         TestStore.waitFor("the comment input") { activity.getString(R.string.pim_send) in TestStore.shown(activity) }
         (TestStore.view(activity, activity.getString(R.string.pim_send))!!.rootView.findViewById<EditText>(R.id.pim_textInputLayout)).setText("Перевёл в 12:00")

@@ -15,8 +15,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class BaseBottomDialog(
-        private val title: String,
-        private val description: String
+        private val title: String = "",
+        private val description: String = ""
 ) : BaseBottomSheetDialogFragment() {
     private var binding: BaseBottomDialogBinding? = null
     /**

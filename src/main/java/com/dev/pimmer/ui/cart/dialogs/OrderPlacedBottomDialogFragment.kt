@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * Bottom sheet confirming a placed order; the order id is shown in bold inside the caption.
  */
-class OrderPlacedBottomDialogFragment(private val orderId: String) :
+class OrderPlacedBottomDialogFragment(private val orderId: String = "") :
     BottomSheetDialogFragment() {
     override fun getTheme(): Int = R.style.CustomBottomSheetDialog
 

@@ -24,13 +24,13 @@ import listeners.PaymentConfirmationListener
  * through openPaymentPage.
  */
 class PaymentConfirmationDialogFragment(
-    private val name: String,
-    private val type: String,
-    private val cardNumber: String?,
-    private val cardOwner: String?,
-    private val commentSent: Boolean,
-    private val listener: PaymentConfirmationListener,
-    private val url: String?
+    private val name: String = "",
+    private val type: String = "",
+    private val cardNumber: String? = null,
+    private val cardOwner: String? = null,
+    private val commentSent: Boolean = false,
+    private val listener: PaymentConfirmationListener? = null,
+    private val url: String? = null
 ): BottomSheetDialogFragment() {
 
     override fun getTheme(): Int {
@@ -107,7 +107,7 @@ class PaymentConfirmationDialogFragment(
      * The listener is notified before the sheet is dismissed.
      */
     private fun onDoneClick(view: View) {
-        listener.onPaidClick()
+        listener?.onPaidClick()
         dismiss()
     }
 

@@ -17,8 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * receipts that are in progress or unavailable.
  */
 class ReceiptUnavailableDialog(
-    private val title: String,
-    private val description: String
+    private val title: String = "",
+    private val description: String = ""
 ): BottomSheetDialogFragment() {
 
     /**

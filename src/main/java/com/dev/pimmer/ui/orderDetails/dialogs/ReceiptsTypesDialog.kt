@@ -26,7 +26,7 @@ import utils.DimensionUtils
  * Shows one row per receipt, in list order. An empty list leaves buttonsLayout with no rows.
  */
 class ReceiptsTypesDialog(
-    private val receipts: List<ReceiptModel>
+    private val receipts: List<ReceiptModel> = emptyList()
 ): BottomSheetDialogFragment() {
 
     private val tag = ReceiptsTypesDialog::class.simpleName
