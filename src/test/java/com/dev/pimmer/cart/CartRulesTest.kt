@@ -3,6 +3,7 @@ package com.dev.pimmer.cart
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import app.session.SessionManager
 import com.dev.pimmer.PimConfig
 import com.dev.pimmer.R
 import com.dev.pimmer.TestStore
@@ -74,6 +75,20 @@ class CartRulesTest {
         until("the items again") { shows("Томаты черри") && shows("3 шт") && shows("567 ₽") }
         next()
         screen<CartDeliveryFragment>()
+    }
+
+    @Test
+    fun withSalesOffTheCartShowsEachQuantityWithoutItsButtons() {
+        CartSteps.signInWithCart("offer-0101" to 2.0)
+        val activity = TestStore.launch().get()
+        screen<StoreFragmentMainPage>()
+        until("the store") { shows("Акции") }
+        // the store turns sales off
+        SessionManager.storeTemp = SessionManager.storeTemp!!.run { copy(settings = settings.copy(disabledSale = true)) }
+        tap(activity.findViewById(R.id.pim_icRightFirst))
+        val item = row(screen<CartItemsFragment>().requireView().at(R.id.pim_recycler_view_cart_orders), "Томаты черри")
+        assertTrue(item.at<View>(R.id.pim_textView_product_quantity).isShown)
+        assertFalse(item.at<View>(R.id.pim_addToCartBlock).isShown)
     }
 
     @Test

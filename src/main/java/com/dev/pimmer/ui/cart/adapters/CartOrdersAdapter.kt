@@ -203,8 +203,6 @@ class CartOrdersAdapter(
                 )
                 binding.pimTextViewProductQuantity.hide()
 
-                // The open()/close() choice here is overridden by the disabled check at the end of
-                // bind.
                 open() // Active state
             } else {
                 close() // Disabled state
@@ -262,9 +260,9 @@ class CartOrdersAdapter(
                 )
             )
 
-            // The adapter-wide disabled flag wins over the disabledSale branch above. Only enabled
-            // rows get the plus-button state update.
-            if (disabled) close() // Always disabled
+            // Disabled rows, and every row while sales are off, stay closed. Only the others get
+            // the plus-button state update.
+            if (disabled || shopSettings.disabledSale) close() // Always disabled
             else {
                 open() // Active
 
