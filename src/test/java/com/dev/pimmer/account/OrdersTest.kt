@@ -88,7 +88,7 @@ class OrdersTest {
         TestStore.tap(activity, activity.getString(R.string.pim_payment_proceed_card_to_card))
         TestStore.waitFor("the transfer details") { "2200 0000 0000 0000" in TestStore.shown(activity) }
         // turned while the sheet shows: the activity comes back, on its link's screen
-        activity = TestStore.launched!!.recreate().get()
+        TestStore.launched!!.recreate()
         TestStore.waitFor("the orders again") { TestStore.screen() is OrdersHistoryFragment }
         activity = openOrder()
         TestStore.tap(activity, activity.getString(R.string.pim_payment_proceed_card_to_card))
